@@ -1,0 +1,50 @@
+package com.fenletor.android.mezzo.api.procedures
+
+import android.os.Handler
+import android.os.Looper
+import com.fenletor.android.mezzo.api.requester.zwave.IZwaveSocketRequester
+import com.fenletor.android.mezzo.api.response.ZwaveDeviceResponse
+import com.fenletor.android.mezzo.utils.completable
+import com.fenletor.android.mezzo.utils.maybe
+import com.fenletor.android.mezzo.utils.single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
+
+/**
+ * Tracks whether cancel() ran, so errors from the aborted request end the stream quietly.
+ */
+class IncludeExcludeProcedure(private val zwaveRequester: IZwaveSocketRequester) {
+    @Volatile
+    private var isCanceled = false
+
+    fun add(uiCallback: () -> Unit): Maybe<ZwaveDeviceResponse> {
+        return maybe<ZwaveDeviceResponse> {
+            // Each new add clears the flag, so an earlier cancel cannot swallow this request's
+            // errors.
+            isCanceled = false
+            zwaveRequester.addZwaveDevice {
+                // The callback always runs on the main thread.
+                Handler(Looper.getMainLooper()).post { uiCallback() }
+            }
+        }
+            .onErrorComplete { isCanceled }
+    }
+
+    fun remove(deviceId: Long): Maybe<ZwaveDeviceResponse> {
+        return single<ZwaveDeviceResponse> {
+            isCanceled = false
+            zwaveRequester.removeZwaveDevice(deviceId)
+        }
+            .onErrorComplete { isCanceled }
+    }
+
+    fun cancel(): Completable {
+        // Already canceled: completes without calling the requester again.
+        if (isCanceled) return Completable.complete()
+        return completable {
+            zwaveRequester.cancelIncludeExclude()
+            // Set only after the request returns, so a failed cancel leaves the flag false.
+            isCanceled = true
+        }
+    }
+}

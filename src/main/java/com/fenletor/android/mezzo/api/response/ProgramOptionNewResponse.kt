@@ -1,0 +1,20 @@
+package com.fenletor.android.mezzo.api.response
+
+import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
+
+data class ProgramOptionNewResponse<T>(val po: ProgramOption<T>,
+                                       val value: String) : BaseResponse() {
+    /**
+     * Passes the raw string to the option whatever T is, and returns this so calls can chain.
+     */
+    fun saveValue(): ProgramOptionNewResponse<T> {
+        po.saveValue(value)
+        return this
+    }
+
+    /**
+     * getCode is -1, shared with GetHubLocationResponse.
+     */
+    override fun getCode(): Int = -1
+
+}

@@ -1,0 +1,15 @@
+package com.fenletor.android.mezzo.db.provider.abstraction
+
+import com.fenletor.android.mezzo.model.PremiumGrantDb
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * At most one grant is stored, because saving replaces any existing grant.
+ */
+interface PremiumGrantDatabase {
+    fun getPremiumGrantFlow(): Flow<PremiumGrantDb?>
+    fun getPremiumGrant(): PremiumGrantDb?
+    fun savePremiumGrant(grant: PremiumGrantDb)
+    fun deletePremiumGrant()
+}

@@ -1,0 +1,13 @@
+package com.fenletor.android.mezzo.mvi.mvi
+
+/**
+ * One-time outcomes of the purchase screen: going back, starting billing, or opening subscription
+ * management.
+ */
+internal sealed interface PremiumPurchaseEffect {
+    object NavigateBack : PremiumPurchaseEffect
+
+    object LaunchBillingFlow : PremiumPurchaseEffect
+
+    object NavigateToSubscriptionManagement : PremiumPurchaseEffect
+}

@@ -1,0 +1,22 @@
+package com.fenletor.android.mezzo.mvi.useCase.zWave
+
+import com.fenletor.android.mezzo.model.devices.zw.ZwAdditionalData
+import com.fenletor.android.mezzo.utils.Optional
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Unwraps Optional for the downstream collector, so an absent value is emitted as null rather than
+ * skipped.
+ */
+class ZwAdditionalDataCollector<T : Any>(
+    private val collector: FlowCollector<ZwAdditionalData<T>?>,
+) : FlowCollector<Optional<ZwAdditionalData<T>?>> {
+
+    override suspend fun emit(value: Optional<ZwAdditionalData<T>?>) = collector.emit(
+        if (value.isPresent) {
+            value.strongValue
+        } else {
+            null
+        }
+    )
+}

@@ -1,0 +1,69 @@
+package com.fenletor.android.mezzo.mvi.view.compose
+
+import androidx.compose.material.SnackbarData
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composable
+import com.fenletor.android.mezzo.mvi.mvi.FirmwareUpdateModeState
+import com.fenletor.android.mezzo.mvp.model.menu.SimpleCheckedItem
+import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
+
+/**
+ * Each composable lambda is a property of this object, created once and reused.
+ */
+object ComposableSingletonsFirmwareUpdateModeScreen {
+    val snackbarLambda: @Composable (SnackbarData) -> Unit = { snackbarData ->
+        MezzoSnackbar(snackbarData = snackbarData)
+    }
+
+    /**
+     * Here the checked item is id 1, not id 0 as in the other mode samples. Exactly one item is
+     * checked.
+     */
+    val screenLambda1: @Composable () -> Unit = {
+        val state = FirmwareUpdateModeState(
+            items = listOf(
+                SimpleCheckedItem(
+                    id = 0,
+                    titleResId = android.R.string.ok,
+                    checked = false
+                ),
+                SimpleCheckedItem(
+                    id = 1,
+                    titleResId = android.R.string.cancel,
+                    checked = true
+                ),
+                SimpleCheckedItem(
+                    id = 2,
+                    titleResId = android.R.string.copy,
+                    checked = false
+                )
+            ),
+            progress = false
+        )
+        val snackbarHostState = SnackbarHostState()
+        FirmwareUpdateModeScreen(
+            state = state,
+            snackbarHostState = snackbarHostState,
+            onAction = {},
+            onItemSelected = {}
+        )
+    }
+
+    /**
+     * Loading case with an empty list and progress on. Both callbacks are no-ops, so selections
+     * leave the state unchanged.
+     */
+    val screenLambda2: @Composable () -> Unit = {
+        val state = FirmwareUpdateModeState(
+            items = emptyList(),
+            progress = true
+        )
+        val snackbarHostState = SnackbarHostState()
+        FirmwareUpdateModeScreen(
+            state = state,
+            snackbarHostState = snackbarHostState,
+            onAction = {},
+            onItemSelected = {}
+        )
+    }
+}

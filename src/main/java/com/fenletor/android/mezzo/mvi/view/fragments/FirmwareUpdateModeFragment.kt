@@ -1,0 +1,114 @@
+package com.fenletor.android.mezzo.mvi.view.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
+import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.mvi.mvi.FirmwareUpdateModeState
+import com.fenletor.android.mezzo.mvi.viewModel.FirmwareUpdateModeViewModel
+import com.fenletor.android.mezzo.utils.dialog.RebootDialog
+import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
+import com.fenletor.mezzo.sharedAndroidUI.lifecycle.launchWhenStartedRepeated
+import com.fenletor.mezzo.sharedAndroidUI.view.BaseToolbarFragment
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.fragmentScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.scope.Scope
+
+class FirmwareUpdateModeFragment : BaseToolbarFragment(), AndroidScopeComponent {
+
+    override val scope: Scope by fragmentScope()
+
+    override val titleRes = R.string.new_titles_firmware_update_mode
+    override val isBackButtonAvailable = true
+    override val isHomeButtonAvailable = true
+
+    private val viewModel: FirmwareUpdateModeViewModel by viewModel()
+
+    private var rebootProgressDialog: RebootDialog? = null
+    private var isRebootDialogShown = false
+
+    companion object {
+        private const val REBOOT_DIALOG_TAG = "FIRMWARE_UPDATE_MODE_REBOOT_DIALOG"
+        private const val REBOOT_DURATION_SECONDS = 90
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // After recreation the child fragment manager restores the dialog under this tag. Reusing
+        // it keeps a second copy from being shown on top.
+        val existingDialog =
+            childFragmentManager.findFragmentByTag(REBOOT_DIALOG_TAG) as? RebootDialog
+        rebootProgressDialog = (existingDialog ?: RebootDialog()).apply {
+            setSubtitleText(R.string.my_network_reboot_dialog_subtitle)
+            setTotalSeconds(REBOOT_DURATION_SECONDS)
+            // Back and outside taps cannot close it; only a state without isRebootDialogShowing
+            // dismisses it.
+            isCancelable = false
+        }
+        // Mirrors whether the dialog already exists, so processState does not call show again for
+        // a restored dialog.
+        isRebootDialogShown = existingDialog != null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            // Ties the composition to the fragment's view lifecycle, which ends before the
+            // fragment itself.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                MezzoTheme {
+                    FirmwareUpdateModeContent(
+                        viewModel = viewModel,
+                        onNavigateBack = { findNavController().popBackStack() },
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        launchWhenStartedRepeated {
+            viewModel.screenState.collect(::processState)
+        }
+    }
+
+    private fun processState(state: FirmwareUpdateModeState) {
+        when {
+            // Branch order matters: the first matching case wins, so the emission that opens the
+            // dialog sends no countdown or checking update.
+            state.isRebootDialogShowing && !isRebootDialogShown -> {
+                isRebootDialogShown = true
+                rebootProgressDialog?.show(childFragmentManager, REBOOT_DIALOG_TAG)
+            }
+
+            // Updates wait until the dialog window exists, because show only commits a transaction
+            // and the window appears later.
+            state.isRebootDialogShowing && !state.isCheckingAfterReboot &&
+                rebootProgressDialog?.dialog?.isShowing == true -> {
+                rebootProgressDialog?.updateRemainSeconds(state.restRebootTimerTime)
+            }
+
+            state.isRebootDialogShowing && state.isCheckingAfterReboot &&
+                rebootProgressDialog?.dialog?.isShowing == true -> {
+                rebootProgressDialog?.showCheckingState()
+            }
+
+            // The flag check prevents dismissing a dialog that was never shown.
+            !state.isRebootDialogShowing && isRebootDialogShown -> {
+                isRebootDialogShown = false
+                rebootProgressDialog?.dismiss()
+            }
+        }
+    }
+
+}

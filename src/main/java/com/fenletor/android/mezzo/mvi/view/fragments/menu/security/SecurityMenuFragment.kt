@@ -1,0 +1,111 @@
+package com.fenletor.android.mezzo.mvi.view.fragments.menu.security
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+
+import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.mvi.viewModel.menu.SecurityMenuViewModel
+import com.fenletor.android.mezzo.mvp.view.activity.UrlTypes
+import com.fenletor.android.mezzo.mvp.view.activity.base.BaseConnectionActivity
+import com.fenletor.android.mezzo.mvp.view.fragment.base.BaseDrawerContentFragment
+import com.fenletor.android.mezzo.programOptions.ProgramOptionsScreenType
+import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
+import com.fenletor.mezzo.sharedAndroidUI.navigation.safeNavigate
+
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.fragmentScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.scope.Scope
+
+class SecurityMenuFragment : BaseDrawerContentFragment(), AndroidScopeComponent {
+
+	/**
+	 * Koin scope tied to this fragment's lifecycle, as AndroidScopeComponent requires.
+	 */
+	override val scope: Scope by fragmentScope()
+
+	private val viewModel: SecurityMenuViewModel by viewModel()
+
+	override fun getTitle() = getString(R.string.settings_home_security_rules_settings)
+
+	/**
+	 * Top-level drawer screen, so the back button is hidden and the home button is shown.
+	 */
+	override fun isBackButtonAvailable() = false
+
+	override fun isHomeButtonAvailable(): Boolean = true
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View {
+		val view = ComposeView(requireContext()).apply {
+			// Dispose the composition when the fragment's view lifecycle is destroyed rather than
+			// on window detach, so each new ComposeView from onCreateView gets a fresh
+			// composition.
+			setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+			setContent {
+				MezzoTheme {
+					// Callbacks are positional and must follow SecurityMenuContent's parameter
+					// order: native then web screens for security rules, take-on-board settings
+					// and alarm reporting, then zones panel, then sync. Web screens pass URL,
+					// title resource id and back-button flag under plain string keys, which the
+					// compiler does not check.
+					SecurityMenuContent(
+						viewModel,
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toNativeProgramOptionsFragment(ProgramOptionsScreenType.SECURITY_RULES)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toWebViewFragment(),
+							bundleOf(
+								"PAGE_TO_OPEN_KEY" to UrlTypes.SECURITY_RULES.url,
+								"PAGE_NAME_KEY" to R.string.new_titles_security_rules,
+								"PAGE_BACK_BUTTON_KEY" to true
+							)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toNativeProgramOptionsFragment(ProgramOptionsScreenType.TAKE_ON_BOARD_SETTINGS)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toWebViewFragment(),
+							bundleOf(
+								"PAGE_TO_OPEN_KEY" to UrlTypes.TAKE_ON_BOARD_SETTINGS.url,
+								"PAGE_NAME_KEY" to R.string.new_titles_take_on_board_settings,
+								"PAGE_BACK_BUTTON_KEY" to true
+							)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toNativeProgramOptionsFragment(ProgramOptionsScreenType.ALARM_REPORTING)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toWebViewFragment(),
+							bundleOf(
+								"PAGE_TO_OPEN_KEY" to UrlTypes.ARMOR_IP.url,
+								"PAGE_NAME_KEY" to R.string.new_titles_alarm_reporting_settings,
+								"PAGE_BACK_BUTTON_KEY" to true
+							)
+						) },
+						{ findNavController().safeNavigate(
+							SecurityMenuFragmentDirections.toZonesPanelFragment()
+						) },
+						{ onTerminate ->
+							// Full sync only runs when hosted by a connection activity
+							(requireActivity() as? BaseConnectionActivity)?.runSyncAll(onTerminate = onTerminate)
+						}
+					)
+				}
+			}
+		}
+
+		return view
+	}
+}

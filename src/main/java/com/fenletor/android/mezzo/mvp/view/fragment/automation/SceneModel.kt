@@ -1,0 +1,18 @@
+package com.fenletor.android.mezzo.mvp.view.fragment.automation
+
+import com.fenletor.android.mezzo.scenes.shared.SceneModelDescription
+
+/**
+ * isExpanded is the only mutable field, and the repository always creates it false.
+ */
+data class SceneModel(
+    val number: Int,
+    val isValid: Boolean,
+    val isActive: Boolean,
+    val name: String,
+    val description: SceneModelDescription,
+    val isUserTriggerable: Boolean,
+    val position: Int,
+    val isProgress: Boolean,
+    var isExpanded: Boolean
+) : SceneDescription

@@ -1,0 +1,12 @@
+package com.fenletor.android.mezzo.scenes.element
+
+import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDuration
+
+interface DurationAction<D : MezzoDuration> : HealthySceneAction {
+    /**
+     * Returns a new action; passing null clears the duration.
+     */
+    fun changeDuration(duration: D?): DurationAction<D>
+    val duration: D?
+    fun isDurationVisible(): Boolean = true
+}

@@ -1,0 +1,24 @@
+package com.fenletor.android.mezzo.scenes.element.action.mezzo
+
+import android.content.Context
+import com.fenletor.android.mezzo.R
+
+interface MezzoDuration: MezzoDelayDuration {
+
+    /**
+     * Unlike getTimeString, every part is formatted even when it is zero, so all four slots always
+     * get text.
+     */
+    fun getFullDurationString(context: Context): String {
+        return context.getString(
+            R.string.scene_action_duration_delay_replaceable,
+            context.getString(R.string.new_scene_condition_scene_days_replaceable, day),
+            context.getString(R.string.new_scene_condition_scene_hours_replaceable, hour),
+            context.getString(R.string.new_scene_condition_scene_minutes_replaceable, minute),
+            context.getString(R.string.new_scene_condition_scene_seconds_replaceable, second)
+        )
+    }
+
+    fun getValueAfterString(context: Context): String
+
+}

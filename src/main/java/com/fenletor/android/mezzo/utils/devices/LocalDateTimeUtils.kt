@@ -1,0 +1,73 @@
+package com.fenletor.android.mezzo.utils.devices
+
+import android.util.Log
+import com.fenletor.android.mezzo.R
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+/**
+ * Treats the receiver as UTC and picks a relative-time string resource plus its format argument.
+ */
+fun LocalDateTime.getDiff(): LocalDateTimeDiff {
+    val diff: LocalDateTimeDiff
+    // Must be UTC to match the receiver, or every branch below is shifted by the device offset.
+    val now = LocalDateTime.now(ZoneOffset.UTC)
+
+    if (now.isBefore(this)) {
+        Log.d(
+            "LocalDateTime.getDiff()",
+            "Current time is less then event time. Current time: ${now.format(
+                DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+            )}, previous time: ${this.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))}"
+        )
+        // A time in the future gets the empty-device string rather than a negative difference.
+        diff = LocalDateTimeDiff(R.string.new_devices_device_empty)
+    } else if (now.year > this.year || now.monthValue > this.monthValue || (now.monthValue == this.monthValue && now.dayOfMonth > this.dayOfMonth)) {
+        // Any earlier day shows the date converted to the system zone, for example 05/03/2024,
+        // instead of a relative time.
+        diff = LocalDateTimeDiff(
+            R.string.new_devices_device_s,
+            this.atZone(ZoneOffset.UTC)
+                .withZoneSameInstant(ZoneId.systemDefault())
+                .toLocalDateTime()
+                .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        )
+    } else if (now.hour > this.hour) {
+        // Only the hour fields are compared on the same day. For example, 09:xx against 12:xx
+        // gives "3" with the plural string.
+        val newHour = now.hour - this.hour
+        val str =
+            if (newHour == 1) R.string.new_devices_device_s_hour_ago else R.string.new_devices_device_s_hours_ago
+
+        diff = LocalDateTimeDiff(
+            str,
+            newHour.toString()
+        )
+    } else if (now.minute > this.minute) {
+        // Same hour: minute fields are subtracted. For example, 14:05 against 14:06 gives "1" with
+        // the singular string.
+        val newMinute = now.minute - this.minute
+        val str =
+            if (newMinute == 1) R.string.new_devices_device_s_min_ago else R.string.new_devices_device_s_mins_ago
+        diff = LocalDateTimeDiff(
+            str,
+            newMinute.toString()
+        )
+    } else if (now.second >= this.second + 10) {
+        // Reached only for a difference of 10 seconds or more. For example, 5 against 20 gives
+        // "15".
+        diff = LocalDateTimeDiff(
+            R.string.new_devices_device_s_secs_ago,
+            (now.second - this.second).toString()
+        )
+    } else {
+        // A difference under 10 seconds counts as "just now".
+        diff = LocalDateTimeDiff(
+            R.string.new_devices_device_just_now
+        )
+    }
+
+    return diff
+}

@@ -1,0 +1,13 @@
+package com.fenletor.mezzo.firmwareUpgrade
+
+import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
+
+/**
+ * A null field means "keep the current value".
+ */
+class FirmwareUpgradeState(
+    val titleText: UiText? = null,
+    val infoText: UiText? = null,
+    val progress: Int? = null,
+    val attempt: Int? = null,
+)

@@ -1,0 +1,12 @@
+package com.fenletor.mezzo.sphereUsers.data.dataSource.remote.json
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+//entities
+
+@Serializable
+class SphereUsersListJson(
+    @SerialName("sphere_users")
+    val sphereUsers: List<SphereUserJson>
+)
