@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A payload without an "enabled" key decodes as enabled, because the parameter defaults to true.
  */
 @Serializable
-internal class AppConfigBaseEntity(
+class AppConfigBaseEntity(
     val enabled: Boolean = true,
 )

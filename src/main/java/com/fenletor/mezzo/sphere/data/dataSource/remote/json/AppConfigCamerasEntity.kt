@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Unlike the base entity, "enabled" has no default, so a payload missing it fails to decode.
  */
 @Serializable
-internal class AppConfigCamerasEntity(
+class AppConfigCamerasEntity(
     val enabled: Boolean,
 )

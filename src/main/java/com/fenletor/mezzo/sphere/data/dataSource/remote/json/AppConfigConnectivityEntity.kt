@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * fine.
  */
 @Serializable
-internal class AppConfigConnectivityEntity(
+class AppConfigConnectivityEntity(
     val items: List<AppConfigItemEntity>,
 ) {
     companion object {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * items has no default, so a missing key fails decoding; an empty array gives an empty list.
  */
 @Serializable
-internal class AppConfigHomeEntity(
+class AppConfigHomeEntity(
     val items: List<AppConfigItemEntity>
 ) {
     companion object {

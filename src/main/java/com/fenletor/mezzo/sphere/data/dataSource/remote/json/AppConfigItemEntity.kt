@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All three keys are required and non-null, or decoding fails.
  */
 @Serializable
-internal class AppConfigItemEntity(
+class AppConfigItemEntity(
     val code: String,
     val title: String,
     val state: AppConfigStateEntity

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class AppConfigMenuEntity(
+class AppConfigMenuEntity(
     val items: List<AppConfigMenuItemEntity>,
     val groups: List<AppConfigGroupItemEntity>,
     @SerialName("new_items") val newItems: List<AppConfigItemEntity>

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so JSON missing either key fails to decode.
  */
 @Serializable
-internal class AppConfigSimpleItemEntity(
+class AppConfigSimpleItemEntity(
     val code: String,
     val state: AppConfigStateEntity
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Decodes an object carrying only a required "state" key; decoding fails without it.
  */
 @Serializable
-internal class AppConfigSimpleStateEntity(val state: AppConfigStateEntity)
+class AppConfigSimpleStateEntity(val state: AppConfigStateEntity)

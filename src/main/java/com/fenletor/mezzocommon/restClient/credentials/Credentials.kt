@@ -1,0 +1,9 @@
+package com.fenletor.mezzocommon.restClient.credentials
+
+/**
+ * The OAuth token pair the Sphere client authenticates with.
+ */
+data class Credentials(
+    val accessToken: String,
+    val refreshToken: String,
+)
