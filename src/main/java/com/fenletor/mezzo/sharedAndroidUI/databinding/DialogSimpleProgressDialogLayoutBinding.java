@@ -43,7 +43,7 @@ public final class DialogSimpleProgressDialogLayoutBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the root can be added below; a non-null parent still supplies
     // its layout params. If attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(R.layout.dialog_simple_progress_dialog_layout, parent, false);
+    View root = inflater.inflate(R.layout.dialog_simple_progress_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

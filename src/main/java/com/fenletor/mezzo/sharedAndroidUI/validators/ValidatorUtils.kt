@@ -6,12 +6,12 @@ import android.widget.Button
  * The button starts disabled and changes only when some validator fires its callback. Any
  * callbackTextChanged already set on these validators is overwritten.
  */
-fun addValidators(button: Button, vararg validators: BaseValidator) {
-    button.isEnabled = false
+fun Button.addValidators(vararg validators: BaseValidator) {
+    isEnabled = false
     validators.forEach { validator ->
         validator.callbackTextChanged = {
             val fieldsValid = areFieldsValid(*validators)
-            button.isEnabled = fieldsValid
+            isEnabled = fieldsValid
         }
     }
 }

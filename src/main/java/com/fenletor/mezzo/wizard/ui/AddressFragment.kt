@@ -81,9 +81,9 @@ internal class AddressFragment : BaseWizardFragment(R.layout.fragment_address_la
                 viewModel.processAction(AddressAction.NavigateToSelectLocationScreen)
             }
             nextButton.enableEdgeToEdgeSupport(
-                startPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-                endPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-                bottomPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+                additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+                additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+                additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
             )
             nextButton.setOnClickListener {
                 viewModel.processAction(AddressAction.UpdateLocationOnSphere)

@@ -57,9 +57,9 @@ class AdminCongratulationsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding.nextButton.enableEdgeToEdgeSupport(
-            start = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            end = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            bottom = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+            additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
         )
 
         binding.nextButton.setOnClickListener {

@@ -30,9 +30,9 @@ class HelpFragment : BaseWizardFragment(R.layout.fragment_help_layout) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.searchAgainButton.enableEdgeToEdgeSupport(
-            bottom = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            left = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            top = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalTopMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
         )
         binding.searchAgainButton.setOnClickListener {
             findNavController().navigate(HelpFragmentDirections.toDevicesSearchFragment())

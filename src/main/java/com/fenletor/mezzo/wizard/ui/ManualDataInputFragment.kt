@@ -128,16 +128,16 @@ class ManualDataInputFragment :
         })
 
         binding.nextButton.run {
-            // The same large margin is used as the proportion and as the default bottom margin. A
-            // smaller offset applies when the keyboard is shown.
+            // Large side margins and a smaller one above the navigation bar, as on the other
+            // wizard screens.
             enableEdgeToEdgeSupport(
-                bottomMarginProportion = resources.getDimensionPixelSize(
+                additionalLeftMargin = resources.getDimensionPixelSize(
                     R.dimen.wizard_margin_extra_large
                 ),
-                defaultBottomMargin = resources.getDimensionPixelSize(
+                additionalRightMargin = resources.getDimensionPixelSize(
                     R.dimen.wizard_margin_extra_large
                 ),
-                imeOffsetProportion = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+                additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
             )
         }
 

@@ -123,9 +123,9 @@ internal class ScanQrCodeFragment :
             findNavController().navigate(ScanQrCodeFragmentDirections.toHelpFragment())
         }
         binding.deviceHardwiredTipButton.enableEdgeToEdgeSupport(
-            end = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            bottom = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            start = resources.getDimensionPixelSize(R.dimen.wizard_margin_big),
+            additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big),
         )
         binding.qrImageButton.setOnClickListener {
             imagePicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))

@@ -76,9 +76,9 @@ class SearchDevicesFragment : BaseWizardFragment(R.layout.fragment_search_device
             devicesRecycler.adapter = listAdapter
 
             scanQrCodeButton.enableEdgeToEdgeSupport(
-                leftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-                rightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-                bottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+                additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+                additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+                additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
             )
 
             scanQrCodeButton.setOnClickListener {

@@ -134,7 +134,7 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
         with(binding.wifisRecycler) {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = listAdapter
-            enableEdgeToEdgeSupport(applyBottomInset = true)
+            enableEdgeToEdgeSupport(disableSetTopMargin = true)
         }
 
         launchWhenStartedRepeated {

@@ -77,9 +77,9 @@ class SelectLocationFragment : BaseWizardFragment(R.layout.fragment_select_locat
         })
 
         binding.doneButton.enableEdgeToEdgeSupport(
-            paddingLeft = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            paddingRight = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            paddingBottom = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
+            additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big)
         )
 
         binding.doneButton.setOnClickListener {

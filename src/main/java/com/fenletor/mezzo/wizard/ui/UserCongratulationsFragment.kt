@@ -30,9 +30,9 @@ internal class UserCongratulationsFragment : BaseWizardFragment(R.layout.fragmen
         super.onViewCreated(view, savedInstanceState)
         // The wizard margins are passed as the starting padding for edge-to-edge handling.
         binding.finishButton.enableEdgeToEdgeSupport(
-            initialLeftPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            initialRightPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
-            initialBottomPadding = resources.getDimensionPixelSize(R.dimen.wizard_margin_big),
+            additionalLeftMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalRightMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_extra_large),
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.wizard_margin_big),
 
         )
         binding.finishButton.setOnClickListener {

@@ -63,7 +63,7 @@ class WizardActivity : AppCompatActivity(R.layout.activity_wizard_layout),
         super.onCreate(savedInstanceState)
 
         binding.toolbar.enableEdgeToEdgeSupport(
-            applyImeInsets = true,
+            disableSetBottomMargin = true,
         )
 
         connectToCroket(this, object : IIssueUICategoryIdentifiable {

@@ -98,8 +98,8 @@ class SceneActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupOnBackPressed()
         binding = ActivitySceneBinding.inflate(layoutInflater)
-        binding.toolbar.enableEdgeToEdgeSupport(consumeTop = true)
-        binding.navHostFragment.enableEdgeToEdgeSupport(consumeBottom = true)
+        binding.toolbar.enableEdgeToEdgeSupport(disableSetBottomMargin = true)
+        binding.navHostFragment.enableEdgeToEdgeSupport(disableSetTopMargin = true)
         setContentView(binding.root)
 
         // Without a SceneBundle the activity cannot run, so it fails at once. This also happens

@@ -14,8 +14,8 @@ internal val linearProgressDialogEmptyLambda: @Composable () -> Unit = {}
  */
 internal val linearProgressDialogLambda: @Composable () -> Unit = {
     MezzoLinearProgressDialog(
-        messageID = R.string.dialog_message,
+        messageResId = R.string.dialog_message,
         progress = 0.4f,
-        title = R.string.dialog_title,
+        titleResId = R.string.dialog_title,
     )
 }

@@ -8,9 +8,9 @@ import com.fenletor.mezzo.sharedAndroidUI.R
  */
 internal val oneButtonDialogLambda: @Composable () -> Unit = {
     MezzoOneButtonDialog(
-        title = R.string.dialog_title,
-        messageID = R.string.dialog_message,
-        dialogButtonOkID = R.string.dialog_button_ok,
-        onOKButressed = {}
+        titleResId = R.string.dialog_title,
+        textResId = R.string.dialog_message,
+        buttonTextResId = R.string.dialog_button_ok,
+        doOnButtonClick = {}
     )
 }

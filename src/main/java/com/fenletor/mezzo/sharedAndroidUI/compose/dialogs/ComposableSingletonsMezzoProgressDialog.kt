@@ -12,6 +12,6 @@ internal val progressDialogEmptyLambda: @Composable () -> Unit = {}
  */
 internal val progressDialogLoadingLambda: @Composable () -> Unit = {
     MezzoProgressDialogContent(
-        text = "Loading..."
+        message = "Loading..."
     )
 }

@@ -11,13 +11,13 @@ internal object ComposableSingletonsMezzoThreeButtonDialog {
    */
   internal val lambda1261134150: @Composable () -> Unit = {
     MezzoThreeButtonDialog(
-      titleRes = R.string.dialog_title,
-      textRes = R.string.dialog_message,
-      positiveRes = R.string.dialog_button_ok,
-      neutralRes = R.string.dialog_button_cancel,
-      negativeRes = R.string.dialog_button_retry,
-      onNeutralPress = { },
-      onPositivePress = { },
-      onNegativePress = { })
+      titleResId = R.string.dialog_title,
+      textResId = R.string.dialog_message,
+      positiveButtonTextResId = R.string.dialog_button_ok,
+      neutralButtonTextResId = R.string.dialog_button_cancel,
+      negativeButtonTextResId = R.string.dialog_button_retry,
+      onNeutralClick = { },
+      onPositiveClick = { },
+      onNegativeClick = { })
   }
 }

@@ -8,10 +8,10 @@ import com.fenletor.mezzo.sharedAndroidUI.R
  */
 internal val twoButtonDialogLambda: @Composable () -> Unit = {
     MezzoTwoButtonDialog(
-        title = R.string.dialog_title,
-        messageID = R.string.dialog_message,
-        okButtonID = R.string.dialog_button_ok,
-        cancelButtonID = R.string.dialog_button_cancel,
-        onOkPressed = {},
-        onCancelPressed = {})
+        titleResId = R.string.dialog_title,
+        textResId = R.string.dialog_message,
+        positiveButtonTextResId = R.string.dialog_button_ok,
+        negativeButtonTextResId = R.string.dialog_button_cancel,
+        onPositiveClick = {},
+        onNegativeClick = {})
 }

@@ -26,7 +26,7 @@ internal val armingEventsPaddingContent: @Composable (PaddingValues) -> Unit = {
             title = "Arming Events",
             isChecked = true,
             onCheckedChange = {},
-            showBorder = true
+            isDividerVisible = true
         )
     }
 }
@@ -55,8 +55,8 @@ internal val pillsRemindersPaddingContent: @Composable (PaddingValues) -> Unit =
             title = "Pills Reminders",
             isChecked = false,
             onCheckedChange = {},
-            subtitle = "Daily at 9:00 AM",
-            showBorder = true
+            description = "Daily at 9:00 AM",
+            isDividerVisible = true
         )
     }
 }

@@ -86,9 +86,9 @@ fun MezzoItemSwitchView(
                 contentAlignment = Alignment.Center
             ) {
                 MezzoSwitch(
-                    checked = isChecked,
+                    isChecked = isChecked,
                     enabled = enabled,
-                    onCheckedChange = onCheckedChange,
+                    onCheckedClickListener = onCheckedChange,
                 )
             }
         }

@@ -221,10 +221,10 @@ class HubListFragment :
                 .message(text = getStringBy(R.string.wizard_deletion_continue_question, ssid))
                 .negativeButton(R.string.cancel)
                 .positiveButton(R.string.agree)
-        dialog.view.enableEdgeToEdgeSupport(insetsBottom = true)
+        dialog.view.enableEdgeToEdgeSupport(disableSetTopMargin = true)
         // buttonsLayout can be null, in which case only the root view gets the bottom insets.
         dialog.view.buttonsLayout?.enableEdgeToEdgeSupport(
-            paddingBottom = resources.getDimensionPixelSize(R.dimen.base_margin_small)
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.base_margin_small)
         )
         dialog.show()
     }
@@ -250,9 +250,9 @@ class HubListFragment :
                 .message(text = requireContext().getString(R.string.wizard_deletion_request_sent_question, ssid))
                 .negativeButton(R.string.cancel)
                 .positiveButton(R.string.agree)
-        dialog.view.enableEdgeToEdgeSupport(insetsBottom = true)
+        dialog.view.enableEdgeToEdgeSupport(disableSetTopMargin = true)
         dialog.view.buttonsLayout?.enableEdgeToEdgeSupport(
-            paddingBottom = resources.getDimensionPixelSize(R.dimen.base_margin_small)
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.base_margin_small)
         )
         dialog.show()
     }
@@ -266,9 +266,9 @@ class HubListFragment :
                     viewModel.dispatchAction(HubListAction.DeleteRequest(id))
                 }
                 .negativeButton(R.string.cancel)
-        dialog.view.enableEdgeToEdgeSupport(insetsBottom = true)
+        dialog.view.enableEdgeToEdgeSupport(disableSetTopMargin = true)
         dialog.view.buttonsLayout?.enableEdgeToEdgeSupport(
-            paddingBottom = resources.getDimensionPixelSize(R.dimen.base_margin_small)
+            additionalBottomMargin = resources.getDimensionPixelSize(R.dimen.base_margin_small)
         )
         dialog.show()
     }

@@ -86,8 +86,8 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListener {
     }
 
     private fun initUI() {
-        binding.topLayout.enableEdgeToEdgeSupport(bottom = true)
-        binding.buttonsLayout.enableEdgeToEdgeSupport(top = true)
+        binding.topLayout.enableEdgeToEdgeSupport(disableSetBottomMargin = true)
+        binding.buttonsLayout.enableEdgeToEdgeSupport(disableSetTopMargin = true)
         binding.btnMapClose.setOnClickListener { finish() }
         binding.btnMapYes.setOnClickListener {
             val intent = Intent()

@@ -21,7 +21,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.textColor
 /**
  * Stacks every MezzoSwitch variant on the dark primary background, 16 dp apart.
  */
-object `ComposableSingletons$MezzoMaterial3SwitchKt` {
+object ComposableSingletonsMezzoMaterial3Switch {
     /**
      * The remembered state keeps the first switch's value across recompositions. Every other
      * switch gets a fixed isOn and ignores taps.
@@ -39,83 +39,83 @@ object `ComposableSingletons$MezzoMaterial3SwitchKt` {
             // Writing the new value back into isOnState is what lets this switch toggle. Without
             // it, isOnState never changes and isOn stays false.
             MezzoSwitch(
-                isOn = isOnState.value,
-                onCheckedChange = { isOnState.value = it },
+                isChecked = isOnState.value,
+                onCheckedClickListener = { isOnState.value = it },
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E)
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E)
             )
 
             Text("Checked State:", color = textColor, fontSize = 16.sp)
             // The no-op callback means taps never change the isOn that these rows pass.
             MezzoSwitch(
-                isOn = true,
-                onCheckedChange = {},
+                isChecked = true,
+                onCheckedClickListener = {},
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E)
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E)
             )
 
             Text("Unchecked State:", color = textColor, fontSize = 16.sp)
             MezzoSwitch(
-                isOn = false,
-                onCheckedChange = {},
+                isChecked = false,
+                onCheckedClickListener = {},
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E)
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E)
             )
 
             Text("Disabled State:", color = textColor, fontSize = 16.sp)
-            // isEnabled = false is paired with isOn = true, showing the disabled look in the
+            // enabled = false is paired with isChecked = true, showing the disabled look in the
             // checked position.
             MezzoSwitch(
-                isOn = true,
-                onCheckedChange = {},
-                isEnabled = false,
+                isChecked = true,
+                onCheckedClickListener = {},
+                enabled = false,
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E)
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E)
             )
 
             Text("In Progress State (Unchecked):", color = textColor, fontSize = 16.sp)
             // The two inProgress rows differ only in isOn, so both positions can be compared with
             // the flag set.
             MezzoSwitch(
-                isOn = false,
+                isChecked = false,
                 inProgress = true,
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E),
-                onCheckedChange = {}
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E),
+                onCheckedClickListener = {}
             )
 
             Text("In Progress State (Checked):", color = textColor, fontSize = 16.sp)
             MezzoSwitch(
-                isOn = true,
+                isChecked = true,
                 inProgress = true,
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E),
-                onCheckedChange = {}
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E),
+                onCheckedClickListener = {}
             )
 
             Text("In Progress + Disabled:", color = textColor, fontSize = 16.sp)
-            // Sets both inProgress and isEnabled = false to show how the two flags combine.
+            // Sets both inProgress and enabled = false to show how the two flags combine.
             MezzoSwitch(
-                isOn = true,
+                isChecked = true,
                 inProgress = true,
-                isEnabled = false,
+                enabled = false,
                 checkedTrackColor = colorPrimary,
                 uncheckedTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                disabledTrackColor = Color(0xFF9E9E9E),
-                onCheckedChange = {}
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E),
+                onCheckedClickListener = {}
             )
         }
     }

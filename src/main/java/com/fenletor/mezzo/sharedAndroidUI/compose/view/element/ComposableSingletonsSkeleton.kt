@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$SkeletonKt` {
+object ComposableSingletonsSkeleton {
     /**
      * A full-width skeleton placeholder with a fixed height of 48 dp.
      */

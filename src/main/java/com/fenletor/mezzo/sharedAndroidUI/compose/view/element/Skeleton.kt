@@ -81,7 +81,7 @@ fun SkeletonBox(
 @Preview(name = "Skeleton Box", showBackground = true)
 @Composable
 private fun SkeletonBoxPreview() {
-    MezzoTheme(isDarkTheme = true) {
+    MezzoTheme(darkTheme = true) {
         SkeletonBox(
             modifier = Modifier
                 .padding(16.dp)

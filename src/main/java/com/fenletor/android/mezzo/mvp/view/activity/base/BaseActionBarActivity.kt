@@ -67,7 +67,7 @@ abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate
         setupGlobalStatusView()
         setupConnectionStatusLogo()
         val drawerLayout = binding.drawerLayout
-        enableEdgeToEdgeSupport(drawerLayout)
+        drawerLayout.enableEdgeToEdgeSupport()
         setSupportActionBar(binding.toolbar)
         // The activity is registered as a listener too, but its onClick does nothing.
         addActionBarButtonsClickListener(this)

@@ -111,7 +111,7 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
     override fun startProgress() {
         // Replaces the message given at construction. The dialog is cancelable, so the user can
         // dismiss it.
-        mProgressDialog.message = getString(R.string.wizard_mezzo_please_wait_message)
+        mProgressDialog.setMessage(getString(R.string.wizard_mezzo_please_wait_message))
         mProgressDialog.setCancelable(true)
         mProgressDialog.show(requireContext())
     }
