@@ -2,8 +2,9 @@
 # Links the app's res/ and every AAR's res/ with aapt2 into one resource apk, pins the ids that the
 # first commit's hand-written R classes hold, generates the R classes of the app and of its module
 # packages (MODULE_PACKAGES) and, with only their own symbols, of the library packages, writes
-# BuildConfig, and writes the test_config.properties Robolectric reads. Run by Maven (antrun,
-# generate-sources) with TARGET=<abs target dir> APP_PACKAGE=<manifest package>.
+# BuildConfig and the missing view-binding classes, and writes the test_config.properties that
+# Robolectric reads. Run by Maven (antrun, generate-sources) with TARGET=<abs target dir>
+# APP_PACKAGE=<manifest package>.
 set -euo pipefail
 T="${TARGET:?}"; PKG="${APP_PACKAGE:?}"; BASE="$(pwd)"
 MODULE_PACKAGES="com.fenletor.mezzo.sharedAndroidUI:com.fenletor.mezzo.programOptions:com.fenletor.mezzo.sphereUsers:com.fenletor.mezzo.wizard:com.fenletor.mezzo.firmwareUpgrade"
@@ -74,6 +75,8 @@ rm -rf "$GEN"; mkdir -p "$GEN"
   --output-text-symbols "$W/R.txt" --java "$GEN" --extra-packages "$MODULE_PACKAGES"
 # R classes for the library packages (each with its own symbols)
 java "$BASE/tools/LibraryR.java" "$W/R.txt" "$GEN" $LIB_R
+# view-binding classes for the layouts whose binding the compiled sources import and nobody wrote
+java "$BASE/tools/ViewBindings.java" "$SRC" "$T/app-src" "$RES" "$GEN"
 
 # BuildConfig as the Android build writes it, with the app's own flags (release values)
 mkdir -p "$GEN/${PKG//.//}"
