@@ -3,6 +3,7 @@ package com.fenletor.android.mezzo
 import android.content.ContentResolver
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.annotation.StringRes
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -30,6 +31,7 @@ import com.fenletor.android.mezzo.model.SecureData
 import com.fenletor.android.mezzo.utils.EmulatorHelper
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.ILoggable
+import com.fenletor.android.mezzo.mvp.view.activity.SplashScreenActivity
 import com.fenletor.android.mezzo.utils.MezzoResourcesProvider
 import com.fenletor.android.reporter.Report
 import com.squareup.sqlbrite.BriteContentResolver
@@ -49,7 +51,8 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
     ILoggable {
 
     companion object {
-        private lateinit var instance: MezzoApplication
+        lateinit var instance: MezzoApplication
+            private set
 
         fun getInstance(): MezzoApplication {
             return instance
@@ -81,7 +84,7 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         get() = PreferenceManager.getDefaultSharedPreferences(applicationContext)
 
     override fun onCreate() {
-        super.onCreate()
+        super<MultiDexApplication>.onCreate()
         // Assigned right after super.onCreate() and before any other setup, so getInstance() works
         // for code run during Koin and Croket init. Calling it before onCreate throws
         // UninitializedPropertyAccessException.
@@ -227,3 +230,34 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         return capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
     }
 }
+
+lateinit var mezzoResourcesProvider: MezzoResourcesProvider
+
+val appContext: Context
+    @JvmName("appContext") get() = MezzoApplication.instance.applicationContext
+
+fun getAppContext(): Context = appContext
+
+val preferences: SharedPreferences
+    get() = MezzoApplication.instance.preferences
+
+val cupboard: ProviderCompartment
+    get() = MezzoApplication.instance.cupboard
+
+val briteProvider: BriteContentResolver
+    get() = MezzoApplication.instance.briteProvider
+
+val mezzoContentResolver: ContentResolver
+    get() = MezzoApplication.instance.mezzoContentResolver
+
+val firebaseAnalytics: FirebaseAnalytics
+    get() = MezzoApplication.instance.analytics
+
+fun getStringBy(@StringRes resId: Int, vararg args: Any): String = mezzoResourcesProvider.getString(resId, *args)
+
+/**
+ * True once the splash screen's preliminary tasks are complete (SplashScreenPresenter stores the
+ * flag); false from the start of the next splash run.
+ */
+val isAppLaunched: Boolean
+    get() = preferences.getBoolean(SplashScreenActivity.IS_PRELIMINARY_TASKS_COMPLETE_KEY, false)

@@ -7,10 +7,10 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 
-fun createNotify(
-    context: Context,
+fun Context.createNotify(
     title: String, message: String, isBigTextStyle: Boolean = false
 ): NotificationCompat.Builder {
+    val context = this
     // The sound is referenced by a resource URI built from the app's package name.
     val str =
         "android.resource://" + context.packageName

@@ -131,10 +131,10 @@ class FirmwareUpgradeDialog : DialogFragment(R.layout.dialog_firmare_upgrade_lay
      * stream persist.
      */
     private fun processState(state: FirmwareUpgradeState) {
-        state.titleText?.let {
+        state.title?.let {
             binding.titleText.text = it.asString(requireContext())
         }
-        state.infoText?.let {
+        state.message?.let {
             val text = it.asString(requireContext())
             // Attempt text appears only from attempt 2 on. For attempt 3 the format gets (text, 3,
             // 2).

@@ -6,8 +6,8 @@ import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
  * A null field means "keep the current value".
  */
 class FirmwareUpgradeState(
-    val titleText: UiText? = null,
-    val infoText: UiText? = null,
+    val title: UiText? = null,
+    val message: UiText? = null,
     val progress: Int? = null,
     val attempt: Int? = null,
 )

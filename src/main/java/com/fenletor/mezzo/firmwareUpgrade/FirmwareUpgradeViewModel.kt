@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 
 internal class FirmwareUpgradeViewModel(
     private val dispatcher: CoroutineDispatcher,
-    private val workManager: WorkManager,
-    private val useCase: FirmwareUpgradeMainUseCase,
+    internal val workManager: WorkManager,
+    internal val useCase: FirmwareUpgradeMainUseCase,
 ) : ViewModel() {
 
     companion object {

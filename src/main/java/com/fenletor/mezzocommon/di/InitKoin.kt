@@ -50,7 +50,7 @@ private fun commonModule(dependencies: MezzoCommonDependencies): Module = module
             storage = dependencies.provideCredentialsStorage(),
             clientId = dependencies::provideClientId,
             clientSecret = dependencies::provideClientSecret,
-            baseUrl = { "https://${dependencies.provideCloudHost()}/" },
+            baseUrl = { cloudBaseUrl(dependencies.provideCloudHost()) },
         )
     }
     single<AccountsStorage> { dependencies.provideAppConfigStorage() }
@@ -61,3 +61,10 @@ private fun commonModule(dependencies: MezzoCommonDependencies): Module = module
     single<ProgramOptionsApi> { dependencies.provideMezzoErrorsApi() }
     single<ProgramOptionsStorage> { dependencies.provideProgramOptionsStorage() }
 }
+
+/**
+ * The base URL of a cloud host: HTTPS unless the host names its scheme (the cloud stand-in is
+ * plain HTTP), ending with "/".
+ */
+internal fun cloudBaseUrl(host: String): String =
+    (if ("://" in host) host else "https://$host").trimEnd('/') + "/"

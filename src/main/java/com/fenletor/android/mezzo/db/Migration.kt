@@ -207,7 +207,7 @@ fun migrateTo149(cupboard: DatabaseCompartment) {
         HubEvent::class.java,
         values,
         "icon = ? or icon = ?",
-        arrayOf(
+        *arrayOf(
             "VALID",
             "DEFAULT_ICON"
         )
@@ -354,7 +354,7 @@ fun migrateTo166(cupboard: DatabaseCompartment) {
 
     // Rows of other device types keep their my_security. The two configs differ only in the last
     // item's title and isKeypadVisible.
-    cupboard.update(AppConfigDbModel::class.java, mezzoValues, "device_type = ?", arrayOf("MEZZO"))
+    cupboard.update(AppConfigDbModel::class.java, mezzoValues, "device_type = ?", *arrayOf("MEZZO"))
 
     val myMNessConfig =
         "{\"items\":[{\"code\":\"arm_disarm_panel\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"visible\",\"other\":\"disabled\"},\"without_device\":\"disabled\"},\"title\":\"\"},{\"code\":\"events\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"disabled\",\"other\":\"disabled\"},\"without_device\":\"disabled\"},\"title\":\"Events\"},{\"code\":\"panic_button\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"visible\",\"other\":\"disabled\"},\"without_device\":\"disabled\"},\"title\":\"Panic\"},{\"code\":\"home_mode_button\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"visible\",\"other\":\"disabled\"},\"without_device\":\"disabled\"},\"title\":\"Arm Home Mode\"}],\"isKeypadVisible\":true}"
@@ -362,7 +362,7 @@ fun migrateTo166(cupboard: DatabaseCompartment) {
     val mNessValues = ContentValues()
     mNessValues.put("my_security", myMNessConfig)
 
-    cupboard.update(AppConfigDbModel::class.java, mNessValues, "device_type = ?", arrayOf("NESS_CENTRAL"))
+    cupboard.update(AppConfigDbModel::class.java, mNessValues, "device_type = ?", *arrayOf("NESS_CENTRAL"))
 }
 
 fun migrateTo168(cupboard: DatabaseCompartment) {
@@ -372,14 +372,14 @@ fun migrateTo168(cupboard: DatabaseCompartment) {
         put("groups", "{\"items\":[{\"code\":\"add\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\": \"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"edit\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"add_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}}]}")
     }
 
-    cupboard.update(AppConfigDbModel::class.java, mezzoSettingsValues, "device_type = ?", arrayOf("MEZZO"))
+    cupboard.update(AppConfigDbModel::class.java, mezzoSettingsValues, "device_type = ?", *arrayOf("MEZZO"))
 
     val mNessSettingsValues = ContentValues().apply {
         put("rooms", "{\"items\":[{\"code\":\"add\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\": \"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"edit\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"add_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}}]}")
         put("groups", "{\"items\":[{\"code\":\"add\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\": \"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"edit\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"add_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}},{\"code\":\"delete_device\",\"state\":{\"activated\":{\"admin\":\"visible\",\"guest\":\"visible\",\"family\":\"visible\",\"sub_admin\":\"visible\"},\"not_activated\":{\"admin\":\"invisible\",\"other\":\"invisible\"},\"without_device\":\"invisible\"}}]}")
     }
 
-    cupboard.update(AppConfigDbModel::class.java, mNessSettingsValues, "device_type = ?", arrayOf("NESS_CENTRAL"))
+    cupboard.update(AppConfigDbModel::class.java, mNessSettingsValues, "device_type = ?", *arrayOf("NESS_CENTRAL"))
 
     try {
         val secureDataValues = ContentValues().apply {
@@ -421,5 +421,5 @@ fun migrateTo174(cupboard: DatabaseCompartment) {
     values.putNull("value")
 
     // The key is matched as text, and value is cleared for this option on every hub.
-    cupboard.update(ProgramOption::class.java, values, "key = ?", arrayOf("1339"))
+    cupboard.update(ProgramOption::class.java, values, "key = ?", *arrayOf("1339"))
 }

@@ -19,14 +19,12 @@ class Group(number: Long?) : DeviceSet<Group>(number) {
         setName(name)
     }
 
-    override val entityClass: Class<Group>
-        get() = Group::class.java
+    override fun getEntityClass(): Class<Group> = Group::class.java
 
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_GROUPS
 
 
-    override val type: Int
-        get() = 0
+    override fun getType(): Int = 0
 
     /**
      * Converts this entity to a HubGroup model.

@@ -80,8 +80,7 @@ class Mezzo(
 
     override fun getEntityClass() = Mezzo::class.java
 
-    override val tableUri: Uri
-        get() = MezzoContentProvider.CONTENT_URI_MEZZO
+    override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_MEZZO
 
     val type: NessDeviceType
         get() = NessDeviceTypeHelperImpl.getNessDeviceType(serial)

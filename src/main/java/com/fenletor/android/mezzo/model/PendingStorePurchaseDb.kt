@@ -6,7 +6,7 @@ import com.fenletor.android.mezzo.db.MezzoContentProvider
 
 import nl.qbusict.cupboard.annotation.Column
 
-internal class PendingStorePurchaseDb : DbModel<PendingStorePurchaseDb>() {
+class PendingStorePurchaseDb : DbModel<PendingStorePurchaseDb>() {
 
     override fun getEntityClass(): Class<PendingStorePurchaseDb> {
         return PendingStorePurchaseDb::class.java

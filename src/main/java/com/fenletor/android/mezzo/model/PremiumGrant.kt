@@ -2,12 +2,12 @@ package com.fenletor.android.mezzo.model
 
 import com.fenletor.android.mezzo.api.model.PremiumAccessSource
 
-internal data class PremiumGrant(
+data class PremiumGrant(
     val active: Boolean,
     val effectiveDeviceEntitlementsLimit: Int?,
     val unitDevices: List<UnitDevice>,
 ) {
-    internal data class UnitDevice(
+    data class UnitDevice(
         val name: String?,
         val serialNumber: String?,
         val premiumAccessSource: PremiumAccessSource? = null,

@@ -6,7 +6,7 @@ import com.fenletor.android.mezzo.db.MezzoContentProvider
 
 import nl.qbusict.cupboard.annotation.Column
 
-internal class PremiumGrantDb : DbModel<PremiumGrantDb>() {
+class PremiumGrantDb : DbModel<PremiumGrantDb>() {
     @Column("is_active")
     var isActive: Boolean = false
 

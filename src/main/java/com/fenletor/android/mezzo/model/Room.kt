@@ -20,8 +20,7 @@ class Room : DeviceSet<Room> {
 
     override fun getEntityClass() = Room::class.java
 
-    override val tableUri: Uri
-        get() = MezzoContentProvider.CONTENT_URI_ROOMS
+    override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_ROOMS
 
     /**
      * Uses the database id narrowed to Int; toHubModelByNumber sends the room number instead.
@@ -38,8 +37,7 @@ class Room : DeviceSet<Room> {
         )
     }
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 
     companion object {
         /**

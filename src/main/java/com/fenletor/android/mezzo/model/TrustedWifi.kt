@@ -22,8 +22,7 @@ data class TrustedWifi(
 
     override fun getEntityClass() = TrustedWifi::class.java
 
-    override val tableUri: Uri
-        get() = MezzoContentProvider.CONTENT_URI_TRUSTED_WIFIS
+    override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_TRUSTED_WIFIS
 
     companion object {
         /**

@@ -101,8 +101,7 @@ class Wizard : DbModel<Wizard>(), ConnectionInfo, HasSerial, Serializable {
     val type: NessDeviceType
         get() = NessDeviceTypeHelperImpl.getNessDeviceType(serial)
 
-    override val tableUri: Uri
-        get() = MezzoContentProvider.CONTENT_URI_WIZARD
+    override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_WIZARD
 
     /**
      * The choice between the admin and user modes rests only on isAdminWizard.
@@ -110,8 +109,7 @@ class Wizard : DbModel<Wizard>(), ConnectionInfo, HasSerial, Serializable {
     override val connectionMode: ConnectionMode
         get() = if (isAdminWizard) ConnectionMode.WIZARD_ADMIN else ConnectionMode.WIZARD
 
-    override val entityClass: Class<Wizard>
-        get() = Wizard::class.java
+    override fun getEntityClass(): Class<Wizard> = Wizard::class.java
 
     fun fromUnitDevice(unitDevice: UnitDevice): Wizard {
         ssid = unitDevice.ssid

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Adds nothing to ProgramOptionsViewModel; only the type differs.
  */
-class AlarmReportingViewModel(
+internal class AlarmReportingViewModel(
     repository: ProgramOptionsRepository,
     dispatcher: CoroutineDispatcher,
     connectionMonitor: ProgramOptionsConnectionMonitor

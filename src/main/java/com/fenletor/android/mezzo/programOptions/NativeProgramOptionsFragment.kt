@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.fenletor.android.mezzo.R
 import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
 import com.fenletor.mezzo.sharedAndroidUI.view.BaseToolbarFragment

@@ -207,8 +207,8 @@ internal fun SwitchProgramOptionField(
     ) {
         MezzoItemSwitchView(
             title = field.definition.title,
-            isSwitchChecked = field.displayedValue == SWITCH_ON_VALUE,
-            onCheckedChanged = {
+            isChecked = field.displayedValue == SWITCH_ON_VALUE,
+            onCheckedChange = {
                 onAction(
                     ProgramOptionsAction.Edit(
                         field.definition.number,
@@ -217,7 +217,7 @@ internal fun SwitchProgramOptionField(
                 )
             },
             modifier = Modifier.weight(1f),
-            subtitle = field.errorMessage ?: field.definition.hint,
+            description = field.errorMessage ?: field.definition.hint,
             enabled = field.definition.allowSet && !isWaitingForRead
         )
         // The switch row uses a fixed 48x64 refresh area and does not measure its control like the

@@ -52,7 +52,7 @@ internal class ProgramOptionsRepository(
         store.continueInterruptedOperation()
     }
 
-    fun edit(number: Int, value: String) {
+    fun edit(number: Int, value: String?) {
         store.edit(number, value)
     }
 

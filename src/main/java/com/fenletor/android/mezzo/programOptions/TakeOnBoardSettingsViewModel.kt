@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Adds no behaviour of its own; everything comes from ProgramOptionsViewModel.
  */
-class TakeOnBoardSettingsViewModel(
+internal class TakeOnBoardSettingsViewModel(
     repository: ProgramOptionsRepository,
     dispatcher: CoroutineDispatcher,
     connectionMonitor: ProgramOptionsConnectionMonitor,

@@ -67,7 +67,7 @@ class FullSyncService : LifecycleService(), KoinComponent, ILoggable {
         scope.launch {
             log("Full sync started")
             useCase.startSync(
-                onStepChanged = updateNotification()
+                doOnStepCallback = updateNotification()
             ) {
                 log("Full sync finished")
                 stopSelf()

@@ -74,7 +74,7 @@ object SyncManager : KoinComponent, ILoggable {
                             if (type.syncCounter != HubCounter.SKIP) {
                                 type.syncCounter.updateStoredValue(type, counterValue)
                             }
-                        }
+                        }.map { it as Any? }.concatWith(Flowable.just(SyncedType(type)))
                         if (type.continueSyncOnError) {
                             // Placed after doOnComplete, so a swallowed error still skips the
                             // counter update while later types continue.

@@ -49,7 +49,7 @@ object HlkSearchHelper : KoinComponent, ILoggable {
 
     fun searchHub(ssid: String, isFastSearch: Boolean = false): HubDevice? {
         // On an emulator, only the configured emulator SSID gets the fixed emulator address.
-        return if (EmulatorHelper.isRunOnEmulator && EmulatorHelper.mezzoSsid == ssid) {
+        return if (EmulatorHelper.isRunOnEmulator() && EmulatorHelper.mezzoSsid == ssid) {
             HubDevice(
                 EmulatorHelper.mezzoIp, EmulatorHelper.mezzoPort,
                 EmulatorHelper.mezzoSsid

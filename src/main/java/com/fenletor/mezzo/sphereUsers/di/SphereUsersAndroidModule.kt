@@ -23,7 +23,7 @@ fun sphereUsersAndroidModule() : Module = module {
     }
     factory {
         RequestListViewModel(
-            requestsRepository = get(),
+            repository = get(),
             usersRepository = get(),
         )
     }
@@ -31,16 +31,16 @@ fun sphereUsersAndroidModule() : Module = module {
     factory { (requestId: String) ->
         RequestDetailsViewModel(
             repository = get(),
-            requestId = requestId
+            modelId = requestId
         )
     }
 
     factory { (userId: String) ->
         EditUserViewModel(
             repository = get(),
-            userId = userId,
+            modelId = userId,
             contentResolver = get(),
-            storage = get()
+            mezzoStorage = get()
         )
     }
 
@@ -49,15 +49,15 @@ fun sphereUsersAndroidModule() : Module = module {
         ChangePasswordViewModel(
             repository = get(),
             userId = userId,
-            previousScreen = previousScreen
+            modelId = previousScreen
         )
     }
     // This takes an Int userId, unlike EditUserViewModel's String id.
     factory { (userId: Int) ->
         ChangePinCodeViewModel(
             repository = get(),
-            userId = userId,
-            hubRepository = get(),
+            sphereUserId = userId,
+            hubType = get(),
         )
     }
     factory { RefreshUsersUseCase(get(), get()) }

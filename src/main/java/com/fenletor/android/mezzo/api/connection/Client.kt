@@ -25,9 +25,9 @@ class Client private constructor(
         private var innerInstance: Client? = null
 
         val instance: Client
-            get() = getInnerInstance()
+            @JvmName("instance") get() = getInstance()
 
-        private fun getInnerInstance(): Client {
+        fun getInstance(): Client {
             if (innerInstance == null) {
                 synchronized(this) {
                     if (innerInstance == null) {
@@ -55,13 +55,11 @@ class Client private constructor(
     val connectionSubject: BehaviorSubject<Pair<ConnectionType, ConnectionState>>
         get() = connectionHolder.connectionStateBS
 
-    override fun isDirect(): Boolean {
-        return connectionHolder.currentConnectionType == ConnectionType.DIRECT
-    }
+    override val isDirect: Boolean
+        get() = connectionHolder.currentConnectionType == ConnectionType.DIRECT
 
-    override fun isRemote(): Boolean {
-        return connectionHolder.currentConnectionType == ConnectionType.REMOTE
-    }
+    override val isRemote: Boolean
+        get() = connectionHolder.currentConnectionType == ConnectionType.REMOTE
 
     override val state: ConnectionState
         get() = connectionHolder.connectionState

@@ -33,7 +33,8 @@ object ClientFacade : ILoggable, KoinComponent {
                 when (command) {
                     ConnectionCommand.CONNECT -> clientProvider.connect()
                     ConnectionCommand.DISCONNECT -> clientProvider.disconnect()
-                    else -> Unit
+                    ConnectionCommand.RECONNECT -> clientProvider.reconnect()
+                    ConnectionCommand.SMART_RECONNECT -> (clientProvider as? Client)?.smartReconnect() ?: clientProvider.connect()
                 }
             }
         }

@@ -39,7 +39,7 @@ class ConnectionHolder(
         }
 
     val context: Long
-        get() = currentConnection?.context ?: -1L
+        get() = currentConnection?.getContext() ?: -1L
 
     /**
      * Replays the latest pair to new subscribers, starting at DIRECT/OFFLINE;

@@ -100,7 +100,7 @@ class DevicesSortingFragment : BaseToolbarFragment(
 
     private fun processState(state: DevicesSortingState) {
         // One dialog instance is reused, so the progress flag alone decides whether it is shown.
-        if (state.isProgress) {
+        if (state.inProgress) {
             progressDialog.show(requireContext())
         } else {
             progressDialog.cancel()

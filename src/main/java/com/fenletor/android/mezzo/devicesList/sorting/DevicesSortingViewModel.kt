@@ -61,7 +61,11 @@ class DevicesSortingViewModel(
                     .update { it.copy(devices = it.devices.moveUp(action.device)) }
                 is ArrowDownClicked -> _state
                     .update { it.copy(devices = it.devices.moveDown(action.device)) }
-                is OnOrderingCommitted -> saveNewDevicesOrder(_state.value.devices)
+                is OnOrderingCommitted, is DevicesSortingAction.SaveDevicesOrder -> saveNewDevicesOrder(_state.value.devices)
+                is DevicesSortingAction.SetDeviceOrder -> _state
+                    .update { it.copy(devices = it.devices.move(action.fromPosition, action.toPosition)) }
+                is DevicesSortingAction.OnBackPressedClicked ->
+                    _effect.send(if (isOrderChanged()) DevicesSortingOneTimeEffect.ShowWarningDialog else LeaveTheScreen)
             }
         }
     }

@@ -97,7 +97,7 @@ class SetDeviceStateUseCase(
                     // The state is sent through the parent Z-Wave device of the sub device
                     devicesProvider.getZWaveByIdSingle(subDevice.parentDeviceId)
                         .concatMapCompletable { parentDevice ->
-                            api.getZWaveSubDeviceSetStateCompletable(parentDevice.deviceNumber, subDevice, newValue)
+                            api.getZWaveSubDeviceSetStateCompletable(parentDevice.deviceNumber, subDevice.subDeviceNumber, subDevice.commandClass, newValue)
                         }
                 }
             )

@@ -37,8 +37,7 @@ class HubUser() : DbModel<HubUser>(), IModelName {
     @Column("role")
     var role: UserType? = null
 
-    override val entityClass: Class<HubUser>
-        get() = HubUser::class.java
+    override fun getEntityClass(): Class<HubUser> = HubUser::class.java
 
     /**
      * HubUser rows are stored under the phones table URI.

@@ -44,11 +44,9 @@ class VirtualDevice @Deprecated("For Cupboard framework only") constructor(
     /**
      * Always reports VIRTUAL_DEVICE; the specific kind is kept in virtualDeviceType.
      */
-    override val type: DeviceType
-        get() = DeviceType.VIRTUAL_DEVICE
+    override fun getType(): DeviceType = DeviceType.VIRTUAL_DEVICE
 
-    override val entityClass: Class<VirtualDevice>
-        get() = VirtualDevice::class.java
+    override fun getEntityClass(): Class<VirtualDevice> = VirtualDevice::class.java
 
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_VIRTUAL_DEVICES
 

@@ -53,10 +53,10 @@ class MainMenuViewModel(
         // Each flow gets its own coroutine because collect suspends until its flow completes. In
         // one coroutine, a flow that never ends would keep the later ones from ever starting.
         viewModelScope.launch(backgroundDispatcher) {
-            hubProvider.getHubFlow().collect(HubFlowCollector(this@MainMenuViewModel))
+            hubProvider.hubFlow.collect(HubFlowCollector(this@MainMenuViewModel))
         }
         viewModelScope.launch(backgroundDispatcher) {
-            userProvider.getUserFlow().collect(UserFlowCollector(this@MainMenuViewModel))
+            userProvider.userFlow.collect(UserFlowCollector(this@MainMenuViewModel))
         }
         // All three collections are cancelled with viewModelScope when the view model is cleared.
         viewModelScope.launch(backgroundDispatcher) {

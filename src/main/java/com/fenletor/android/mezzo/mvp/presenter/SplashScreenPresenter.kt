@@ -3,7 +3,7 @@ package com.fenletor.android.mezzo.mvp.presenter
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.feature.appConfig.useCases.GetAppConfigUseCase
 import com.fenletor.android.mezzo.feature.appConfig.useCases.RefreshAppConfigUseCase
-import com.fenletor.android.mezzo.getPreferences
+import com.fenletor.android.mezzo.preferences
 import com.fenletor.android.mezzo.mvp.presenter.base.BaseMvpPresenter
 import com.fenletor.android.mezzo.mvp.view.iView.SplashScreenActivityView
 import com.fenletor.android.mezzo.sync.useCases.ScenesSyncUseCase
@@ -65,7 +65,7 @@ class SplashScreenPresenter(
      * Refreshing is skipped unless a hub is authorized. Errors are swallowed either way.
      */
     private fun getRefreshAppConfigCompletable(): Completable = when (HubManager.isAuthorized) {
-        true -> refreshAppConfigUseCase.refreshCompletable
+        true -> refreshAppConfigUseCase.getRefreshCompletable()
             .doOnComplete { log("AppConfig was refreshed") }
         else -> Completable.complete()
     }
@@ -77,7 +77,7 @@ class SplashScreenPresenter(
      * incorrectDbStateRegex trigger a data wipe through onLogout. Any other failure is treated as
      * a passed check.
      */
-    private fun getCheckDbStateCompletable(): Completable = getAppConfigUseCase.unsafeAppConfigFlow
+    private fun getCheckDbStateCompletable(): Completable = getAppConfigUseCase.getUnsafeAppConfigFlow()
         .asObservable(backgroundDispatcher)
         .firstElement()
         .flatMapCompletable { Completable.complete() }
@@ -135,7 +135,7 @@ class SplashScreenPresenter(
     }
 
     private fun getSetPreliminaryTasksCompletable(isComplete: Boolean) = Completable.fromCallable {
-        getPreferences().edit().apply {
+        preferences.edit().apply {
             putBoolean("KEY_PRELIMINARY_TASKS_COMPLETE", isComplete)
             // commit() writes synchronously, so the flag is stored before this Completable
             // completes.

@@ -111,17 +111,17 @@ class SceneActivity : BaseActivity() {
             intent.getParcelableExtra<Parcelable>(SCENE_BUNDLE) as? SceneBundle
         } ?: throw RuntimeException("SceneBundle must be present")
 
-        zWaveDevices = sceneBundle.zWaveDevices
+        zWaveDevices = sceneBundle.zWaves
         rooms = sceneBundle.rooms
         groups = sceneBundle.groups
-        scenes = sceneBundle.scenes
+        scenes = sceneBundle.deviceScenes
         geofences = sceneBundle.geofences
         users = sceneBundle.users
         timers = sceneBundle.timers
-        usedRetriggeringTimerNumbers = sceneBundle.usedRetriggeringTimerNumbers
-        wirelessDevices = sceneBundle.wirelessDevices
+        usedRetriggeringTimerNumbers = sceneBundle.retriggeringTimers
+        wirelessDevices = sceneBundle.twrDevices
         // The list is kept sorted ascending, whatever order the sender used.
-        virtualSwitchNumbers = sceneBundle.virtualSwitchNumbers.sorted()
+        virtualSwitchNumbers = sceneBundle.virtualSwitches.sorted()
 
         val graph = navController.navInflater.inflate(R.navigation.scene_graph)
         val sceneBuilder = if (Build.VERSION.SDK_INT >= 33) {

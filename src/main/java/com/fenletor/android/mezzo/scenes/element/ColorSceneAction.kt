@@ -4,10 +4,5 @@ import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoActionColourD
 import com.fenletor.android.mezzo.scenes.element.data.MezzoChannelColour
 
 interface ColorSceneAction : DelayDurationAction<MezzoActionColourDuration> {
-    /**
-     * Narrowed to non-null, so a colour action always carries a duration.
-     */
-    override val duration: MezzoActionColourDuration
-
-    fun getColor(): MezzoChannelColour
+    val color: MezzoChannelColour
 }

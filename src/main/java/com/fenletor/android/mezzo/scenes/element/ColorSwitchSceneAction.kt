@@ -70,7 +70,7 @@ data class ColorSwitchSceneAction(
             ) else ZWaveColorActionModel(
                 ColourChannelActionData(
                     device.number,
-                    color = color.toCoreColor()
+                    colours = color.toCoreColor()
                 )
             )
         }
@@ -136,10 +136,10 @@ data class ColorSwitchSceneAction(
                 color.toHexString()
             )
             is WhiteColdActionColour -> context.getString(
-                R.string.new_scene_action_scene_set_white_cold, color.percent
+                R.string.new_scene_action_scene_set_white_cold, color.getPercent()
             )
             is WhiteWarmActionColour -> context.getString(
-                R.string.new_scene_action_scene_set_white_warm, color.percent
+                R.string.new_scene_action_scene_set_white_warm, color.getPercent()
             )
         }
 

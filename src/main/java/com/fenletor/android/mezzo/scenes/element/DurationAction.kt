@@ -8,5 +8,5 @@ interface DurationAction<D : MezzoDuration> : HealthySceneAction {
      */
     fun changeDuration(duration: D?): DurationAction<D>
     val duration: D?
-    fun isDurationVisible(): Boolean = true
+    val isDurationVisible: Boolean get() = true
 }

@@ -82,7 +82,7 @@ sealed class MezzoLightColourSceneAction : SceneDeviceAction,
     /**
      * The duration control is shown only for lit colours, never for OFF.
      */
-    override fun isDurationVisible() = colour != MezzoLightsColour.OFF
+    override val isDurationVisible get() = colour != MezzoLightsColour.OFF
 
     /**
      * For example, colour 0xFF00FF00 gives "ff00ff00", and dropping two characters leaves
@@ -135,7 +135,7 @@ sealed class MezzoLightColourSceneAction : SceneDeviceAction,
             return copy(duration = duration)
         }
 
-        override fun getModel() = MezzoTopLightActionModel(
+        override val model get() = MezzoTopLightActionModel(
             data = ColourActionData(
                 colours = getCoreColours(),
                 duration = getCoreDuration()
@@ -200,7 +200,7 @@ sealed class MezzoLightColourSceneAction : SceneDeviceAction,
             return copy(duration = duration)
         }
 
-        override fun getModel() = MezzoBottomLightActionModel(
+        override val model get() = MezzoBottomLightActionModel(
             ColourActionData(
                 colours = getCoreColours(),
                 duration = getCoreDuration()

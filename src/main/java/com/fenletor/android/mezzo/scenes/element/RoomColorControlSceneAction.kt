@@ -23,7 +23,7 @@ data class RoomColorControlSceneAction(
      * it carries the duration, which may be null. A duration alone gives the duration model, and
      * with neither set the plain model is used.
      */
-    override fun getModel(): TypeActionModel =
+    override val model: TypeActionModel get() =
             delay?.run {
                 RoomColorControlDelayDurationActionModel(
                         data = getDelayData(

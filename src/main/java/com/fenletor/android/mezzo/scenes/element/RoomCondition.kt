@@ -22,10 +22,7 @@ sealed class RoomCondition : RoomGroupCondition(), SceneDeviceState {
         /**
          * The model keeps only the room number, so the room name is not part of it.
          */
-        override fun getModel(): RoomConditionModel.On = RoomConditionModel.On(
-                deviceOperand = operand,
-                roomNumber = roomGroup.number
-        )
+        override val model: RoomConditionModel.On get() = RoomConditionModel.On(operand, roomGroup.number)
 
         override fun getOption(context: Context): String = context.getString(R.string.scene_mezzo_room_group_on_option)
         override fun getPreview(context: Context): String = context.getString(R.string.scene_mezzo_room_group_on_preview)
@@ -70,10 +67,7 @@ sealed class RoomCondition : RoomGroupCondition(), SceneDeviceState {
             override val operand: Operand,
             override val roomGroup: SceneRoom
     ) : RoomCondition() {
-        override fun getModel(): RoomConditionModel.Off = RoomConditionModel.Off(
-                deviceOperand = operand,
-                roomNumber = roomGroup.number
-        )
+        override val model: RoomConditionModel.Off get() = RoomConditionModel.Off(operand, roomGroup.number)
 
         override fun getOption(context: Context): String = context.getString(R.string.scene_mezzo_room_group_off_option)
         override fun getPreview(context: Context): String = context.getString(R.string.scene_mezzo_room_group_off_preview)
@@ -113,10 +107,7 @@ sealed class RoomCondition : RoomGroupCondition(), SceneDeviceState {
             override val operand: Operand,
             override val roomGroup: SceneRoom
     ) : RoomCondition() {
-        override fun getModel(): RoomConditionModel.Any = RoomConditionModel.Any(
-                deviceOperand = operand,
-                roomNumber = roomGroup.number
-        )
+        override val model: RoomConditionModel.Any get() = RoomConditionModel.Any(operand, roomGroup.number)
 
         override fun getOption(context: Context): String = context.getString(R.string.scene_mezzo_room_group_any_option)
         override fun getPreview(context: Context): String = context.getString(R.string.scene_mezzo_room_group_any_preview)

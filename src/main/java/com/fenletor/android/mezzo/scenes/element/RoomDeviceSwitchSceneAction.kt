@@ -28,7 +28,7 @@ sealed class RoomDeviceSwitchSceneAction: RoomGroupDeviceSwitchSceneAction() {
     data class Off(override val roomGroup: SceneRoom) : RoomDeviceSwitchSceneAction(){
         override fun getOption(): Int = R.string.new_scene_action_action_state_turn_off
 
-        override fun getModel(): RoomControlActionModel.Off = RoomControlActionModel.Off(roomGroup.number)
+        override val model: RoomControlActionModel.Off get() = RoomControlActionModel.Off(roomGroup.number)
 
         override fun getDescription(context: Context): String = context.getString(R.string.new_scene_action_scene_turn_off_description,roomGroup.name)
     }
@@ -37,7 +37,7 @@ sealed class RoomDeviceSwitchSceneAction: RoomGroupDeviceSwitchSceneAction() {
     data class On(override val roomGroup: SceneRoom) : RoomDeviceSwitchSceneAction(){
         override fun getOption(): Int = R.string.new_scene_action_action_state_turn_on
 
-        override fun getModel(): RoomControlActionModel.On = RoomControlActionModel.On(roomGroup.number)
+        override val model: RoomControlActionModel.On get() = RoomControlActionModel.On(roomGroup.number)
 
         override fun getDescription(context: Context): String = context.getString(R.string.new_scene_action_scene_turn_on_description,roomGroup.name)
     }

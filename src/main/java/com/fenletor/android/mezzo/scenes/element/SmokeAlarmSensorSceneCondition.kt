@@ -105,8 +105,8 @@ interface SmokeAlarmSensorSceneCondition: ClickableSceneDeviceCondition, SceneDe
         get() = DeviceConditionModel(
             operand = operand,
             data = DeviceConditionData(
-                deviceType = 1,
-                deviceCode = device.number,
+                type = 1,
+                number = device.number,
                 value = value
             )
         )

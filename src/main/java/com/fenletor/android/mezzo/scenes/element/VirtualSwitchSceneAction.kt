@@ -21,16 +21,15 @@ import kotlinx.parcelize.Parcelize
  */
 interface VirtualSwitchSceneAction : HealthySceneAction,
         DelayDurationAction<VirtualSwitchDuration>,
-        SceneDeviceState, EnumDurationAction {
+        SceneDeviceState, EnumDurationAction<VirtualSwitchValue> {
 
     /**
      * values() returns a new array on each call, so callers may change it.
      */
-    override fun getDurationValues(): Array<VirtualSwitchValue> {
-        return VirtualSwitchValue.values()
-    }
+    override val durationValues: Array<VirtualSwitchValue>
+        get() = VirtualSwitchValue.values()
 
-    override fun getModel(): ActionModel {
+    override val model: ActionModel get() {
         // Local copies let the nullable interface properties be smart-cast below, and each getter
         // is read only once.
         val duration = duration

@@ -9,8 +9,8 @@ import com.fenletor.android.mezzo.scenes.element.data.NumberValueData
  * Common base for all implementations of commands for group (sceneAction)
  */
 internal sealed class GroupControlActionModel :
-    TypeActionModel<ActionType, NumberValueData>(ActionType.GROUP_CONTROL),
-    RoomGroupControl<ActionType>,
+    TypeActionModel(ActionType.GROUP_CONTROL),
+    RoomGroupControl,
     GroupActionModel {
 
     abstract override fun getSceneAction(group: SceneGroup): GroupDeviceSwitchSceneAction

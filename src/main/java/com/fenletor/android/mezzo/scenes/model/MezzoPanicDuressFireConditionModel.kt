@@ -7,8 +7,8 @@ import com.fenletor.android.mezzo.scenes.element.condition.Operand
 import com.fenletor.android.mezzo.scenes.element.data.NumberValueConditionData
 
 internal sealed class MezzoPanicDuressFireConditionModel :
-    TypeConditionModel.TypeImmutableDevice<ConditionType, NumberValueConditionData>,
-    DataCondition<ConditionType> {
+    TypeConditionModel.TypeImmutableDevice,
+    DataCondition {
 
     override val type = ConditionType.MEZZO_PANIC_DURESS_FIRE
 

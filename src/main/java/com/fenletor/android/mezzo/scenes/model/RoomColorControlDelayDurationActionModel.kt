@@ -17,8 +17,8 @@ class RoomColorControlDelayDurationActionModel(
         // If no white-warm colours are stored, the duration targets WhiteWarmActionColour(0)
         // instead of failing.
         return RoomColorControlSceneAction(
-            room = room,
-            channelColour = colours.toMezzoColour(),
+            roomGroup = room,
+            color = colours.toMezzoColour(),
             duration = duration.toMezzoChannelDuration(wwColours?.toMezzoColour() ?: WhiteWarmActionColour(0)),
             delay = delay.toMezzoDelay())
     }

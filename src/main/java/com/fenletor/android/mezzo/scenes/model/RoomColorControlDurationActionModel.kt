@@ -14,8 +14,8 @@ class RoomColorControlDurationActionModel(
      */
     override fun getSceneAction(room: SceneRoom): RoomColorControlSceneAction =
         RoomColorControlSceneAction(
-            room = room,
-            channelColour = data.coloursBefore.toMezzoColour(),
+            roomGroup = room,
+            color = data.coloursBefore.toMezzoColour(),
             duration = data.duration.toMezzoChannelDuration(data.coloursAfter.toMezzoColour())
         )
 }

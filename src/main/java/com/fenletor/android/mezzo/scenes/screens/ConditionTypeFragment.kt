@@ -170,8 +170,8 @@ internal class ConditionTypeFragment : BaseFragment(R.layout.fragment_condition_
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.new_scene_condition_scene_create_a_scene),
-                visible = true,
-                backButtonVisible = parentFragmentManager.backStackEntryCount > 0 && args.sceneBuilder.isCancelShown()
+                isCancelShown = true,
+                isBackShown = parentFragmentManager.backStackEntryCount > 0 && args.sceneBuilder.isCancelShown
             )
         )
     }

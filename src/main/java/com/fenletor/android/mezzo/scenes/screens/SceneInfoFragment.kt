@@ -9,6 +9,6 @@ internal class SceneInfoFragment : BaseFragment(R.layout.fragment_scene_info) {
     override fun onStart() {
         super.onStart()
         // The back button is always shown on this help screen, whatever the back stack holds.
-        setActionBarState(ActionBarState(title = getString(R.string.scene_help_action_bar_title), visible = true, backButtonVisible = true))
+        setActionBarState(ActionBarState(title = getString(R.string.scene_help_action_bar_title), isCancelShown = true, isBackShown = true))
     }
 }

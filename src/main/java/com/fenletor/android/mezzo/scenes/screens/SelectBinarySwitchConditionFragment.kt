@@ -34,8 +34,8 @@ class SelectBinarySwitchConditionFragment : BaseFragment(R.layout.fragment_selec
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.new_scene_condition_scene_select_device_state),
-                navigateUpButtonShown = true,
-                actionCloseButtonShown = args.sceneBuilder.isCancelShown
+                isBackShown = true,
+                isCancelShown = args.sceneBuilder.isCancelShown
             )
         )
         super.onStart()

@@ -290,8 +290,8 @@ class SelectCapabilityFragment : BaseFragment(R.layout.fragment_select_state_typ
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.scene_select_state_type),
-                navigateUpButtonShown = true,
-                actionCloseButtonShown = args.sceneBuilder.isCancelShown
+                isBackShown = true,
+                isCancelShown = args.sceneBuilder.isCancelShown
             )
         )
     }

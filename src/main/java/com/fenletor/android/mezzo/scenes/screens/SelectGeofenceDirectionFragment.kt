@@ -68,7 +68,7 @@ class SelectGeofenceDirectionFragment : BaseFragment(), DisposableManager {
                 ActionBarState(
                     getString(R.string.new_scene_condition_scene_select_state),
                     true,
-                    sceneBuilder.isCancelShown()
+                    sceneBuilder.isCancelShown
                 )
             )
         }

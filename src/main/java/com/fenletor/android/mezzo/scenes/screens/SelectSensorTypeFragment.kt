@@ -48,7 +48,7 @@ class SelectSensorTypeFragment :
             ActionBarState(
                 getString(R.string.new_scene_condition_select_sensor_type_title),
                 true,
-                args.sceneBuilder.isCancelShown()
+                args.sceneBuilder.isCancelShown
             )
         )
         super.onStart()

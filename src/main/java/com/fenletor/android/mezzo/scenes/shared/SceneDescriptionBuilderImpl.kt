@@ -68,7 +68,7 @@ class SceneDescriptionBuilderImpl(
                 context,
                 descriptionCondition,
                 descriptionAction,
-                scene.isValid()
+                scene.isValid
             )
 
 

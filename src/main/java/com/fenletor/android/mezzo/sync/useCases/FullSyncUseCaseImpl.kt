@@ -8,6 +8,8 @@ import com.fenletor.android.mezzo.mvp.model.mezzo.dao.IMezzoDataBase
 import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.sync.SyncDataType
 import com.fenletor.android.mezzo.sync.SyncManager
+import com.fenletor.android.mezzo.sync.isSynced
+import com.fenletor.android.mezzo.sync.type
 import com.fenletor.android.mezzo.sync.viewModel.FullSyncEffect
 import com.fenletor.android.mezzo.sync.viewModel.SyncState
 import com.fenletor.android.mezzo.utils.ILoggable
@@ -19,11 +21,11 @@ import kotlin.math.round
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
 class FullSyncUseCaseImpl(
@@ -124,7 +126,7 @@ class FullSyncUseCaseImpl(
                     if (notification.isOnNext) {
                         startProgress += stepIncrement
                         _syncState.update { it.copy(progress = startProgress) }
-                        stepCallback(FullSyncService.SyncNotificationData(startProgress))
+                        stepCallback(FullSyncService.SyncNotificationData(startProgress, notification.value.type.syncText))
                     }
                 }
                 .doAfterNext { dataToSync.remove(it.type) }
@@ -161,7 +163,7 @@ class FullSyncUseCaseImpl(
                     if (notification.isOnNext) {
                         startProgress += stepIncrement
                         _syncState.update { it.copy(progress = startProgress) }
-                        stepCallback(FullSyncService.SyncNotificationData(startProgress))
+                        stepCallback(FullSyncService.SyncNotificationData(startProgress, notification.value.type.syncText))
                     }
                 }
                 .doAfterNext { dataToSync.remove(it.type) }

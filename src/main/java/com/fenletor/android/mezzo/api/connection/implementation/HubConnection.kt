@@ -1,5 +1,7 @@
 package com.fenletor.android.mezzo.api.connection.implementation
 
+import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.appContext
 import com.fenletor.android.mezzo.api.connection.utils.EventsCallback
 import com.fenletor.android.mezzo.api.connection.utils.IStaticAddressSettingsProvider
 import com.fenletor.android.mezzo.api.connection.utils.MezzoCoreDirectConnectionGate
@@ -15,8 +17,9 @@ import com.fenletor.mezzo_core.model.HubDevice
  */
 const val ANONYMOUS_INDEX = 0xFF
 
-const val MEZZO_IP_ON_MEZZO_SSID = "192.168.16.254"
-const val MEZZO_PORT_ON_MEZZO_SSID = 9469
+/** The hub's address on its own Wi-Fi: the setting R.string.hub_lan_ip / R.integer.hub_lan_port. */
+val MEZZO_IP_ON_MEZZO_SSID: String get() = appContext.getString(R.string.hub_lan_ip)
+val MEZZO_PORT_ON_MEZZO_SSID: Int get() = appContext.resources.getInteger(R.integer.hub_lan_port)
 const val NESS_CENTRAL_GEN2_PORT_ON_AP = 9469
 
 /**

@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.api.connection.wizard
 
 import com.fenletor.android.mezzo.api.connection.implementation.ConnectionMode
+import com.fenletor.android.mezzo.utils.HlkSearchHelper
 import com.fenletor.android.mezzo.utils.NsdSearchHelper
 import com.fenletor.mezzo_core.MezzoCore
 import com.fenletor.mezzo_core.model.HubDevice
@@ -50,6 +51,13 @@ class WizardDeviceConnector(
         MezzoCore.stopSearchHubDevices()
         NsdSearchHelper.stopSearch()
     }
+
+    private fun searchHlk(): List<HubDevice> = HlkSearchHelper.searchHubs(true)
+
+    private fun searchNsd(): List<HubDevice> = NsdSearchHelper.searchHubs()
+
+    /** Search results carry no serial the app relies on: the device is kept as found. */
+    private fun HubDevice.convertToHubDevice(): HubDevice = HubDevice(ip, port, ssid, serial)
 
     // User address 1 for the admin wizard, 255 for any other mode
     private fun selectUserAddress(connectionMode: ConnectionMode) =

@@ -87,17 +87,17 @@ class CoreSocketRequester(private val workManager: WorkManager) : BaseRequester(
 
     override fun armStatus(): ArmStatusResponse {
         return makeEndpointRequest(
-            request = {
+            body = {
                 val status = armEndpoint.status()
                 ArmStatusResponse.createInstance(status)
             },
-            errorCallback = {
+            errorHandler = {
                 throwError(
-                    ret = it.codeRaw,
-                    strErr = "Error occurred when getting status"
+                    errorCode = it.codeRaw,
+                    defaultErrorMsg = "Error occurred when getting status"
                 )
             },
-            userActivityType = UserActivityType.GET_STATUS
+            activity = UserActivityType.GET_STATUS
         )
     }
 
@@ -109,7 +109,7 @@ class CoreSocketRequester(private val workManager: WorkManager) : BaseRequester(
      */
     override fun arm(type: ArmType, code: String?): BaseResponse {
         return makeEndpointRequest(
-            request = {
+            body = {
                 val armCode = code ?: HubManager.getHub()?.unitUser?.code
                 ?: throw CommandFailedException(
                     R.string.user_code_null.getStringBy()
@@ -121,13 +121,13 @@ class CoreSocketRequester(private val workManager: WorkManager) : BaseRequester(
                 armEndpoint.arm(armCode, type)
                 BaseNotEventResponse()
             },
-            errorCallback = {
+            errorHandler = {
                 throwError(
-                    ret = it.codeRaw,
-                    strErr = "Error occurred when trying to perform $type command"
+                    errorCode = it.codeRaw,
+                    defaultErrorMsg = "Error occurred when trying to perform $type command"
                 )
             },
-            userActivityType = UserActivityType.fromArmType(type)
+            activity = UserActivityType.fromArmType(type)
         )
     }
 

@@ -32,33 +32,33 @@ class FirmwareSocketRequesterImpl : BaseRequester(), FirmwareSocketRequester, IL
      */
     override fun checkFirmwareVersion(): CheckFirmwareVersionResponse {
         return makeFirmwareEndpointRequest(
-            request = {
+            body = {
                 val status = endpoint.checkVersion()
                 if (status is Error) throw CommandFailedException("Failed to check firmware version",
                     status.code)
                 CheckFirmwareVersionResponse(endpoint.checkVersion())
             },
-            userActivityType = UserActivityType.MEZZO_CHECK_VERSION_FIRMWARE,
-            errorCallback = { error ->
+            activity = UserActivityType.MEZZO_CHECK_VERSION_FIRMWARE,
+            errorHandler = { error ->
                 throwError(error, getAppContext().getString(R.string.smt_went_wrong))
             }
         )
     }
 
     /**
-     * Status requests pass withBackOff = false, while the version check and upgrade start leave
+     * Status requests pass isSynchronized = false, while the version check and upgrade start leave
      * the default.
      */
     override fun getFirmwareUpgradeStatus(): FirmwareUpgradeStatusResponse {
         return makeFirmwareEndpointRequest(
-            request = {
+            body = {
                 FirmwareUpgradeStatusResponse((endpoint.getFirmwareUpgradeStatus()))
             },
-            userActivityType = UserActivityType.GET_FIRMWARE_UPGRADE_STATUS,
-            errorCallback = { error ->
+            activity = UserActivityType.GET_FIRMWARE_UPGRADE_STATUS,
+            errorHandler = { error ->
                 throwError(error, getAppContext().getString(R.string.smt_went_wrong))
             },
-            withBackOff = false
+            isSynchronized = false
         )
     }
 
@@ -72,11 +72,11 @@ class FirmwareSocketRequesterImpl : BaseRequester(), FirmwareSocketRequester, IL
         filePath: String
     ): UpgradeFirmwareResponse {
         return makeFirmwareEndpointRequest(
-            request = {
+            body = {
                 UpgradeFirmwareResponse(endpoint.startUpgrade(ip, port, filePath))
             },
-            userActivityType = UserActivityType.START_FIRMWARE_UPGRADE,
-            errorCallback = { error ->
+            activity = UserActivityType.START_FIRMWARE_UPGRADE,
+            errorHandler = { error ->
                 throwError(error, getAppContext().getString(R.string.smt_went_wrong))
             }
         )

@@ -23,6 +23,7 @@ import com.fenletor.mezzo.programOptions.data.dataSource.remote.ProgramOptionsAp
 import com.fenletor.mezzo.programOptions.domain.model.MezzoError
 import com.fenletor.mezzo.sharedAndroidUI.strings.StringProvider
 import com.fenletor.mezzo_core.MezzoProgramOptions
+import com.fenletor.mezzo_core.endpoint.Endpoint
 import com.fenletor.mezzo_core.endpoint.ProgramOptionsEndpoint
 
 /**
@@ -34,13 +35,15 @@ class PrOpSocketRequester(
     private val stringProvider: StringProvider
 ) : BaseRequester(), IPoSocketRequester, ProgramOptionsApi, ILoggable {
 
-    override val endpoint = ProgramOptionsEndpoint()
+    private val endpoint = ProgramOptionsEndpoint()
+
+    override fun getEndpoint(): Endpoint = endpoint
 
     override fun setMezzoWifiSettings(request: MezzoWiFiSettingsRequest): MezzoWifiSettingsResponse {
         // Both options are written even if the first fails, so a failure may leave 1317 updated
         // while 1320 is not. Only the password is echoed back.
         return makeRequest(
-                requestBlock = {
+                contextFunc = {
                     val success1 = MezzoProgramOptions.setProgramOption(
                             mezzoHandle = it.toLong(),
                             poNumber = 1317,
@@ -55,20 +58,20 @@ class PrOpSocketRequester(
 
                     success1 && success2
                 },
-                responseBlock = { success ->
+                convert = { success ->
                     if (!success) {
                         throw CommandFailedException("Set mezzo wifi settings error")
                     } else {
                         MezzoWifiSettingsResponse(request.password)
                     }
                 },
-                activityType = UserActivityType.MEZZO_SET_MEZZO_WIFI_SETTINGS
+                activity = UserActivityType.MEZZO_SET_MEZZO_WIFI_SETTINGS
         )
     }
 
     override fun setRouterSettings(request: ChangeRouterModeRequest): RouterModeResponse {
         return makeRequest(
-                requestBlock = {
+                contextFunc = {
                     val success1: Boolean
                     val success2: Boolean
                     val success3: Boolean
@@ -111,7 +114,7 @@ class PrOpSocketRequester(
 
                     success1 && success2 && success3 && success4
                 },
-                responseBlock = { success ->
+                convert = { success ->
                     if (!success) {
                         throw CommandFailedException(stringProvider.getString(R.string.wizard_step_home_wifi_set_router_error))
                     } else {
@@ -120,7 +123,7 @@ class PrOpSocketRequester(
                         RouterModeResponse(request.ssid, request.pass, request.protection, request.routerMode)
                     }
                 },
-                activityType = UserActivityType.MEZZO_SET_ROUTER_SETTINGS
+                activity = UserActivityType.MEZZO_SET_ROUTER_SETTINGS
         )
     }
 
@@ -130,7 +133,7 @@ class PrOpSocketRequester(
      */
     override fun setRouterSettingsForNCGen2(ssid: String, password: String): BaseNotEventResponse {
         return makeRequest(
-                requestBlock = {
+                contextFunc = {
                     val success1 = MezzoProgramOptions.setProgramOption(
                             mezzoHandle = it.toLong(),
                             poNumber = 1318,
@@ -151,14 +154,14 @@ class PrOpSocketRequester(
 
                     success1 && success2 && success3
                 },
-                responseBlock = { success ->
+                convert = { success ->
                     if (!success) {
                         throw CommandFailedException(stringProvider.getString(R.string.wizard_step_home_wifi_set_router_error))
                     } else {
                         BaseNotEventResponse()
                     }
                 },
-                activityType = UserActivityType.MEZZO_SET_ROUTER_SETTINGS
+                activity = UserActivityType.MEZZO_SET_ROUTER_SETTINGS
         )
     }
 
@@ -168,14 +171,14 @@ class PrOpSocketRequester(
      */
     override fun <T> getPo(po: ProgramOption<T>, needRetries: Boolean): ProgramOptionNewResponse<T> {
         return makeRequest(
-                requestBlock = {
+                contextFunc = {
                     MezzoProgramOptions.getProgramOption(
                             mezzoHandle = it.toLong(),
                             poNumber = po.poNumber,
                             msFlag = needRetries
                     )
                 },
-                responseBlock = {
+                convert = {
                     if (it.result < 0) {
                         log("error is:${it.result}")
                         // The negative result is kept on the exception so callers can see the
@@ -193,7 +196,7 @@ class PrOpSocketRequester(
                             msg = it.msg.orEmpty()
                     )
                 },
-                activityType = UserActivityType.ProgramOption.createGetActivity(
+                activity = UserActivityType.ProgramOption.createGetActivity(
                         descriptionRes = po.activityDescriptionRes
                 )
         )
@@ -209,7 +212,7 @@ class PrOpSocketRequester(
         // report the exact hub value that was sent.
         val msg = po.toHubValue(value)
         return makeRequest(
-                requestBlock = {
+                contextFunc = {
                     val time = SystemClock.elapsedRealtime()
                     val result = MezzoProgramOptions.setProgramOption(
                             mezzoHandle = it.toLong(),
@@ -218,7 +221,7 @@ class PrOpSocketRequester(
                     )
                     SetPoResult(result, SystemClock.elapsedRealtime() - time)
                 },
-                responseBlock = {
+                convert = {
                     if (it.isSet) {
                         ProgramOptionNewResponse(
                                 po = po,
@@ -231,7 +234,7 @@ class PrOpSocketRequester(
                         )
                     }
                 },
-                errorBlock = {
+                errorHandler = {
                     ProgramOptionNewResponse(
                             po = po,
                             msg = msg
@@ -240,12 +243,12 @@ class PrOpSocketRequester(
                         errorMessage = it.message
                     }
                 },
-                finishedBlock = {},
-                forceRequestDirect = forceDirect,
-                activityType = UserActivityType.ProgramOption.createSetActivity(
+                onFinish = {},
+                isForceDirect = forceDirect,
+                activity = UserActivityType.ProgramOption.createSetActivity(
                         descriptionRes = po.activityDescriptionRes
                 ),
-                needSynchronize = isSynchronized
+                isSynchronized = isSynchronized
         )
     }
 
@@ -256,17 +259,17 @@ class PrOpSocketRequester(
         // Goes through the endpoint instead of MezzoProgramOptions. The raw bytes are decoded as
         // UTF-8, and a null message is parsed as an empty string.
         return makeEndpointRequest(
-                requestBlock = {
+                body = {
                     val response = groupPoParser.parseHubResponse(
                             groupProgramOption = po,
                             str = String(endpoint.getGroupPo(po.po, needRetries).msg ?: ByteArray(0), Charsets.UTF_8)
                     )
                     GroupProgramOptionResponse(po, response)
                 },
-                errorBlock = {
+                errorHandler = {
                     BaseRequester.throwError(it.codeRaw, "Error occurred while getting group po: $po")
                 },
-                activityType = UserActivityType.GroupProgramOption.createGetActivity(po.po)
+                activity = UserActivityType.GroupProgramOption.createGetActivity(po.po)
         )
     }
 
@@ -278,14 +281,14 @@ class PrOpSocketRequester(
      */
     override suspend fun getMezzoErrors(): List<MezzoError> {
         val response = makeRequest(
-                requestBlock = {
+                contextFunc = {
                     MezzoProgramOptions.getProgramOption(
                             mezzoHandle = it.toLong(),
                             poNumber = ProgramOption.MezzoErrors.poNumber,
                             msFlag = true
                     )
                 },
-                responseBlock = {
+                convert = {
                     if (it.result <= 0) {
                         BaseRequester.throwError(it.result, "Unable to get program option")
                     }
@@ -295,7 +298,7 @@ class PrOpSocketRequester(
                             error = it.result
                     )
                 },
-                activityType = UserActivityType.ProgramOption.createGetActivity(
+                activity = UserActivityType.ProgramOption.createGetActivity(
                         descriptionRes = ProgramOption.MezzoErrors.activityDescriptionRes
                 )
         )

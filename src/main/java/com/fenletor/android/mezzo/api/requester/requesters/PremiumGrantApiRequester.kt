@@ -25,7 +25,7 @@ internal class PremiumGrantApiRequester : BaseRestApiRequester<PremiumGrantsApi>
      */
     override fun addDevicesToPremium(serialNumbers: List<String>): BaseJsonResponse {
         val call = service.putUnitDevices(
-            accessToken,
+            getAccessToken(),
             PutPremiumGrantsUnitDevicesRequest(serialNumbers),
         )
         return makeRequest(call, UserActivityType.PUT_PREMIUM_GRANTS_UNIT_DEVICES)
@@ -34,7 +34,7 @@ internal class PremiumGrantApiRequester : BaseRestApiRequester<PremiumGrantsApi>
     override fun postPremiumPurchase(purchaseToken: String, productId: String): BaseJsonResponse {
         val call = service
             .postStorePurchases(
-                accessToken,
+                getAccessToken(),
                 PostStorePurchasesRequest(productId, purchaseToken),
             )
         return makeRequest(call, UserActivityType.POST_STORE_PURCHASES)

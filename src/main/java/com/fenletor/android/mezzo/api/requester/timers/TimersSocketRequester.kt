@@ -32,7 +32,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             SetTimerResponse(timer)
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to set timer ${timer.number}")
-        }, userActivityType = UserActivityType.SET_TIMER)
+        }, activity = UserActivityType.SET_TIMER)
     }
 
     override fun getTimers(): GetTimersResponse {
@@ -41,7 +41,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             GetTimersResponse(TimersEndpoint.getTimers().toList())
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to get timers")
-        }, userActivityType = UserActivityType.GET_TIMERS)
+        }, activity = UserActivityType.GET_TIMERS)
     }
 
     override fun resetAllTimers(): ResetAllTimersResponse {
@@ -50,7 +50,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             ResetAllTimersResponse()
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to reset all timers")
-        }, userActivityType = UserActivityType.RESET_ALL_TIMERS)
+        }, activity = UserActivityType.RESET_ALL_TIMERS)
     }
 
     /**
@@ -62,7 +62,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             ResetTimerResponse(number)
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to reset timer $number")
-        }, userActivityType = UserActivityType.RESET_TIMER)
+        }, activity = UserActivityType.RESET_TIMER)
     }
 
     /**
@@ -75,7 +75,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             BaseNotEventResponse()
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to start timer $number")
-        }, userActivityType = UserActivityType.START_TIMER)
+        }, activity = UserActivityType.START_TIMER)
     }
 
     override fun stopTimer(number: Int): BaseResponse {
@@ -84,7 +84,7 @@ class TimersSocketRequester() : BaseRequester(), ITimersSocketRequester {
             BaseNotEventResponse()
         }, { err: MezzoCoreError ->
             throwError(err, "Failed to stop timer $number")
-        }, userActivityType = UserActivityType.STOP_TIMER)
+        }, activity = UserActivityType.STOP_TIMER)
     }
 
 }

@@ -58,8 +58,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         EndpointsFactory.getInstance().zwaveEndpoint
     }
 
-    override val endpoint: Endpoint
-        get() = zWaveEndpoint
+    override fun getEndpoint(): Endpoint = zWaveEndpoint
 
     companion object {
 
@@ -88,7 +87,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun getZwaveDeviceBataryLevel(deviceNumber: Long): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 IntegerResponse(
                     21,
                     zWaveEndpoint.getBatteryLevel(deviceNumber.toInt())
@@ -97,19 +96,19 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
             errorHandler = {
                 throwError(it, getStringBy(R.string.zwave_error_battery_dont_return, it))
             },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_BATTERY_LEVEL
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_BATTERY_LEVEL
         )
 
     }
 
     override fun getZwaveDevices(): ZwaveListResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val devices = zWaveEndpoint.devices.toList()
                 ZwaveListResponse(devices)
             },
             errorHandler = { throwError(it, R.string.zwave_error_unable_to_get_zwave_devices) },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DEVICES
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DEVICES
         )
     }
 
@@ -119,7 +118,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun addZwaveDevice(callback: ZwDeviceAddCallback): ZwaveDeviceResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val zwId = zWaveEndpoint.addDevice(callback).zwId
 
                 val device = ZWaveDevice()
@@ -135,29 +134,29 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 }
                 throwError(mezzoCoreError, errorRes)
             },
-            useTimerTask = UserActivityType.MEZZO_ADD_ZWAVE_DEVICE
+            activity = UserActivityType.MEZZO_ADD_ZWAVE_DEVICE
         )
     }
 
     override fun forceInterview(deviceNumber: Long): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = { IntegerResponse(-1, zWaveEndpoint.runInterview(deviceNumber.toInt())) },
+            body = { IntegerResponse(-1, zWaveEndpoint.runInterview(deviceNumber.toInt())) },
             errorHandler = { throwError(it, R.string.zwave_error_interview_failed) },
-            useTimerTask = UserActivityType.MEZZO_FORCE_INTERVIEW
+            activity = UserActivityType.MEZZO_FORCE_INTERVIEW
         )
     }
 
     override fun getZwaveDescription(deviceNumber: Long): ZWaveDescriptionResponse {
         return makeEndpointRequest(
-            requestHandler = { ZWaveDescriptionResponse(zWaveEndpoint.getZwaveDescription(deviceNumber.toInt())) },
+            body = { ZWaveDescriptionResponse(zWaveEndpoint.getZwaveDescription(deviceNumber.toInt())) },
             errorHandler = { throwError(it, R.string.zwave_error_get_zwave_description) },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DESCRIPTION
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DESCRIPTION
         )
     }
 
     override fun editZwaveDevice(device: ZWaveDevice): ZwaveDeviceResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 if (device.subDevices == null) {
                     // Sub-devices are loaded only when the list is null. An empty list is kept as
                     // it is, so toCoreFormat sends a device with no sub-devices.
@@ -168,7 +167,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 ZwaveDeviceResponse(12, device)
             },
             errorHandler = { throwError(it, R.string.zwave_error_device_update_failed) },
-            useTimerTask = UserActivityType.MEZZO_EDIT_ZWAVE_DEVICE
+            activity = UserActivityType.MEZZO_EDIT_ZWAVE_DEVICE
         )
     }
 
@@ -177,7 +176,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         // IllegalArgumentException straight to the caller and no hub request is made.
         val zWaveDevice = getZWaveByModelId(modelId)
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 val id = zWaveDevice.deviceNumber.toInt()
                 val removeDeviceById = zWaveEndpoint.removeDeviceById(id)
                 if (removeDeviceById.zwId.toLong() != zWaveDevice.deviceNumber) {
@@ -197,13 +196,13 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 }
             },
             errorHandler = { throwError(it, R.string.zwave_error_delete_failed) },
-            useTimerTask = UserActivityType.MEZZO_REMOVE_ZWAVE_DEVICE
+            activity = UserActivityType.MEZZO_REMOVE_ZWAVE_DEVICE
         )
     }
 
     override fun excludeModeOn(): ZwaveDeviceResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
 
                 var zwId: Int
 
@@ -240,22 +239,22 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
 
                 throwError(it, errorRes)
             },
-            useTimerTask = UserActivityType.MEZZO_EXCLUDE_MODE_ON
+            activity = UserActivityType.MEZZO_EXCLUDE_MODE_ON
         )
     }
 
     /**
-     * This is the only request here that passes noConnection = false to makeEndpointRequest.
+     * This is the only request here that passes isSynchronized = false to makeEndpointRequest.
      */
     override fun cancelIncludeExclude(): BaseNotEventResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.cancelIncludeExcludeMode()
                 BaseNotEventResponse()
             },
             errorHandler = { throwError(it, R.string.zwave_error_cancel_include_exclude) },
-            noConnection = false,
-            useTimerTask = UserActivityType.MEZZO_CANCEL_INCLUDE_EXCLUDE_MODE
+            isSynchronized = false,
+            activity = UserActivityType.MEZZO_CANCEL_INCLUDE_EXCLUDE_MODE
         )
     }
 
@@ -265,7 +264,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun setConfigParam(request: SetConfigParamsRequest): BaseResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 zWaveEndpoint.setConfigParam(
                     ZwaveEndpoint.SetConfigParamRequest(
                         request.deviceNumber,
@@ -277,13 +276,13 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 BaseNotEventResponse()
             },
             errorHandler = { throwError(it, R.string.zwave_error_set_config_failed) },
-            useTimerTask = UserActivityType.MEZZO_SET_CONFIG_PARAM
+            activity = UserActivityType.MEZZO_SET_CONFIG_PARAM
         )
     }
 
     override fun setConfigParamToDefault(request: SetConfigParamsRequest): BaseResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 zWaveEndpoint.setConfigParamToDefault(
                     request.deviceNumber.toInt(),
                     request.number
@@ -291,7 +290,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 BaseNotEventResponse()
             },
             errorHandler = { throwError(it, R.string.zwave_error_set_default_config_failed) },
-            useTimerTask = UserActivityType.MEZZO_SET_CONFIG_PARAM_DEFAULT
+            activity = UserActivityType.MEZZO_SET_CONFIG_PARAM_DEFAULT
         )
     }
 
@@ -300,12 +299,12 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun getConfigParam(request: GetConfigParamsRequest): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 val configParams = zWaveEndpoint.getConfigParams(request.deviceNumber, request.parameterNumber)
                 IntegerResponse(-1, configParams.value)
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_config_failed) },
-            useTimerTask = UserActivityType.MEZZO_GET_CONFIG_PARAM
+            activity = UserActivityType.MEZZO_GET_CONFIG_PARAM
         )
     }
 
@@ -316,12 +315,12 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
     override fun setZWaveDeviceState(request: SetZwDeviceStatusRequest): DeviceStateResponse {
 
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 val result = zWaveEndpoint.setState(request.deviceNumber.toInt(), request.value)
                 DeviceStateResponse(request.deviceNumber, result.state)
             },
             errorHandler = { throwError(it, R.string.zwave_error_set_state_failed) },
-            useTimerTask = UserActivityType.MEZZO_SET_ZWAVE_DEVICE_STATE
+            activity = UserActivityType.MEZZO_SET_ZWAVE_DEVICE_STATE
         )
     }
 
@@ -331,7 +330,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun setZWaveSubDeviceState(request: SetZwSubDeviceStatusRequest): ZwaveSubDeviceStateResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 val response = zWaveEndpoint.setSubDeviceState(
                     request.parentDeviceNumber.toInt(),
                     request.subDeviceNumber.toInt(),
@@ -345,18 +344,18 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 )
             },
             errorHandler = { throwError(it, R.string.zwave_error_set_state_failed) },
-            useTimerTask = UserActivityType.MEZZO_SET_ZWAVE_DEVICE_STATE
+            activity = UserActivityType.MEZZO_SET_ZWAVE_DEVICE_STATE
         )
     }
 
     override fun getZWaveDeviceState(deviceNumber: Long): DeviceStateResponse {
         return makeEndpointRequest(
-            requestHandler = { ->
+            body = { ->
                 val zwDeviceStateResponse = zWaveEndpoint.getState(deviceNumber.toInt())
                 DeviceStateResponse(deviceNumber, zwDeviceStateResponse.state)
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_state_failed) },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_STATE
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_STATE
         )
     }
 
@@ -366,14 +365,14 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun registerInMezzoAlarmSystem(deviceId: Long, deviceNumber: Long, option: Int): MezzoAlarmSystemResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.registerInMAS(deviceNumber.toInt(), option)
 
                 val byCode = WirelessOption.getByCode(WirelessType.ZW_TWR, option)
                 MezzoAlarmSystemResponse(deviceId, true, byCode)
             },
             errorHandler = { throwError(it, R.string.zwave_error_register_in_alarm) },
-            useTimerTask = UserActivityType.MEZZO_ALARM_SYSTEM_CHANGE
+            activity = UserActivityType.MEZZO_ALARM_SYSTEM_CHANGE
         )
     }
 
@@ -383,35 +382,35 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun deleteFromMezzoAlarmSystem(deviceId: Long, deviceNumber: Long): MezzoAlarmSystemResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.deleteFromMAS(deviceNumber.toInt())
                 MezzoAlarmSystemResponse(deviceId, false, WirelessOption.PENDANT_BELL)
             },
             errorHandler = { throwError(it, R.string.zwave_error_delete_from_alarm) },
-            useTimerTask = UserActivityType.MEZZO_ALARM_SYSTEM_CHANGE
+            activity = UserActivityType.MEZZO_ALARM_SYSTEM_CHANGE
         )
     }
 
     override fun resetZwMeterDevice(deviceNumber: Long): BaseResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val resetMeterValue = zWaveEndpoint.resetMeterValue(deviceNumber.toInt())
                 IntegerResponse(-1, resetMeterValue)
             },
             errorHandler = { throwError(it, getStringBy(R.string.zwave_error_reset_meter_failed, it)) },
-            useTimerTask = UserActivityType.MEZZO_RESET_ZW_METER_DEVICES
+            activity = UserActivityType.MEZZO_RESET_ZW_METER_DEVICES
         )
     }
 
     override fun getColorSwitchRgb(deviceNumber: Long): ZwColorSwitchRgbResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val response = ZwColorSwitchRgbResponse()
                 response.rgbResponse = zWaveEndpoint.getColorSwitchRgb(deviceNumber)
                 response
             },
             errorHandler = { throwError(it, getStringBy(R.string.zwave_error_set_switch_color_failed, deviceNumber)) },
-            useTimerTask = UserActivityType.MEZZO_GET_COLOUR_SWITCH_RGB
+            activity = UserActivityType.MEZZO_GET_COLOUR_SWITCH_RGB
         )
     }
 
@@ -441,23 +440,23 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
 
     override fun getColorSwitchComponent(deviceNumber: Long, component: Int): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val colorSwitchComponent = zWaveEndpoint.getColorSwitchComponent(deviceNumber.toInt(), component)
                 IntegerResponse(-1, colorSwitchComponent)
             },
             errorHandler = { throwError(it, getStringBy(R.string.zwave_error_get_switch_color_failed, deviceNumber)) },
-            useTimerTask = UserActivityType.MEZZO_GET_COLOUR_SWITCH_COMPONENT
+            activity = UserActivityType.MEZZO_GET_COLOUR_SWITCH_COMPONENT
         )
     }
 
     override fun addColorSwitchComponent(deviceNumber: Long, component: Int, value: Int): BaseResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.addColorSwitchComponent(deviceNumber.toInt(), component, value)
                 BaseNotEventResponse()
             },
             errorHandler = { throwError(it, getStringBy(R.string.zwave_error_set_switch_comp_failed, deviceNumber)) },
-            useTimerTask = UserActivityType.MEZZO_ADD_COLOUR_SWITCH_COMPONENT
+            activity = UserActivityType.MEZZO_ADD_COLOUR_SWITCH_COMPONENT
         )
     }
 
@@ -497,13 +496,13 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun isDeviceFailed(deviceNumber: Long): NodeFailedResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val isFailed =
                     RESULT_FAILED_STATUS_FAILED == zWaveEndpoint.isDeviceFailed(deviceNumber.toInt()).code
                 NodeFailedResponse(isFailed)
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_failed_device_failed) },
-            useTimerTask = UserActivityType.MEZZO_CHECK_DEVICE_FAILED
+            activity = UserActivityType.MEZZO_CHECK_DEVICE_FAILED
         )
     }
 
@@ -513,12 +512,12 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun removeFailedDevice(device: ZWaveDevice): ZwaveDeviceResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.removeFailedDevice(device.deviceNumber.toInt())
                 ZwaveDeviceResponse(13, device)
             },
             errorHandler = { throwError(it, R.string.zwave_error_remove_failed) },
-            useTimerTask = UserActivityType.MEZZO_REMOVE_FAILED_DEVICE
+            activity = UserActivityType.MEZZO_REMOVE_FAILED_DEVICE
         )
     }
 
@@ -532,7 +531,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         interviewStartedCallback: () -> Unit
     ): BaseNotEventResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 zWaveEndpoint.replaceFailedDevice(
                     device.deviceNumber.toInt(),
                     replaceStartedCallback,
@@ -541,7 +540,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 BaseNotEventResponse()
             },
             errorHandler = { throwError(it, R.string.zwave_error_device_replace_failed) },
-            useTimerTask = UserActivityType.MEZZO_REPLACE_ZWAVE_DEVICE
+            activity = UserActivityType.MEZZO_REPLACE_ZWAVE_DEVICE
         )
     }
 
@@ -553,7 +552,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun checkAllDevicesIsFailed(devices: List<ZWaveDevice>): NodesFailedResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val failedDevices = ArrayList<ZWaveDevice>()
                 val okDevices = ArrayList<ZWaveDevice>()
                 for (device in devices) {
@@ -573,7 +572,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                     R.string.network_health_settings_error_not_checked_devices
                 )
             },
-            useTimerTask = UserActivityType.MEZZO_CHECK_ALL_DEVICES_FAILED
+            activity = UserActivityType.MEZZO_CHECK_ALL_DEVICES_FAILED
         )
     }
 
@@ -585,7 +584,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         // patch keeps the model id parentDeviceId.
         val zWaveDevice = getZWaveByModelId(device.parentDeviceId)
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
 
                 val request = ChangeZwaveSubDeviceRequest(
                     zWaveDevice.deviceNumber.toInt(), device.subDeviceNumber.toInt(), device
@@ -601,13 +600,13 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 ZwaveSubDeviceResponse(64, device, patch)
             },
             errorHandler = { throwError(it, R.string.zwave_error_edit_sub_device_failed) },
-            useTimerTask = UserActivityType.UPDATE_ZWAVE_SUB_DEVICE
+            activity = UserActivityType.UPDATE_ZWAVE_SUB_DEVICE
         )
     }
 
     override fun getZWaveDeviceStates(): ZwaveStateListResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val result = zWaveEndpoint.states.map {
                     // A parentNumber above zero marks a sub-device state. Zero or negative values
                     // are treated as top-level device states.
@@ -627,35 +626,35 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 ZwaveStateListResponse(result)
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_state_failed) },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_STATE
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_STATE
         )
     }
 
     override fun nodeNeighborRoutingUpdate(deviceNumber: Long): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = { IntegerResponse(-1, zWaveEndpoint.nodeNeighborUpdate(deviceNumber.toInt())) },
+            body = { IntegerResponse(-1, zWaveEndpoint.nodeNeighborUpdate(deviceNumber.toInt())) },
             errorHandler = { throwError(it, R.string.zwave_error_node_neighbor_routing_update) },
-            useTimerTask = UserActivityType.MEZZO_NODE_NEIGHBOR_ROUTING_UPDATE
+            activity = UserActivityType.MEZZO_NODE_NEIGHBOR_ROUTING_UPDATE
         )
 
     }
 
     override fun networkUpdate(): IntegerResponse {
         return makeEndpointRequest(
-            requestHandler = { IntegerResponse(-1, zWaveEndpoint.networkUpdate()) },
+            body = { IntegerResponse(-1, zWaveEndpoint.networkUpdate()) },
             errorHandler = { throwError(it, R.string.new_devices_request_network_update_error) },
-            useTimerTask = UserActivityType.MEZZO_ZWAVE_NETWORK_UPDATE
+            activity = UserActivityType.MEZZO_ZWAVE_NETWORK_UPDATE
         )
     }
 
     override fun getZWaveHomeId(): StringResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val zWaveHomeId = zWaveEndpoint.zWaveHomeId
                 StringResponse(zWaveHomeId.homeId, -1)
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_zwave_home_id_error) },
-            useTimerTask = UserActivityType.MEZZO_ZWAVE_GET_HOME_ID
+            activity = UserActivityType.MEZZO_ZWAVE_GET_HOME_ID
         )
     }
 
@@ -665,7 +664,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
      */
     override fun getZWaveMeterValue(deviceNumber: Long, scale: Char): GetDeviceEnergyDataResponse {
         return makeEndpointRequest(
-            requestHandler = {
+            body = {
                 val zwaveMeterValue = zWaveEndpoint.getZwaveMeterValue(deviceNumber.toInt(), scale)
                 GetDeviceEnergyDataResponse(
                     zwaveMeterValue.deviceId,
@@ -677,7 +676,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 )
             },
             errorHandler = { throwError(it, R.string.zwave_error_get_energy_data_error) },
-            useTimerTask = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_METER_VALUE
+            activity = UserActivityType.MEZZO_GET_ZWAVE_DEVICE_METER_VALUE
         )
     }
 

@@ -7,6 +7,5 @@ import com.fenletor.android.mezzo.api.response.BaseResponse
  * needs its own value.
  */
 class ResetAllTimersResponse : BaseResponse() {
-    override val code: Int
-        get() = 90
+    override fun getCode() = 90
 }

@@ -8,6 +8,5 @@ import com.fenletor.android.mezzo.api.response.BaseResponse
 data class ResetTimerResponse(
     val number: Int
 ) : BaseResponse() {
-    override val code: Int
-        get() = 91
+    override fun getCode() = 91
 }

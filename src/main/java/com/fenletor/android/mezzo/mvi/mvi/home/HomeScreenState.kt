@@ -40,27 +40,27 @@ data class HomeScreenState(
                 welcomeMessage
             ),
             securityButton = ItemState(
-                text = UiText.StringResource(R.string.btn_security),
+                title = UiText.StringResource(R.string.btn_security),
                 state = ViewState.DISABLED
             ),
             devicesButton = ItemState(
-                text = UiText.StringResource(R.string.btn_automation),
+                title = UiText.StringResource(R.string.btn_automation),
                 state = ViewState.DISABLED
             ),
             scenesButton = ItemState(
-                text = UiText.StringResource(R.string.btn_scenes),
+                title = UiText.StringResource(R.string.btn_scenes),
                 state = ViewState.DISABLED
             ),
             camerasButton = ItemState(
-                text = UiText.StringResource(R.string.btn_cam),
+                title = UiText.StringResource(R.string.btn_cam),
                 state = ViewState.DISABLED
             ),
             energyButton = ItemState(
-                text = UiText.StringResource(R.string.btn_energy),
+                title = UiText.StringResource(R.string.btn_energy),
                 state = ViewState.DISABLED
             ),
             healthButton = ItemState(
-                text = UiText.StringResource(R.string.btn_health),
+                title = UiText.StringResource(R.string.btn_health),
                 state = ViewState.DISABLED
             ),
             eventsPanel = ViewState.DISABLED,

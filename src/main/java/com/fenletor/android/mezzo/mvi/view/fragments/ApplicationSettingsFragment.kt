@@ -19,6 +19,17 @@ import com.fenletor.android.mezzo.utils.pushes.NotificationsPermissionDelegate
 import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
 import com.fenletor.mezzo.sharedAndroidUI.navigation.safeNavigate
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.fenletor.android.mezzo.mvi.mvi.ApplicationSettingsEffect
+import com.fenletor.android.mezzo.mvi.view.fragments.compose.ApplicationSettingsScreen
 
 class ApplicationSettingsFragment : BaseDrawerContentFragment() {
 
@@ -56,43 +67,43 @@ class ApplicationSettingsFragment : BaseDrawerContentFragment() {
                     // hands the content the same lambda instances.
                     ApplicationSettingsContent(
                         viewModel = viewModel,
-                        onSync = remember(this@ApplicationSettingsFragment) {
+                        onSyncClick = remember(this@ApplicationSettingsFragment) {
                             {
                                 (activity as? BaseConnectionActivity)?.runSyncAll()
                             }
                         },
-                        onNotifications = remember(this@ApplicationSettingsFragment) {
+                        onNotificationsClick = remember(this@ApplicationSettingsFragment) {
                             {
                                 findNavController().safeNavigate(
                                     ApplicationSettingsFragmentDirections.toNotificationSettingsFragment()
                                 )
                             }
                         },
-                        onContacts = remember(this@ApplicationSettingsFragment) {
+                        onContactsClick = remember(this@ApplicationSettingsFragment) {
                             {
                                 findNavController().safeNavigate(
                                     ApplicationSettingsFragmentDirections.toContactListFragment()
                                 )
                             }
                         },
-                        onPermissions = remember(this@ApplicationSettingsFragment) {
+                        onRemindersClick = remember(this@ApplicationSettingsFragment) {
                             { notificationsPermissionDelegate.checkPermissions(this@ApplicationSettingsFragment) }
                         },
-                        onTrustedWifi = remember(this@ApplicationSettingsFragment) {
+                        onTrustedSsidClick = remember(this@ApplicationSettingsFragment) {
                             {
                                 findNavController().safeNavigate(
                                     ApplicationSettingsFragmentDirections.toTrustedWifiSettings()
                                 )
                             }
                         },
-                        onCamera = remember(this@ApplicationSettingsFragment) {
+                        onCameraClick = remember(this@ApplicationSettingsFragment) {
                             {
                                 findNavController().safeNavigate(
                                     ApplicationSettingsFragmentDirections.toCameraSettings(true)
                                 )
                             }
                         },
-                        onCleanCache = remember(this@ApplicationSettingsFragment) {
+                        onDataCleaningClick = remember(this@ApplicationSettingsFragment) {
                             { viewModel.processAction(ApplicationSettingsAction.CleanAppCache) }
                         },
                     )
@@ -119,5 +130,67 @@ class ApplicationSettingsFragment : BaseDrawerContentFragment() {
     override fun isHomeButtonAvailable(): Boolean {
         return true
     }
+
+}
+
+@Composable
+internal fun ApplicationSettingsContent(viewModel: ApplicationSettingsViewModel,
+    onSyncClick : () -> Unit,
+    onNotificationsClick : () -> Unit,
+    onContactsClick : () -> Unit,
+    onRemindersClick : () -> Unit,
+    onTrustedSsidClick : () -> Unit,
+    onCameraClick : () -> Unit,
+    onDataCleaningClick : () -> Unit) {
+
+    val state by viewModel.screenState.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    // Survives recomposition only, not configuration change. After rotation the dialog is hidden
+    // until the next effect.
+    val showProgressDialog = remember {
+        mutableStateOf(false)
+    }
+
+    val snackbarHostState = remember {
+        SnackbarHostState()
+    }
+
+    // Keyed on Unit, so collection starts once when this enters composition and is not restarted
+    // on recomposition. It runs until the composable leaves.
+    LaunchedEffect(key1 = Unit) {
+        viewModel.effect.collect { effect ->
+            when (effect) {
+                is ApplicationSettingsEffect.ShowMessage -> {
+                    // showSnackbar suspends until the snackbar is dismissed or times out. Effects
+                    // that follow, including progress-dialog changes, wait until then.
+                    snackbarHostState.showSnackbar(
+                        effect.message.asString(context),
+                        duration = SnackbarDuration.Short
+                    )
+                }
+
+                is ApplicationSettingsEffect.ShowProgressDialog -> {
+                    // Dialog visibility comes only from effects, not from screenState.
+                    showProgressDialog.value = true
+                }
+
+                is ApplicationSettingsEffect.DismissProgressDialog -> showProgressDialog.value = false
+            }
+        }
+    }
+
+    ApplicationSettingsScreen(
+        modifier = Modifier,
+        state = state,
+        showProgressDialog = showProgressDialog.value,
+        snackbarHostState = snackbarHostState,
+        onSyncClick = onSyncClick,
+        onNotificationsClick = onNotificationsClick,
+        onContactsClick = onContactsClick,
+        onRemindersClick = onRemindersClick,
+        onTrustedSsidClick = onTrustedSsidClick,
+        onCameraClick = onCameraClick,
+        onDataCleaningClick = onDataCleaningClick
+    )
 
 }

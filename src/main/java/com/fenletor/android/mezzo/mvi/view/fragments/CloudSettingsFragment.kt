@@ -88,7 +88,7 @@ class CloudSettingsFragment : BaseDrawerContentFragment(R.layout.fragment_cloud_
             R.string.ok,
             R.string.cancel,
             R.string.logout_dialog_text,
-            { viewModel.processAction(CloudSettingsAction.ApproveLogout) }
+            { viewModel.processAction(CloudSettingsAction.Logout) }
         )
     }
 
@@ -98,7 +98,7 @@ class CloudSettingsFragment : BaseDrawerContentFragment(R.layout.fragment_cloud_
             R.string.buttons_new_delete,
             R.string.cancel,
             R.string.confirmations_delete_sphere_account,
-            { viewModel.processAction(CloudSettingsAction.ApproveDeleteAccount) }
+            { viewModel.processAction(CloudSettingsAction.DeleteAccount) }
         )
     }
 

@@ -76,8 +76,8 @@ class HubActivationFragment : BaseToolbarFragment(R.layout.fragment_hub_activati
     private fun processViewState(state: HubActivationState) {
         // The button stays disabled while loading, so repeated taps cannot send another
         // ActivateHub during a running request.
-        binding.activateButton.isEnabled = !state.isLoading
-        binding.progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+        binding.activateButton.isEnabled = !state.isWaiting
+        binding.progressBar.visibility = if (state.isWaiting) View.VISIBLE else View.GONE
     }
 
     private fun processSideEffect(effect: HubActivationEffect) {

@@ -54,7 +54,7 @@ class HubActivationWaitingFragment : BaseToolbarFragment(R.layout.fragment_hub_a
             // With the old max 100, a new max 120 and current 110, setting progress first would
             // stick at 100.
             setMax(state.maxSec)
-            setProgress(state.currentSec)
+            setProgress(state.elapsedSec)
         }
 
     }

@@ -6,11 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
-
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.billing.IBillingManager
 import com.fenletor.android.mezzo.mvi.mvi.PremiumPurchaseAction
@@ -18,12 +16,18 @@ import com.fenletor.android.mezzo.mvi.viewModel.PremiumPurchaseViewModel
 import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
 import com.fenletor.mezzo.sharedAndroidUI.navigation.safeNavigate
 import com.fenletor.mezzo.sharedAndroidUI.view.BaseToolbarFragment
-
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.fragmentScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.fenletor.android.mezzo.mvi.mvi.PremiumPurchaseEffect
+import com.fenletor.android.mezzo.mvi.view.fragments.compose.PremiumPurchaseScreen
 
 /**
  * AndroidScopeComponent with fragmentScope gives this fragment its own Koin scope bound to its
@@ -90,4 +94,44 @@ class PremiumPurchaseFragment: BaseToolbarFragment(), AndroidScopeComponent {
     override fun onCloseScope() {
         super.onCloseScope()
     }
+}
+
+@Composable
+private fun PremiumPurchaseContent(
+    viewModel: PremiumPurchaseViewModel,
+    onSubscribeClick: () -> Unit,
+    onLaunchBillingFlow: () -> Unit,
+    onNavigateToSubscriptionManagement: () -> Unit,
+    onNavigateBack: () -> Unit,
+    onTermsClick: () -> Unit,
+    onPrivacyClick: () -> Unit,
+) {
+    // Collection pauses while the lifecycle is below STARTED, so the screen renders the latest
+    // state only once it is visible again.
+    val state by viewModel.screenState.collectAsStateWithLifecycle()
+
+    // One-off effects from the view model are collected once for the composition's lifetime
+    LaunchedEffect(Unit) {
+        // Because the effect key is Unit, this collector keeps the callbacks captured at first
+        // composition and does not restart when recomposition passes new ones.
+        viewModel.effect.collect { effect ->
+            when (effect) {
+                PremiumPurchaseEffect.LaunchBillingFlow -> onLaunchBillingFlow()
+                PremiumPurchaseEffect.NavigateToSubscriptionManagement -> onNavigateToSubscriptionManagement()
+                PremiumPurchaseEffect.NavigateBack -> onNavigateBack()
+            }
+        }
+    }
+
+    // Dialog buttons report straight to the view model, while the other clicks go back to the
+    // caller.
+    PremiumPurchaseScreen(
+        modifier = Modifier,
+        state = state,
+        onSubscribeClick = onSubscribeClick,
+        onTermsClick = onTermsClick,
+        onPrivacyClick = onPrivacyClick,
+        onDialogOkClick = { viewModel.processAction(PremiumPurchaseAction.DialogOkClicked) },
+        onDialogDismiss = { viewModel.processAction(PremiumPurchaseAction.DialogDismissed) },
+    )
 }

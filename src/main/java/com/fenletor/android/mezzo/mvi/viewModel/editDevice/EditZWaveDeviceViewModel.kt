@@ -148,33 +148,13 @@ class EditZWaveDeviceViewModel(
     fun processAction(action: EditZWaveDeviceAction) {
         // Each action runs in its own coroutine, so a slow command does not block other input. Two
         // actions can interleave at their suspension points.
-        viewModelScope.launch(dispatcher) { processActionCoroutine(action) }
-    }
-
-    private suspend fun processActionCoroutine(action: EditZWaveDeviceAction) {
-        when (action) {
-            is EditZWaveDeviceAction.EditDevice -> editDevice()
-            is EditZWaveDeviceAction.ChangeName -> changeName(action.name)
-            is EditZWaveDeviceAction.ChangeIcon -> changeIcon(action.icon)
-            is EditZWaveDeviceAction.ChangeSubDevices -> changeSubDevices(action.subDevices)
-            is EditZWaveDeviceAction.ChangeGroup -> changeGroup(action.groupId)
-            is EditZWaveDeviceAction.ChangeRoom -> changeRoom(action.roomId)
-            is EditZWaveDeviceAction.ChangeSecurityOption -> changeSecurityOption(action.option)
-            is EditZWaveDeviceAction.ChangeRoomClicked -> changeRoomClicked()
-            is EditZWaveDeviceAction.ChangeGroupClicked -> changeGroupClicked()
-            is EditZWaveDeviceAction.StartReInterview -> startReinterview()
-            is EditZWaveDeviceAction.CheckDeviceState -> checkDeviceState()
-            is EditZWaveDeviceAction.UpdateNodeNeighboring -> updateNodeNeighborRouting()
-            is EditZWaveDeviceAction.RemoveAsBadDevice -> removeAsBadDevice()
-            is EditZWaveDeviceAction.DeleteDevice -> deleteDevice()
-            is EditZWaveDeviceAction.CancelDeviceDeleting -> cancelDeviceDeleting()
-        }
+        viewModelScope.launch(dispatcher) { processActionLambda(action) }
     }
 
     /**
      * Save is disabled while the request runs so the same changes cannot be submitted twice.
      */
-    private suspend fun editDevice() {
+    internal suspend fun editDevice() {
         _state.update { it.copy(
             progress = ProgressDialog(R.string.replace_please_wait),
             isSaveEnabled = false)
@@ -201,7 +181,7 @@ class EditZWaveDeviceViewModel(
             isSaveEnabled = true) }
     }
 
-    private fun changeName(newName: String) {
+    internal fun changeName(newName: String) {
         val oldName = _state.value.device.name
         if (oldName != newName) {
             _state.update { it.copy(device = it.device.copy(name = newName)) }
@@ -210,7 +190,7 @@ class EditZWaveDeviceViewModel(
     }
 
 
-    private fun changeIcon(newIcon: DeviceIcon) {
+    internal fun changeIcon(newIcon: DeviceIcon) {
         val oldIcon = _state.value.device.icon
         if (oldIcon != newIcon) {
             _state.update { it.copy(device = it.device.copy(icon = newIcon)) }
@@ -222,12 +202,12 @@ class EditZWaveDeviceViewModel(
      * Unlike the other setters, this always writes the list and re-evaluates the save state, even
      * if the list is unchanged.
      */
-    private fun changeSubDevices(subDevices: List<SubDeviceDto>) {
+    internal fun changeSubDevices(subDevices: List<SubDeviceDto>) {
         _state.update { it.copy(device = it.device.copy(subDevices = subDevices)) }
         checkIsDeviceChanged()
     }
 
-    private suspend fun changeGroup(groupId: Long) {
+    internal suspend fun changeGroup(groupId: Long) {
         val oldGroupId = _state.value.device.group?.modelId
         if (oldGroupId == groupId) {
             return
@@ -252,7 +232,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private suspend fun changeRoom(roomId: Long) {
+    internal suspend fun changeRoom(roomId: Long) {
         val oldRoomGroupId = _state.value.device.room?.modelId
         if (oldRoomGroupId == roomId) {
             return
@@ -276,7 +256,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private fun changeSecurityOption(newOption: SecurityOption) {
+    internal fun changeSecurityOption(newOption: SecurityOption) {
         val oldSecurityOption = _state.value.device.securityOption
         if (oldSecurityOption != newOption) {
             _state.update { it.copy(
@@ -395,7 +375,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private suspend fun changeRoomClicked() {
+    internal suspend fun changeRoomClicked() {
         with(requireNotNull(_state.value.device)) {
             _effect.send(
                 EditZWaveDeviceEffect.MoveToChangeRoomScreen(
@@ -406,7 +386,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private suspend fun changeGroupClicked() {
+    internal suspend fun changeGroupClicked() {
         with(requireNotNull(_state.value.device)) {
             _effect.send(
                 EditZWaveDeviceEffect.MoveToChangeGroupScreen(
@@ -424,7 +404,7 @@ class EditZWaveDeviceViewModel(
         _state.update { it.copy(isSaveEnabled = isSaveEnabled) }
     }
 
-    private suspend fun startReinterview() {
+    internal suspend fun startReinterview() {
         val device = requireNotNull(_state.value.device)
 
         _state.update { it.copy(
@@ -497,7 +477,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private suspend fun checkDeviceState() {
+    internal suspend fun checkDeviceState() {
         _state.update { it.copy(progress = ProgressDialog(R.string.zw_edit_progress_msg_check_state)) }
 
         val checkResult = try {
@@ -545,7 +525,7 @@ class EditZWaveDeviceViewModel(
         _state.update { it.copy(progress = null) }
     }
 
-    private suspend fun removeAsBadDevice() {
+    internal suspend fun removeAsBadDevice() {
         // A device used in scenes is never removed. The dialog is shown and nothing is sent to the
         // controller.
         if(isUsedInScenes.isZWaveDeviceUsedInScenes(_state.value.device.modelId)) {
@@ -582,7 +562,7 @@ class EditZWaveDeviceViewModel(
         }
     }
 
-    private suspend fun updateNodeNeighborRouting() {
+    internal suspend fun updateNodeNeighborRouting() {
         _state.update { it.copy(
             progress = ProgressDialog(R.string.new_devices_routing_update_started)
         ) }
@@ -603,7 +583,7 @@ class EditZWaveDeviceViewModel(
         _state.update { it.copy(progress = null) }
     }
 
-    private suspend fun deleteDevice() {
+    internal suspend fun deleteDevice() {
         if(isUsedInScenes.isZWaveDeviceUsedInScenes(_state.value.device.modelId)) {
             _effect.send(
                 EditZWaveDeviceEffect.ShowErrorDialog(
@@ -660,7 +640,7 @@ class EditZWaveDeviceViewModel(
         _effect.send(EditZWaveDeviceEffect.MoveBack)
     }
 
-    private suspend fun cancelDeviceDeleting() {
+    internal suspend fun cancelDeviceDeleting() {
         if( ! deleteDeviceUseCase.isInExcludeMode()) {
             return
         }

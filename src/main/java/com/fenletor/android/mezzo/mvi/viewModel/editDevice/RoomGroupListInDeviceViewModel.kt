@@ -24,8 +24,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import com.fenletor.android.mezzo.mvi.dto.editDevice.RoomGroupInDeviceDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -112,7 +114,7 @@ class RoomGroupListInDeviceViewModel(
 				is RoomGroupListAction.OnAddDeviceClick -> {
 					_sideEffect.send(
 							RoomGroupListSideEffect.SetRoomGroupAndMoveBack(
-									action.roomGroupId
+									action.id
 							)
 					)
 				}
@@ -127,7 +129,7 @@ class RoomGroupListInDeviceViewModel(
 				}
 
 				is RoomGroupListAction.OnDeleteRoomGroupClick -> {
-					roomGroupListUseCase.deleteRoomGroup(action.roomGroupId, isGroup)
+					roomGroupListUseCase.deleteRoomGroup(action.id, isGroup)
 				}
 
 				is RoomGroupListAction.OnLongItemClick -> _sideEffect.send(
@@ -219,6 +221,24 @@ class RoomGroupListInDeviceViewModel(
 		}
 		// Runs after both success and failure.
 		_screenState.update { it.copy(isLoading = false) }
+	}
+
+	/** Shows the rooms (or groups) as they come from the database; the first list ends loading. */
+	private fun roomsCollector(viewModel: RoomGroupListInDeviceViewModel) =
+		FlowCollector<List<RoomGroupInDeviceDto>> { list ->
+			viewModel._screenState.update { it.copy(itemList = list, isLoading = false) }
+		}
+
+	private fun roomGroupsCollector(viewModel: RoomGroupListInDeviceViewModel) = roomsCollector(viewModel)
+
+	/** Hands each app config to onConfig; errors of the config flow go to onError. */
+	private fun appConfigCollector(
+		viewModel: RoomGroupListInDeviceViewModel,
+		onConfig: (AccountEntity) -> Unit,
+		onError: (Throwable) -> Unit
+	) = FlowCollector<Result<AccountEntity>> { result ->
+		if (result is Result.Success) onConfig(result.result)
+		result.exceptionOrNull()?.let { viewModel.log("Observe app config error", it); onError(it) }
 	}
 
 	private fun getSyncDataType(): SyncDataType {

@@ -53,7 +53,7 @@ class UserCloudActivityViewModel(
             if (result is Result.Success) {
                 val dbData = result.result
                 _state.update {
-                    it.copy(activities = dbData.map { activity -> UserActivityDto.from(activity) })
+                    it.copy(devices = dbData.map { activity -> UserActivityDto.from(activity) })
                 }
             }
             val error = result.exceptionOrNull()

@@ -85,7 +85,7 @@ class HomeScreenViewModel(
 
 		viewModelScope.launch(dispatcher) {
 			// With no hub, nothing here runs: no reconnect, no refresh and no health request.
-			hubProvider.getHub()?.let {
+			hubProvider.hub?.let {
 				// Cancellation is rethrown, any other error is kept as a failure
 				val reconnectResult: Result<Boolean> = try {
 					Result.Success(clientProvider.reconnect() == OpenConnectionResult.ONLINE)
@@ -145,7 +145,7 @@ class HomeScreenViewModel(
 							"cameras",
 							currentState.camerasButton.state
 						),
-						energyButton = if (userProvider.isDemoUser) {
+						energyButton = if (userProvider.isDemoUser()) {
 							// Demo users always get a disabled energy button, whatever the config
 							// says.
 							currentState.energyButton.copy(state = ViewState.DISABLED)
@@ -156,7 +156,7 @@ class HomeScreenViewModel(
 								currentState.energyButton.state
 							)
 						},
-						healthButton = if (userProvider.isDemoUser) {
+						healthButton = if (userProvider.isDemoUser()) {
 							// Demo users always get a visible health button, whatever the config
 							// says.
 							currentState.healthButton.copy(state = ViewState.VISIBLE)
@@ -214,7 +214,7 @@ class HomeScreenViewModel(
 				.collect { event ->
 					_screenState.update {
 						it.copy(
-							eventState = EventState(event.icon.getImageId(), event.status)
+							lastStatusEvent = EventState(event.icon.imageId, event.status)
 						)
 					}
 				}
@@ -226,7 +226,7 @@ class HomeScreenViewModel(
 			twrDeviceStatusUseCase
 				.hasUnsealedTwrDevice()
 				.asFlow()
-				.collect { flag -> _screenState.update { it.copy(hasUnsealedTwrDevice = flag) } }
+				.collect { flag -> _screenState.update { it.copy(isHaveUnsealedDevices = flag) } }
 		}.onFailure { log("Collect TWR status error", it) }
 	}
 
@@ -241,12 +241,12 @@ class HomeScreenViewModel(
 						// The first present status also ends the loading state.
 						_screenState.update { currentState ->
 							currentState.copy(
-								uiArmStatus = armStatus.get().toUiArmStatus(hubProvider),
-								isLoading = false
+								armState = armStatus.get().toUiArmStatus(hubProvider),
+								isArmInProgress = false
 							)
 						}
 					} else {
-						if (hubProvider.getHub() != null) {
+						if (hubProvider.hub != null) {
 							// Launched in viewModelScope rather than as a child of the collector,
 							// so the refresh keeps running when ScreenStopped cancels the
 							// subscriptions. Because of distinctUntilChanged, consecutive empty
@@ -262,7 +262,7 @@ class HomeScreenViewModel(
 			// stop from showing the arm status error.
 			if (e is CancellationException) throw e
 			log("Collect arm status error", e)
-			_screenState.update { it.copy(isLoading = false) }
+			_screenState.update { it.copy(isArmInProgress = false) }
 			_effect.send(HomeScreenEffect.ShowMessage(UiText.StringResource(R.string.arm_status_error)))
 		}
 	}
@@ -287,7 +287,7 @@ class HomeScreenViewModel(
 
 	private suspend fun refreshFwVersionIfNeeded() {
 		// Call endpoint only if the hub panel has no data about its version
-		if (hubProvider.getHub()?.firmware == null || hubProvider.getHub()?.firmware == "00.00.00") {
+		if (hubProvider.hub?.firmware == null || hubProvider.hub?.firmware == "00.00.00") {
 			val poResult: Result<GroupProgramOptionResponse> = try {
 				Result.Success(
 					withContext(dispatcher) {
@@ -307,7 +307,7 @@ class HomeScreenViewModel(
 	private fun changeArmStatus(isArm: Boolean) {
 		viewModelScope.launch(dispatcher) {
 			// Quick check before changing state
-			if (isArm && hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == true && hubProvider.getHub()?.allArmStatuses?.isHomeArmed == true) {
+			if (isArm && hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() == true && hubProvider.hub?.allArmStatuses?.isHomeArmed == true) {
 				_effect.send(
 					HomeScreenEffect.ShowMessage(
 						UiText.StringResource(R.string.errors_hub_is_in_home_mode_arming_error)
@@ -318,7 +318,7 @@ class HomeScreenViewModel(
 
 			// This is set only after the home-mode check passes, so a rejected arm never shows
 			// loading.
-			_screenState.update { it.copy(isLoading = true) }
+			_screenState.update { it.copy(isArmInProgress = true) }
 
 			try {
 				withContext(dispatcher) {
@@ -333,7 +333,7 @@ class HomeScreenViewModel(
 				val messageResId = if (isArm) {
 					// The home-mode condition is read again after the failure, so the message
 					// reflects the hub state as it is after the call.
-					if (hubProvider.getHub()?.allArmStatuses?.isHomeArmed == true && hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == true) {
+					if (hubProvider.hub?.allArmStatuses?.isHomeArmed == true && hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() == true) {
 						R.string.errors_hub_is_in_home_mode_arming_error
 					} else {
 						R.string.common_arming_error
@@ -343,7 +343,7 @@ class HomeScreenViewModel(
 				}
 				_effect.send(HomeScreenEffect.ShowMessage(UiText.StringResource(messageResId)))
 			} finally {
-				_screenState.update { it.copy(isLoading = false) }
+				_screenState.update { it.copy(isArmInProgress = false) }
 			}
 		}
 	}

@@ -84,7 +84,7 @@ class WizardSignInPresenter(
     )
 
     private fun updateInfo() = autoSubscribe(
-        authInteractor.updateAccountInfoCompletable
+        authInteractor.getUpdateAccountInfoCompletable()
             .retryOnConnectionError()
             .switchThread(ioThread, mainThread),
         {
@@ -114,11 +114,11 @@ class WizardSignInPresenter(
         super<ILoggable>.logWarning(message)
     }
 
-    override fun log(message: String, throwable: Throwable) {
+    override fun log(message: String, throwable: Throwable?) {
         super<ILoggable>.log(message, throwable)
     }
 
-    override fun log(message: String, operationTag: String, throwable: Throwable) {
+    override fun log(message: String, operationTag: String, throwable: Throwable?) {
         super<ILoggable>.log(message, operationTag, throwable)
     }
 }

@@ -105,11 +105,11 @@ class WizardSignUpPresenter(
         super<ILoggable>.logWarning(message)
     }
 
-    override fun log(message: String, throwable: Throwable) {
+    override fun log(message: String, throwable: Throwable?) {
         super<ILoggable>.log(message, throwable)
     }
 
-    override fun log(message: String, operationTag: String, throwable: Throwable) {
+    override fun log(message: String, operationTag: String, throwable: Throwable?) {
         super<ILoggable>.log(message, operationTag, throwable)
     }
 }

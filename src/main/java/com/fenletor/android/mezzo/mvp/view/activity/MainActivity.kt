@@ -38,7 +38,10 @@ import org.koin.core.component.inject
 
 class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
 
-    private lateinit var binding: ActivityMainLayoutBinding
+    private lateinit var mainBinding: ActivityMainLayoutBinding
+
+    private val drawerView get() = binding.drawerLayout
+    private val drawerContent get() = getDrawerContent()
 
     private val navigator: TabNavigator by inject()
 
@@ -62,7 +65,7 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
 
     // APP UPDATE MANAGER
     private val inAppUpdateManager = InAppUpdateManager(this) { completeUpdate ->
-        showHighSnackbarWithAction(binding.root, "An update has just been downloaded.", BaseTransientBottomBar.LENGTH_INDEFINITE, R.string.buttons_restart) {
+        showHighSnackbarWithAction(mainBinding.root, "An update has just been downloaded.", BaseTransientBottomBar.LENGTH_INDEFINITE, R.string.buttons_restart) {
             completeUpdate()
         }
     }
@@ -100,8 +103,8 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainLayoutBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        mainBinding = ActivityMainLayoutBinding.inflate(layoutInflater)
+        setContentView(mainBinding.root)
 
         // Only on first creation: after recreation the fragment manager restores the menu fragment
         // itself, and replacing it again would rebuild the menu; the app-state sync also runs only
@@ -128,8 +131,8 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
                 if (this@MainActivity.drawerView.isOpen()) {
                     this@MainActivity.drawerView.close()
                 } else {
-                    if (this@MainActivity.backButtonListener != null) {
-                        this@MainActivity.backButtonListener?.invoke()
+                    if (this@MainActivity.getBackButtonListener() != null) {
+                        this@MainActivity.getBackButtonListener()?.invoke()
                     } else {
                         val destination = this@MainActivity.navController.currentDestination
                         when (destination?.id) {
@@ -158,7 +161,7 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
 
     override fun onDestroy() {
         // The tab bar is disposed before super.onDestroy while binding is still in use.
-        binding.tabBar.dispose()
+        mainBinding.tabBar.dispose()
         super.onDestroy()
         inAppUpdateManager.unregister()
     }
@@ -171,7 +174,7 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
      */
 
     override fun getContentFrameId(): Int {
-        return binding.content.id
+        return mainBinding.content.id
     }
 
     override fun returnToHomeScreen() {
@@ -222,12 +225,12 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
     }
 
     fun showTabBar(tab: TabBar.HomeTab) {
-        binding.tabBar.visibility = View.VISIBLE
-        binding.tabBar.setSelectedTab(tab)
+        mainBinding.tabBar.visibility = View.VISIBLE
+        mainBinding.tabBar.setSelectedTab(tab)
     }
 
     fun hideTabBar() {
-        binding.tabBar.visibility = View.GONE
+        mainBinding.tabBar.visibility = View.GONE
     }
 
     private fun initDrawer() {

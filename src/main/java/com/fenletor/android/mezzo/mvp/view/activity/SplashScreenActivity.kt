@@ -25,7 +25,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class SplashScreenActivity : BaseActivity(), SplashScreenActivityView {
     private val presenter by moxyPresenter {
         val isLaunchFromMezzoApp = intent.getBooleanExtra(IS_LAUNCH_FROM_APP_KEY, false)

@@ -111,7 +111,7 @@ class CommonMultilevelFragment : BaseFragment(R.layout.fragment_common_sensor) {
     }
 
     override fun onStart() {
-        setActionBarState(this, ActionBarState(getString(R.string.scene_select_sensor_value), true, args.sceneBuilder.isCancelShown()))
+        setActionBarState(ActionBarState(getString(R.string.scene_select_sensor_value), true, args.sceneBuilder.isCancelShown))
         super.onStart()
     }
 

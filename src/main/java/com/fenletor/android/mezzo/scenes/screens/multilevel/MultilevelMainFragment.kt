@@ -93,7 +93,7 @@ class MultilevelMainFragment : BaseFragment() {
     }
 
     override fun onStart() {
-        setActionBarState(this, ActionBarState(getString(R.string.scene_select_sensor_value), true, args.sceneBuilder.isCancelShown()))
+        setActionBarState(ActionBarState(getString(R.string.scene_select_sensor_value), true, args.sceneBuilder.isCancelShown))
         super.onStart()
     }
 

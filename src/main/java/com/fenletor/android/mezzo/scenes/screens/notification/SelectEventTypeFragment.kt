@@ -67,8 +67,8 @@ class SelectEventTypeFragment: BaseFragment(R.layout.fragment_select_state) {
         // button follows the scene builder.
         setActionBarState(ActionBarState(
             title = getString(R.string.new_scene_condition_scene_select_event_type),
-            displayUp = true,
-            displayCancel = args.sceneBuilder.isCancelShown
+            isBackShown = true,
+            isCancelShown = args.sceneBuilder.isCancelShown
         ))
     }
 }

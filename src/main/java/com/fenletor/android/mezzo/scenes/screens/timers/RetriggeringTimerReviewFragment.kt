@@ -104,7 +104,7 @@ internal class RetriggeringTimerReviewFragment : BaseFragment(R.layout.fragment_
             ActionBarState(
                 getString(R.string.new_scene_condition_scene_create_a_scene),
                 false,
-                args.sceneBuilder.isCancelShown())
+                args.sceneBuilder.isCancelShown)
         )
     }
 

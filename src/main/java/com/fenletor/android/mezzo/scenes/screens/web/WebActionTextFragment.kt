@@ -52,9 +52,9 @@ class WebActionTextFragment : BaseFragment(R.layout.fragment_web_action_text) {
                 }
 
                 val webSceneAction = WebSceneAction(
-                    action = action,
-                    data = textInputEditText.text.toString(),
-                    entities = entities.toList()
+                    type = action,
+                    text = textInputEditText.text.toString(),
+                    users = entities.toList()
                 )
 
                 val nextScreenAction = WebActionTextFragmentDirections.toActionCreation(
@@ -74,8 +74,8 @@ class WebActionTextFragment : BaseFragment(R.layout.fragment_web_action_text) {
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.new_scene_condition_scene_create_a_scene),
-                showBackButton = true,
-                showCancelButton = args.sceneBuilder.isCancelShown()
+                isBackShown = true,
+                isCancelShown = args.sceneBuilder.isCancelShown
             )
         )
     }

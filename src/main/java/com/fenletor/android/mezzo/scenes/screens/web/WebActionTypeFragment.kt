@@ -50,8 +50,8 @@ class WebActionTypeFragment : BaseFragment(R.layout.fragment_web_action_choice),
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.new_scene_action_select_notification_type),
-                showBackButton = true,
-                showCancelButton = args.sceneBuilder.isCancelShown()
+                isBackShown = true,
+                isCancelShown = args.sceneBuilder.isCancelShown
             )
         )
     }

@@ -51,6 +51,8 @@ class TimersRepository(
         }
     }
 
+    fun getTimers(): Observable<List<TimerListModel>> = timers
+
     fun getTimer(number: Int): Single<TimerEditModel> {
         val timerMaybe = timersDB.getTimerByNumber(number)
         val scenesMaybe = scenesDB.getAllScenes()

@@ -105,7 +105,7 @@ class EditTimerFragment : BaseActionBarFragment(R.layout.fragment_edit_timer), E
 
     override fun render(model: EditTimerModel) {
         binding.titleTextView.text = getString(R.string.timers_timers_timer, model.number.toString())
-        binding.saveButton.isEnabled = model.isSaveEnabled
+        binding.saveButton.isEnabled = model.isValid
         durationButton.descriptionTextView.text = model.duration.parseTimerDuration()
         // Each button is checked on its own, so every button except the selected type's is cleared
         // explicitly before the selected one is checked.

@@ -89,7 +89,7 @@ class TimersFragment :
     override fun render(viewModel: TimersViewModel) {
         // While resetting, only the central progress bar is shown. Returning here skips the
         // reset-mode and per-timer updates below.
-        if (viewModel.isResetting) {
+        if (viewModel.isResetAllMode) {
             binding.swipeRefreshLayout.isVisible = false
             binding.centralProgressBar.isVisible = true
             binding.swipeRefreshLayout.isEnabled = false
@@ -123,7 +123,7 @@ class TimersFragment :
             timerView.setTypeText(timerListElementModel.type)
             timerView.setDurationText(timerListElementModel.duration)
             timerView.setScenesText(timerListElementModel.scenes)
-            timerView.buttonsGroup.isVisible = timerListElementModel.areButtonsShown
+            timerView.buttonsGroup.isVisible = timerListElementModel.isRetriggerEnabled
             if (!presenter.canEdit) {
                 timerView.arrowImage.isVisible = false
                 timerView.isClickable = false

@@ -34,7 +34,7 @@ class UserRequestApiSocketRequester : WebSocketApiRequester {
      */
     fun observeUserRoleChanges(onNext: (UserRequestStatusJsonResponse) -> Unit, onError: (Throwable) -> Unit): Disposable =
             service.observeUserRequest()
-                    .switchThread( ioThread = ioThread)
+                    .switchThread(from = ioThread)
                     .subscribeBy(
                             onError = onError,
                             onNext = onNext

@@ -106,7 +106,7 @@ class EditWirelessDeviceFragment :
         // Back is handed to the view model rather than popping here; leaving or warning then
         // arrives as an effect.
         setCustomOnBackPressedCallback {
-            viewModel.processAction(EditWirelessDeviceAction.OnBackPressed)
+            viewModel.processAction(EditWirelessDeviceAction.BackPressed)
         }
         // Collection stops when the fragment is stopped and starts again on each start.
         launchWhenStartedRepeated(this) {
@@ -140,7 +140,7 @@ class EditWirelessDeviceFragment :
             // Save stays disabled while loading, even if the state marks it enabled.
             saveButton.isEnabled = uiState.isSaveButtonEnabled && uiState.isLoading.not()
             saveButton.setOnClickListener {
-                viewModel.processAction(EditWirelessDeviceAction.SaveClicked)
+                viewModel.processAction(EditWirelessDeviceAction.SaveDevice)
             }
         }
         
@@ -187,7 +187,7 @@ class EditWirelessDeviceFragment :
                 typeButton.setOnClickListener {
                     viewModel.processAction(EditWirelessDeviceAction.ChangeTypeClicked)
                 }
-                modeButton.setText(device.mode.desc)
+                modeButton.setText(device.mode?.desc ?: "")
                 modeButton.setOnClickListener {
                     viewModel.processAction(EditWirelessDeviceAction.ChangeModeClicked)
                 }

@@ -69,17 +69,17 @@ class RoomGroupListInDeviceFragment : BaseToolbarFragment(
      * viewModel only when an item is tapped, which is after the view is created.
      */
     private val listAdapter: RoomGroupListAdapter = RoomGroupListAdapter(
-        onAddDeviceClick = {
+        onAddClick = {
             viewModel.dispatchAction(
                 action = RoomGroupListAction.OnAddDeviceClick(
                     id = it
                 )
             )
         },
-        onDeleteDeviceClick = {
+        onRemoveClick = {
             showDeleteDeviceDialog()
         },
-        onLongItemClick = {
+        onLongClick = {
             viewModel.dispatchAction(RoomGroupListAction.OnLongItemClick(id = it))
         },
         isGroup = {

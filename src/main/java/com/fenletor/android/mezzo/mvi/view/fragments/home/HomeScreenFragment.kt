@@ -23,6 +23,16 @@ import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.fragmentScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.scope.Scope
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.fenletor.android.mezzo.mvi.mvi.home.HomeScreenEffect
+import com.fenletor.android.mezzo.mvi.view.fragments.home.compose.HomeScreen
 
 /**
  * Home screen hosted as Compose content inside a drawer fragment. Tab destinations go through the
@@ -96,4 +106,46 @@ class HomeScreenFragment : BaseDrawerContentFragment(), AndroidScopeComponent {
         viewModel.processAction(HomeScreenAction.ScreenStopped)
         super.onStop()
     }
+}
+
+/**
+ * Компонент экрана.
+ *
+ * Состояние — из [viewModel] (`screenState`); экран только рисует его и шлёт
+ * [HomeScreenAction]. Эффекты (разовые события — не состояние) collect'им
+ * флоу вручную: сообщения показываются в снекбаре, проверка разрешения уходит в колбэк.
+ */
+@Composable
+private fun HomeContent(viewModel: HomeScreenViewModel, onEnergyClick: () -> Unit, onCameraClick: () -> Unit, onDevicesClick: () -> Unit, onScenesClick: () -> Unit, onSecurityClick: () -> Unit, onHealthClick: () -> Unit, onEventHistoryClick: () -> Unit, onProfileSettingsClick: () -> Unit) {
+    val state by viewModel.screenState.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    // remember keeps one host across recompositions, so a snackbar already showing is not lost.
+    val snackbarHostState = remember { SnackbarHostState() }
+
+    // Collects once for as long as this composable stays composed, and stops when it leaves.
+    // Because showSnackbar suspends until the snackbar is dismissed, later effects, including the
+    // permission check, wait until then.
+    LaunchedEffect(Unit) {
+        viewModel.effect.collect { effect ->
+            when (effect) {
+                is HomeScreenEffect.ShowMessage -> snackbarHostState.showSnackbar(effect.message.asString(context))
+                HomeScreenEffect.CheckNotificationsPermission -> onProfileSettingsClick()
+            }
+        }
+    }
+
+    HomeScreen(
+        modifier = Modifier,
+        state = state,
+        snackbarHostState = snackbarHostState,
+        onSecurityClick = onSecurityClick,
+        onDevicesClick = onDevicesClick,
+        onScenesClick = onScenesClick,
+        onCamerasClick = onCameraClick,
+        onEnergyClick = onEnergyClick,
+        onHealthClick = onHealthClick,
+        onSealedStatusClick = onDevicesClick,
+        onEventClick = onEventHistoryClick,
+        onArmChange = { isAlarm -> viewModel.processAction(if (isAlarm) HomeScreenAction.Arm else HomeScreenAction.Disarm) },
+    )
 }

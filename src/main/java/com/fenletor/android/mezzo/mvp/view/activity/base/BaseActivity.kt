@@ -16,7 +16,7 @@ import com.fenletor.android.IIssueUICategoryIdentifiable
 import com.fenletor.android.manager.ICroketDialogView
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.api.requester.requesters.SphereUserApiRequester
-import com.fenletor.android.mezzo.mvp.common.MvpAppCompatActivity
+import moxy.MvpAppCompatActivity
 import com.fenletor.android.mezzo.useCases.AccountActivationAlertHelper
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.android.mezzo.utils.LogOutManager
@@ -29,6 +29,8 @@ import com.fenletor.mezzo.firmwareUpgrade.FirmwareUpgradeDialog
 import com.fenletor.mezzo.firmwareUpgrade.dtos.FirmwareUpgradeInfo
 
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 abstract class BaseActivity :
     MvpAppCompatActivity(),
@@ -47,6 +49,21 @@ abstract class BaseActivity :
 
     private val uiCategory: Int
         get() = UICategoryClassesUtil.getUICategoryId(javaClass.simpleName).issueCategoryId
+
+    /**
+     * Subscribes for as long as this activity lives; a missing error callback drops the error.
+     */
+    @JvmName("autoSubscribeCompletable")
+    fun autoSubscribe(completable: Completable, onComplete: (() -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) =
+        completable.autoSubscribe(onComplete, onError)
+
+    @JvmName("autoSubscribeSingle")
+    fun <T : Any> autoSubscribe(single: Single<T>, onError: ((Throwable) -> Unit)? = null, onSuccess: ((T) -> Unit)? = null) =
+        single.autoSubscribe(onSuccess, onError)
+
+    @JvmName("autoSubscribeObservable")
+    fun <T : Any> autoSubscribe(observable: Observable<T>, onError: ((Throwable) -> Unit)? = null, onNext: ((T) -> Unit)? = null) =
+        observable.autoSubscribe(onNext, null, onError)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

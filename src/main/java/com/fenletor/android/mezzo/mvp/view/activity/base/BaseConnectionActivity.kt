@@ -18,6 +18,7 @@ import com.fenletor.android.mezzo.utils.apppermissions.isConnectionPermissionGra
 import com.fenletor.android.mezzo.utils.dialog.MaterialDialogHelper
 import com.fenletor.android.mezzo.utils.rx.permissions.RxPermissions
 import com.fenletor.mezzo.sharedAndroidUI.lifecycle.launchWhenStartedRepeated
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.koin.android.ext.android.inject
 
@@ -27,7 +28,9 @@ abstract class BaseConnectionActivity : BaseActivity(), ILoggable {
      * BehaviorSubject replays its latest value to late subscribers; it only ever receives true,
      * and only when isUseConnect() is true.
      */
-    protected var isAppReadyForConnect = BehaviorSubject.create<Boolean>()
+    private val appReadyForConnect = BehaviorSubject.create<Boolean>()
+
+    protected fun isAppReadyForConnect(): Observable<Boolean> = appReadyForConnect
 
     protected open fun isUseConnect() = true
 
@@ -44,7 +47,7 @@ abstract class BaseConnectionActivity : BaseActivity(), ILoggable {
 
         if (isUseConnect()) {
             checkLocationPermissions {
-                isAppReadyForConnect.onNext(true)
+                appReadyForConnect.onNext(true)
             }
         }
 
@@ -86,8 +89,8 @@ abstract class BaseConnectionActivity : BaseActivity(), ILoggable {
 
         // Step text and progress are set together, and only while the dialog is up and a step
         // resource is present.
-        if (syncDialog.isShowing && syncState.stepRes != null) {
-            val stepText = getString(syncState.stepRes!!)
+        if (syncDialog.isShowing && syncState.infoText != null) {
+            val stepText = getString(syncState.infoText!!)
             syncDialog.setStepText(stepText)
             syncDialog.setProgress(syncState.progress)
         }

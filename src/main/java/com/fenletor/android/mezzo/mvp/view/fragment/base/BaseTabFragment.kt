@@ -15,7 +15,7 @@ abstract class BaseTabFragment : BaseDrawerContentFragment {
      */
     override fun onStart() {
         super.onStart()
-        (requireActivity() as? MainActivity)?.showTabBar(getTab())
+        (requireActivity() as? MainActivity)?.showTabBar(tab)
     }
 
     override fun onStop() {
@@ -23,5 +23,5 @@ abstract class BaseTabFragment : BaseDrawerContentFragment {
         (requireActivity() as? MainActivity)?.hideTabBar()
     }
 
-    abstract fun getTab(): TabBar.HomeTab
+    abstract val tab: TabBar.HomeTab
 }

@@ -31,7 +31,7 @@ data class VirtualSwitchDuration(
             hour = hour,
             minute = minute,
             second = second,
-            afterValue = valueAfter.uniqueCode
+            valueAfter = valueAfter.uniqueCode
         )
 
     override fun describeContents(): Int = 0

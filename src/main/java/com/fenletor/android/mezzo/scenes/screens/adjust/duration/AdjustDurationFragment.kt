@@ -53,7 +53,7 @@ class AdjustDurationFragment : MvpAppCompatFragment(R.layout.fragment_duration),
             ActionBarState(
                 getString(R.string.new_scene_condition_scene_create_a_scene),
                 true,
-                presenter.args.sceneBuilder.isCancelShown()
+                presenter.args.sceneBuilder.isCancelShown
             )
         )
     }

@@ -52,13 +52,12 @@ class AdjustDurationPresenter : BaseMvpPresenter<AdjustDurationView>() {
         get() = _sceneAction!!
         set(value) {
             // This when is an expression with no else, so it must cover every DurationAction
-            // subtype. A new subtype needs a branch here and in the duration setter. The two light
-            // actions check duration_2 rather than duration. A virtual switch gets a TOGGLE empty
+            // subtype. A new subtype needs a branch here and in the duration setter. A virtual switch gets a TOGGLE empty
             // duration only when its value is TOGGLE, and an OFF one for any other value.
             _sceneAction = when (value) {
-                is MezzoLightColourSceneAction -> if (value.duration_2 == null) value.changeDuration(
+                is MezzoLightColourSceneAction -> if (value.duration == null) value.changeDuration(
                     MezzoActionDuration.empty) else value
-                is MezzoLightsSceneAction -> if (value.duration_2 == null) value.changeDuration(
+                is MezzoLightsSceneAction -> if (value.duration == null) value.changeDuration(
                     MezzoActionDurationValue.empty) else value
                 is RoomGroupColorControlSceneAction -> if (value.duration == null) value.changeDuration(
                     MezzoActionColourDuration.empty) else value
@@ -91,9 +90,9 @@ class AdjustDurationPresenter : BaseMvpPresenter<AdjustDurationView>() {
             // MezzoDelayDuration throws ClassCastException.
             sceneAction = when (action) {
                 is MezzoLightColourSceneAction -> action.changeDuration(
-                    action.duration_2!!.changeTime(value as MezzoDelayDuration))
+                    action.duration!!.changeTime(value as MezzoDelayDuration))
                 is MezzoLightsSceneAction -> action.changeDuration(
-                    action.duration_2!!.changeTime(value as MezzoDelayDuration))
+                    action.duration!!.changeTime(value as MezzoDelayDuration))
                 is RoomGroupColorControlSceneAction -> action.changeDuration(
                     action.duration!!.changeTime(value as MezzoDelayDuration))
                 is BinarySwitchSceneAction -> action.changeDuration(

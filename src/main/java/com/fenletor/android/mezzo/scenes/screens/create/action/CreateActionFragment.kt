@@ -431,8 +431,8 @@ class CreateActionFragment : MvpAppCompatFragment(R.layout.fragment_create_actio
         setActionBarState(
             ActionBarState(
                 title = getString(R.string.new_scene_condition_scene_create_a_scene),
-                hasBack = sceneBuilder.isCancelShown,
-                hasCancel = sceneBuilder.isCancelShown
+                isBackShown = sceneBuilder.isCancelShown,
+                isCancelShown = sceneBuilder.isCancelShown
             )
         )
     }

@@ -12,3 +12,8 @@ fun default(): DisposableManager {
         override val compositeDisposable: CompositeDisposable = CompositeDisposable()
     }
 }
+
+/**
+ * The name [default] is imported under by some callers.
+ */
+fun default_(): DisposableManager = default()

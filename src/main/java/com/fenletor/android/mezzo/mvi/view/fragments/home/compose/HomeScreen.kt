@@ -59,9 +59,9 @@ fun HomeScreen(
             if (state.eventsPanel != ViewState.INVISIBLE) {
                 StatusBar(
                     modifier = Modifier.fillMaxWidth(),
-                    lastStatusEvent = state.lastStatusEvent,
-                    isHaveUnsealedDevices = state.isHaveUnsealedDevices,
-                    showEventName = state.eventsPanel == ViewState.VISIBLE,
+                    event = state.lastStatusEvent,
+                    isUnsealed = state.isHaveUnsealedDevices,
+                    isEnabled = state.eventsPanel == ViewState.VISIBLE,
                     onSealedStatusClick = onSealedStatusClick,
                     onEventClick = onEventClick,
                 )
@@ -84,8 +84,8 @@ fun HomeScreen(
                 ArmDisarmPanel(
                     modifier = Modifier.fillMaxWidth(),
                     armState = state.armState,
-                    isArmInProgress = state.isArmInProgress,
-                    showArmText = state.armDisarmPanel == ViewState.VISIBLE,
+                    isProgress = state.isArmInProgress,
+                    isEnabled = state.armDisarmPanel == ViewState.VISIBLE,
                     onArmChange = onArmChange,
                 )
             }
@@ -230,7 +230,7 @@ private fun HomeButtonCell(
             modifier = modifier,
             title = item.title,
             iconResId = iconResId,
-            enabled = item.state == ViewState.VISIBLE,
+            isEnabled = item.state == ViewState.VISIBLE,
             onClick = onClick,
         )
     }
@@ -334,8 +334,8 @@ internal fun previewBaseState(): HomeScreenState {
         armState = UiArmStatus.Disarmed,
         isHaveUnsealedDevices = false,
         lastStatusEvent = EventState(
-            iconResId = R.drawable.ic_event_universal,
-            title = "Welcome",
+            icon = R.drawable.ic_event_universal,
+            message = "Welcome",
         ),
     )
 }

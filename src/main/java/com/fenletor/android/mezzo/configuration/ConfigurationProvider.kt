@@ -1,0 +1,51 @@
+package com.fenletor.android.mezzo.configuration
+
+import com.fenletor.android.mezzo.model.Endpoint
+
+/**
+ * The configuration the app runs with.
+ */
+val configurationProvider: IConfigurationProvider by lazy { MezzoConfiguration() }
+
+/**
+ * Where the app finds its cloud. The endpoints server is at the URL of the system property
+ * [CLOUD_URL_PROPERTY] ("mezzo.cloud.url"), by default the cloud stand-in on this machine; every
+ * other cloud address (REST API, web pages, web sockets) comes from the endpoints it lists.
+ */
+object CloudSettings {
+    const val CLOUD_URL_PROPERTY = "mezzo.cloud.url"
+    const val DEFAULT_CLOUD_URL = "http://127.0.0.1:8480/"
+
+    val endpointsUrl: String get() = System.getProperty(CLOUD_URL_PROPERTY) ?: DEFAULT_CLOUD_URL
+}
+
+/**
+ * The Mezzo app's configuration. The cloud is the first endpoint loaded; until endpoints are
+ * loaded, the endpoints server itself.
+ */
+class MezzoConfiguration : BaseConfiguration() {
+
+    private val cloud = object : ICloudConfigurationProvider {
+        private val endpoint: Endpoint? get() = config.getEndpoints().firstOrNull()
+        private val fallback: String get() = CloudSettings.endpointsUrl
+
+        override fun getCloudUrl(): String = endpoint?.apiUrl ?: fallback
+        override fun getWebViewUrl(): String = (endpoint?.webUrl ?: fallback).trimEnd('/')
+        override fun getUnitWebSocketUrl(): String = endpoint?.unitWebSocket ?: webSocketOf(fallback) + "unit"
+        override fun getCloudWebSocketUrl(): String = endpoint?.cloudWebSocket ?: webSocketOf(fallback) + "cable"
+        override fun getClientId(): String = endpoint?.clientId.orEmpty()
+        override fun getClientSecret(): String = endpoint?.secret.orEmpty()
+
+        private fun webSocketOf(url: String) = url.replaceFirst("http", "ws")
+    }
+
+    private val gui = object : IGuiConfigurationProvider {
+        override val appConfiguration = IGuiConfigurationProvider.AppConfiguration.MEZZO
+        override val isSplashScreenWithMovie = true
+        override val isGlobalStatusEnabled = true
+    }
+
+    override fun getCloudConfiguration(): ICloudConfigurationProvider = cloud
+
+    override fun getGuiConfiguration(): IGuiConfigurationProvider = gui
+}

@@ -1,0 +1,3 @@
+package com.fenletor.android.mezzo.configuration
+
+fun getConfigurationProvider(): IConfigurationProvider = configurationProvider

@@ -1,0 +1,8 @@
+package com.fenletor.android.mezzo.model.devices.wireless
+
+/** The battery level a wireless device reports. */
+enum class WirelessBatteryLevel {
+    UNKNOWN,
+    NORMAL,
+    LOW
+}

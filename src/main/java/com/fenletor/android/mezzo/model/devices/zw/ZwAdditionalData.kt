@@ -1,0 +1,16 @@
+package com.fenletor.android.mezzo.model.devices.zw
+
+import android.net.Uri
+import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.model.DbModel
+import nl.qbusict.cupboard.annotation.Column
+
+/** Additional data the hub reports for a Z-Wave device. */
+class ZwAdditionalData : DbModel<ZwAdditionalData>() {
+    @Column("deviceId") var deviceId: Long = 0
+    @Column("data") var data: String? = null
+
+    override fun getEntityClass(): Class<ZwAdditionalData> = ZwAdditionalData::class.java
+
+    override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_ZW_ADDITIONAL
+}

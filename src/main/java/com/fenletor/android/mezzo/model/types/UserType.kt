@@ -1,0 +1,16 @@
+package com.fenletor.android.mezzo.model.types
+
+/** A user's role on a hub; spec is the hub's and cloud's name for it. */
+enum class UserType(val spec: String, val title_2: String) {
+    UNKNOWN("unknown", "Unknown"),
+    NO_ACCESS("no_access", "No access"),
+    ADMIN("admin", "Admin"),
+    SUB_ADMIN("sub_admin", "Sub-admin"),
+    GUEST("guest", "Guest"),
+    FAMILY("family", "Family");
+
+    companion object {
+        @JvmStatic
+        fun getBySpec(spec: String?): UserType = values().firstOrNull { it.spec == spec } ?: UNKNOWN
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenletor.android.mezzo.model.types
+
+/** The alarm option of a wireless device, by the hub's code for its type. */
+enum class WirelessOption(val type: WirelessType?, val code: Int) {
+    NONE(null, 0),
+    PENDANT_BELL(null, 1);
+
+    companion object {
+        @JvmStatic
+        fun getByCode(type: WirelessType, code: Int): WirelessOption? =
+            values().firstOrNull { it.code == code && (it.type == null || it.type == type) }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenletor.android.mezzo.mvp.model.subdevices.dao
+
+import com.fenletor.android.mezzo.model.devices.ZWaveSubDevice
+import io.reactivex.rxjava3.core.Observable
+
+/** The stored sub-devices, observed: each emits again when the table changes. */
+interface ISubDeviceDatabase {
+    fun getSubDeviceByParentId(parentId: Long): Observable<List<ZWaveSubDevice>>
+    fun getSubDevice(id: Long): Observable<ZWaveSubDevice>
+}

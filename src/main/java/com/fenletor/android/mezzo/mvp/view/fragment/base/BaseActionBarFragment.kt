@@ -1,0 +1,64 @@
+package com.fenletor.android.mezzo.mvp.view.fragment.base
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.Lifecycle
+import com.fenletor.android.mezzo.R
+import com.fenletor.mezzo.sharedAndroidUI.toolBar.ToolbarDelegate
+
+/**
+ * A Moxy screen inside an activity whose action bar is a ToolbarDelegate: it sets the title and
+ * the back button when its view is made, and adds the home button's menu when asked to.
+ */
+abstract class BaseActionBarFragment : BaseFragment {
+
+    constructor()
+
+    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
+
+    protected abstract val title: String
+    protected open val isBackButtonAvailable: Boolean = true
+    protected abstract val isHomeButtonAvailable: Boolean
+
+    /**
+     * The host activity; it must implement ToolbarDelegate.
+     */
+    protected val actionBarController: ToolbarDelegate
+        get() = requireActivity() as ToolbarDelegate
+
+    open fun prepareActionBar(actionBarController: ToolbarDelegate) {
+        actionBarController.setLogoEnabled(false)
+        actionBarController.setTitleText(title)
+        actionBarController.setBackButtonEnable(isBackButtonAvailable)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        prepareActionBar(actionBarController)
+        if (isHomeButtonAvailable) {
+            requireActivity().addMenuProvider(object : MenuProvider {
+                override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                    menuInflater.inflate(R.menu.base_menu, menu)
+                }
+
+                override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
+                    (menuItem.itemId == R.id.action_home).also { if (it) actionBarController.returnToHomeScreen() }
+            }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        }
+    }
+
+    fun setCustomOnBackPressedCallback(callback: () -> Unit) {
+        actionBarController.backButtonListener = callback
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener lives on the activity and may hold this fragment.
+        (activity as? ToolbarDelegate)?.backButtonListener = null
+    }
+}

@@ -1,0 +1,3 @@
+package com.fenletor.android.mezzo.scenes.element
+
+interface ClickableSceneDeviceCondition : SceneDeviceCondition, ClickableStatefulSceneCondition

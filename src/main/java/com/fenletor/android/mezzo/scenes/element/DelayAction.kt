@@ -1,0 +1,12 @@
+package com.fenletor.android.mezzo.scenes.element
+
+import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDelay
+
+interface DelayAction : HealthySceneAction {
+    val delay: MezzoDelay?
+
+    /**
+     * Returns a new action; passing null clears the delay.
+     */
+    fun changeDelay(delay: MezzoDelay?): DelayAction
+}

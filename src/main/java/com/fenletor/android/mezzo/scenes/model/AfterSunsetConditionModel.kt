@@ -1,0 +1,11 @@
+package com.fenletor.android.mezzo.scenes.model
+
+import com.fenletor.android.mezzo.scenes.element.*
+import com.fenletor.android.mezzo.scenes.element.condition.ConditionType
+import com.fenletor.android.mezzo.scenes.element.condition.Operand
+import com.fenletor.android.mezzo.scenes.element.data.*
+
+data class AfterSunsetConditionModel(override val operand: Operand) : TypeConditionModel.TypeImmutableDevice {
+    override val type = ConditionType.AFTER_SUNSET
+    override val sceneCondition: SceneCondition get() = AfterSunsetSceneCondition(operand)
+}

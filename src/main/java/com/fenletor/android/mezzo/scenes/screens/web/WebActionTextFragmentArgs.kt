@@ -1,0 +1,26 @@
+package com.fenletor.android.mezzo.scenes.screens.web
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.NavArgs
+import com.fenletor.android.mezzo.scenes.model.SceneBuilder
+
+/**
+ * The navigation arguments of WebActionTextFragment, as the Safe Args plugin generates them.
+ */
+data class WebActionTextFragmentArgs(
+  val sceneBuilder: SceneBuilder,
+) : NavArgs {
+  fun toBundle(): Bundle = bundleOf("sceneBuilder" to sceneBuilder)
+
+  companion object {
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun fromBundle(bundle: Bundle): WebActionTextFragmentArgs {
+      bundle.classLoader = WebActionTextFragmentArgs::class.java.classLoader
+      return WebActionTextFragmentArgs(
+        sceneBuilder = (bundle.get("sceneBuilder") ?: throw IllegalArgumentException("Required argument \"sceneBuilder\" is missing and does not have an android:defaultValue")) as SceneBuilder,
+      )
+    }
+  }
+}

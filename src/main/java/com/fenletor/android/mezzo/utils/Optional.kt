@@ -1,0 +1,16 @@
+package com.fenletor.android.mezzo.utils
+
+/**
+ * A value that may be absent, for streams that cannot carry null (RxJava 3).
+ */
+data class Optional<T>(val value: T?) {
+    val isPresent: Boolean get() = value != null
+
+    fun get(): T = value ?: throw NoSuchElementException("No value present")
+
+    companion object {
+        fun <T> ofNullable(value: T?) = Optional(value)
+
+        fun <T> empty() = Optional<T>(null)
+    }
+}

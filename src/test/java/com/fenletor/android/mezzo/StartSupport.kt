@@ -1,0 +1,52 @@
+package com.fenletor.android.mezzo
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app's launcher activity as a tap on its icon would. */
+fun launchFromLauncher(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    return startActivity(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+}
+
+fun startActivity(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+/** Runs the main thread until this activity starts another, for up to 15 s; returns its intent. */
+fun Activity.awaitStartedActivity(): Intent? {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(this).nextStartedActivity?.let { return it }
+        Thread.sleep(20)
+    }
+    return null
+}
+
+/** Runs the main thread until [done] holds, for up to 15 s. */
+fun awaitMain(done: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+/** The texts a user sees on the screen: each shown text view's text, or an empty field's hint. */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is EditText -> listOf(text.ifEmpty { hint ?: "" }.toString())
+    this is TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}.filter { it.isNotBlank() }

@@ -1,0 +1,465 @@
+// Stands in for the maker's cloud (the "sphere" REST API, its web socket channels and its relay of
+// hub commands) on 127.0.0.1, so the app runs and is tested without it. A plain server keeping its
+// state in memory: accounts, tokens, hubs with their wizards, join requests and phones. It rebuilds
+// nothing of the real cloud beyond answering what the app asks.
+package com.fenletor.standin.cloud
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.InetAddress
+import java.net.Socket
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.concurrent.thread
+import okhttp3.Credentials
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+
+class CloudStandIn(private val requestedPort: Int = 0) {
+
+    class User(val id: Long, var email: String, var password: String, val fields: MutableMap<String, Any?> = mutableMapOf())
+
+    class Session(val userId: Long?, val scope: String, var expired: Boolean = false, val serial: String? = null)
+
+    class Hub(
+        val serial: String,
+        var ssid: String,
+        var name: String?,
+        var firmwareVersion: String?,
+        val ownerId: Long,
+        var activation: String = "not_activated",
+        var wizardStatus: String = "unit_device_created",
+        val token: String = UUID.randomUUID().toString(),
+        val fields: MutableMap<String, Any?> = mutableMapOf(),
+        /** Unit users by sphere user id: their number, name, role and code on the hub. */
+        val unitUsers: MutableMap<Long, MutableMap<String, Any?>> = mutableMapOf(),
+    )
+
+    class JoinRequest(val id: Long, val userId: Long, val serial: String, var status: String = "sent")
+
+    private val server = MockWebServer()
+    private val gson = Gson()
+    private val ids = AtomicLong(1)
+
+    val clientId = "mezzo-android"
+    val clientSecret = "stand-in-secret"
+    val endpointsPassword = "ENDPOINTS_PASSWORD_PLACEHOLDER"
+
+    /** How many times the endpoint list was read. */
+    @Volatile var endpointListReads = 0
+
+    /** Raised to make the app load the endpoints again. */
+    @Volatile var endpointsVersion = "1"
+
+    val users = ConcurrentHashMap<Long, User>()
+    val sessions = ConcurrentHashMap<String, Session>()
+    private val refreshTokens = ConcurrentHashMap<String, Session>()
+    val hubs = ConcurrentHashMap<String, Hub>()
+    val joinRequests = ConcurrentHashMap<Long, JoinRequest>()
+    val mobileDevices = ConcurrentHashMap<String, String>()
+    private val resets = ConcurrentHashMap<String, Pair<String, String>>()
+    private val channelSockets = CopyOnWriteArrayList<Pair<WebSocket, MutableSet<String>>>()
+
+    /** Where the hub commands relayed for a hub go: its LAN address (the hub stand-in). */
+    val hubAddresses = ConcurrentHashMap<String, Pair<String, Int>>()
+
+    val url: String get() = server.url("/").toString()
+
+    fun start(): CloudStandIn {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = try {
+                route(request)
+            } catch (e: ApiError) {
+                json(e.status, e.body)
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), requestedPort)
+        return this
+    }
+
+    fun stop() = server.shutdown()
+
+    /** Ends every access token given so far, as time passing would. */
+    fun expireAccessTokens() = sessions.values.forEach { it.expired = true }
+
+    /** The code "emailed" to [email] by the last password reset. */
+    fun resetCodeOf(email: String): String? = resets.values.firstOrNull { it.first == email }?.second
+
+    /** The relay passes the commands of hub [serial] to the hub listening at [host]:[port]. */
+    fun connectHub(serial: String, host: String, port: Int) {
+        hubAddresses[serial] = host to port
+    }
+
+    private class ApiError(val status: Int, val body: Any) : Exception()
+
+    private fun error(status: Int, message: String): Nothing =
+        throw ApiError(status, mapOf("error" to mapOf("code" to status, "message" to message)))
+
+    private fun json(status: Int, body: Any?) = MockResponse().setResponseCode(status)
+        .setHeader("Content-Type", "application/json").setBody(gson.toJson(body ?: emptyMap<String, Any>()))
+
+    private fun route(r: RecordedRequest): MockResponse {
+        val path = r.requestUrl!!.encodedPath.trimEnd('/')
+        val parts = path.split('/').filter { it.isNotEmpty() }
+        val body = r.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
+        val m = r.method.orEmpty()
+        return when {
+            path == "/endpoints/version" -> json(200, mapOf("version" to endpointsVersion))
+            path == "/endpoints" -> {
+                if (r.getHeader("Authorization") != Credentials.basic("root", endpointsPassword)) error(401, "Unauthorized")
+                endpointListReads++
+                json(200, listOf(endpoint()))
+            }
+            path == "/oauth/token" && m == "POST" -> token(r, body)
+            path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
+            path == "/unit" -> relay(r)
+            path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to emptyList<Any>())) }
+            path == "/api/v4/users" && m == "POST" -> signUp(r, body)
+            path == "/api/v4/users/me" -> json(200, mapOf("user" to userJson(currentUser(r))))
+            path == "/api/v4/users/me/confirmation" -> { currentUser(r); json(200, null) }
+            parts.take(3) == listOf("api", "v4", "password_resets") -> passwordReset(parts.getOrNull(3), body)
+            parts.take(3) == listOf("api", "v4", "unit_devices") -> unitDevices(r, m, parts.drop(3), body)
+            parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
+            parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
+            else -> error(404, "No route for $m $path")
+        }
+    }
+
+    private fun endpoint(): Map<String, Any> {
+        val base = url.trimEnd('/')
+        val ws = base.replaceFirst("http", "ws")
+        return mapOf(
+            "name" to "stand-in", "api_url" to "$base/", "admin_url" to "$base/admin", "web_url" to base,
+            "unit_url" to base, "unit_tcp_ip" to "127.0.0.1", "unit_tcp_port" to server.port,
+            "unit_udp_ip" to "127.0.0.1", "unit_udp_port" to server.port, "unit_tcp_domain" to "localhost",
+            "unit_udp_domain" to "localhost", "unit_web_socket" to "$ws/unit", "cloud_web_socket" to "$ws/cable",
+            "client_id" to clientId, "secret" to clientSecret,
+        )
+    }
+
+    /** A parameter from the query, the form or the JSON body, snake_case or camelCase. */
+    private fun param(r: RecordedRequest, body: JsonObject, name: String): String? =
+        r.requestUrl!!.queryParameter(name) ?: field(body, name)
+
+    private fun field(obj: JsonObject?, name: String): String? {
+        val camel = name.split('_').mapIndexed { i, s -> if (i == 0) s else s.replaceFirstChar(Char::uppercase) }.joinToString("")
+        val e = obj?.get(name) ?: obj?.get(camel)
+        return if (e == null || e.isJsonNull) null else if (e.isJsonPrimitive) e.asString else e.toString()
+    }
+
+    private fun obj(obj: JsonObject?, name: String): JsonObject? =
+        (obj?.get(name) ?: obj?.get(name.replace("_d", "D")))?.takeIf { it.isJsonObject }?.asJsonObject
+
+    private fun token(r: RecordedRequest, body: JsonObject): MockResponse {
+        if (param(r, body, "client_id") != clientId || param(r, body, "client_secret") != clientSecret) {
+            throw ApiError(401, mapOf("error" to "invalid_client", "error_description" to "Client authentication failed"))
+        }
+        val invalidGrant = ApiError(400, mapOf("error" to "invalid_grant", "error_description" to
+            "The provided authorization grant is invalid, expired, revoked, does not match the redirection URI used in the authorization request, or was issued to another client"))
+        val session = when (param(r, body, "grant_type")) {
+            "password" -> {
+                val user = users.values.firstOrNull { it.email.equals(param(r, body, "username"), true) && it.password == param(r, body, "password") }
+                    ?: throw invalidGrant
+                Session(user.id, param(r, body, "scope") ?: "user")
+            }
+            "client_credentials" -> Session(null, param(r, body, "scope") ?: "wizard")
+            "refresh_token" -> refreshTokens.remove(param(r, body, "refresh_token"))?.let { Session(it.userId, it.scope, serial = it.serial) }
+                ?: throw invalidGrant
+            else -> throw ApiError(400, mapOf("error" to "unsupported_grant_type", "error_description" to "Unknown grant type"))
+        }
+        return json(200, issue(session))
+    }
+
+    private fun issue(session: Session): Map<String, Any> {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        sessions[access] = session
+        refreshTokens[refresh] = session
+        return mapOf(
+            "access_token" to access, "token_type" to "Bearer", "expires_in" to 7200, "refresh_token" to refresh,
+            "scope" to session.scope, "created_at" to System.currentTimeMillis() / 1000,
+        )
+    }
+
+    private fun session(r: RecordedRequest): Session {
+        val token = r.getHeader("Access-Token") ?: r.getHeader("Authorization")?.removePrefix("Bearer ")
+        val session = token?.let { sessions[it] }
+        if (session == null || session.expired) {
+            throw ApiError(401, mapOf("error" to "invalid_token", "error_description" to "The access token is invalid or expired"))
+        }
+        return session
+    }
+
+    private fun currentUser(r: RecordedRequest): User =
+        session(r).userId?.let { users[it] } ?: error(403, "A user token is required")
+
+    private fun userJson(user: User) = user.fields + mapOf("id" to user.id, "email" to user.email)
+
+    private fun signUp(r: RecordedRequest, body: JsonObject): MockResponse {
+        session(r)
+        val data = obj(body, "user") ?: body
+        val email = field(data, "email") ?: error(400, "Email can't be blank")
+        val password = field(data, "password") ?: error(400, "Password can't be blank")
+        if (users.values.any { it.email.equals(email, true) }) error(400, "Email has already been taken")
+        if (field(data, "password_confirmation")?.let { it != password } == true) error(400, "Password confirmation doesn't match")
+        val user = User(ids.getAndIncrement(), email, password)
+        listOf("preferred_name", "first_name", "last_name", "phone_number").forEach { user.fields[it] = field(data, it) }
+        users[user.id] = user
+        return json(201, mapOf("user" to userJson(user)))
+    }
+
+    private fun passwordReset(step: String?, body: JsonObject): MockResponse {
+        return when (step) {
+            null -> {
+                val email = field(body, "email")
+                if (users.values.none { it.email.equals(email, true) }) error(400, "Email not found")
+                val id = UUID.randomUUID().toString()
+                resets[id] = email!! to (100000 + (Math.random() * 900000).toInt()).toString()
+                json(201, mapOf("id" to id))
+            }
+            "check", "password" -> {
+                val reset = resets[field(body, "id")] ?: error(400, "Unknown reset request")
+                if (reset.second != field(body, "code")) error(400, "Wrong code")
+                if (step == "password") {
+                    users.values.first { it.email.equals(reset.first, true) }.password = field(body, "password") ?: error(400, "Password can't be blank")
+                    resets.remove(field(body, "id"))
+                }
+                json(200, null)
+            }
+            else -> error(404, "No such step")
+        }
+    }
+
+    private fun hubJson(hub: Hub, userId: Long?) = hub.fields + mapOf(
+        "serial_number" to hub.serial, "ssid" to hub.ssid, "name" to hub.name, "token" to hub.token,
+        "firmware_version" to hub.firmwareVersion, "activation" to hub.activation, "wizard_status" to hub.wizardStatus,
+        "unit_user" to userId?.let { hub.unitUsers[it] },
+    )
+
+    private fun visibleHubs(userId: Long) = hubs.values.filter { it.ownerId == userId || userId in it.unitUsers }
+
+    private fun unitDevices(r: RecordedRequest, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val user = currentUser(r)
+        if (rest.isEmpty() && m == "GET") {
+            val withUser = r.requestUrl!!.queryParameter("with_unit_user")
+            val list = visibleHubs(user.id).filter { withUser != "false" || user.id !in it.unitUsers }
+            return json(200, mapOf("unit_devices" to list.map { hubJson(it, user.id) }))
+        }
+        if (rest.isEmpty() && m == "POST") {
+            val serial = field(body, "id") ?: error(400, "Serial number can't be blank")
+            if (hubs.containsKey(serial)) error(400, "The hub is already registered")
+            val hub = Hub(serial, field(body, "name") ?: serial, field(body, "name"), field(body, "firmware_version"), user.id)
+            hubs[serial] = hub
+            return json(201, mapOf("unit_device" to hubJson(hub, user.id)))
+        }
+        if (rest == listOf("overview")) {
+            val mine = visibleHubs(user.id)
+            return json(200, mapOf(
+                "premium" to mapOf("owned_grant" to null),
+                "linked_devices" to mine.map { hubJson(it, user.id) },
+                "creator_devices" to mine.filter { it.ownerId == user.id }.map { hubJson(it, user.id) },
+                "user_requests" to joinRequests.values.filter { it.userId == user.id }.map(::requestJson),
+            ))
+        }
+        val hub = hubs[rest[0]] ?: error(404, "Unit device not found")
+        val access = hub.ownerId == user.id || user.id in hub.unitUsers
+        return when (rest.getOrNull(1)) {
+            null -> {
+                if (!access) error(403, "Not your hub")
+                val unit = obj(body, "unit") ?: JsonObject()
+                field(unit, "name")?.let { hub.name = it }
+                field(unit, "firmware_version")?.let { hub.firmwareVersion = it }
+                field(unit, "hub_status")?.let { setActivation(hub, it) }
+                obj(body, "location")?.let {
+                    hub.fields["latitude"] = field(it, "latitude")?.toDouble()
+                    hub.fields["longitude"] = field(it, "longitude")?.toDouble()
+                    hub.wizardStatus = "location_set"
+                }
+                json(200, mapOf("unit_device" to hubJson(hub, user.id)))
+            }
+            "admin" -> json(200, mapOf("is_exist" to hub.unitUsers.isNotEmpty(), "wizard_status" to hub.wizardStatus))
+            "wizard" -> {
+                if (hub.ownerId != user.id) error(403, "Not your hub")
+                if (hub.unitUsers.isEmpty()) hubs.remove(hub.serial)
+                json(200, null)
+            }
+            "health" -> json(200, mapOf("status" to "ok"))
+            "provision" -> json(200, mapOf("result" to if (hub.unitUsers.isEmpty()) "not_provisioned" else "signed_in"))
+            "unit_admin" -> {
+                if (hub.ownerId != user.id) error(403, "Not your hub")
+                val u = obj(body, "user") ?: error(400, "User can't be blank")
+                val admin = mutableMapOf<String, Any?>("number" to field(u, "id")?.toLong(), "name" to field(u, "name"), "role" to "admin", "code" to field(u, "email"))
+                hub.unitUsers[user.id] = admin
+                hub.wizardStatus = "unit_admin_created"
+                json(201, admin)
+            }
+            "connect" -> {
+                if (!access) error(403, "Not your hub")
+                json(200, mapOf("unit_device_connect" to mapOf(
+                    "ip" to hubAddresses[hub.serial]?.first, "port" to hubAddresses[hub.serial]?.second,
+                    "serial_number" to hub.serial, "ssid" to hub.ssid, "unit_token" to hub.token, "online" to hubAddresses.containsKey(hub.serial),
+                )))
+            }
+            "use" -> {
+                if (!access) error(403, "Not your hub")
+                json(200, issue(Session(user.id, "user", serial = hub.serial)))
+            }
+            else -> error(404, "No such resource")
+        }
+    }
+
+    private fun setActivation(hub: Hub, status: String) {
+        // A hub waiting to come online is activated at once when its relay target is known.
+        hub.activation = if (status == "waiting_online" && hubAddresses.containsKey(hub.serial)) "activated" else status
+        broadcast(mapOf("channel" to "WizardCompletionChannel"), mapOf("activation" to hub.activation, "serial_number" to hub.serial))
+    }
+
+    private fun requestJson(req: JoinRequest) = mapOf(
+        "id" to req.id, "status" to req.status, "unit_device" to hubs[req.serial]?.let { hubJson(it, req.userId) },
+    )
+
+    private fun userRequests(r: RecordedRequest, m: String, id: String?, body: JsonObject): MockResponse {
+        val user = currentUser(r)
+        if (id == null && m == "GET") {
+            return json(200, mapOf("user_requests" to joinRequests.values.filter { it.userId == user.id }.map(::requestJson)))
+        }
+        if (id == null && m == "POST") {
+            val hub = hubs[field(body, "serial_number")] ?: error(404, "Unit device not found")
+            val req = JoinRequest(ids.getAndIncrement(), user.id, hub.serial)
+            joinRequests[req.id] = req
+            return json(201, mapOf("user_request" to requestJson(req)))
+        }
+        val req = joinRequests[id!!.toLong()] ?: error(404, "User request not found")
+        val isAdmin = hubs[req.serial]?.ownerId == user.id
+        if (req.userId != user.id && !isAdmin) error(403, "Not your request")
+        if (m == "DELETE") {
+            joinRequests.remove(req.id)
+            req.status = "deleted"
+        } else {
+            req.status = field(body, "status") ?: error(400, "Status can't be blank")
+            if (req.status == "approved") {
+                val hub = hubs.getValue(req.serial)
+                hub.unitUsers[req.userId] = mutableMapOf("number" to (hub.unitUsers.size + 1).toLong(),
+                    "name" to users[req.userId]?.email, "role" to "guest", "code" to users[req.userId]?.email)
+            }
+        }
+        broadcast(mapOf("channel" to "Unit::UserRequestChannel", "user_request_id" to req.id.toString()), mapOf("id" to req.id, "status" to req.status))
+        return json(200, null)
+    }
+
+    private fun mobileDevice(r: RecordedRequest, m: String, id: String?, body: JsonObject): MockResponse {
+        currentUser(r)
+        return if (m == "DELETE") {
+            mobileDevices.remove(id) ?: error(404, "Mobile device not found")
+            json(200, null)
+        } else {
+            val newId = UUID.randomUUID().toString()
+            mobileDevices[newId] = field(body, "push_token") ?: error(400, "Push token can't be blank")
+            json(201, mapOf("mobile_device" to mapOf("id" to newId)))
+        }
+    }
+
+    /** The channels socket: subscriptions by identifier, and the messages sent on each. */
+    private fun channels() = object : WebSocketListener() {
+        private val subscribed = ConcurrentHashMap.newKeySet<String>()
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            channelSockets += webSocket to subscribed
+            webSocket.send(gson.toJson(mapOf("type" to "welcome")))
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val command = JsonParser.parseString(text).asJsonObject
+            val identifier = field(command, "identifier") ?: return
+            val key = canonical(identifier)
+            when (field(command, "command")) {
+                "subscribe" -> {
+                    subscribed += key
+                    webSocket.send(gson.toJson(mapOf("identifier" to identifier, "type" to "confirm_subscription")))
+                }
+                "unsubscribe" -> subscribed -= key
+            }
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            channelSockets.removeIf { it.first == webSocket }
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            channelSockets.removeIf { it.first == webSocket }
+        }
+    }
+
+    private fun canonical(identifier: String) =
+        JsonParser.parseString(identifier).asJsonObject.entrySet().sortedBy { it.key }.joinToString { "${it.key}=${it.value.asString}" }
+
+    private fun broadcast(identifier: Map<String, String>, message: Map<String, Any?>) {
+        val text = gson.toJson(identifier)
+        channelSockets.filter { canonical(text) in it.second }
+            .forEach { it.first.send(gson.toJson(mapOf("identifier" to text, "message" to message))) }
+    }
+
+    /**
+     * The relay of hub commands: a socket signed in with a hub's unit token is joined to that
+     * hub's LAN socket, and bytes pass both ways unchanged.
+     */
+    private fun relay(r: RecordedRequest): MockResponse {
+        val token = r.getHeader("Authorization")?.removePrefix("Bearer ")
+        val hub = hubs.values.firstOrNull { it.token == token } ?: return json(401, mapOf("error" to "Unknown unit token"))
+        val (host, port) = hubAddresses[hub.serial] ?: return json(503, mapOf("error" to "The hub is offline"))
+        return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            private var socket: Socket? = null
+
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                val lan = Socket(host, port).also { socket = it }
+                thread(isDaemon = true, name = "relay-${hub.serial}") {
+                    val buffer = ByteArray(4096)
+                    try {
+                        while (true) {
+                            val n = lan.getInputStream().read(buffer)
+                            if (n < 0) break
+                            webSocket.send(buffer.toByteString(0, n))
+                        }
+                    } catch (_: Exception) {
+                    }
+                    webSocket.close(1000, "hub closed")
+                }
+            }
+
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+                if (bytes.size > 0) socket?.getOutputStream()?.apply { write(bytes.toByteArray()); flush() }
+            }
+
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                socket?.close()
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                socket?.close()
+            }
+        })
+    }
+
+    companion object {
+        /**
+         * Starts the stand-in on 127.0.0.1: args[0] is the port (default 8480, the app's default
+         * "mezzo.cloud.url"); args[1], optional, is "serial=port" of a hub stand-in to relay to.
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val cloud = CloudStandIn(args.getOrNull(0)?.toInt() ?: 8480).start()
+            args.getOrNull(1)?.split('=')?.let { (serial, port) -> cloud.connectHub(serial, "127.0.0.1", port.toInt()) }
+            println("Cloud stand-in listening on ${cloud.url}")
+        }
+    }
+}

@@ -1,0 +1,277 @@
+// Hub stand-in: a plain TCP server on 127.0.0.1 that plays the home-automation hub for runs and
+// tests. It answers the socket protocol of com.fenletor.mezzo_core from its own state (program
+// options, arm state, Z-Wave nodes, timers, virtual switches, firmware) and answers the hub search
+// on UDP at the same port. It rebuilds nothing of a real hub beyond that.
+package com.fenletor.standin.hub
+
+import com.fenletor.mezzo.sharedClient.connection.IHubConnection
+import com.fenletor.mezzo.sharedClient.message.request.Command
+import com.fenletor.mezzo.sharedClient.message.request.FieldsCommand
+import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
+import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
+import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubMessage
+import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
+import java.io.OutputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+
+/** A refusal the hub answers with its (negative) code. */
+class HubError(val code: Int) : Exception("hub error $code")
+
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001") {
+    private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
+    val port: Int = server.localPort
+    private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
+    private val clients = CopyOnWriteArrayList<Socket>()
+
+    /** While true the hub reads commands but answers none. */
+    @Volatile
+    var silent = false
+
+    // ---- state -----------------------------------------------------------------------------
+    val options = mutableMapOf(
+        DEVICE_INFO to "$serial,$ssid,127.0.0.1",
+        FW_VERSION to "1.0.0",
+    )
+    /** User codes by user address; arm and disarm need one of them. */
+    val userCodes = mutableMapOf(1 to "1234")
+    var armStatus = "DISARMED"
+    val nodes = sortedMapOf<Int, Node>()
+    val timers = sortedMapOf<Int, Timer>()
+    val virtualSwitches = (1..8).associateWith { 0 }.toSortedMap()
+    var homeId = "C0FFEE01"
+    var firmware = "1.0.0"
+    var upgrade = listOf(0, 0)
+
+    class Node(var name: String, var type: Int = 0x10, var room: Int = 0, var icon: Int = 0, var subDevices: Int = 0) {
+        var state = 0
+        var battery = 100
+        var failed = false
+        var inAlarmSystem = -1
+        var meter = 0.0
+        val config = mutableMapOf<Int, Int>()
+        val colors = mutableMapOf<Int, Int>()
+        val subStates = mutableMapOf<Int, Int>()
+    }
+
+    class Timer(var type: String, var time: List<Int>, var running: Boolean = false)
+
+    fun start(): HubStandIn {
+        thread(isDaemon = true, name = "hub-standin-accept") {
+            while (!server.isClosed) {
+                val socket = try { server.accept() } catch (e: Exception) { break }
+                clients += socket
+                thread(isDaemon = true, name = "hub-standin-client") { serve(socket) }
+            }
+        }
+        thread(isDaemon = true, name = "hub-standin-search") { answerSearches() }
+        return this
+    }
+
+    /** Closes every open client socket, as a hub that restarts would. */
+    fun dropClients() {
+        clients.forEach { runCatching { it.close() } }
+        clients.clear()
+    }
+
+    fun stop() {
+        dropClients()
+        runCatching { server.close() }
+        runCatching { search.close() }
+    }
+
+    /** Pushes a hub event (id, event code, data byte) to every connected client. */
+    fun pushEvent(id: Int, event: Int, data: Int) = broadcast(HubCommandType.EVENT, listOf(id, event, data, "%02X%02X%02X".format(id, event, data)))
+
+    private fun broadcast(type: HubCommandType, fields: List<Any>) {
+        clients.forEach { client -> runCatching { send(client.getOutputStream(), type, fields.map { it.toString() }) } }
+    }
+
+    private fun serve(socket: Socket) {
+        val reader = HubPacketReader()
+        val buffer = ByteArray(4096)
+        val input = socket.getInputStream()
+        val output = socket.getOutputStream()
+        try {
+            while (true) {
+                val read = input.read(buffer)
+                if (read < 0) break
+                for (packet in reader.add(buffer, read)) {
+                    if (silent) continue
+                    val answer = try {
+                        HubCommandType.RESPONSE to synchronized(this) { answer(packet) }
+                    } catch (e: HubError) {
+                        HubCommandType.ERROR to listOf(e.code.toString())
+                    } catch (e: RuntimeException) {
+                        HubCommandType.ERROR to listOf(ERROR_PARAMETERS.toString())
+                    }
+                    send(output, answer.first, answer.second)
+                }
+            }
+        } catch (e: Exception) {
+            // the client went away
+        } finally {
+            clients.remove(socket)
+            runCatching { socket.close() }
+        }
+    }
+
+    private fun send(output: OutputStream, type: HubCommandType, fields: List<String>) = synchronized(output) {
+        output.write(framer.buildPacket(object : Command(0, type, FieldsCommand.encode(fields)) {}))
+        output.flush()
+    }
+
+    private fun answerSearches() {
+        val buffer = ByteArray(512)
+        while (!search.isClosed) {
+            try {
+                val request = DatagramPacket(buffer, buffer.size)
+                search.receive(request)
+                val fields = FieldsCommand.decode(String(request.data, 0, request.length))
+                if (fields.firstOrNull() != "SEARCH" || (fields.size > 1 && fields[1] != ssid)) continue
+                val answer = FieldsCommand.encode(listOf("HUB", ssid, serial, port.toString())).toByteArray()
+                search.send(DatagramPacket(answer, answer.size, request.socketAddress))
+            } catch (e: Exception) {
+                if (search.isClosed) break
+            }
+        }
+    }
+
+    // ---- commands --------------------------------------------------------------------------
+    private fun answer(packet: HubPacket): List<String> {
+        val f = if (packet.type == HubCommandType.PROGRAM_OPTION_GET) emptyList() else packet.fields
+        return when (packet.type) {
+            HubCommandType.PROGRAM_OPTION_GET -> {
+                val number = Regex("P(\\d{4})E").matchEntire(packet.data)?.groupValues?.get(1)?.toInt() ?: throw HubError(ERROR_PARAMETERS)
+                listOf(options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            }
+            HubCommandType.PROGRAM_OPTION_SET -> { options[f[0].toInt()] = f[1]; emptyList() }
+            HubCommandType.GROUP_PROGRAM_OPTION_GET -> listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            HubCommandType.ARM -> arm(packet.userAddress, f[0], f[1])
+            HubCommandType.ARM_STATUS -> listOf(armStatus)
+            HubCommandType.ZWAVE -> zwave(f)
+            HubCommandType.TIMERS -> timer(f)
+            HubCommandType.VIRTUAL_SWITCHES -> when (f[0]) {
+                "list" -> virtualSwitches.map { (n, v) -> FieldsCommand.encode(listOf(n.toString(), v.toString())) }
+                else -> { virtualSwitches[f[1].toInt()] ?: throw HubError(ERROR_PARAMETERS); virtualSwitches[f[1].toInt()] = f[2].toInt(); emptyList() }
+            }
+            HubCommandType.FIRMWARE -> when (f[0]) {
+                "check" -> listOf(firmware, firmware)
+                "status" -> upgrade.map { it.toString() }
+                else -> { upgrade = listOf(1, 0); listOf("0") }
+            }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun arm(address: Int, type: String, code: String): List<String> {
+        if (code !in userCodes.values) throw HubError(ERROR_PERMISSION)
+        val (status, event) = when (type) {
+            "ARM" -> "ARMED" to 0x24
+            "HOME" -> "ARMED_HOME" to 0x25
+            "DISARM" -> "DISARMED" to 0x2F
+            else -> "ALARM" to 0x02
+        }
+        armStatus = status
+        pushEvent(address, event, 1)
+        return emptyList()
+    }
+
+    private fun node(number: String) = nodes[number.toInt()] ?: throw HubError(ERROR_NO_NODE)
+
+    private fun zwave(f: List<String>): List<String> {
+        fun one(value: Any) = listOf(value.toString())
+        return when (f[0]) {
+            "devices" -> nodes.map { (n, node) -> FieldsCommand.encode(describe(n, node)) }
+            "states" -> nodes.flatMap { (n, node) ->
+                listOf(FieldsCommand.encode(listOf("0", n.toString(), node.state.toString()))) +
+                    node.subStates.map { (s, v) -> FieldsCommand.encode(listOf(n.toString(), (s - 1).toString(), v.toString())) }
+            }
+            "homeId" -> one(homeId)
+            "add" -> { if (armStatus != "DISARMED") throw HubError(ERROR_ARMED); val n = (nodes.keys.maxOrNull() ?: 1) + 1; nodes[n] = Node("Node $n"); one(n) }
+            "exclude" -> { if (armStatus != "DISARMED") throw HubError(ERROR_ARMED); val n = nodes.lastKey(); nodes.remove(n); one(n) }
+            "remove" -> { node(f[1]); nodes.remove(f[1].toInt()); one(f[1]) }
+            "cancel", "interview", "neighborUpdate", "networkUpdate" -> { if (f.size > 1) node(f[1]); one(0) }
+            "battery" -> one(node(f[1]).battery)
+            "describe" -> describe(f[1].toInt(), node(f[1]))
+            "update" -> { node(f[1]).apply { name = f[2]; type = f[3].toInt(); room = f[4].toInt(); icon = f[5].toInt(); subDevices = f[6].toInt() }; emptyList() }
+            "editSub" -> { node(f[1]); emptyList() }
+            "setConfig" -> { node(f[1]).config[f[2].toInt()] = f[4].toInt(); emptyList() }
+            "defaultConfig" -> { node(f[1]).config.remove(f[2].toInt()); emptyList() }
+            "getConfig" -> one(node(f[1]).config[f[2].toInt()] ?: 0)
+            "setState" -> { val node = node(f[1]); node.state = f[2].toInt(); pushZwave("status", STATUS_REPORT, f[1], node.state); one(node.state) }
+            "setSubState" -> { val node = node(f[1]); node.subStates[f[2].toInt()] = f[4].toInt(); one(f[4]) }
+            "getState" -> one(node(f[1]).state)
+            "registerMas" -> { node(f[1]).inAlarmSystem = f[2].toInt(); emptyList() }
+            "deleteMas" -> { node(f[1]).inAlarmSystem = -1; emptyList() }
+            "resetMeter" -> { node(f[1]).meter = 0.0; one(0) }
+            "meter" -> node(f[1]).let { listOf(f[1], "0", it.room.toString(), "0", "0", it.meter.toString()) }
+            "getRgb" -> node(f[1]).colors.let { c -> listOf(2, 3, 4).map { (c[it] ?: 0).toString() } }
+            "setRgb" -> { node(f[1]).colors.putAll(mapOf(2 to f[2].toInt(), 3 to f[3].toInt(), 4 to f[4].toInt())); emptyList() }
+            "getColor" -> one(node(f[1]).colors[f[2].toInt()] ?: 0)
+            "setColor" -> { node(f[1]).colors[f[2].toInt()] = f[3].toInt(); emptyList() }
+            "isFailed" -> one(if (node(f[1]).failed) 2 else 1)
+            "removeFailed", "replaceFailed" -> {
+                if (!node(f[1]).failed) throw HubError(ERROR_NO_FAILED_NODE)
+                if (f[0] == "removeFailed") nodes.remove(f[1].toInt()) else node(f[1]).failed = false
+                emptyList()
+            }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun describe(n: Int, node: Node) =
+        listOf(n, node.name, node.type, node.room, node.icon, node.subDevices).map { it.toString() }
+
+    private fun pushZwave(kind: String, code: Int, node: String, vararg values: Any) =
+        broadcast(HubCommandType.ZWAVE_EVENT, listOf(kind, code, node, *values))
+
+    private fun timer(f: List<String>): List<String> {
+        fun existing() = timers[f[1].toInt()] ?: throw HubError(ERROR_NO_TIMER)
+        return when (f[0]) {
+            "set" -> { timers[f[1].toInt()] = Timer(f[2], f.subList(3, 7).map { it.toInt() }); emptyList() }
+            "list" -> timers.map { (n, t) -> FieldsCommand.encode(listOf(n, t.type, *t.time.toTypedArray(), if (t.running) 1 else 0).map { it.toString() }) }
+            "resetAll" -> { timers.values.forEach { it.running = false }; emptyList() }
+            "reset", "stop" -> { existing().running = false; emptyList() }
+            "start" -> { existing().running = true; emptyList() }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    companion object {
+        const val DEVICE_INFO = 8309
+        const val FW_VERSION = 1340
+        const val STATUS_REPORT = 0x46
+        const val ERROR_PARAMETERS = -1002
+        const val ERROR_UNKNOWN_OPTION = -1001
+        const val ERROR_PERMISSION = -3018
+        const val ERROR_ARMED = -2029
+        const val ERROR_NO_NODE = -2004
+        const val ERROR_NO_FAILED_NODE = -2319
+        const val ERROR_NO_TIMER = -3011
+
+        /** Frames packets the way the app does (IHubConnection.buildPacket). */
+        private val framer = object : IHubConnection {
+            override fun sendPacket(packet: ByteArray) = Unit
+            override fun receiveMessage(): HubMessage? = null
+            override fun reconnect() = Unit
+            override fun close() = Unit
+            override val userAddress = 0
+            override var readTimeout = 0
+        }
+
+        /** Starts the stand-in on 127.0.0.1: args[0] is the port (default 9469). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val hub = HubStandIn(args.firstOrNull()?.toInt() ?: 9469).start()
+            println("Hub stand-in ${hub.ssid} listening on 127.0.0.1:${hub.port}")
+            Thread.currentThread().join()
+        }
+    }
+}
