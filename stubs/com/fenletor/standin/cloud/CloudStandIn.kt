@@ -43,6 +43,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         val fields: MutableMap<String, Any?> = mutableMapOf(),
         /** Unit users by sphere user id: their number, name, role and code on the hub. */
         val unitUsers: MutableMap<Long, MutableMap<String, Any?>> = mutableMapOf(),
+        /** What the app keeps on the cloud for this hub: scenes, web actions, orders, settings. */
+        val data: MutableMap<String, Any?> = ConcurrentHashMap(),
     )
 
     class JoinRequest(val id: Long, val userId: Long, val serial: String, var status: String = "sent")
@@ -131,6 +133,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "unit_devices") -> unitDevices(r, m, parts.drop(3), body)
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
+            parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
             else -> error(404, "No route for $m $path")
         }
     }
@@ -318,6 +321,99 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
     }
 
+    /** The hub the session was opened for ("use"), whose data the hub resources read and change. */
+    private fun sessionHub(r: RecordedRequest): Hub =
+        session(r).serial?.let { hubs[it] } ?: error(403, "No hub selected")
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Hub.slot(key: String, init: () -> T): T = data.getOrPut(key) { init() } as T
+
+    private fun hubResource(r: RecordedRequest, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val hub = sessionHub(r)
+        val query = r.requestUrl!!
+        val webActions = hub.slot("web_actions") { ConcurrentHashMap<Int, JsonObject>() }
+        val scenes = hub.slot("scenes") { ConcurrentHashMap<Int, JsonObject>() }
+        return when (rest[0]) {
+            "sphere_sort" -> if (m == "PUT") {
+                hub.data["order_" + (field(body, "model") ?: error(400, "Model can't be blank"))] = body.getAsJsonArray("entities")
+                json(200, null)
+            } else {
+                json(200, mapOf("entities" to (hub.data["order_" + query.queryParameter("model")] ?: emptyList<Any>())))
+            }
+            "web_actions" -> when (m) {
+                "POST" -> {
+                    val created = body.getAsJsonArray("web_actions").map {
+                        it.asJsonObject.deepCopy().apply { addProperty("number", (webActions.keys.maxOrNull() ?: 0) + 1) }
+                            .also { action -> webActions[action.get("number").asInt] = action }
+                    }
+                    json(201, mapOf("web_actions" to created))
+                }
+                "DELETE" -> {
+                    query.queryParameter("numbers").orEmpty().split(' ').mapNotNull { it.toIntOrNull() }.forEach { webActions.remove(it) }
+                    json(200, null)
+                }
+                else -> json(200, mapOf("web_actions" to webActions.values.map { action ->
+                    // A web action belongs to the scene whose actions name its number.
+                    val number = action.get("number").asInt
+                    val scene = scenes.values.firstOrNull { scene ->
+                        scene.getAsJsonArray("actions")?.any { """"number":$number[,}]""".toRegex().containsMatchIn(it.asString) } == true
+                    }
+                    action.deepCopy().apply { scene?.let { add("scene_number", it.get("number")) } }
+                }))
+            }
+            "scenes" -> {
+                val number = rest.getOrNull(1)?.toIntOrNull() ?: error(400, "Scene number can't be blank")
+                when (m) {
+                    "PUT" -> { scenes[number] = body; json(200, null) }
+                    "DELETE" -> { scenes.remove(number) ?: error(404, "Scene not found"); json(200, null) }
+                    else -> {
+                        val scene = scenes[number] ?: error(404, "Scene not found")
+                        body.entrySet().forEach { (k, v) -> scene.add(k, v) }
+                        json(200, mapOf("scene" to scene))
+                    }
+                }
+            }
+            "reset" -> {
+                val keys = when (rest.getOrNull(1)) {
+                    "all" -> hub.data.keys.toList()
+                    "scenes" -> listOf("scenes", "web_actions", "order_scenes")
+                    "users" -> listOf("user_contacts")
+                    "zwave_devices" -> listOf("zwave_notifications", "icons", "order_devices")
+                    "twr_devices" -> listOf("icons", "order_devices")
+                    "energy" -> listOf("energy")
+                    else -> error(404, "Nothing to reset")
+                }
+                keys.forEach { hub.data.remove(it) }
+                json(200, null)
+            }
+            "time" -> {
+                val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(hub.fields["longitude"] as Double?))
+                json(200, mapOf(
+                    "device_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")),
+                    "automatic_time" to (hub.data["automatic_time"] ?: true),
+                ))
+            }
+            "daylight_time_savings" -> {
+                // A plain stand-in: the zone from the longitude, and no daylight saving.
+                val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(query.queryParameter("longitude")?.toDouble()))
+                json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null))
+            }
+            "notification_settings" -> {
+                val settings = hub.slot("notification_settings") {
+                    JsonObject().apply { NOTIFICATION_KINDS.forEach { addProperty(it, true) } }
+                }
+                if (m == "PUT") body.entrySet().forEach { (k, v) -> settings.add(k, v) }
+                json(200, settings)
+            }
+            "user_contacts" -> json(200, mapOf("user_contacts" to hub.slot("user_contacts") { CopyOnWriteArrayList<Any>() }))
+            "icons" -> json(200, hub.slot("icons") { mapOf("zwave_icons" to CopyOnWriteArrayList<Any>(), "twr_icons" to CopyOnWriteArrayList<Any>()) })
+            "zwave_notifications" -> json(200, mapOf("zwave_devices" to hub.slot("zwave_notifications") { CopyOnWriteArrayList<Any>() }))
+            else -> error(404, "No such resource")
+        }
+    }
+
+    private fun offsetOf(longitude: Double?) = Math.round((longitude ?: 0.0) / 15).toInt() * 3600
+
     private fun setActivation(hub: Hub, status: String) {
         // A hub waiting to come online is activated at once when its relay target is known.
         hub.activation = if (status == "waiting_online" && hubAddresses.containsKey(hub.serial)) "activated" else status
@@ -451,6 +547,16 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     }
 
     companion object {
+        private val HUB_RESOURCES = setOf(
+            "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
+            "user_contacts", "icons", "zwave_notifications",
+        )
+
+        private val NOTIFICATION_KINDS = listOf(
+            "pills_reminders", "system_outputs", "scene", "pir_event", "zone_sealed", "zone_alarms", "other_zone",
+            "zone_tamper", "power_failure", "battery_failure", "report_failure", "other_system", "arming_events",
+        )
+
         /**
          * Starts the stand-in on 127.0.0.1: args[0] is the port (default 8480, the app's default
          * "mezzo.cloud.url"); args[1], optional, is "serial=port" of a hub stand-in to relay to.

@@ -36,7 +36,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     // ---- state -----------------------------------------------------------------------------
     val options = mutableMapOf(
-        DEVICE_INFO to "$serial,$ssid,127.0.0.1",
+        DEVICE_INFO to "$serial;$ssid;127.0.0.1",
         FW_VERSION to "1.0.0",
     )
     /** User codes by user address; arm and disarm need one of them. */
@@ -152,7 +152,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 listOf(options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION))
             }
             HubCommandType.PROGRAM_OPTION_SET -> { options[f[0].toInt()] = f[1]; emptyList() }
-            HubCommandType.GROUP_PROGRAM_OPTION_GET -> listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            HubCommandType.GROUP_PROGRAM_OPTION_GET ->
+                if (f[0].toInt() == ARM_STATE) listOf(armState()) else listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
             HubCommandType.ARM -> arm(packet.userAddress, f[0], f[1])
             HubCommandType.ARM_STATUS -> listOf(armStatus)
             HubCommandType.ZWAVE -> zwave(f)
@@ -181,6 +182,16 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         armStatus = status
         pushEvent(address, event, 1)
         return emptyList()
+    }
+
+    /**
+     * Group option 8702, fields separated by ';': area one, area two and home armed flags, the
+     * medical alarm flag, detector low-battery flags (the stand-in has no detectors), aux flags.
+     */
+    private fun armState(): String {
+        fun flag(on: Boolean) = if (on) "1" else "0"
+        val arming = flag(armStatus == "ARMED") + flag(armStatus == "ARMED") + flag(armStatus == "ARMED_HOME")
+        return listOf(arming, "0", "", virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
     }
 
     private fun node(number: String) = nodes[number.toInt()] ?: throw HubError(ERROR_NO_NODE)
@@ -246,6 +257,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     companion object {
         const val DEVICE_INFO = 8309
+        const val ARM_STATE = 8702
         const val FW_VERSION = 1340
         const val STATUS_REPORT = 0x46
         const val ERROR_PARAMETERS = -1002

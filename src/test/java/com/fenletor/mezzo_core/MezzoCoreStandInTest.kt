@@ -64,7 +64,7 @@ class MezzoCoreStandInTest {
         hub.options[8001] = "1,Kitchen"
         assertEquals("1,Kitchen", String(ProgramOptionsEndpoint().apply { setMezzoContext(context) }.getGroupPo(8001, false).msg!!))
         val connection = ConnectionEndpoint().apply { setMezzoContext(context) }
-        assertEquals("MZ000001,Mezzo_0001,127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
+        assertEquals("MZ000001;Mezzo_0001;127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
         assertEquals(Version("1.0.0", "1.0.0"), FirmwareUpgradeEndpoint().apply { setMezzoContext(context) }.checkVersion())
     }
 

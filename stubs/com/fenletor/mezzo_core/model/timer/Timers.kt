@@ -8,4 +8,4 @@ enum class TimerType { INVALID, ONE_SHOT, RETRIGGERABLE, DEVICE_TIME_OUT }
 data class TimerTime(val day: Int, val hour: Int, val minute: Int, val second: Int)
 
 /** A hub timer: number, kind, duration, and whether it runs now. */
-data class MezzoTimer(val number: Int, val type: TimerType, val duration: TimerTime, val isRunning: Boolean = false)
+data class MezzoTimer(val number: Int, val type: TimerType, val duration: TimerTime, val isStarted: Boolean = false)

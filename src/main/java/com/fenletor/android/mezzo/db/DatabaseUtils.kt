@@ -93,3 +93,9 @@ internal object JsonFieldConverterFactory : FieldConverterFactory {
         }
     }
 }
+
+/** The rows of [clazz] at [uri] that belong to the hub with id [hubId] (column [hubColumn]). */
+fun <T> fetchForHub(uri: Uri, clazz: Class<T>, hubId: Long?, hubColumn: String = "mezzo_id"): List<T> {
+    hubId ?: return emptyList()
+    return com.fenletor.android.mezzo.cupboard.query(uri, clazz).withSelection("$hubColumn = ?", hubId.toString()).list()
+}

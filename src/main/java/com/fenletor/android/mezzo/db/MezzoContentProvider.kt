@@ -12,6 +12,8 @@ import com.fenletor.android.mezzo.api.model.SphereUser
 import com.fenletor.android.mezzo.feature.appConfig.dbModel.AppConfigDbModel
 import com.fenletor.android.mezzo.model.BinaryBackupInfo
 import com.fenletor.android.mezzo.model.Contact
+import com.fenletor.android.mezzo.model.Endpoint
+import com.fenletor.android.mezzo.model.cameraApp.CameraApp
 import com.fenletor.android.mezzo.model.Geofence
 import com.fenletor.android.mezzo.model.Group
 import com.fenletor.android.mezzo.model.HubEventConfig
@@ -177,6 +179,8 @@ class MezzoContentProvider : ContentProvider() {
         @JvmField val CONTENT_URI_APP_CONFIG = tableUri("app_config")
         @JvmField val CONTENT_URI_PREMIUM_GRANT = tableUri("premium_grant")
         @JvmField val CONTENT_URI_PENDING_STORE_PURCHASE = tableUri("pending_store_purchase")
+        @JvmField val CONTENT_URI_CAMERA_APPS = tableUri("camera_apps")
+        @JvmField val CONTENT_URI_ENDPOINTS = tableUri("endpoints")
         @JvmField val CONTENT_CLEAR = tableUri("clear")
 
         internal val classToUri: Map<Class<*>, Uri> = linkedMapOf(
@@ -210,6 +214,8 @@ class MezzoContentProvider : ContentProvider() {
             AppConfigDbModel::class.java to CONTENT_URI_APP_CONFIG,
             PremiumGrantDb::class.java to CONTENT_URI_PREMIUM_GRANT,
             PendingStorePurchaseDb::class.java to CONTENT_URI_PENDING_STORE_PURCHASE,
+            CameraApp::class.java to CONTENT_URI_CAMERA_APPS,
+            Endpoint::class.java to CONTENT_URI_ENDPOINTS,
         )
 
         private val pathToClass: Map<String, Class<*>> =

@@ -12,6 +12,7 @@ class Geofence : DbModel<Geofence>() {
     @Column("lat") var latitude: Double = 0.0
     @Column("lng") var longitude: Double = 0.0
     @Column("radius") var radius: Float = 0f
+    @Column("status") var status: UserLocationStatus = UserLocationStatus.UNDEFINED
 
     override fun getEntityClass(): Class<Geofence> = Geofence::class.java
 

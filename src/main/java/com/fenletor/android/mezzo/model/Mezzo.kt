@@ -51,6 +51,7 @@ class Mezzo(
 ) : DbModel<Mezzo>(), ConnectionInfo, HasSerial {
     @Column("arm_statuses")
     var allArmStatuses: ArmStatuses? = null
+    val armStatuses: ArmStatuses? get() = allArmStatuses
     @Column("last_sync_time_milli")
     var lastSyncTimeInMillis: Long? = null
     @Column("zwave_home_id")

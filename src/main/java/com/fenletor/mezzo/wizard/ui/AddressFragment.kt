@@ -38,7 +38,7 @@ internal class AddressFragment : BaseWizardFragment(R.layout.fragment_address_la
     override val actionBarData: ActionBarData = ActionBarData(
         titleRes = R.string.new_wizard_title_device_location,
         backButtonIcon = R.drawable.ic_back_button,
-        backButtonCallback = { findNavController().popBackStack(R.id.devices_search_fragment, false) }
+        onNavigationClick = { findNavController().popBackStack(R.id.devices_search_fragment, false) }
     )
     private val binding by viewBinding(FragmentAddressLayoutBinding::bind)
     private val viewModel: AddressViewModel by viewModel()

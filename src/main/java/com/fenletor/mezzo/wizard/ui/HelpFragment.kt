@@ -20,9 +20,9 @@ class HelpFragment : BaseWizardFragment(R.layout.fragment_help_layout) {
     private val binding by viewBinding<FragmentHelpLayoutBinding>()
 
     override val actionBarData = ActionBarData(
-        titleResId = R.string.new_wizard_title_help,
+        titleRes = R.string.new_wizard_title_help,
         backButtonIcon = R.drawable.ic_back_button,
-        onBackPressedCb = {
+        onNavigationClick = {
             findNavController().popBackStack()
         }
     )

@@ -40,8 +40,8 @@ class ManualDataInputFragment :
 
     override val actionBarData: ActionBarData = ActionBarData(
         titleRes = R.string.new_wizard_title_manual_data_input,
-        backButtonIconRes = R.drawable.ic_back_button,
-        onClick = { findNavController().popBackStack() }
+        backButtonIcon = R.drawable.ic_back_button,
+        onNavigationClick = { findNavController().popBackStack() }
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -67,9 +67,9 @@ internal class ScanQrCodeFragment :
     }
 
     override val actionBarData = ActionBarData(
-        titleId = R.string.new_wizard_title_scan_sq_code,
-        navigationIconId = R.drawable.ic_back_button,
-        navigationCallback = { findNavController().popBackStack() },
+        titleRes = R.string.new_wizard_title_scan_sq_code,
+        backButtonIcon = R.drawable.ic_back_button,
+        onNavigationClick = { findNavController().popBackStack() },
         menuProvider = object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.scan_qr_code_menu, menu)

@@ -45,8 +45,8 @@ class SearchDevicesFragment : BaseWizardFragment(R.layout.fragment_search_device
     }
 
     override val actionBarData: ActionBarData = ActionBarData(
-        titleResId = R.string.new_wizard_title_add_device,
-        navigationIconResId = R.drawable.ic_back_button,
+        titleRes = R.string.new_wizard_title_add_device,
+        backButtonIcon = R.drawable.ic_back_button,
         onNavigationClick = {
             viewModel.processAction(SearchDevicesAction.LeaveWizard)
         },

@@ -79,9 +79,9 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
     }
 
     override val actionBarData = ActionBarData(
-        title = R.string.new_wizard_title_manual_wifi_select,
-        startButtonIconId = R.drawable.ic_back_button,
-        onStartButtonClick = {
+        titleRes = R.string.new_wizard_title_manual_wifi_select,
+        backButtonIcon = R.drawable.ic_back_button,
+        onNavigationClick = {
             findNavController().popBackStack(R.id.devices_search_fragment, false)
         },
         menuProvider = object : MenuProvider {

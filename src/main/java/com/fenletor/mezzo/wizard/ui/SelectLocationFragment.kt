@@ -36,9 +36,9 @@ class SelectLocationFragment : BaseWizardFragment(R.layout.fragment_select_locat
     AndroidScopeComponent {
 
     override val actionBarData: ActionBarData = ActionBarData(
-        title = R.string.new_wizard_select_location,
-        icon = R.drawable.ic_close_cross,
-        onIconClick = {
+        titleRes = R.string.new_wizard_select_location,
+        backButtonIcon = R.drawable.ic_close_cross,
+        onNavigationClick = {
             findNavController().popBackStack()
         }
     )
@@ -69,7 +69,7 @@ class SelectLocationFragment : BaseWizardFragment(R.layout.fragment_select_locat
         // Set up a PlaceSelectionListener to handle the response.
         autocompleteFragment.setOnPlaceSelectedListener(object : PlaceSelectionListener {
             override fun onPlaceSelected(place: Place) {
-                viewModel.processAction(SelectLocationAction.PlaceSelected(place))
+                place.latLng?.let { viewModel.processAction(SelectLocationAction.LoadAddress(it.toLocation())) }
             }
 
             override fun onError(status: Status) {
@@ -83,7 +83,7 @@ class SelectLocationFragment : BaseWizardFragment(R.layout.fragment_select_locat
         )
 
         binding.doneButton.setOnClickListener {
-            viewModel.processAction(SelectLocationAction.SaveLocation)
+            viewModel.processAction(SelectLocationAction.SaveLatLng)
         }
 
         launchWhenStartedRepeated {

@@ -50,7 +50,8 @@ class AddressViewModel(
         // cancelled with the ViewModel.
         viewModelScope.launch(backgroundDispatcher) {
             when (action) {
-                is AddressAction.GetLocation -> loadLocationImage(action.imageHeight, action.imageWidth)
+                is AddressAction.LoadLocation -> loadLocationImage(action.imageHeight, action.imageWidth)
+                AddressAction.NavigateToSelectLocationScreen -> _sideEffect.send(AddressEffect.NavigateToSelectLocationScreen(locationUseCase.deviceLocation))
                 is AddressAction.UpdateLocationOnSphere -> updateLocationOnSphere()
             }
         }

@@ -33,7 +33,7 @@ class ScanQrCodeViewModel(
     fun processAction(action: ScanQrCodeAction) {
         viewModelScope.launch(backgroundDispatcher) {
             // Ignore further scans while a previous one is still being processed
-            if (action is ScanQrCodeAction.OnQrCodeScanned && !isCodeScanned) {
+            if (action is ScanQrCodeAction.QrCodeScanned && !isCodeScanned) {
                 parseScannedData(action.data)
             }
         }

@@ -96,6 +96,7 @@ class UserCongratulationsViewModel(
         viewModelScope.launch(backgroundDispatcher) {
             when (action) {
                 is UserCongratulationsAction.StartUserRequestService -> launchUserRequestService()
+                UserCongratulationsAction.Finish -> _sideEffect.send(UserCongratulationsEffect.FinishWizard)
             }
         }
     }

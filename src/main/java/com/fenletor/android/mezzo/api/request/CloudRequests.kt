@@ -48,3 +48,6 @@ data class UnitUser(val id: Long, val name: String, val email: String)
 
 /** Records the hub's admin, created on the hub by the wizard. */
 data class PostUnitAdminRequest(val unitDeviceId: String, val user: UnitUser)
+
+/** The place whose time zone and daylight saving dates are asked for. */
+data class GetDSTRequest(val latitude: Double, val longitude: Double)

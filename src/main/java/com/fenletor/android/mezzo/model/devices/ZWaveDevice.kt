@@ -8,6 +8,8 @@ import com.fenletor.android.mezzo.model.devices.zw.SecureMode
 import com.fenletor.android.mezzo.model.devices.zw.ZWaveAlarmSystemData
 import com.fenletor.android.mezzo.model.devices.zw.binarysensor.BinarySensor
 import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.ZwaveMultilevelSensor
+import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotification
+import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotificationReceivedEvent
 import com.fenletor.android.mezzo.model.types.DeviceType
 import com.fenletor.android.mezzo.utils.HubManager
 import nl.qbusict.cupboard.annotation.Column
@@ -40,7 +42,17 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     @Column("is_color_switch") var isColorSwitch: Boolean = false
     @Column("command_classes") var commandClasses: List<Int>? = null
     @Column("zw_color_capabilities") var zwColorCapabilities: List<Int>? = null
+    @Column("notifications") var notifications: List<ZWaveNotification>? = null
+    /** The notifications the device sent, the newest last. */
+    @Column("notification_events") var notificationEvents: List<ZWaveNotificationReceivedEvent>? = null
     @Ignore var subDevices: List<ZWaveSubDevice>? = null
+
+    val isBatteryOperated: Boolean get() = supports(COMMAND_CLASS_BATTERY)
+    val isMultiLevelSensor: Boolean get() = supports(COMMAND_CLASS_SENSOR_MULTILEVEL)
+    val isMeter: Boolean get() = supports(COMMAND_CLASS_METER)
+    val isBinarySensor: Boolean get() = supports(COMMAND_CLASS_SENSOR_BINARY)
+
+    private fun supports(commandClass: Int) = commandClasses?.contains(commandClass) == true
 
     override fun getType(): DeviceType = DeviceType.ZWAVE
 
@@ -49,6 +61,11 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_ZW_DEVICES
 
     companion object {
+        private const val COMMAND_CLASS_SENSOR_BINARY = 0x30
+        private const val COMMAND_CLASS_SENSOR_MULTILEVEL = 0x31
+        private const val COMMAND_CLASS_METER = 0x32
+        private const val COMMAND_CLASS_BATTERY = 0x80
+
         @JvmStatic
         fun getAllByCurrentMezzo(): List<ZWaveDevice> =
             getAllForCertainHub(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java, HubManager.requireHub().id)

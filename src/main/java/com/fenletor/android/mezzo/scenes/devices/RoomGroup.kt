@@ -19,22 +19,52 @@ sealed class SceneRoomGroup : NamedSceneEntity, RealSceneEntity {
     abstract fun getConditions(operand: Operand): List<SceneCondition>
 }
 
-@Parcelize
 data class SceneRoom(override val name: String, override val number: Int) : SceneRoomGroup() {
     override fun getConditions(operand: Operand): List<SceneCondition> = listOf(
         RoomCondition.On(operand, this),
         RoomCondition.Off(operand, this),
         RoomCondition.Any(operand, this)
     )
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeInt(number)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : android.os.Parcelable.Creator<SceneRoom> {
+            override fun createFromParcel(parcel: android.os.Parcel) = SceneRoom(parcel.readString()!!, parcel.readInt())
+
+            override fun newArray(size: Int): Array<SceneRoom?> = arrayOfNulls(size)
+        }
+    }
 }
 
-@Parcelize
 data class SceneGroup(override val name: String, override val number: Int) : SceneRoomGroup() {
     override fun getConditions(operand: Operand): List<SceneCondition> = listOf(
         GroupCondition.On(operand, this),
         GroupCondition.Off(operand, this),
         GroupCondition.Any(operand, this)
     )
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
+        dest.writeString(name)
+        dest.writeInt(number)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : android.os.Parcelable.Creator<SceneGroup> {
+            override fun createFromParcel(parcel: android.os.Parcel) = SceneGroup(parcel.readString()!!, parcel.readInt())
+
+            override fun newArray(size: Int): Array<SceneGroup?> = arrayOfNulls(size)
+        }
+    }
 }
 
 /**

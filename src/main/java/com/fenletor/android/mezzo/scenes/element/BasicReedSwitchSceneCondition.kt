@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 interface BasicReedSwitchSceneCondition: ClickableSceneDeviceCondition, SceneDeviceState  {
 
     val value: Int
-    val device: ZWaveSceneDevice
+    override val device: ZWaveSceneDevice
 
     override val prefix  get() = ConditionPrefix.WHEN
     /**

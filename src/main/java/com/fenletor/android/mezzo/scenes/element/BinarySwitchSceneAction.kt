@@ -22,7 +22,7 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class BinarySwitchSceneAction(val value: BinarySwitchValue) :
     ZWaveAction, DelayDurationAction<BinarySwitchDuration>, SceneDeviceState,
-    EnumDurationAction<BinarySwitchValue> {
+    EnumDurationAction {
 
     companion object {
         /**

@@ -5,9 +5,6 @@ import com.fenletor.android.mezzo.scenes.element.action.data.IDurationValue
 /**
  * An action whose duration ends in one of a fixed set of values.
  */
-interface EnumDurationAction<V : IDurationValue> {
-    val durationValues: Array<V>
-
-    val isDurationVisible: Boolean
-        get() = true
+interface EnumDurationAction {
+    val durationValues: Array<out IDurationValue>
 }

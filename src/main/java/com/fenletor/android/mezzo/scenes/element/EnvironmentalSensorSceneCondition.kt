@@ -16,7 +16,7 @@ import com.fenletor.android.mezzo.scenes.model.DeviceConditionModel
  */
 sealed interface EnvironmentalSensorSceneCondition : ClickableSceneDeviceCondition, SceneDeviceState {
 
-    val device: WirelessSceneDevice
+    override val device: WirelessSceneDevice
 
     val value: Int
 

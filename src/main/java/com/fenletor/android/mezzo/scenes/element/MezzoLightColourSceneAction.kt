@@ -131,7 +131,7 @@ sealed class MezzoLightColourSceneAction : SceneDeviceAction,
         /**
          * Only the duration changes; the colour is kept.
          */
-        override fun changeDuration(duration: MezzoActionDuration): Top {
+        override fun changeDuration(duration: MezzoActionDuration?): Top {
             return copy(duration = duration)
         }
 
@@ -196,7 +196,7 @@ sealed class MezzoLightColourSceneAction : SceneDeviceAction,
         override val mezzoColourStringOff =
             R.string.new_scene_condition_scene_mezzo_bottom_light_turn_off
 
-        override fun changeDuration(duration: MezzoActionDuration): Bottom {
+        override fun changeDuration(duration: MezzoActionDuration?): Bottom {
             return copy(duration = duration)
         }
 

@@ -63,7 +63,7 @@ sealed class MezzoLightsSceneAction : SceneDeviceAction, SceneDeviceState,
      */
     abstract val option: Int
 
-    abstract val duration: MezzoActionDurationValue?
+    abstract override val duration: MezzoActionDurationValue?
 
     @Parcelize
     data class Off(override val duration: MezzoActionDurationValue?) : MezzoLightsSceneAction(),

@@ -179,7 +179,7 @@ sealed interface ReedSwitchSceneCondition : ClickableSceneDeviceCondition, Scene
 
     @get:StringRes
     val description: Int
-    val device: WirelessSceneDevice
+    override val device: WirelessSceneDevice
     @get:StringRes
     val option: Int
     @get:StringRes

@@ -26,7 +26,7 @@ sealed class RoomDeviceSwitchSceneAction: RoomGroupDeviceSwitchSceneAction() {
 
     @Parcelize
     data class Off(override val roomGroup: SceneRoom) : RoomDeviceSwitchSceneAction(){
-        override fun getOption(): Int = R.string.new_scene_action_action_state_turn_off
+        override val option: Int get() = R.string.new_scene_action_action_state_turn_off
 
         override val model: RoomControlActionModel.Off get() = RoomControlActionModel.Off(roomGroup.number)
 
@@ -35,7 +35,7 @@ sealed class RoomDeviceSwitchSceneAction: RoomGroupDeviceSwitchSceneAction() {
 
     @Parcelize
     data class On(override val roomGroup: SceneRoom) : RoomDeviceSwitchSceneAction(){
-        override fun getOption(): Int = R.string.new_scene_action_action_state_turn_on
+        override val option: Int get() = R.string.new_scene_action_action_state_turn_on
 
         override val model: RoomControlActionModel.On get() = RoomControlActionModel.On(roomGroup.number)
 

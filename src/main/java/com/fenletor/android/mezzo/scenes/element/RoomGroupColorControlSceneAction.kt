@@ -19,8 +19,7 @@ sealed class RoomGroupColorControlSceneAction : RoomGroupSceneAction(),ColorScen
      * Rebuilt on every read from the current room number and colour, so it never lags behind
      * either.
      */
-    protected val data: ColourChannelActionData
-        get() = ColourChannelActionData(roomGroup.number, color.toCoreColor())
+    protected fun getData(): ColourChannelActionData = ColourChannelActionData(roomGroup.number, color.toCoreColor())
 
     protected fun getDurationData(duration: MezzoActionColourDuration): DurationColourChannelActionData =
         DurationColourChannelActionData(roomGroup.number, color.toCoreColor(),duration.colourAfter.toCoreColor(),duration.toCoreModel())
@@ -75,7 +74,7 @@ sealed class RoomGroupColorControlSceneAction : RoomGroupSceneAction(),ColorScen
     private fun getColorString(color: MezzoChannelColour, context: Context) = when (color){
         is RgbActionColour ->
             context.getString(R.string.new_scene_condition_scene_set_colour_to,color.toHexString())
-        is WhiteColdActionColour -> context.getString(R.string.new_scene_action_scene_set_white_cold,color.percent)
-        is WhiteWarmActionColour -> context.getString(R.string.new_scene_action_scene_set_white_warm,color.percent)
+        is WhiteColdActionColour -> context.getString(R.string.new_scene_action_scene_set_white_cold,color.getPercent())
+        is WhiteWarmActionColour -> context.getString(R.string.new_scene_action_scene_set_white_warm,color.getPercent())
     }
 }

@@ -7,6 +7,4 @@ import com.fenletor.android.mezzo.scenes.devices.SceneRoomGroup
  */
 abstract class RoomGroupCondition : ClickableStatefulSceneCondition {
     abstract val roomGroup: SceneRoomGroup
-
-    override fun getOption(context: android.content.Context): String = getPreview(context)
 }

@@ -16,7 +16,7 @@ import com.fenletor.android.mezzo.scenes.model.DeviceConditionModel
  * when not. Both variants share the prefix and model below.
  */
 interface SmokeAlarmSensorSceneCondition: ClickableSceneDeviceCondition, SceneDeviceState {
-    val device: WirelessSceneDevice
+    override val device: WirelessSceneDevice
     val value: Int
     data class IsTriggered(override val operand: Operand,
                            override val device: WirelessSceneDevice

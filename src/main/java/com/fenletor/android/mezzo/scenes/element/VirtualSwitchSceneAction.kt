@@ -21,7 +21,7 @@ import kotlinx.parcelize.Parcelize
  */
 interface VirtualSwitchSceneAction : HealthySceneAction,
         DelayDurationAction<VirtualSwitchDuration>,
-        SceneDeviceState, EnumDurationAction<VirtualSwitchValue> {
+        SceneDeviceState, EnumDurationAction {
 
     /**
      * values() returns a new array on each call, so callers may change it.

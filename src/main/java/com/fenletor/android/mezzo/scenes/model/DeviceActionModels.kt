@@ -44,7 +44,11 @@ internal fun getDeviceSceneAction(
         }
         capabilities.contains(Capability.MultilevelSwitch) -> {
             val after = time?.let { MezzoMultilevelDuration(it.day, it.hour, it.minute, it.second, it.valueAfter) }
-            MultilevelSwitchSceneAction.fromValue(device, value, after, delay)
+            when (value) {
+                255 -> MultilevelSwitchSceneAction.TurnOnPrevious(device, after, delay)
+                0 -> MultilevelSwitchSceneAction.Off(device, after, delay)
+                else -> MultilevelSwitchSceneAction.TurnOnAt(value, device, after, delay)
+            }
         }
         else -> BrokenSceneAction
     }

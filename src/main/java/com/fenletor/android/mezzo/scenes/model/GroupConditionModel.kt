@@ -10,7 +10,7 @@ import com.fenletor.android.mezzo.scenes.element.data.NumberValueData
 /**
  * Common base for all implementations of group conditions (sceneCondition)
  */
-internal sealed class GroupConditionModel : RoomGroupModel {
+sealed class GroupConditionModel : RoomGroupModel {
     /**
      * Every group condition reports the same condition type; On, Off and Any differ only in the
      * value written to data.

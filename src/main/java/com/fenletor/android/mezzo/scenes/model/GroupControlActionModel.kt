@@ -8,7 +8,7 @@ import com.fenletor.android.mezzo.scenes.element.data.NumberValueData
 /**
  * Common base for all implementations of commands for group (sceneAction)
  */
-internal sealed class GroupControlActionModel :
+sealed class GroupControlActionModel :
     TypeActionModel(ActionType.GROUP_CONTROL),
     RoomGroupControl,
     GroupActionModel {

@@ -70,7 +70,7 @@ data class NewScene(
         conditions: List<SceneCondition>,
         actions: List<SceneAction>,
         showDetails: Boolean
-    ): Spanned =super<SceneDescription>.getDescription(context, conditions, actions, showDetails)
+    ): Spanned? =super<SceneDescription>.getDescription(context, conditions, actions, showDetails)
 
     companion object {
         const val SCENE_DEFAULT_POSITION = -1

@@ -11,7 +11,7 @@ sealed interface TypeConditionModel : ConditionModel {
     /**
      * A condition on a Z-Wave device, resolved by its number.
      */
-    interface ZWaveDevice : TypeConditionModel, NumberedCondition {
+    interface ZWaveDevice : TypeConditionModel, NumberedCondition, DataCondition {
         fun getSceneCondition(device: ZWaveSceneDevice): SceneCondition
     }
 

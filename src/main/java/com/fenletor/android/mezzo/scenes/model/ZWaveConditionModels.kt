@@ -66,13 +66,20 @@ data class MultilevelSensorConditionModel(
     override val type = ConditionType.MULTILEVEL_SENSOR
     override val number: Int get() = data.number
 
-    override fun getSceneCondition(device: ZWaveSceneDevice): SceneCondition =
-        if (device.capabilities.none { it is Capability.MultilevelSensor }) BrokenSceneCondition(operand)
-        else MultilevelSceneCondition(
+    /**
+     * Broken when the device no longer has this sensor in this scale.
+     */
+    override fun getSceneCondition(device: ZWaveSceneDevice): SceneCondition {
+        val sensor = device.capabilities.filterIsInstance<Capability.MultilevelSensor>()
+            .flatMap { it.sensors }
+            .firstOrNull { it.type == data.sensorType }
+        val scale = sensor?.scales?.firstOrNull { it.code == data.scale } ?: return BrokenSceneCondition(operand)
+        return MultilevelSceneCondition(
             operand,
             device,
             com.fenletor.android.mezzo.scenes.element.condition.MezzoMultilevelData(
-                data.sensorType, data.scale, data.value, data.comparisonOperand
+                data.sensorType, scale, data.value, data.comparisonOperand
             )
         )
+    }
 }

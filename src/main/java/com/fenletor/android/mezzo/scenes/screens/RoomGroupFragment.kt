@@ -52,8 +52,8 @@ internal class RoomGroupFragment : BaseFragment(R.layout.fragment_my_room_group)
             layoutManager = GridLayoutManager(requireContext(), 1)
             adapter = RoomsGroupsSceneDevicesAdapter(
                 roomGroupsDevices,
-                selectDeviceFragment::onRoomGroupSelected,
-                selectDeviceFragment::onRoomGroupDeselected,
+                selectDeviceFragment::onRoomGroupClick,
+                selectDeviceFragment::onDeviceClick,
             )
         }
     }

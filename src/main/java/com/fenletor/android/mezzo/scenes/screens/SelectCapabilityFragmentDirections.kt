@@ -9,6 +9,7 @@ import com.fenletor.android.mezzo.scenes.devices.ZWaveSceneDevice
 import com.fenletor.android.mezzo.scenes.element.condition.Operand
 import com.fenletor.android.mezzo.scenes.model.SceneBuilder
 import com.fenletor.android.mezzo.scenes.model.SceneMultilevelSensor
+import com.fenletor.android.mezzo.scenes.model.SceneNotification
 import com.fenletor.android.mezzo.scenes.screens.colours.roomgroup.ColorFlow
 import com.fenletor.android.mezzo.scenes.screens.create.condition.IConditionDelegate
 
@@ -79,7 +80,7 @@ class SelectCapabilityFragmentDirections private constructor() {
   }
 
   private data class ToSelectNotificationTypeFragment(
-    val notifications: Array<*>,
+    val notifications: Array<out SceneNotification>,
     val operand: Operand,
     val sceneDevice: ZWaveSceneDevice,
     val sceneBuilder: SceneBuilder,
@@ -142,7 +143,7 @@ class SelectCapabilityFragmentDirections private constructor() {
     fun toSelectBinarySwitch(device: ZWaveSceneDevice, operand: Operand, sceneBuilder: SceneBuilder): NavDirections =
         ToSelectBinarySwitch(device, operand, sceneBuilder)
 
-    fun toSelectNotificationTypeFragment(notifications: Array<*>, operand: Operand, sceneDevice: ZWaveSceneDevice, sceneBuilder: SceneBuilder): NavDirections =
+    fun toSelectNotificationTypeFragment(notifications: Array<out SceneNotification>, operand: Operand, sceneDevice: ZWaveSceneDevice, sceneBuilder: SceneBuilder): NavDirections =
         ToSelectNotificationTypeFragment(notifications, operand, sceneDevice, sceneBuilder)
 
     fun toSelectSubDeviceFragment(sceneBuilder: SceneBuilder, operand: Operand, device: ZWaveSceneDevice): NavDirections =

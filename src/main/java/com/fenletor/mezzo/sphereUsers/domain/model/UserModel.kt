@@ -4,12 +4,12 @@ package com.fenletor.mezzo.sphereUsers.domain.model
 data class UserModel(
     val communityId: String,
     val id: Int,
-    val preferredName: String,
-    val phone: String,
-    val email: String,
-    val firstName: String,
-    val lastName: String,
-    val middleName: String,
+    val preferredName: String?,
+    val phone: String?,
+    val email: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val middleName: String?,
     val avatarUrl: AvatarUrl,
     val userType: UserType,
     val blocked: Boolean,
@@ -20,5 +20,5 @@ data class UserModel(
     val modelId: String get() = id.toString()
     val isCurrent: Boolean get() = current
     val type: UserType get() = userType
-    val phoneNumber: String get() = phone
+    val phoneNumber: String? get() = phone
 }

@@ -60,7 +60,7 @@ class ChangePasswordFragment : BaseToolbarFragment(R.layout.fragment_change_pass
                 // Only the old and new passwords are sent. The confirmation value is used only for
                 // validation.
                 viewModel.dispatchAction(
-                    Action.ClickOnSave(
+                    Action.ChangePassword(
                         binding.etOldPassword.text.toString(),
                         binding.etNewPassword.text.toString()
                     )

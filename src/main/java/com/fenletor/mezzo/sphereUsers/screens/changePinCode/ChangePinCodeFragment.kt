@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
  */
 class ChangePinCodeFragment : BaseToolbarFragment(R.layout.fragment_change_pin_code) {
     private val args: ChangePinCodeFragmentArgs by navArgs()
-    private val binding by viewBinding { FragmentChangePinCodeBinding.bind(it) }
+    private val binding by viewBinding(FragmentChangePinCodeBinding::bind)
     private val viewModel by viewModel<ChangePinCodeViewModel> { parametersOf(args.sphereUserId) }
     /**
      * Rebuilt in processState on every state emission to match the device type, and read when Save

@@ -239,7 +239,7 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
                         "Guest" -> UserType.GUEST
                         else -> throw IllegalArgumentException("Invalid user type $selectedItem")
                     }
-                    viewModel.dispatchAction(Action.ChoseType(type))
+                    viewModel.dispatchAction(Action.ChangeUserRole(type))
                 }
         }
     }
@@ -274,17 +274,17 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
     ) {
         binding.btnChangePassword.visibility = if (user.isCurrent) View.VISIBLE else View.GONE
         binding.btnChangePassword.setOnClickListener {
-            viewModel.dispatchAction(Action.ClickOnChangePassword)
+            viewModel.dispatchAction(Action.ChangePassword)
         }
 
         binding.btnGetPin.visibility = if (user.isCurrent) View.VISIBLE else View.GONE
         binding.btnGetPin.setOnClickListener {
-            viewModel.dispatchAction(Action.ClickOnGetPin)
+            viewModel.dispatchAction(Action.GetPin)
         }
 
         binding.btnChangePinCode.visibility = if (user.isCurrent) View.VISIBLE else View.GONE
         binding.btnChangePinCode.setOnClickListener {
-            viewModel.dispatchAction(Action.ClickOnChangePin)
+            viewModel.dispatchAction(Action.ChangePinCode)
         }
 
         // The same button saves your own profile or deletes another user. It is shown only when
@@ -319,7 +319,7 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
                     // more whitespace characters become one space. For example, "  Anna   Lee "
                     // becomes "Anna Lee". The other fields are sent as typed.
                     viewModel.dispatchAction(
-                        Action.ClickOnSave(
+                        Action.SaveUser(
                             binding.etPrefName.text.toString().trim().replace("\\s{2,}".toRegex(), " "),
                             binding.etFirstName.text.toString(),
                             binding.etLastName.text.toString(),
@@ -341,7 +341,7 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
                     title(R.string.warning_title)
                     message(text = finalMessage)
                     positiveButton(R.string.btn_ok) {
-                        viewModel.dispatchAction(Action.ClickOnDelete)
+                        viewModel.dispatchAction(Action.DeleteUser)
                         it.cancel()
                     }
                     negativeButton(R.string.btn_cancel) {

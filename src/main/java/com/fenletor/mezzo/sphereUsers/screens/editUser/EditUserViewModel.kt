@@ -160,12 +160,12 @@ class EditUserViewModel(
         val oldEmail = screenState.value.user?.email
 
         val user = _screenState.value.user?.copy(
-            prefName = prefMane,
+            preferredName = prefMane,
             firstName = firstName,
             lastName = lastName,
             middleName = middleName,
             email = email,
-            phoneNumber = phoneNumber
+            phone = phoneNumber
         )
 
         // The edited copy is published before the repository call, so a failed update still leaves

@@ -84,7 +84,7 @@ internal class RequestListViewModel(
         viewModelScope.launch {
             repository.loadRequests()
                 .collect { requests ->
-                    _screenState.emit(screenState.value.copy(requests = requests))
+                    _screenState.emit(screenState.value.copy(requestsList = requests))
                 }
         }
     }

@@ -18,7 +18,7 @@ object CommandRouter: ICommandSender, ILoggable {
             InterruptedException::class,
             DirectConnectionRequired::class
     )
-    override fun <T, R> makeRequest(contextFunc: (Long) -> T, converter: (response: T) -> R?, activity: String, isForceDirect: Boolean): R? {
+    override fun <T, R> makeRequest(contextFunc: (Long) -> T, converter: (response: T) -> R, activity: String, isForceDirect: Boolean): R {
         // OFFLINE and CONNECTING both call connect() first. Only an ONLINE result goes on to
         // perform; any other result throws CommandFailedException. The converter then runs on
         // whatever perform returned.
@@ -39,7 +39,7 @@ object CommandRouter: ICommandSender, ILoggable {
             InterruptedException::class,
             DirectConnectionRequired::class
     )
-    override fun <T, R> makeImmediateRequest(contextFunc: (Long) -> T, converter: (response: T) -> R?, activity: String, isForceDirect: Boolean): R? {
+    override fun <T, R> makeImmediateRequest(contextFunc: (Long) -> T, converter: (response: T) -> R, activity: String, isForceDirect: Boolean): R {
         return when (Client.getInstance().state) {
             ConnectionState.ONLINE ->
                 checkAndPerform(isForceDirect, activity, contextFunc)

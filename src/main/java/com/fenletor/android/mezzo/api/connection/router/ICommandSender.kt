@@ -12,11 +12,11 @@ interface ICommandSender {
             InterruptedException::class,
             DirectConnectionRequired::class
     )
-    fun <T, R> makeRequest(contextFunc: (Long) -> T, converter: (response: T) -> R?, activity: String, isForceDirect: Boolean = false): R?
+    fun <T, R> makeRequest(contextFunc: (Long) -> T, converter: (response: T) -> R, activity: String, isForceDirect: Boolean = false): R
 
     @Throws(
             InterruptedException::class,
             DirectConnectionRequired::class
     )
-    fun <T, R> makeImmediateRequest(contextFunc: (Long) -> T, converter: (response: T) -> R?, activity: String, isForceDirect: Boolean = false): R?
+    fun <T, R> makeImmediateRequest(contextFunc: (Long) -> T, converter: (response: T) -> R, activity: String, isForceDirect: Boolean = false): R
 }

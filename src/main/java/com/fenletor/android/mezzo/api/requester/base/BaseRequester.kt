@@ -81,8 +81,7 @@ open class BaseRequester {
     }
 
     /**
-     * Unlike makeRequest, a handled core error may return null here, and there is no onFinish
-     * callback.
+     * Unlike makeRequest, there is no onFinish callback.
      */
     @Throws(CommandFailedException::class)
     protected fun <R : FirmwareUpgradeBaseResponse> makeFirmwareEndpointRequest(
@@ -90,7 +89,7 @@ open class BaseRequester {
         errorHandler: (MezzoCoreError) -> (R?),
         activity: UserActivityType,
         isSynchronized: Boolean = true
-    ): R? {
+    ): R {
         // Stays false unless a response was received with a non-negative code
         var isSuccess = false
         try {
@@ -117,8 +116,7 @@ open class BaseRequester {
             throw requestErrorInterceptor.intercept(e)
         } catch (e: MezzoCoreError) {
             // The activity is recorded as failed even when the handler supplies a response.
-            val response: R? = errorHandler(e)
-            return response
+            return errorHandler(e) ?: throw CommandFailedException("Internal error.", e.codeRaw)
         } finally {
             UserActivityHandler.getInstance().addActivity(
                 activity,

@@ -9,6 +9,10 @@ import nl.qbusict.cupboard.annotation.Column
 class ZwAdditionalData : DbModel<ZwAdditionalData>() {
     @Column("deviceId") var deviceId: Long = 0
     @Column("data") var data: String? = null
+    @Column("config_params") var configParams: List<ZwConfigParam> = emptyList()
+    /** The value each parameter (by number) last reported, null until the device is read. */
+    @Column("actual_param_values") var actualParamValues: Map<Int, Int>? = null
+    @Column("default_config_params") var defaultConfigParams: List<DefaultConfigParam>? = null
 
     override fun getEntityClass(): Class<ZwAdditionalData> = ZwAdditionalData::class.java
 

@@ -13,11 +13,13 @@ import com.fenletor.android.mezzo.mvp.view.view.SnackBarBuilder
 import com.fenletor.android.mezzo.utils.Helper
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * A three-step reset flow: email, code check, new password. The presenter chooses which step's
  * view is visible.
  */
+@OptIn(KoinInternalApi::class)
 class ResetPasswordActivity : BaseActionBarActivity(),
     IResetPasswordView {
 
@@ -134,7 +136,7 @@ class ResetPasswordActivity : BaseActionBarActivity(),
 
         // The entered code is passed to the presenter through this callback, not through the
         // button.
-        binding.resendCodeView.setCodeValidationCallback { code ->
+        binding.resendCodeView.codeValidationCallback = { code ->
             presenter.checkResetCode(code)
         }
     }

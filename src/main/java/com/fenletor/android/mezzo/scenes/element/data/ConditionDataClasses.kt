@@ -51,7 +51,7 @@ data class NotificationConditionData(val number: Int, val notificationType: Int,
 
 data class MultilevelSensorConditionData(
     val number: Int,
-    val sensorType: Int,
+    val sensorType: com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorType,
     val scale: Int,
     val value: Int,
     val comparisonOperand: ComparisonOperand

@@ -1,6 +1,6 @@
 package com.fenletor.android.mezzo.scenes.element.data
 
-interface WhiteActionColour : MezzoChannelColour {
+sealed interface WhiteActionColour : MezzoChannelColour {
 
     val value: Int
 

@@ -25,8 +25,8 @@ class ShowConfigParamsListUseCase(private val deviceId: Long,
     private val getSetUseCase = GetSetConfigParamsUseCase(deviceId, repository).apply {
         // These lambdas read state only when called, after construction, because state is
         // initialised below.
-        onSubscribeToWaitWakeup = { state.onNext(state.currentValue.copy(isWaitingWakeup = true)) }
-        onTerminateToWaitWakeup = { state.onNext(state.currentValue.copy(isWaitingWakeup = false)) }
+        setOnSubscribeToWaitWakeup { state.onNext(state.currentValue.copy(isWaitingWakeup = true)) }
+        setOnTerminateToWaitWakeup { state.onNext(state.currentValue.copy(isWaitingWakeup = false)) }
     }
     val notifications = PublishSubject.create<Notification>()
     val state = BehaviorSubject.createDefault(ConfigParamsListModel(null, false, emptyList()))

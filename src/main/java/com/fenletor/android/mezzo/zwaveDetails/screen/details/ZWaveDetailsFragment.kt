@@ -127,21 +127,21 @@ class ZWaveDetailsFragment :
 
         ZWaveDetailsScreen(
             modifier = Modifier,
-            mainState = mainState,
+            state = mainState,
             snackbarHostState = snackbarHostState,
-            onSelectTab = { tab ->
+            onTabSelected = { tab ->
                 mainViewModel.processAction(ZWaveDetailsPagerAction.SelectTab(tab))
             },
             infoContent = {
                 ZWaveInfoScreen(
                     state = infoState,
-                    onAction = { infoViewModel.processAction(ZWaveInfoAction.Refresh) },
+                    onRefresh = { infoViewModel.processAction(ZWaveInfoAction.Refresh) },
                 )
             },
             paramsContent = {
                 ZWaveConfigParamsListScreen(
                     state = paramsState,
-                    isSettingsMenuEnabled = mainState.selectedTab == ZWaveDetailsTab.PARAMETERS,
+                    isTabSelected = mainState.selectedTab == ZWaveDetailsTab.PARAMETERS,
                     onAction = paramsViewModel::processAction,
                 )
             },

@@ -124,7 +124,7 @@ internal class ZWaveConfigParamsEditFragment :
     override fun renderViewModel(viewModel: ConfigParamModel) {
         // The sleeping-device dialog is allowed only while the model reports that it is waiting
         // for a wakeup.
-        setSleepingModeDialogEnable(viewModel.isWaitWakeup)
+        setSleepingModeDialogEnable(viewModel.isWaitingWakeup)
         if (viewModel.isProgress) {
             binding.progress.visibility = View.VISIBLE
             binding.reset.isEnabled = false

@@ -113,7 +113,7 @@ class ZwManualConfigParamsFragment : BaseToolbarFragment(), AndroidScopeComponen
                 if (effect is ZwManualConfigParamsEffect.ShowMessage) {
                     // showSnackbar suspends until the snackbar is dismissed, so later effects wait
                     // in turn. Effects other than ShowMessage are ignored.
-                    snackbarHostState.showSnackbar(context.getString(effect.messageRes))
+                    snackbarHostState.showSnackbar(effect.message.asString(context))
                 }
             }
         }
@@ -121,13 +121,13 @@ class ZwManualConfigParamsFragment : BaseToolbarFragment(), AndroidScopeComponen
         ZwManualConfigParamsScreen(
             modifier = Modifier,
             state = state,
-            onParamNumberChanged = { viewModel.processAction(ZwManualConfigParamsAction.ParamNumberChanged(it)) },
-            onParamValueChanged = { viewModel.processAction(ZwManualConfigParamsAction.ParamValueChanged(it)) },
-            onParamSizeChanged = { viewModel.processAction(ZwManualConfigParamsAction.ParamSizeChanged(it)) },
-            onGetClicked = { viewModel.processAction(ZwManualConfigParamsAction.GetClicked) },
-            onSetClicked = { viewModel.processAction(ZwManualConfigParamsAction.SetClicked) },
-            onHideKeyboard = { Helper.hideKeyboard(requireActivity()) },
-            onSleepingDialogDismissed = { viewModel.processAction(ZwManualConfigParamsAction.SleepingDialogDismissed) },
+            onParamNumberChange = { viewModel.processAction(ZwManualConfigParamsAction.ParamNumberChanged(it)) },
+            onParamValueChange = { viewModel.processAction(ZwManualConfigParamsAction.ParamValueChanged(it)) },
+            onParamSizeChange = { viewModel.processAction(ZwManualConfigParamsAction.ParamSizeChanged(it)) },
+            onGetClick = { viewModel.processAction(ZwManualConfigParamsAction.GetClicked) },
+            onSetClick = { viewModel.processAction(ZwManualConfigParamsAction.SetClicked) },
+            onContainerClick = { Helper.hideKeyboard(requireActivity()) },
+            onSleepingDialogDismiss = { viewModel.processAction(ZwManualConfigParamsAction.SleepingDialogDismissed) },
             snackbarHostState = snackbarHostState,
         )
     }

@@ -45,10 +45,10 @@ class ZwManualConfigParamsViewModel(
         // The use case reports when it stops or starts waiting for a sleeping device to wake up.
         // The dialog flag follows those callbacks and is updated through viewModelScope.
         useCase.setOnTerminateToWaitWakeup {
-            viewModelScope.launch { _screenState.update { it.copy(showSleepingDialog = false) } }
+            viewModelScope.launch { _screenState.update { it.copy(isSleepingDialogEnabled = false) } }
         }
         useCase.setOnSubscribeToWaitWakeup {
-            viewModelScope.launch { _screenState.update { it.copy(showSleepingDialog = true) } }
+            viewModelScope.launch { _screenState.update { it.copy(isSleepingDialogEnabled = true) } }
         }
     }
 
@@ -78,21 +78,21 @@ class ZwManualConfigParamsViewModel(
                 // Dismissing the dialog abandons the wait. The job's own loading reset never runs
                 // after cancellation, so it is cleared here.
                 activeJob?.cancel()
-                _screenState.update { it.copy(isLoading = false, showSleepingDialog = false) }
+                _screenState.update { it.copy(isProgress = false, isSleepingDialogEnabled = false) }
             }
         }
     }
 
     fun interruptOperation() {
         activeJob?.cancel()
-        _screenState.update { it.copy(isLoading = false, showSleepingDialog = false) }
+        _screenState.update { it.copy(isProgress = false, isSleepingDialogEnabled = false) }
     }
 
     private fun getParameter() {
         // An empty or overflowing number leaves the state untouched, with no loading and no
         // request.
         val number = _screenState.value.paramNumber.toIntOrNull() ?: return
-        _screenState.update { it.copy(isLoading = true) }
+        _screenState.update { it.copy(isProgress = true) }
         activeJob = viewModelScope.launch(dispatcher) {
             val result = try {
                 Result.Success(useCase.getConfigParam(number).await())
@@ -112,13 +112,13 @@ class ZwManualConfigParamsViewModel(
                 log("got error while manual get", error)
                 _effect.send(ZwManualConfigParamsEffect.ShowMessage(UiText.StringResource(R.string.config_params_failed_get_parameter)))
             }
-            _screenState.update { it.copy(isLoading = false) }
+            _screenState.update { it.copy(isProgress = false) }
         }
     }
 
     private fun setParameter() {
         val state = _screenState.value
-        if (!state.isConfigValid()) return
+        if (!state.isConfigValid) return
 
         // These parse only because isConfigValid passed. Otherwise requireNotNull throws
         // IllegalArgumentException.
@@ -126,7 +126,7 @@ class ZwManualConfigParamsViewModel(
         val value = requireNotNull(state.paramValue.toLongOrNull())
         val size = requireNotNull(state.paramSize.toIntOrNull())
 
-        _screenState.update { it.copy(isLoading = true) }
+        _screenState.update { it.copy(isProgress = true) }
         activeJob = viewModelScope.launch(dispatcher) {
             val result = try {
                 useCase.setConfigParam(number, size, value).await()
@@ -149,7 +149,7 @@ class ZwManualConfigParamsViewModel(
                 }
                 _effect.send(ZwManualConfigParamsEffect.ShowMessage(UiText.StringResource(msg)))
             }
-            _screenState.update { it.copy(isLoading = false) }
+            _screenState.update { it.copy(isProgress = false) }
         }
     }
 

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.zwaveDetails.screen.paramsList
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenletor.android.mezzo.R
 
 import com.fenletor.android.mezzo.mvp.presenter.zwavedetails.ConfigParamValue
 import com.fenletor.android.mezzo.utils.ILoggable
@@ -54,10 +55,10 @@ class ZWaveDetailsParamsListViewModel(
       .flowOn(dispatcher)
       .onEach { notification ->
         when (notification) {
-          ShowConfigParamsListUseCase.Notification.TimeoutErrorAccused ->_screenState.update { it.copy(isTimeoutError = true) }
+          ShowConfigParamsListUseCase.Notification.TimeoutErrorAccused ->_screenState.update { it.copy(isTimeoutErrorDialogVisible = true) }
           // Timeout is kept as a state flag so its dialog stays until TimeoutDialogDismissed,
           // while a random error is a one-shot effect.
-          ShowConfigParamsListUseCase.Notification.RandomErrorAccused -> _effect.trySend(ZWaveConfigParamsEffect.RandomError)
+          ShowConfigParamsListUseCase.Notification.RandomErrorAccused -> _effect.trySend(ZWaveConfigParamsEffect.ShowError(R.string.zw_config_params_sync_error))
         }
       }
       .launchIn(viewModelScope)
@@ -68,9 +69,9 @@ class ZWaveDetailsParamsListViewModel(
         _screenState.update {
           // Copying keeps isTimeoutError, which this use-case state does not carry.
           it.copy(
-            fetchProgress = model.progressValue,
-            isDeviceSleeping = model.isDeviceSleeping,
-            params = model.params,
+            progressValue = model.progressValue,
+            isDeviceSleeping = model.isWaitingWakeup,
+            params = model.items,
           )
         }
       }.launchIn(viewModelScope)
@@ -140,12 +141,12 @@ class ZWaveDetailsParamsListViewModel(
     syncJob = null
     // Clearing progress and the sleeping flag ends the sync UI even when no job was running.
     _screenState.update {
-      it.copy(isDeviceSleeping = false, fetchProgress = null)
+      it.copy(isDeviceSleeping = false, progressValue = null)
     }
   }
   
   private fun dismissTimeoutErrorDialog() {
-    _screenState.update { it.copy(isTimeoutError = false) }
+    _screenState.update { it.copy(isTimeoutErrorDialogVisible = false) }
   }
   
   private fun editParameter(position: Int) {

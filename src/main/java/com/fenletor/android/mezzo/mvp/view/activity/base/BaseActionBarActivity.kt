@@ -27,9 +27,9 @@ import com.fenletor.mezzo.sharedAndroidUI.view.enableEdgeToEdgeSupport
 
 abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate, IFloatActionMenu, View.OnClickListener {
 
-    private var backButtonListener: (() -> Unit)? = null
+    override var backButtonListener: (() -> Unit)? = null
     private val buttonsClickListeners = mutableListOf<View.OnClickListener?>()
-    lateinit var binding: ActionBarActivityBaseLayoutBinding
+    private lateinit var binding: ActionBarActivityBaseLayoutBinding
     /**
      * A single dialog instance is reused for every show and cancel.
      */
@@ -37,14 +37,8 @@ abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate
     /**
      * Read during onCreate, onStart and onStop, so an override must not depend on state set later.
      */
-    protected open val isShowGlobalStatusView =
+    protected open fun isShowGlobalStatusView() =
         getConfigurationProvider().guiConfiguration.isGlobalStatusEnabled
-
-    override fun getBackButtonListener() = backButtonListener
-
-    override fun setBackButtonListener(backButtonListener: (() -> Unit)?) {
-        this.backButtonListener = backButtonListener
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +83,7 @@ abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate
         // Status views start observing only once readiness emits true. False emissions are
         // filtered out.
         autoSubscribe(isAppReadyForConnect().filter { it }) {
-            if (isShowGlobalStatusView) {
+            if (isShowGlobalStatusView()) {
                 binding.globalStatusView.startObserving()
             }
             binding.connectionStatusLogo.startObserving()
@@ -98,7 +92,7 @@ abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate
 
     override fun onStop() {
         // Stop is called even if readiness never became true and startObserving never ran.
-        if (isShowGlobalStatusView) {
+        if (isShowGlobalStatusView()) {
             binding.globalStatusView.stopObserving()
         }
         binding.connectionStatusLogo.stopObserving()
@@ -223,7 +217,7 @@ abstract class BaseActionBarActivity : BaseConnectionActivity(), ToolbarDelegate
     }
 
     private fun setupGlobalStatusView() {
-        if (!isShowGlobalStatusView) {
+        if (!isShowGlobalStatusView()) {
             binding.globalStatusView.visibility = View.GONE
         }
     }

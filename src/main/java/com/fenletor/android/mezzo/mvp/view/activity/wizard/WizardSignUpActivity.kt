@@ -23,7 +23,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class WizardSignUpActivity : BaseActionBarActivity(), WizardSignUpView {
 
     @InjectPresenter
@@ -120,7 +122,7 @@ class WizardSignUpActivity : BaseActionBarActivity(), WizardSignUpView {
                     password
             )
             // The user is stored on the presenter before signUp is called.
-            presenter.setSphereUser(sphereUser)
+            presenter.sphereUser = sphereUser
             presenter.signUp()
         }
 

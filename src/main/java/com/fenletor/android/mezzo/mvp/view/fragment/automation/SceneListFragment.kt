@@ -48,16 +48,16 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
      */
     private val rvAdapter = SceneAdapter(
         onSceneClick = { scenesViewModel.dispatchUserAction(UserAction.ClickOnScene(it)) },
-        onDeleteClick = { scenesViewModel.dispatchUserAction(UserAction.ClickOnDelete(it)) },
-        onEditClick = { scenesViewModel.dispatchUserAction(UserAction.ClickOnEdit(it)) },
-        onForceActionClick = {
-            scenesViewModel.dispatchUserAction(UserAction.ClickOnForceAction(it))
+        onDeleteClick = { scenesViewModel.dispatchUserAction(UserAction.DeleteScene(it)) },
+        onEditClick = { scenesViewModel.dispatchUserAction(UserAction.OpenSceneEdit(it)) },
+        onActionClick = {
+            scenesViewModel.dispatchUserAction(UserAction.DeactivateScene(it))
         },
-        onChangeActivationClick = {
-            scenesViewModel.dispatchUserAction(UserAction.ClickOnActivate(it))
+        onActivateClick = {
+            scenesViewModel.dispatchUserAction(UserAction.ActivateScene(it))
         },
-        onChangeSwitchClick = { sceneNumber, isChecked ->
-            scenesViewModel.dispatchUserAction(UserAction.ClickOnSwitch(sceneNumber, isChecked))
+        onSwitch = { sceneNumber, isChecked ->
+            scenesViewModel.dispatchUserAction(UserAction.SetSceneActivation(sceneNumber, isChecked))
         }
     )
 
@@ -82,11 +82,11 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
         }
 
         binding.refresh.setOnRefreshListener {
-            scenesViewModel.dispatchUserAction(UserAction.Refresh)
+            scenesViewModel.dispatchUserAction(UserAction.SyncWithServer)
         }
 
         binding.fab.setOnClickListener {
-            scenesViewModel.dispatchUserAction(UserAction.ClickOnAddScene)
+            scenesViewModel.dispatchUserAction(UserAction.AddScene)
         }
 
         subscribeToState()
@@ -136,7 +136,7 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
     private fun processState(state: ScreenState) {
         binding.apply {
             refresh.isRefreshing = state.isLoading
-            fab.isVisible = state.canCreateScene
+            fab.isVisible = state.canAddScene
             // While loading, the empty-list text stays hidden, so an empty list during a refresh
             // does not flash "no scenes".
             tvNoScenes.isVisible = state.sceneList.isEmpty() && !state.isLoading
@@ -186,7 +186,7 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
             positiveButton(R.string.ok) {
                 // Deletion is dispatched only from the positive button. Cancel just closes the
                 // dialog.
-                scenesViewModel.dispatchUserAction(UserAction.ConfirmDelete(sceneNumber))
+                scenesViewModel.dispatchUserAction(UserAction.OkCancelDialogSideEffect.Ok(sceneNumber))
                 it.cancel()
             }
             negativeButton(R.string.cancel) {

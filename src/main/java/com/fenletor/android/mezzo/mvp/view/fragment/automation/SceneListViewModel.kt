@@ -185,7 +185,7 @@ class SceneListViewModel(
         val result: Result<Unit> = try {
             useCase.setSceneActivation(
                 isActivated = isActivated,
-                sceneNumber = sceneNumber
+                number = sceneNumber
             ).blockingAwait()
             Result.Success(Unit)
         } catch (error: Throwable) {
@@ -213,7 +213,7 @@ class SceneListViewModel(
 
     private fun deleteScene(sceneNumber: Int) {
         val result: Result<Unit> = try {
-            repository.removeScene(sceneNumber = sceneNumber).blockingAwait()
+            repository.removeScene(number = sceneNumber).blockingAwait()
             Result.Success(Unit)
         } catch (error: Throwable) {
             if (error is CancellationException) throw error

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvp.view.fragment.automation
 
+import com.fenletor.android.mezzo.scenes.model.SceneBuilder
 import com.fenletor.android.mezzo.scenes.shared.SceneModelDescription
 
 /**
@@ -15,4 +16,13 @@ data class SceneModel(
     val position: Int,
     val isProgress: Boolean,
     var isExpanded: Boolean
-) : SceneDescription
+) : SceneDescription {
+    fun toSceneBuilder(isEditMode: Boolean) = SceneBuilder(
+        name = name,
+        number = if (isEditMode) number else null,
+        conditions = description.conditions,
+        actions = description.actions,
+        isNewScene = !isEditMode,
+        isActive = isActive
+    )
+}

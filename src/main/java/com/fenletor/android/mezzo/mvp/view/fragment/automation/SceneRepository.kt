@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.api.requester.scene.ISceneRequester
 import com.fenletor.android.mezzo.api.requester.scene.database.SceneDatabase
 import com.fenletor.android.mezzo.getStringBy
 import com.fenletor.android.mezzo.model.WebAction
+import com.fenletor.android.mezzo.scenes.model.AnotherSceneConditionModel
 import com.fenletor.android.mezzo.scenes.model.NewScene
 import com.fenletor.android.mezzo.scenes.shared.SceneDescriptionBuilderImpl
 import com.fenletor.android.mezzo.utils.ILoggable
@@ -92,7 +93,7 @@ class SceneRepository(
         }.map { scenes ->
             // True when another scene has a condition that refers to this scene
             scenes.any { scene ->
-                scene.number != number && scene.conditions.any { it.sceneNumber == number }
+                scene.number != number && scene.conditions.any { (it as? AnotherSceneConditionModel)?.data?.number == number }
             }
         }
     }

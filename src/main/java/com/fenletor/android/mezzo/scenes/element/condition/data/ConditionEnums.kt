@@ -1,5 +1,7 @@
 package com.fenletor.android.mezzo.scenes.element.condition.data
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.annotation.StringRes
 import com.fenletor.android.mezzo.R
 
@@ -28,7 +30,7 @@ enum class TimerEntityType { WIRELESS, ZWAVE, ROOM, GROUP }
 /**
  * A day of a week condition, with the string the scene JSON carries and its name.
  */
-enum class DayOfWeek(val coreString: String, @StringRes val nameRes: Int) {
+enum class DayOfWeek(val coreString: String, @StringRes val nameRes: Int) : Parcelable {
     MONDAY("mon", R.string.new_scene_condition_monday),
     TUESDAY("tue", R.string.new_scene_condition_tuesday),
     WEDNESDAY("wed", R.string.new_scene_condition_wednesday),
@@ -43,5 +45,18 @@ enum class DayOfWeek(val coreString: String, @StringRes val nameRes: Int) {
         val weekends: List<DayOfWeek> get() = listOf(SATURDAY, SUNDAY)
 
         fun fromCoreString(coreString: String): DayOfWeek? = entries.firstOrNull { it.coreString == coreString }
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<DayOfWeek> {
+            override fun createFromParcel(parcel: Parcel): DayOfWeek = valueOf(parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<DayOfWeek?> = arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
     }
 }

@@ -107,7 +107,7 @@ class ConditionFragment : BaseFragment(R.layout.fragment_condition) {
 
     private fun getEditDelegate(onSaveClicked: () -> Unit): EditBottomSectionDelegate =
         EditBottomSectionDelegate(
-            onBackClicked = {
+            onCancelClickListener = {
                 when (val conditionFlow = sceneBuilder.conditionFlow) {
                     is ChangeConditionFlow -> {
                         // Asks for confirmation only when the condition differs from the one being
@@ -124,7 +124,7 @@ class ConditionFragment : BaseFragment(R.layout.fragment_condition) {
                     else -> moveToReview(sceneBuilder)
                 }
             },
-            onSaveClicked = onSaveClicked
+            onSaveClickListener = onSaveClicked
         )
 
     private fun moveToReview(

@@ -13,6 +13,7 @@ import com.fenletor.android.mezzo.scenes.element.condition.data.TimerEntityState
 import com.fenletor.android.mezzo.scenes.model.ConditionSceneFlow
 import com.fenletor.android.mezzo.scenes.model.SceneBuilder
 import com.fenletor.android.mezzo.scenes.model.SceneMultilevelSensor
+import com.fenletor.android.mezzo.scenes.model.SceneNotification
 import com.fenletor.android.mezzo.scenes.screens.ConditionExtendedFlow
 import com.fenletor.android.mezzo.scenes.screens.select.device.delegates.SelectDeviceDelegate
 
@@ -154,7 +155,7 @@ class ConditionFragmentDirections private constructor() {
   }
 
   private data class ToSelectNotificationTypeFragment(
-    val notificationTypes: Array<*>,
+    val notificationTypes: Array<out SceneNotification>,
     val operand: Operand,
     val device: ZWaveSceneDevice,
     val bundle: SceneBuilder,
@@ -269,7 +270,7 @@ class ConditionFragmentDirections private constructor() {
     fun toSelectGeofenceFragment(sceneBuilder: SceneBuilder, operand: Operand): NavDirections =
         ToSelectGeofenceFragment(sceneBuilder, operand)
 
-    fun toSelectNotificationTypeFragment(notificationTypes: Array<*>, operand: Operand, device: ZWaveSceneDevice, bundle: SceneBuilder): NavDirections =
+    fun toSelectNotificationTypeFragment(notificationTypes: Array<out SceneNotification>, operand: Operand, device: ZWaveSceneDevice, bundle: SceneBuilder): NavDirections =
         ToSelectNotificationTypeFragment(notificationTypes, operand, device, bundle)
 
     fun toSelectSubDeviceFragment(bundle: SceneBuilder, operand: Operand, device: ZWaveSceneDevice): NavDirections =

@@ -49,12 +49,12 @@ internal object ComposableSingletonsZWaveDetailsScreen {
    */
   internal val lambda172372787: @Composable () -> Unit = {
           ZWaveDetailsScreen(
-            nodeLabel = null,
-            zWaveDetailsState = ZWaveDetailsPagerState(),
+            modifier = Modifier,
+            state = ZWaveDetailsPagerState(),
             snackbarHostState = SnackbarHostState(),
-            onTabClick = { },
-            infoScreen = lambda1389521113,
-            parametersScreen = lambda1620383654
+            onTabSelected = { },
+            infoContent = lambda1389521113,
+            paramsContent = lambda1620383654
           )
     }
 }

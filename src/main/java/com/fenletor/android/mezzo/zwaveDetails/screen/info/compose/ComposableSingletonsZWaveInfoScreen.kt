@@ -20,9 +20,9 @@ public object ComposableSingletonsZWaveInfoScreen {
         val state = ZWaveInfoState(
           loadState = ZWaveInfoLoadState.CONTENT,
           zwaveInfo = ZWaveInfo(
-            model = "42",
-            firmwareVersion = "1.2",
-            protocolVersion = "3",
+            nodeId = "42",
+            firmware = "1.2",
+            hardware = "3",
             description = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Nullam ac" +
               " massa nec risus vestibulum mollis. Donec sagittis ligula quis efficitur" +
               " vehicula. Aliquam ante mi, fermentum non tempor ac, tincidunt eu massa." +
@@ -37,13 +37,13 @@ public object ComposableSingletonsZWaveInfoScreen {
               " ut fermentum erat justo sed dolor. Quisque egestas ante metus, eu maximus" +
               " nisi luctus vitae. Aenean commodo nisl ut sem vestibulum maximus. Maecenas" +
               " aliquet lacinia urna euismod rutrum. Duis et diam in leo maximus tempor.",
-            zigBeeMode = "N/A",
-            category = "Product",
-            brand = "Brand",
+            inclusionNote = "N/A",
+            productName = "Product",
+            brandName = "Brand",
             productLine = "Line",
             productCode = "Code",
-            imageUrl = "",
-            macAddress = "1234"
+            imageLink = "",
+            nessId = "1234"
           )
         )
         ZWaveInfoScreen(
@@ -57,17 +57,17 @@ public object ComposableSingletonsZWaveInfoScreen {
         val state = ZWaveInfoState(
           loadState = ZWaveInfoLoadState.CONTENT,
           zwaveInfo = ZWaveInfo(
-            model = "42",
-            firmwareVersion = "1.2",
-            protocolVersion = "3",
+            nodeId = "42",
+            firmware = "1.2",
+            hardware = "3",
             description = "Short description for image preview.",
-            zigBeeMode = "N/A",
-            category = "Product",
-            brand = "Brand",
+            inclusionNote = "N/A",
+            productName = "Product",
+            brandName = "Brand",
             productLine = "Line",
             productCode = "Code",
-            imageUrl = "android.resource://com.fenletor.android.mezzo/${R.drawable.zwave_dummy01}",
-            macAddress = "1234"
+            imageLink = "android.resource://com.fenletor.android.mezzo/${R.drawable.zwave_dummy01}",
+            nessId = "1234"
           )
         )
         ZWaveInfoScreen(

@@ -116,7 +116,7 @@ private fun ErrorContent() {
 private fun InfoContent(state: ZWaveInfoState) {
     // A CONTENT state with null info draws nothing, leaving only the background and the pull
     // indicator.
-    val info = state.info ?: return
+    val info = state.zwaveInfo ?: return
     // The vertical scroll makes this column a nested-scroll child, and that is how drag gestures
     // reach the pullRefresh modifier on the parent Box.
     Column(
@@ -286,7 +286,7 @@ private fun ZWaveInfoScreenPreview() {
         ZWaveInfoScreen(
             state = ZWaveInfoState(
                 loadState = ZWaveInfoLoadState.CONTENT,
-                info = ZWaveInfo(
+                zwaveInfo = ZWaveInfo(
                     nodeId = "4",
                     hardware = "HardwareTechnologyVersion: 8 build -19435, SilabsFixedProtocolVersion: 8.1.24",
                     firmware = "1",
@@ -316,7 +316,7 @@ private fun ZWaveInfoScreenWithImagePreview() {
         ZWaveInfoScreen(
             state = ZWaveInfoState(
                 loadState = ZWaveInfoLoadState.CONTENT,
-                info = ZWaveInfo(
+                zwaveInfo = ZWaveInfo(
                     nodeId = "4",
                     hardware = "HardwareTechnologyVersion: 8 build -19435, SilabsFixedProtocolVersion: 8.1.24",
                     firmware = "1",

@@ -54,20 +54,20 @@ internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
             modifier = Modifier.fillMaxSize()
         ) { innerPadding: PaddingValues ->
             ZwManualConfigParamsScreen(
-                uiState = ZwManualConfigParamsState.Companion.initial(),
-                onUserIdChange = {
+                state = ZwManualConfigParamsState.Companion.initial(),
+                onParamNumberChange = {
                 },
-                onPasscodeChange = {
+                onParamValueChange = {
                 },
-                onCodeChange = {
+                onParamSizeChange = {
                 },
-                onGetParams = {
+                onGetClick = {
                 },
-                onSetEmptyParams = {
+                onContainerClick = {
                 },
-                onSetCodeParams = {
+                onSleepingDialogDismiss = {
                 },
-                onSetParams = {
+                onSetClick = {
                 },
                 modifier = Modifier.padding(innerPadding),
                 snackbarHostState = snackbarHostState
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
             modifier = Modifier.fillMaxSize()
         ) { innerPadding: PaddingValues ->
             ZwManualConfigParamsScreen(
-                uiState = ZwManualConfigParamsState.Companion.initial().let { state ->
+                state = ZwManualConfigParamsState.Companion.initial().let { state ->
                     // the preceding properties keep their initial values
                     val (first, second, third) = state
                     // Arguments are positional, so true lands on the fourth constructor parameter
@@ -98,19 +98,19 @@ internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
                         true
                     )
                 },
-                onUserIdChange = {
+                onParamNumberChange = {
                 },
-                onPasscodeChange = {
+                onParamValueChange = {
                 },
-                onCodeChange = {
+                onParamSizeChange = {
                 },
-                onGetParams = {
+                onGetClick = {
                 },
-                onSetEmptyParams = {
+                onContainerClick = {
                 },
-                onSetCodeParams = {
+                onSleepingDialogDismiss = {
                 },
-                onSetParams = {
+                onSetClick = {
                 },
                 modifier = Modifier.padding(innerPadding),
                 snackbarHostState = snackbarHostState
@@ -127,7 +127,7 @@ internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
             modifier = Modifier.fillMaxSize()
         ) { innerPadding: PaddingValues ->
             ZwManualConfigParamsScreen(
-                uiState = ZwManualConfigParamsState.Companion
+                state = ZwManualConfigParamsState.Companion
                     .initial()
                     .let { state ->
                         // the preceding properties keep their initial values
@@ -143,19 +143,19 @@ internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
                             true
                         )
                     },
-                onUserIdChange = {
+                onParamNumberChange = {
                 },
-                onPasscodeChange = {
+                onParamValueChange = {
                 },
-                onCodeChange = {
+                onParamSizeChange = {
                 },
-                onGetParams = {
+                onGetClick = {
                 },
-                onSetEmptyParams = {
+                onContainerClick = {
                 },
-                onSetCodeParams = {
+                onSleepingDialogDismiss = {
                 },
-                onSetParams = {
+                onSetClick = {
                 },
                 modifier = Modifier.padding(innerPadding),
                 snackbarHostState = snackbarHostState

@@ -52,8 +52,8 @@ object ComposableSingletons {
         // so the screen gets the same instance on every recomposition, and actions are dropped, so
         // the state never changes.
         ZWaveConfigParamsListScreen(
-            screenState = preview,
-            actionsHandler = previewActionHandler,
+            state = preview,
+            onAction = previewActionHandler,
         )
     }
 
@@ -81,8 +81,8 @@ object ComposableSingletons {
         // This preview has a device id but an empty parameter list, so it shows how the screen
         // renders with no parameters.
         ZWaveConfigParamsListScreen(
-            screenState = preview,
-            actionsHandler = previewActionHandler,
+            state = preview,
+            onAction = previewActionHandler,
         )
     }
 

@@ -1,0 +1,29 @@
+package com.fenletor.mezzo.wizard.repositories
+
+import com.fenletor.mezzo.wizard.database.WizardDatabase
+import com.fenletor.mezzo.wizard.dtos.Wizard
+
+class WizardRepositoryImpl(private val database: WizardDatabase) : WizardRepository {
+
+    private var wizard: Wizard? = null
+
+    override var currentWizard: Wizard
+        get() = wizard ?: error("No wizard in progress")
+        set(value) {
+            wizard = database.saveWizard(value)
+        }
+
+    override val wizards: List<Wizard>
+        get() = database.getWizards()
+
+    override val appUserName: String
+        get() = database.appUserName
+
+    override val appUserPreferredName: String
+        get() = database.appUserPreferredName
+
+    override fun deleteWizardFromDb() {
+        wizard?.let { database.deleteWizard(it.wizardId) }
+        wizard = null
+    }
+}
