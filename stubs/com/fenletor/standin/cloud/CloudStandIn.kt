@@ -72,6 +72,19 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     private val resets = ConcurrentHashMap<String, Pair<String, String>>()
     private val channelSockets = CopyOnWriteArrayList<Pair<WebSocket, MutableSet<String>>>()
 
+    /** The devices database: wireless devices by txid, Z-Wave default configurations by "generic:specific" type. */
+    val twrModels = ConcurrentHashMap<String, Map<String, Any?>>()
+    val zwaveDefaultConfigs = ConcurrentHashMap<String, List<Map<String, Any>>>()
+
+    /** The firmware releases published: release_id, version, customer_type and attachments. */
+    val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
+
+    /** The camera apps offered: id, name, package_name, icon_url, is_selected. */
+    val cameraApps = CopyOnWriteArrayList<Map<String, Any?>>()
+
+    /** The places the geocoding service knows: address, latitude, longitude. */
+    val places = CopyOnWriteArrayList<Triple<String, Double, Double>>()
+
     /** Where the hub commands relayed for a hub go: its LAN address (the hub stand-in). */
     val hubAddresses = ConcurrentHashMap<String, Pair<String, Int>>()
 
@@ -125,6 +138,12 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             path == "/oauth/token" && m == "POST" -> token(r, body)
             path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
             path == "/unit" -> relay(r)
+            path == "/maps/api/geocode/json" -> geocode(r)
+            path == "/maps/api/timezone/json" -> {
+                val lng = r.requestUrl!!.queryParameter("location")?.substringAfter(',')?.toDoubleOrNull() ?: error(400, "Location can't be blank")
+                val offset = offsetOf(lng)
+                json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
+            }
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to emptyList<Any>())) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" -> json(200, mapOf("user" to userJson(currentUser(r))))
@@ -408,8 +427,82 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             "user_contacts" -> json(200, mapOf("user_contacts" to hub.slot("user_contacts") { CopyOnWriteArrayList<Any>() }))
             "icons" -> json(200, hub.slot("icons") { mapOf("zwave_icons" to CopyOnWriteArrayList<Any>(), "twr_icons" to CopyOnWriteArrayList<Any>()) })
             "zwave_notifications" -> json(200, mapOf("zwave_devices" to hub.slot("zwave_notifications") { CopyOnWriteArrayList<Any>() }))
+            "zwave_devices" -> zwaveDevices(hub, m, rest.drop(1), body)
+            "twr_devices" -> {
+                val devices = hub.slot("twr_devices") { ConcurrentHashMap<Int, JsonObject>() }
+                val number = rest.getOrNull(1)?.toIntOrNull() ?: error(400, "Number can't be blank")
+                if (m == "DELETE") { devices.remove(number) ?: error(404, "Device not found"); json(200, null) } else {
+                    val device = devices.getOrPut(number) { JsonObject().apply { addProperty("id", ids.getAndIncrement()); addProperty("txid", "") } }
+                    body.entrySet().forEach { (k, v) -> device.add(k, v) }
+                    json(200, mapOf("twr_device" to device))
+                }
+            }
+            "devices_database" -> if (rest.getOrNull(1) == "twr_devices") {
+                json(200, mapOf("device" to (twrModels[rest.getOrNull(2)] ?: error(404, "Device not found"))))
+            } else {
+                val items = zwaveDefaultConfigs["${query.queryParameter("generic_type")}:${query.queryParameter("specific_type")}"]
+                json(200, mapOf("device" to mapOf("default_config" to mapOf("items" to items.orEmpty()))))
+            }
+            "event_config" -> json(200, hub.slot("event_config") { mapOf("version" to 0, "config" to JsonObject()) })
+            "firmware_releases" -> if (rest.getOrNull(1) == "latest") {
+                val latest = firmwareReleases.maxByOrNull { it["version"].toString() }
+                val code = when {
+                    latest == null -> 404
+                    latest["version"].toString() <= query.queryParameter("version").orEmpty() -> 101
+                    else -> 0
+                }
+                json(200, mapOf("code" to code, "release_id" to (latest?.get("release_id") ?: ""), "messages" to emptyList<String>(),
+                    "customer_type" to (latest?.get("customer_type") ?: mapOf("title" to "", "code" to "", "voice_type_code" to ""))))
+            } else {
+                val release = firmwareReleases.firstOrNull { it["release_id"] == rest.getOrNull(1) } ?: error(404, "Release not found")
+                json(200, mapOf("attachments" to (release["attachments"] ?: emptyList<Any>())))
+            }
+            "camera_apps" -> json(200, mapOf("apps" to cameraApps))
+            "binary_backups" -> {
+                val backups = hub.slot("binary_backups") { ConcurrentHashMap<Int, Map<String, Any?>>() }
+                when {
+                    m == "POST" -> {
+                        val id = ids.getAndIncrement().toInt()
+                        val backup = mapOf("id" to id, "name" to field(body, "name"), "created_at" to System.currentTimeMillis(),
+                            "backup_archive" to (field(body, "backup_archive") ?: error(400, "Archive can't be blank")))
+                        backups[id] = backup
+                        json(201, mapOf("binary_backup" to backup - "backup_archive"))
+                    }
+                    rest.size > 1 -> json(200, backups[rest[1].toIntOrNull()] ?: error(404, "Backup not found"))
+                    else -> json(200, mapOf("binary_backups" to backups.values.map { it - "backup_archive" }))
+                }
+            }
             else -> error(404, "No such resource")
         }
+    }
+
+    /** The Z-Wave devices the app recorded for [hub], each with its info, capabilities, alarm role, icon and colours. */
+    private fun zwaveDevices(hub: Hub, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val devices = hub.slot("zwave_devices") { ConcurrentHashMap<Int, JsonObject>() }
+        if (rest.isEmpty()) {
+            val number = field(body, "number")?.toIntOrNull() ?: error(400, "Number can't be blank")
+            devices[number] = body
+            return json(201, null)
+        }
+        val number = rest[0].toIntOrNull() ?: error(400, "Number can't be blank")
+        val device = devices[number] ?: error(404, "Z-Wave device not found")
+        when {
+            m == "DELETE" -> devices.remove(number)
+            rest.size == 1 -> body.entrySet().forEach { (k, v) -> device.add(k, v) }
+            m == "PUT" -> device.add(rest[1], if (rest[1] == "colors" || rest[1] == "icon") body.get(rest[1]) else body)
+            else -> return json(200, mapOf(rest[1] to (device.get(rest[1]) ?: error(404, "No ${rest[1]} recorded"))))
+        }
+        return json(200, null)
+    }
+
+    private fun geocode(r: RecordedRequest): MockResponse {
+        val url = r.requestUrl!!
+        val found = url.queryParameter("latlng")?.split(',')?.map { it.toDouble() }?.let { (lat, lng) ->
+            places.filter { Math.abs(it.second - lat) < 0.01 && Math.abs(it.third - lng) < 0.01 }
+        } ?: places.filter { it.first.contains(url.queryParameter("address").orEmpty(), ignoreCase = true) }
+        return json(200, mapOf("status" to if (found.isEmpty()) "ZERO_RESULTS" else "OK", "results" to found.map {
+            mapOf("formatted_address" to it.first, "geometry" to mapOf("location" to mapOf("lat" to it.second, "lng" to it.third)))
+        }))
     }
 
     private fun offsetOf(longitude: Double?) = Math.round((longitude ?: 0.0) / 15).toInt() * 3600
@@ -549,7 +642,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     companion object {
         private val HUB_RESOURCES = setOf(
             "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
-            "user_contacts", "icons", "zwave_notifications",
+            "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
+            "event_config", "firmware_releases", "camera_apps", "binary_backups",
         )
 
         private val NOTIFICATION_KINDS = listOf(

@@ -1,6 +1,7 @@
 // Hub stand-in: a plain TCP server on 127.0.0.1 that plays the home-automation hub for runs and
 // tests. It answers the socket protocol of com.fenletor.mezzo_core from its own state (program
-// options, arm state, Z-Wave nodes, timers, virtual switches, firmware) and answers the hub search
+// options, arm state, Z-Wave nodes, timers, virtual switches, firmware, scenes, wireless devices and
+// users, rooms and groups, clock and location, its change counter) and answers the hub search
 // on UDP at the same port. It rebuilds nothing of a real hub beyond that.
 package com.fenletor.standin.hub
 
@@ -11,6 +12,7 @@ import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
 import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
 import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubMessage
 import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
+import com.google.gson.JsonParser
 import java.io.OutputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -48,6 +50,17 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     var homeId = "C0FFEE01"
     var firmware = "1.0.0"
     var upgrade = listOf(0, 0)
+    val scenes = sortedMapOf<Int, Scene>()
+    val wireless = sortedMapOf<Int, Wireless>()
+    /** Users by number; user 0 is the hub's own cloud user. */
+    val users = sortedMapOf(0 to User("Sphere", "", "no_access"), 1 to User("Admin", "1234", "admin"))
+    val rooms = sortedMapOf<Int, String>()
+    val groups = sortedMapOf<Int, String>()
+    /** The hub's clock runs this far from this machine's, in milliseconds; its offset from UTC in hours. */
+    var clockSkewMillis = 0L
+    var utcOffsetHours = 0.0
+    /** Latitude, longitude and the time settings last set with the location. */
+    var location: List<String> = emptyList()
 
     class Node(var name: String, var type: Int = 0x10, var room: Int = 0, var icon: Int = 0, var subDevices: Int = 0) {
         var state = 0
@@ -61,6 +74,22 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     }
 
     class Timer(var type: String, var time: List<Int>, var running: Boolean = false)
+
+    class Scene(var info: String, var conditions: String, var actions: String, var active: Boolean)
+
+    class Wireless(var name: String, val txid: String, val type: Int, val option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+        var sealed = true
+        var batteryLow = false
+        var signal = 10
+    }
+
+    class User(var name: String, var pin: String, var role: String)
+
+    /** A detector opens (unsealed) or closes; the hub pushes the zone event (code 0 or 1). */
+    fun setSealed(number: Int, sealed: Boolean) {
+        synchronized(this) { (wireless[number] ?: throw HubError(ERROR_PARAMETERS)).sealed = sealed }
+        pushEvent(number, if (sealed) 0x01 else 0x00, 0)
+    }
 
     fun start(): HubStandIn {
         thread(isDaemon = true, name = "hub-standin-accept") {
@@ -152,8 +181,11 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 listOf(options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION))
             }
             HubCommandType.PROGRAM_OPTION_SET -> { options[f[0].toInt()] = f[1]; emptyList() }
-            HubCommandType.GROUP_PROGRAM_OPTION_GET ->
-                if (f[0].toInt() == ARM_STATE) listOf(armState()) else listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            HubCommandType.GROUP_PROGRAM_OPTION_GET -> when (f[0].toInt()) {
+                ARM_STATE -> listOf(armState())
+                DETECTOR_STATE -> listOf(detectors().joinToString("") { if (it.sealed) "0" else "1" })
+                else -> listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            }
             HubCommandType.ARM -> arm(packet.userAddress, f[0], f[1])
             HubCommandType.ARM_STATUS -> listOf(armStatus)
             HubCommandType.ZWAVE -> zwave(f)
@@ -167,6 +199,95 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 "status" -> upgrade.map { it.toString() }
                 else -> { upgrade = listOf(1, 0); listOf("0") }
             }
+            HubCommandType.SCENES -> scene(f)
+            HubCommandType.WIRELESS -> wirelessCommand(f)
+            HubCommandType.DEVICE_SETS -> deviceSet(f)
+            HubCommandType.CLOCK -> when (f[0]) {
+                "get" -> listOf((System.currentTimeMillis() + clockSkewMillis).toString(), utcOffsetHours.toString())
+                "set" -> { clockSkewMillis = f[1].toLong() - System.currentTimeMillis(); utcOffsetHours = f[2].toDouble(); emptyList() }
+                "setLocation" -> { location = f.drop(1); emptyList() }
+                else -> throw HubError(ERROR_PARAMETERS)
+            }
+            HubCommandType.SYNC_COUNTERS -> listOf(changeCounter())
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun detectors() = wireless.values.filter { it.isDetector }
+
+    /** Changes whenever the hub's data changes: a digest of all of it. */
+    private fun changeCounter(): String = listOf(
+        options, armStatus, nodes.map { (n, node) -> describe(n, node) + node.state + node.subStates }, timers.map { (n, t) -> listOf(n, t.type, t.time) },
+        virtualSwitches, scenes.map { (n, sc) -> listOf(n, sc.info, sc.conditions, sc.actions, sc.active) },
+        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups
+    ).toString().hashCode().toUInt().toString(16)
+
+    private fun scene(f: List<String>): List<String> {
+        fun existing(number: String) = scenes[number.toInt()] ?: throw HubError(ERROR_NO_SCENE)
+        fun numbered(info: String, number: Int) = JsonParser.parseString(info).asJsonObject.apply { addProperty("number", number) }.toString()
+        return when (f[0]) {
+            "create" -> {
+                if (scenes.size >= MAX_SCENES) throw HubError(ERROR_MAX_SCENES)
+                val n = (1..MAX_SCENES).first { it !in scenes }
+                scenes[n] = Scene(numbered(f[1], n), f[2], f[3], JsonParser.parseString(f[1]).asJsonObject.get("active")?.asBoolean ?: true)
+                listOf(n.toString())
+            }
+            "update" -> {
+                val n = JsonParser.parseString(f[1]).asJsonObject.get("number").asInt
+                existing(n.toString()).apply { info = f[1]; conditions = f[2]; actions = f[3] }
+                emptyList()
+            }
+            "list" -> scenes.values.map { """{"info":${it.info},"conditions":${it.conditions},"actions":${it.actions}}""" }
+            "delete" -> { existing(f[1]); scenes.remove(f[1].toInt()); emptyList() }
+            "trigger", "force" -> { existing(f[1]); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
+            "activate" -> {
+                existing(f[1]).active = f[2] == "1"
+                pushEvent(f[1].toInt(), if (f[2] == "1") SCENE_ENABLED else SCENE_DISABLED, 0)
+                emptyList()
+            }
+            "status" -> f.drop(1).mapNotNull { n -> scenes[n.toInt()]?.let { FieldsCommand.encode(listOf(n, if (it.active) "1" else "0")) } }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun wirelessCommand(f: List<String>): List<String> {
+        fun device(n: Int, w: Wireless) = listOf(n, if (w.isDetector) 1 else 0, w.type, w.option, w.name).map { it.toString() }
+        fun user(n: Int, u: User) = listOf(n.toString(), u.name, u.pin, u.role)
+        fun existing(number: String) = wireless[number.toInt()] ?: throw HubError(ERROR_NO_DEVICE)
+        fun admin() = users.entries.firstOrNull { it.value.role == "admin" }
+        return when (f[0]) {
+            "list" -> wireless.map { (n, w) -> FieldsCommand.encode(device(n, w)) }
+            "add" -> {
+                if (wireless.values.any { it.txid == f[2] }) throw HubError(ERROR_ALREADY_PROGRAMMED)
+                val n = (1..MAX_WIRELESS).firstOrNull { it !in wireless } ?: throw HubError(ERROR_PARAMETERS)
+                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[7].toInt() < 0, f[5].toInt(), f[6].toInt())
+                wireless[n] = w
+                device(n, w)
+            }
+            "change" -> { existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt() }; emptyList() }
+            "delete" -> { existing(f[1]); wireless.remove(f[1].toInt()); emptyList() }
+            "signal" -> listOf(existing(f[1]).signal.toString())
+            "users" -> users.map { (n, u) -> FieldsCommand.encode(user(n, u)) }
+            "adminExists" -> listOf(if (admin() != null) "1" else "0")
+            "getAdmin" -> admin()?.let { user(it.key, it.value) } ?: throw HubError(ERROR_NO_USER)
+            "setAdmin" -> {
+                val n = admin()?.key ?: (1..MAX_USERS).first { it !in users }
+                users[n] = User(f[1], f[2], "admin")
+                userCodes[n] = f[2]
+                user(n, users.getValue(n))
+            }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun deviceSet(f: List<String>): List<String> {
+        val sets = if (f[1] == "1") rooms else groups
+        fun existing(number: String) = sets[number.toInt()] ?: throw HubError(ERROR_PARAMETERS)
+        return when (f[0]) {
+            "list" -> sets.map { (n, name) -> FieldsCommand.encode(listOf(n.toString(), name)) }
+            "create" -> { val n = (1..MAX_SETS).firstOrNull { it !in sets } ?: throw HubError(ERROR_PARAMETERS); sets[n] = f[2]; listOf(n.toString()) }
+            "update" -> { existing(f[2]); sets[f[2].toInt()] = f[3]; emptyList() }
+            "delete" -> { existing(f[2]); sets.remove(f[2].toInt()); emptyList() }
             else -> throw HubError(ERROR_PARAMETERS)
         }
     }
@@ -186,12 +307,12 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     /**
      * Group option 8702, fields separated by ';': area one, area two and home armed flags, the
-     * medical alarm flag, detector low-battery flags (the stand-in has no detectors), aux flags.
+     * medical alarm flag, detector low-battery flags (in number order), aux flags.
      */
     private fun armState(): String {
         fun flag(on: Boolean) = if (on) "1" else "0"
         val arming = flag(armStatus == "ARMED") + flag(armStatus == "ARMED") + flag(armStatus == "ARMED_HOME")
-        return listOf(arming, "0", "", virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
+        return listOf(arming, "0", detectors().joinToString("") { flag(it.batteryLow) }, virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
     }
 
     private fun node(number: String) = nodes[number.toInt()] ?: throw HubError(ERROR_NO_NODE)
@@ -222,7 +343,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "registerMas" -> { node(f[1]).inAlarmSystem = f[2].toInt(); emptyList() }
             "deleteMas" -> { node(f[1]).inAlarmSystem = -1; emptyList() }
             "resetMeter" -> { node(f[1]).meter = 0.0; one(0) }
-            "meter" -> node(f[1]).let { listOf(f[1], "0", it.room.toString(), "0", "0", it.meter.toString()) }
+            "meter" -> node(f[1]).let { listOf(f[1], "0", it.room.toString(), "0", f[2], it.meter.toString()) }
             "getRgb" -> node(f[1]).colors.let { c -> listOf(2, 3, 4).map { (c[it] ?: 0).toString() } }
             "setRgb" -> { node(f[1]).colors.putAll(mapOf(2 to f[2].toInt(), 3 to f[3].toInt(), 4 to f[4].toInt())); emptyList() }
             "getColor" -> one(node(f[1]).colors[f[2].toInt()] ?: 0)
@@ -258,6 +379,19 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     companion object {
         const val DEVICE_INFO = 8309
         const val ARM_STATE = 8702
+        const val DETECTOR_STATE = 8701
+        const val SCENE_ACTIVATED = 0xF0
+        const val SCENE_ENABLED = 0xF1
+        const val SCENE_DISABLED = 0xF2
+        const val MAX_SCENES = 64
+        const val MAX_WIRELESS = 32
+        const val MAX_USERS = 32
+        const val MAX_SETS = 32
+        const val ERROR_MAX_SCENES = -3004
+        const val ERROR_NO_SCENE = -3001
+        const val ERROR_ALREADY_PROGRAMMED = -1009
+        const val ERROR_NO_DEVICE = -1002
+        const val ERROR_NO_USER = -1003
         const val FW_VERSION = 1340
         const val STATUS_REPORT = 0x46
         const val ERROR_PARAMETERS = -1002

@@ -3,6 +3,10 @@
 package com.fenletor.mezzo_core.endpoint.factory
 
 import com.fenletor.mezzo_core.endpoint.ArmEndpoint
+import com.fenletor.mezzo_core.endpoint.ClockEndpoint
+import com.fenletor.mezzo_core.endpoint.DeviceSetEndpoint
+import com.fenletor.mezzo_core.endpoint.SyncCountersEndpoint
+import com.fenletor.mezzo_core.endpoint.WirelessEndpoint
 import com.fenletor.mezzo_core.endpoint.zwave.ZwaveEndpoint
 import com.fenletor.mezzo_core.endpoint.zwave.ZwaveMockSystem
 import com.fenletor.mezzo_core.endpoint.zwave.ZwaveProxyEndpoint
@@ -11,6 +15,10 @@ import com.fenletor.mezzo_core.endpoint.zwave.ZwaveProxyEndpoint
 class EndpointsFactory private constructor() {
     val armEndpoint = ArmEndpoint()
     val zwaveEndpoint = ZwaveEndpoint()
+    val wirelessEndpoint = WirelessEndpoint()
+    val deviceSetEndpoint = DeviceSetEndpoint()
+    val clockEndpoint = ClockEndpoint()
+    val syncCountersEndpoint = SyncCountersEndpoint()
 
     /** A Z-Wave endpoint whose commands the given system answers instead of the hub. */
     fun getZwaveProxyEndpoint(system: ZwaveMockSystem): ZwaveEndpoint = ZwaveProxyEndpoint(system)

@@ -23,7 +23,7 @@ open class ZwaveEndpoint internal constructor() : Endpoint() {
     class FailedStatus(val code: Int)
     class HomeId(val homeId: String)
     class Rgb(val red: Int, val green: Int, val blue: Int)
-    class MeterValue(val deviceId: Int, val subdeviceId: Int, val roomId: Int, val groupId: Int, val scale: Int, val value: Double)
+    class MeterValue(val deviceId: Int, val subdeviceId: Int, val roomId: Int, val groupId: Int, val scale: Char, val value: Double)
 
     private fun zw(name: String, vararg args: Any, timeoutSeconds: Int = DEFAULT_TIMEOUT_SECONDS): List<String> =
         call(HubCommandType.ZWAVE, name, *args, timeoutSeconds = timeoutSeconds)
@@ -72,7 +72,7 @@ open class ZwaveEndpoint internal constructor() : Endpoint() {
     fun deleteFromMAS(number: Int) { zw("deleteMas", number) }
     fun resetMeterValue(number: Int): Int = int("resetMeter", number)
     fun getZwaveMeterValue(number: Int, scale: Char): MeterValue = zw("meter", number, scale).let {
-        MeterValue(it[0].toInt(), it[1].toInt(), it[2].toInt(), it[3].toInt(), it[4].toInt(), it[5].toDouble())
+        MeterValue(it[0].toInt(), it[1].toInt(), it[2].toInt(), it[3].toInt(), it[4].first(), it[5].toDouble())
     }
     fun getColorSwitchRgb(number: Long): Rgb = zw("getRgb", number).let { Rgb(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
     fun getColorSwitchComponent(number: Int, component: Int): Int = int("getColor", number, component)

@@ -8,15 +8,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.parameter.ParametersHolder
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+@OptIn(KoinInternalApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @After
+    fun stopApp() = stopKoin()
 
     @Test
     fun processStartRunsTheApplicationWhole() {
@@ -52,8 +58,8 @@ class AppStartTest {
             Boolean::class -> false
             String::class -> "1"
             List::class -> emptyList<Any>()
-            Function0::class -> {}
-            else -> clazz.java.enumConstants?.first() ?: error("no sample of $clazz")
+            Function0::class -> fun() {}
+            else -> clazz.java.enumConstants?.first() ?: GlobalContext.get().get<Any>(clazz)
         } as T
     }
 }

@@ -7,6 +7,7 @@ import com.fenletor.standin.hub.HubStandIn
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -27,6 +28,7 @@ class StartApp {
         println("${screen.javaClass.simpleName}:\n" + view.shownTexts().joinToString("\n") { "  $it" })
         val png = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         File("target/start.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        stopKoin()
         cloud.stop()
         hub.stop()
     }

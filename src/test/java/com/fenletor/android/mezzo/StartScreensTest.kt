@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The splash screen's routing and the sign-in screen, against the cloud stand-in. */
@@ -22,11 +23,13 @@ class StartScreensTest {
     fun startCloud() {
         cloud.start()
         System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1] = CloudStandIn.User(1, "ann@example.com", "Secret-123")
+        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
+        HubManager.isAuthorized = false
     }
 
     @After
     fun stopCloud() {
+        stopKoin()
         cloud.stop()
         System.clearProperty("mezzo.cloud.url")
     }

@@ -51,26 +51,26 @@ class DevicesListFragment :
     private var canScrollVertically = true
 
     private val adapter = DevicesListAdapter(
-        onVirtualSwitchClick = {
+        onVirtualSwitchesClickListener = {
             safeNavigate(
                 findNavController(),
                 DevicesListFragmentDirections.toVirtualSwitches()
             )
         },
-        setDeviceState = { deviceState -> setDeviceState(deviceState) },
-        changeWifiDevice = { id ->
+        onSetDeviceStateListener = { deviceState -> setDeviceState(deviceState) },
+        onEditWirelessClickListener = { id ->
             safeNavigate(
                 findNavController(),
                 DevicesListFragmentDirections.toEditWirelessDeviceFragment(id, false)
             )
         },
-        changeZwDevice = { id ->
+        onEditZWaveClickListener = { id ->
             safeNavigate(
                 findNavController(),
                 DevicesListFragmentDirections.toEditZWaveDeviceFragment(false, id)
             )
         },
-        changeZcDevice = { id ->
+        onEditZWaveColourClickListener = { id ->
             safeNavigate(
                 findNavController(),
                 DevicesListFragmentDirections.toEditZWaveColoursMainFragment(id)

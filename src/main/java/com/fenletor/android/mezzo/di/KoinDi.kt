@@ -1206,7 +1206,7 @@ object KoinDi {
         factory { ResetPasswordPresenter(get()) }
     }
 
-    private val automationModule = module(definitions = {
+    private val automationModule = module(moduleDeclaration = {
         factory {
             // Each get() is resolved by its constructor parameter type, and factory builds a new
             // instance on every request.

@@ -2,12 +2,15 @@ package com.fenletor.android.mezzo.di
 
 import com.fenletor.mezzo.wizard.interactors.WizardInteractor
 
+import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 
 /**
  * Resolves from the root scope on every access, so nothing is cached here.
  */
 object KoinScopeProvider : KoinComponent {
+    val koin: Koin get() = getKoin()
+
     val wizardInteractor: WizardInteractor
-        get() = getKoin().scopeRegistry.rootScope.get()
+        get() = getKoin().get()
 }

@@ -2,12 +2,16 @@ package com.fenletor.android.mezzo.model
 
 import android.net.Uri
 import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.utils.NessDeviceType
+import com.google.gson.JsonObject
 import nl.qbusict.cupboard.annotation.Column
 
-/** A hub's event configuration, as JSON from the cloud. */
-class HubEventConfig : DbModel<HubEventConfig>() {
-    @Column("mezzo_id") var mezzoId: Long = 0
-    @Column("config") var config: String? = null
+/** The cloud's rules for decoding hub events, one row per kind of hub ([nessDeviceType]). */
+class HubEventConfig(
+    @field:Column("version") var version: Int = 0,
+    @field:Column("config") var config: JsonObject? = null,
+    @field:Column("ness_device_type") var nessDeviceType: NessDeviceType? = null,
+) : DbModel<HubEventConfig>() {
 
     override fun getEntityClass(): Class<HubEventConfig> = HubEventConfig::class.java
 

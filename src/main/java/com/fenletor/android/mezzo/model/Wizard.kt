@@ -233,11 +233,11 @@ class Wizard : DbModel<Wizard>(), ConnectionInfo, HasSerial, Serializable {
             factoryUnitToken = this.unitToken,
             password = this.ssidPassword,
             serial = this.serial,
-            connectionMode = if (this.ip != null && this.port != null)
+            flowType = if (this.ip != null && this.port != null)
                 com.fenletor.mezzo.wizard.dtos.Wizard.WizardFlow.WIRED else
                 com.fenletor.mezzo.wizard.dtos.Wizard.WizardFlow.WIRELESS,
             user = this.unitUser?.let { User(it.code, it.number.toInt(), it.code, it.role.coreCode) },
-            wizardStatus = this.adminWizardStatus?.toFeatureWizardStatus(),
+            status = this.adminWizardStatus?.toFeatureWizardStatus(),
             firmwareVersion = this.firmwareOnHub,
             deviceLatLng = location,
             timeZone = this.timeZone,

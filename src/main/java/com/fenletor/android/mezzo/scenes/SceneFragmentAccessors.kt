@@ -1,6 +1,9 @@
 package com.fenletor.android.mezzo.scenes
 
 import androidx.fragment.app.Fragment
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorType
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorTypeScale
+import com.fenletor.android.mezzo.scenes.model.SceneMultilevelSensor
 
 /*
  * The accessor forms in which the scene screens read the flow's shared state (SceneUtils) and the
@@ -36,3 +39,11 @@ fun Fragment.setOnCancelClicked(onClicked: () -> Boolean) {
 fun getDateFormatter() = dateFormatter
 
 fun getDayTimeFormatter() = dayTimeFormatter
+
+/**
+ * The scale of a multilevel sensor type, with its Z-Wave code; the code is counted within the type.
+ */
+fun getScale(scale: MultilevelSensorTypeScale, type: MultilevelSensorType): SceneMultilevelSensor.Scale =
+    SceneMultilevelSensor.Scale(scale.code, scale)
+
+fun MultilevelSensorTypeScale.getScale(type: MultilevelSensorType): SceneMultilevelSensor.Scale = getScale(this, type)

@@ -1,20 +1,18 @@
 package com.fenletor.android.mezzo.utils
 
 import android.os.Build
-import com.fenletor.android.mezzo.preferences
+import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.appContext
 
 /**
- * Tells an emulator from a device, and where the hub is that an emulator talks to: a hub with
- * [mezzoSsid] is taken to answer at [mezzoIp]:[mezzoPort] (settings, this machine by default).
+ * Tells an emulator from a device, and where the hub is that an emulator talks to: the hub named
+ * [mezzoSsid] answers at the hub address setting (R.string.hub_lan_ip, R.integer.hub_lan_port).
  */
 object EmulatorHelper {
-    private const val KEY_EMULATOR_HUB_SSID = "KEY_EMULATOR_HUB_SSID"
-    private const val KEY_EMULATOR_HUB_IP = "KEY_EMULATOR_HUB_IP"
-    private const val KEY_EMULATOR_HUB_PORT = "KEY_EMULATOR_HUB_PORT"
+    const val mezzoSsid = "Mezzo_Emulator"
 
-    val mezzoSsid: String get() = preferences.getString(KEY_EMULATOR_HUB_SSID, null) ?: "Mezzo_Emulator"
-    val mezzoIp: String get() = preferences.getString(KEY_EMULATOR_HUB_IP, null) ?: "127.0.0.1"
-    val mezzoPort: Int get() = preferences.getInt(KEY_EMULATOR_HUB_PORT, 8080)
+    val mezzoIp: String get() = appContext.getString(R.string.hub_lan_ip)
+    val mezzoPort: Int get() = appContext.resources.getInteger(R.integer.hub_lan_port)
 
     fun isRunOnEmulator(): Boolean =
         Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown") ||

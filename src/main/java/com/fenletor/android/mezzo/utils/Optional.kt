@@ -8,6 +8,8 @@ data class Optional<T>(val value: T?) {
 
     fun get(): T = value ?: throw NoSuchElementException("No value present")
 
+    fun orElse(other: T?): T? = value ?: other
+
     companion object {
         fun <T> ofNullable(value: T?) = Optional(value)
 

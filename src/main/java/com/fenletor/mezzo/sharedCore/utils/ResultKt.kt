@@ -31,19 +31,19 @@ suspend fun <T> runWithContextAndCatch(
 /**
  * Runs action only for a failure and returns the same result for chaining.
  */
-fun <T> Result<T>.onFailure(action: (Throwable) -> Unit): Result<T> {
+inline fun <T> Result<T>.onFailure(action: (Throwable) -> Unit): Result<T> {
     exceptionOrNull()?.let { action(it) }
     return this
 }
 
-fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
     if (this is Result.Success) {
         action(this.result)
     }
     return this
 }
 
-fun <R, T> Result<T>.fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R {
+inline fun <R, T> Result<T>.fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R {
     val exception = exceptionOrNull()
     return if (exception === null) onSuccess(get())
     else onFailure(exception)

@@ -26,7 +26,6 @@ fun sphereUsersFeatureModule() = module {
             get(),
             get(),
             get(),
-            get(),
             get()
         )
     }

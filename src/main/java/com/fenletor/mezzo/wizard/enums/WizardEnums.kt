@@ -4,7 +4,13 @@ package com.fenletor.mezzo.wizard.enums
 enum class WizardStatus { UNIT_DEVICE_CREATED, LOCATION_SET, UNIT_ADMIN_CREATED }
 
 /** What the cloud knows of a factory-provisioned hub when its wizard starts. */
-enum class ProvisionStatus { PROVISION_ADMIN, NO_UNIT_DEVICE, SPHERE_USER_EXIST, EMPTY, NO_FACTORY_UNIT_DEVICE }
+enum class ProvisionStatus(val spec: String) {
+    PROVISION_ADMIN("provision_admin"),
+    NO_UNIT_DEVICE("no_unit_device"),
+    SPHERE_USER_EXIST("sphere_user_exist"),
+    EMPTY("empty"),
+    NO_FACTORY_UNIT_DEVICE("no_factory_unit_device"),
+}
 
 /** The kind of hub, which decides how the wizard connects and sets its Wi-Fi. */
 enum class WizardDeviceType {

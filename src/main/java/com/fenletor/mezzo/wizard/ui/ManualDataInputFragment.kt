@@ -49,11 +49,11 @@ class ManualDataInputFragment :
 
         // State and effects are collected in separate coroutines, so a slow effect does not hold
         // back state rendering.
-        launchWhenStartedRepeated(this) {
+        launchWhenStartedRepeated {
             viewModel.screenState.collect { state -> processState(state) }
         }
 
-        launchWhenStartedRepeated(this) {
+        launchWhenStartedRepeated {
             viewModel.sideEffect.collect { effect -> processEffect(effect) }
         }
 

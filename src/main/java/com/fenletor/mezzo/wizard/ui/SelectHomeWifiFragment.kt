@@ -61,8 +61,8 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
     
     private val listAdapter = WifiListAdapter { wifi ->
         EnterWifiPasswordBottomSheetDialog.show(
-            ssid = wifi.wifiSsid,
-            is5GWiFi = wifi is SelectHomeWifiState.BaseWiFiState.RealWiFi.FiveGhzWiFi,
+            wifiSsid = wifi.wifiSsid,
+            is5g = wifi is SelectHomeWifiState.BaseWiFiState.RealWiFi.FiveGhzWiFi,
             fragmentManager = childFragmentManager,
         )
     }
@@ -94,7 +94,7 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
                     R.id.manual_wifi_data_input_item -> {
                         EnterWifiAndPasswordManuallyBottomSheetDialog.show(
                             fragmentManager = childFragmentManager,
-                            is2FaRequired = viewModel.screenState.value.deviceType == WizardDeviceType.NESS_CENTRAL_GEN2
+                            isNessCentralGen2 = viewModel.screenState.value.deviceType == WizardDeviceType.NESS_CENTRAL_GEN2
                             )
                         true
                     }

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sharedCore.utils.onFailure
+import com.fenletor.mezzo.sharedCore.utils.onSuccess
 import com.fenletor.mezzo.wizard.R
 import com.fenletor.mezzo.wizard.errors.AdminOnHubAlreadyExistError
 import com.fenletor.mezzo.wizard.errors.AdminOnSphereAlreadyExistError

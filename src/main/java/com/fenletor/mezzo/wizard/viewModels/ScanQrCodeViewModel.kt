@@ -67,7 +67,8 @@ class ScanQrCodeViewModel(
                 if (wizard != null) {
                     _sideEffect.send(ScanQrCodeEffect.RestoreWizard(wizard))
                 } else {
-                    when (val hasBeenAddedResult = useCase.hasDeviceBeenAdded(ssid)) {
+                    val hasBeenAddedResult = useCase.hasDeviceBeenAdded(ssid)
+                    when (hasBeenAddedResult) {
                         is Result.Success -> {
                             if (hasBeenAddedResult.result) {
                                 _sideEffect.send(
@@ -104,9 +105,10 @@ class ScanQrCodeViewModel(
     }
 
     private suspend fun setInitialWizardData(scannedValue: String?, serial: String, ssid: String, password: String) {
-        when (val saveSSIDAndPasswordResult = useCase.setWizardData(
+        val saveSSIDAndPasswordResult = useCase.setWizardData(
             data = WizardInitialData(serial, ssid, null, null, password, null)
-        )) {
+        )
+        when (saveSSIDAndPasswordResult) {
             is Result.Success -> {
                 Logger.i("Try to init Wizard with data:" + saveSSIDAndPasswordResult.result)
                 _sideEffect.send(ScanQrCodeEffect.NavigateToFirstConnectionScreen)

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sharedCore.utils.fold
 import com.fenletor.mezzo.wizard.R
 import com.fenletor.mezzo.wizard.toTimerSeconds
 import com.fenletor.mezzo.wizard.dtos.WiFi

@@ -233,13 +233,18 @@ data class SelectHomeWifiState(
     val rebootDialogTimerText: String get() = rebootTimer
     val isWifiSet: Boolean get() = homeWifiSet
 
+    /** [text] is what the progress says. */
     sealed class ProgressType {
-        data object NoProgress : ProgressType()
+        abstract val text: UiText
+
+        data object NoProgress : ProgressType() {
+            override val text: UiText get() = UiText.Empty
+        }
         data class ConnectingWiFi(val wifiName: String) : ProgressType() {
-            val text: UiText get() = UiText.StringResource(R.string.new_wizard_connecting, wifiName)
+            override val text: UiText get() = UiText.StringResource(R.string.new_wizard_connecting_to_wifi, wifiName)
         }
         class SearchingWiFi : ProgressType() {
-            val text: UiText get() = UiText.StringResource(R.string.new_wizard_searching_wifis)
+            override val text: UiText get() = UiText.StringResource(R.string.new_wizard_searching_wifis)
             override fun equals(other: Any?) = other is SearchingWiFi
             override fun hashCode() = javaClass.hashCode()
         }

@@ -70,6 +70,7 @@ class SmsSender : BroadcastReceiver(), ILoggable {
             val partIdx = intent.getIntExtra(KEY_PART_IDX, 0)
             val partSize = intent.getIntExtra(KEY_PART_SIZE, 0)
             log("sms part ${partIdx + 1}/$partSize for contact ${contact.id}: ${resultMessage()}")
+            if (partIdx == partSize - 1) statuses[contact] = if (resultCode == Activity.RESULT_OK) SmsStatus.SENT else SmsStatus.FAILED
             // The status notification fires only once no contact is still WAITING.
             if (noWaitingSms()) {
                 notifySmsStatuses()

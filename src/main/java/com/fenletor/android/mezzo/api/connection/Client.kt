@@ -82,7 +82,7 @@ class Client private constructor(
      * the lock.
      */
     override fun connect(): OpenConnectionResult {
-        if (!HubManager.isAuthorized()) {
+        if (!HubManager.isAuthorized) {
             return OpenConnectionResult.SETUP_FAILED
         }
         if (!NetworkHelper.isAppHasActiveNetwork()) {
@@ -208,7 +208,7 @@ class Client private constructor(
         // runs only when the wizard is not in progress.
         val type = when {
             KoinScopeProvider.wizardInteractor.isWizardInProgress() ||
-                    !HubManager.requireHub().isActivated() ||
+                    !HubManager.requireHub().isActivated ||
                     staticAddressProvider.isEnabled() ||
                     trustedWifiManager.isConnectedToTrustedWifi() -> {
                 ConnectionType.DIRECT

@@ -11,6 +11,8 @@ import nl.qbusict.cupboard.annotation.Column
 class ZWaveSubDevice : Device<ZWaveSubDevice>() {
     @Column("parent_device_id") var parentDeviceId: Long = 0
     @Column("sub_device_number") var subDeviceNumber: Int = 0
+    /** The command class that sets this endpoint's value. */
+    @Column("command_class") var commandClass: Int = 0
     @Column("is_hidden") var isHidden: Boolean = false
     @Column("is_progress") var isProgress: Boolean = false
     @Column("next_value") var nextValue: Int? = null

@@ -30,10 +30,10 @@ fun NotificationSettingsContent(model: NotificationSettingsViewModel) {
     NotificationSettingsScreen(
         modifier = Modifier,
         state = state,
-        isNessCentral = model.isNessCentral,
+        isNessCentral = model.isNessCentral(),
         onRefresh = { model.dispatchAction(NotificationSettingsAction.Refresh) },
-        saveNotificationSettings = {
-            model.dispatchAction(NotificationSettingsAction.SaveSettings(it))
+        onSettingsChanged = {
+            model.dispatchAction(NotificationSettingsAction.UpdateSettings(it))
         },
         snackbarHostState = snackbarHostState
     )

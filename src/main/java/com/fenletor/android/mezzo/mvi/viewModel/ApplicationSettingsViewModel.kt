@@ -45,38 +45,38 @@ class ApplicationSettingsViewModel(
 
     /**
      * Fields start DISABLED or INVISIBLE and the version reads "n/a" until the init jobs below
-     * fill them in. Init only updates mezzoVersion, sensorsNotifications, mezzoXWallBox and
-     * dataCleansing, so homeNotifications, reminders and cameraApp keep these starting states.
+     * fill them in. Init only updates syncAllButton, alertContactsButton, trustedSsidsButton and
+     * dataCleansingButton, so notificationSettingsButton, remindersButton and cameraSettingsButton keep these starting states.
      */
     private val _screenState = MutableStateFlow(
         ApplicationSettingsUiState(
-            mezzoVersion = ItemViewState(
+            syncAllButton = ItemViewState(
                 title = UiText.StringResource(R.string.settings_mezzo_sync_title),
-                description = UiText.StringResource(R.string.na), viewState = ViewState.DISABLED
+                message = UiText.StringResource(R.string.na), state = ViewState.DISABLED
             ),
-            homeNotifications = ItemState(
+            notificationSettingsButton = ItemState(
                 title = UiText.StringResource(R.string.settings_home_notifications),
-                viewState = ViewState.DISABLED
+                state = ViewState.DISABLED
             ),
-            sensorsNotifications = ItemState(
+            alertContactsButton = ItemState(
                 title = UiText.StringResource(R.string.new_titles_alert_contacts),
-                viewState = ViewState.INVISIBLE
+                state = ViewState.INVISIBLE
             ),
-            mezzoXWallBox = ItemState(
+            trustedSsidsButton = ItemState(
                 title = UiText.StringResource(R.string.my_network_trusted_wifi),
-                viewState = ViewState.DISABLED
+                state = ViewState.DISABLED
             ),
-            reminders = ItemState(
+            remindersButton = ItemState(
                 title = UiText.StringResource(R.string.settings_home_reminders),
-                viewState = ViewState.INVISIBLE
+                state = ViewState.INVISIBLE
             ),
-            dataCleansing = ItemState(
+            dataCleansingButton = ItemState(
                 title = UiText.StringResource(R.string.settings_home_data_cleansing),
-                viewState = ViewState.DISABLED
+                state = ViewState.DISABLED
             ),
-            cameraApp = ItemState(
+            cameraSettingsButton = ItemState(
                 title = UiText.StringResource(R.string.settings_home_camera_app),
-                viewState = ViewState.INVISIBLE
+                state = ViewState.INVISIBLE
             )
         )
     )
@@ -96,11 +96,11 @@ class ApplicationSettingsViewModel(
             val version = hubProvider.version?.version
 
             _screenState.update {
-                val newState = it.mezzoVersion.copy(
-                    description = version?.let { value -> UiText.DynamicString("$value") }
+                val newState = it.syncAllButton.copy(
+                    message = version?.let { value -> UiText.DynamicString("$value") }
                         ?: UiText.StringResource(R.string.na)
                 )
-                it.copy(mezzoVersion = newState)
+                it.copy(syncAllButton = newState)
             }
         }
         viewModelScope.launch(backgroundDispatcher) {
@@ -110,16 +110,16 @@ class ApplicationSettingsViewModel(
 
             _screenState.update { appState ->
                 appState.copy(
-                    sensorsNotifications = viewStateHelper.setViewState(
-                        appState.sensorsNotifications,
+                    alertContactsButton = viewStateHelper.setViewState(
+                        appState.alertContactsButton,
                         appConfig?.sensorsNotifications
                     ),
-                    mezzoXWallBox = viewStateHelper.setViewState(
-                        appState.mezzoXWallBox,
+                    trustedSsidsButton = viewStateHelper.setViewState(
+                        appState.trustedSsidsButton,
                         appConfig?.mezzoXWallBox
                     ),
-                    dataCleansing = viewStateHelper.setViewState(
-                        appState.dataCleansing,
+                    dataCleansingButton = viewStateHelper.setViewState(
+                        appState.dataCleansingButton,
                         appConfig?.dataCleansing
                     ),
                 )

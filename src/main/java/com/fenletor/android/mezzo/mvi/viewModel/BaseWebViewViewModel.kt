@@ -23,9 +23,9 @@ class BaseWebViewViewModel(
 ) : ViewModel() {
 
     /**
-     * isWebViewLoading starts true, and isLoading is never changed by this view model.
+     * The progress bar shows until the first page has loaded.
      */
-    private val _screenState = MutableStateFlow(BaseWebViewState(isLoading = false, isWebViewLoading = true))
+    private val _screenState = MutableStateFlow(BaseWebViewState(isSwipeRefreshing = false, isProgressVisible = true))
     internal val screenState: StateFlow<BaseWebViewState> = _screenState.asStateFlow()
 
     private val _sideEffect = Channel<BaseWebViewEffect>()
@@ -37,18 +37,16 @@ class BaseWebViewViewModel(
      */
     fun processAction(action: BaseWebViewAction): Job = viewModelScope.launch(backgroundDispatcher) {
         when (action) {
-            is BaseWebViewAction.StartLoading -> {
-                _screenState.update {
-                    // A null or empty URL sets the flag to true, and any other URL sets it to
-                    // false.
-                    it.copy(isWebViewLoading = action.url.isNullOrEmpty())
-                }
+            BaseWebViewAction.Refresh -> {
+                _screenState.update { it.copy(isSwipeRefreshing = true) }
+                _sideEffect.send(BaseWebViewEffect.Refresh)
             }
 
-            is BaseWebViewAction.FinishedLoading -> {
-                _screenState.update {
-                    it.copy(isWebViewLoading = false)
-                }
+            BaseWebViewAction.PageFirstLoadStarted -> _screenState.update { it.copy(isProgressVisible = true) }
+
+            BaseWebViewAction.PageFinished,
+            BaseWebViewAction.NoInternetCallback -> _screenState.update {
+                it.copy(isSwipeRefreshing = false, isProgressVisible = false)
             }
         }
     }

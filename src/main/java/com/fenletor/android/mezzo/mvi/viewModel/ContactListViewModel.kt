@@ -69,7 +69,7 @@ class ContactListViewModel(
                 .catch { log("Get contact list flow error", it) }
                 .collect { contacts ->
                     _screenState.update { state ->
-                        state.copy(contactList = contacts.map { it.toUiModel() })
+                        state.copy(contacts = contacts.map { it.toUiModel() })
                     }
                 }
         }

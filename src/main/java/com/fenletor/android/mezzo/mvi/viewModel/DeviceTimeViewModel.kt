@@ -73,6 +73,19 @@ class DeviceTimeViewModel(
         }
     }
 
+    private suspend fun processActionBlock(action: DeviceTimeAction, viewModel: DeviceTimeViewModel) = with(viewModel) {
+        when (action) {
+            DeviceTimeAction.Refresh -> refresh()
+            DeviceTimeAction.OpenChangeLocation -> openChangeLocation()
+            DeviceTimeAction.OpenChangeTimeDialog -> openChangeTimeDialog()
+            DeviceTimeAction.OpenChangeDateDialog -> openChangeDateDialog()
+            DeviceTimeAction.SwitchDateTimeAutomaticMode -> switchDateTimeAutomaticMode()
+            is DeviceTimeAction.SetTime -> setTime(action.hour, action.minute)
+            is DeviceTimeAction.SetDate -> setDate(action.year, action.month, action.day)
+            is DeviceTimeAction.SetLocation -> setAddress(action.address)
+        }
+    }
+
     private suspend fun openChangeLocation() {
         _state.update { it.copy(isLoading = true) }
 

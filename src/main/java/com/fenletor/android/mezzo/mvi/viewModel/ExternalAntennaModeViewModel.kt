@@ -35,14 +35,14 @@ class ExternalAntennaModeViewModel(
 ) : ViewModel(), ILoggable {
 
     /**
-     * Every item starts unchecked and isLoading false, so nothing is selected until the first read
+     * Every item starts unchecked and isRefreshing false, so nothing is selected until the first read
      * succeeds.
      */
     private val _screenState: MutableStateFlow<ExternalAntennaModeState> =
         MutableStateFlow(
             ExternalAntennaModeState(
                 items = buildInitialItems(),
-                isLoading = false,
+                isRefreshing = false,
             )
         )
     internal val screenState = _screenState.asStateFlow()
@@ -103,11 +103,11 @@ class ExternalAntennaModeViewModel(
     }
 
     private fun refresh() {
-        // readCurrentValue catches its own errors, so isLoading is cleared after both success and
+        // readCurrentValue catches its own errors, so isRefreshing is cleared after both success and
         // failure.
-        _screenState.update { it.copy(isLoading = true) }
+        _screenState.update { it.copy(isRefreshing = true) }
         readCurrentValue()
-        _screenState.update { it.copy(isLoading = false) }
+        _screenState.update { it.copy(isRefreshing = false) }
     }
 
     /**
@@ -145,7 +145,7 @@ class ExternalAntennaModeViewModel(
         ExternalAntennaMode.modesForNessCentralGen2.map { mode ->
             SimpleCheckedItem(
                 code = mode.code,
-                label = mode.label,
+                name = mode.label,
                 isChecked = false,
             )
         }

@@ -80,9 +80,9 @@ class ManualPushInputViewModel (
      */
     internal fun processAction(action: ManualPushInputAction) = viewModelScope.launch(dispatcher) {
         when (action) {
-            is ManualPushInputAction.SendPush -> {
+            is ManualPushInputAction.ProcessPush -> {
                 with(action) {
-                    processPush(pushCodeText, message, isSilent, rawPacket, deviceSerial)
+                    processPush(code, id, isSilent, packet, service)
                 }
             }
 

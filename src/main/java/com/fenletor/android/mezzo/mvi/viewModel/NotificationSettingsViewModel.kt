@@ -35,7 +35,7 @@ class NotificationSettingsViewModel(
         MutableStateFlow(
             NotificationSettingsScreenState(
                 isLoading = false,
-                notificationSettings = NotificationSettingsDto(
+                settings = NotificationSettingsDto(
                     false, false, false, false, false, false, false,
                     false, false, false, false, false, false
                 )
@@ -57,7 +57,7 @@ class NotificationSettingsViewModel(
                 // why the refresh is started in its own coroutine below.
                 getSettingsResult.result
                     .collect { settings ->
-                        _screenState.update { it.copy(notificationSettings = settings) }
+                        settings?.let { s -> _screenState.update { it.copy(settings = s) } }
                     }
             }
             getSettingsResult.exceptionOrNull()?.let {

@@ -96,6 +96,8 @@ class SoundSettingsViewModel(
                 is SoundSettingsAction.SetVoiceOnAlarm -> setVoiceOnAlarm(action.isEnabled)
                 is SoundSettingsAction.SetAllVoices -> setAllVoices(action.isEnabled)
                 is SoundSettingsAction.Refresh -> refreshInfo()
+                is SoundSettingsAction.ChangeVolumeClicked ->
+                    _effect.send(SoundSettingsEffect.ShowChangeVoluneDialog(_screenState.value.volume.value.coerceAtLeast(SoundSettingsState.Volume.LOW.value)))
             }
         }
     }

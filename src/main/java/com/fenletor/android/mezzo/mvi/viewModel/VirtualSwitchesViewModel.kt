@@ -87,7 +87,7 @@ class VirtualSwitchesViewModel(
   }
 
   private suspend fun syncSwitches() {
-    _screenState.update { it.copy(isLoading = true) }
+    _screenState.update { it.copy(isRefreshing = true) }
     val result = try {
       Result.Success(
         if (hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == false) {
@@ -103,7 +103,7 @@ class VirtualSwitchesViewModel(
         }
       )
     } catch (e: Throwable) {
-      // Cancellation is rethrown rather than shown as a sync error, which leaves isLoading
+      // Cancellation is rethrown rather than shown as a sync error, which leaves isRefreshing
       // unchanged.
       if (e is CancellationException) {
         throw e
@@ -116,14 +116,14 @@ class VirtualSwitchesViewModel(
       _effect.send(VirtualSwitchesEffect.ShowError(UiText.StringResource(R.string.switches_sync_failed)))
     }
     // Cleared after both success and failure, but only after any error effect has been received.
-    _screenState.update { it.copy(isLoading = false) }
+    _screenState.update { it.copy(isRefreshing = false) }
   }
 
   private suspend fun toggleSwitch(switch: VirtualSwitch) {
     // Only one number is tracked, so a later toggle replaces the pending mark of an earlier one.
-    _screenState.update { it.copy(pendingNumber = switch.number) }
+    _screenState.update { it.copy(switchInProgress = switch.number) }
     val result = try {
-      // The delay runs inside the try, so cancellation here also skips clearing pendingNumber.
+      // The delay runs inside the try, so cancellation here also skips clearing switchInProgress.
       delay(SET_SWITCH_MIN_DELAY)
       virtualSwitchesSocketRequester.setVirtualSwitch(switch.number, !switch.isOff)
       Result.Success(Unit)
@@ -139,7 +139,7 @@ class VirtualSwitchesViewModel(
       val text = UiText.fromThrowable(exception, R.string.unknown_error)
       _effect.send(VirtualSwitchesEffect.ShowError(text))
     }
-    _screenState.update { it.copy(pendingNumber = null) }
+    _screenState.update { it.copy(switchInProgress = null) }
   }
 
 }

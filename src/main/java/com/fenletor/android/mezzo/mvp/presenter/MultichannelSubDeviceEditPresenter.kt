@@ -92,3 +92,5 @@ class MultichannelSubDeviceEditPresenter(
     }
 
 }
+
+data class MultichannelSubDeviceEditState(val isSaveButtonEnabled: Boolean)

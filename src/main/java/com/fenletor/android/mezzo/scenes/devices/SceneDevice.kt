@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.scenes.element.MezzoLightsSceneAction
 import com.fenletor.android.mezzo.scenes.element.MezzoSceneCondition
 import com.fenletor.android.mezzo.scenes.element.SceneAction
+import com.fenletor.android.mezzo.scenes.element.SceneDeviceState
 import com.fenletor.android.mezzo.scenes.element.SceneCondition
 import com.fenletor.android.mezzo.scenes.element.condition.Operand
 import kotlinx.parcelize.Parcelize
@@ -62,7 +63,7 @@ interface ConditionDevice {
  * A virtual device whose states are offered as actions.
  */
 sealed interface ActionDevice : SceneDevice {
-    fun getActions(): List<SceneAction>
+    fun getActions(): List<SceneDeviceState>
 }
 
 /**
@@ -89,7 +90,7 @@ object MezzoDevice : VirtualDevice, ConditionDevice {
 object MezzoLightsDevice : VirtualDevice, ActionDevice {
     override val nameRes: Int get() = R.string.scene_device_mezzo_lights
 
-    override fun getActions(): List<SceneAction> = listOf(
+    override fun getActions(): List<SceneDeviceState> = listOf(
         MezzoLightsSceneAction.OnHigh(null),
         MezzoLightsSceneAction.OnMedium(null),
         MezzoLightsSceneAction.OnLow(null),

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.scenes.element
 
 import android.content.Context
 import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.getAbbreviationRes
 import com.fenletor.android.mezzo.scenes.devices.ZWaveSceneDevice
 import com.fenletor.android.mezzo.scenes.element.condition.ConditionPrefix
 import com.fenletor.android.mezzo.scenes.element.condition.MezzoMultilevelData

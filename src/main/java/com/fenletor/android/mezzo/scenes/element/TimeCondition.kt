@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * A condition on time or date. timeType names the kind in the device button.
  */
-interface TimeCondition : ClickableStatefulSceneCondition {
+sealed interface TimeCondition : ClickableStatefulSceneCondition {
     @get:StringRes
     val timeType: Int
 }

@@ -2,7 +2,7 @@ package com.fenletor.android.mezzo.scenes.model
 
 import com.fenletor.android.mezzo.scenes.element.data.NumberValueData
 
-interface RoomGroupModel : TypeConditionModel, DataCondition, NumberedCondition {
+sealed interface RoomGroupModel : TypeConditionModel, DataCondition, NumberedCondition {
     /**
      * Number is always read from data, so the two can never disagree.
      */

@@ -255,7 +255,7 @@ class SelectCapabilityFragment : BaseFragment(R.layout.fragment_select_state_typ
         binding.subDevicesButton.run {
             val devices = device.subDevices
             visibility =
-                if (devices.any { it.isBinarySwitch() && flow is ConditionSceneFlow })
+                if (devices.any { it.isBinarySwitch && flow is ConditionSceneFlow })
                     View.VISIBLE
                 else View.GONE
 

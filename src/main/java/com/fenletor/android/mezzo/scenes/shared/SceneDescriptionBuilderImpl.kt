@@ -142,7 +142,7 @@ class SceneDescriptionBuilderImpl(
                 .getOrNull { model.getSceneCondition(it) }
             is ZWaveChangedConditionModel -> entityProvider
                 .zWaveDevices()
-                .firstOrNull { it.number == model.data.number }
+                .firstOrNull { it.number == model.number }
                 .getOrNull { model.getSceneCondition(it) }
             is DeviceConditionModel -> {
                 // 1 - wireless device, 2 - Z-Wave device
@@ -241,6 +241,7 @@ class SceneDescriptionBuilderImpl(
             is GroupActionModel -> entityProvider.groups()
                 .firstOrNull { it.number == actionModel.number }
                 .getOrNull { actionModel.getSceneAction(it) }
+            else -> null
         }
         is WebActionModel -> {
             entityProvider.webActions().firstOrNull { it.number == actionModel.data.number }.getOrNull {
@@ -252,6 +253,8 @@ class SceneDescriptionBuilderImpl(
                 }
             }
         }
+        // Immutable actions are handled above.
+        else -> null
     } ?: BrokenSceneAction
 
 

@@ -13,6 +13,7 @@ data class UserRequestModel(
     val email: String,
 ) {
     val modelId: String get() = id.toString()
+    val requestId: Int get() = id
     val avatar: AvatarUrl get() = avatarUrl
     val phoneNumber: String get() = phone
 }

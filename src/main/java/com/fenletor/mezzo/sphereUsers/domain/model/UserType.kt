@@ -11,5 +11,10 @@ enum class UserType {
     @SerialName("admin") ADMIN,
     @SerialName("sub_admin") SUB_ADMIN,
     @SerialName("guest") GUEST,
-    @SerialName("family") FAMILY,
+    @SerialName("family") FAMILY;
+
+    companion object {
+        /** The role's name in the cloud's API, as its serial name. */
+        fun convertToSphereFormat(type: UserType): String = serializer().descriptor.getElementName(type.ordinal)
+    }
 }

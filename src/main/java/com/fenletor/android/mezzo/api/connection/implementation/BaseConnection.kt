@@ -25,7 +25,7 @@ abstract class BaseConnection : IConnection, ILoggable {
     protected val connectionInfo: ConnectionInfo
         get() {
             val wizardInteractor = KoinScopeProvider.wizardInteractor
-            return if (wizardInteractor.isWizardInProgress) {
+            return if (wizardInteractor.isWizardInProgress()) {
                 val wizard = wizardInteractor.currentWizard
                 //In the admin mode we could not use default wizard user
                 val wizardToConnect = if (wizard.isAdminWizard) {
@@ -37,10 +37,10 @@ abstract class BaseConnection : IConnection, ILoggable {
                 }
                 com.fenletor.android.mezzo.model.Wizard.fromFeatureWizard(wizardToConnect)
             } else {
-                if (HubManager.getHub() == null) {
+                if (HubManager.hub == null) {
                     throw ConnectionFailedException.NoActiveHubException()
                 }
-                HubManager.getHub() as ConnectionInfo
+                HubManager.hub as ConnectionInfo
             }
         }
 

@@ -123,7 +123,7 @@ class HubConnection(
                     staticSettingsProvider.getStaticPort(),
                     hubSsid)
             }
-            trustedWifiManager.isConnectedToMezzoWifi -> {
+            trustedWifiManager.isConnectedToMezzoWifi() -> {
                 HubDevice(
                     MEZZO_IP_ON_MEZZO_SSID,
                     MEZZO_PORT_ON_MEZZO_SSID,

@@ -36,7 +36,7 @@ class ConnectionChecker(
 
     private fun checkForHub(): Client.Result {
         // With no stored hub there is nothing to verify, so this reports offline.
-        val currentHub = hubProvider.getHub() ?: let {
+        val currentHub = hubProvider.hub ?: let {
             log("Current hub is missing")
             return Client.Result.OFFLINE_ERROR
         }

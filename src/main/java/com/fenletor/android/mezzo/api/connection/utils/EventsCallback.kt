@@ -28,7 +28,7 @@ class EventsCallback(
     override fun onEventReceived(data: EventData, timestamp: D8D16Timestamp) {
         val hub = HubManager.hub
         // Events that arrive with no hub or without authorization are dropped.
-        if (hub != null && HubManager.isAuthorized()) {
+        if (hub != null && HubManager.isAuthorized) {
             // The event is stamped with the device's receipt time, and the D8D16 timestamp is not
             // used.
             HubEventCatcher.getInstance().handle(

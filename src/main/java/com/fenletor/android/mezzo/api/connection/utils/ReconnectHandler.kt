@@ -58,8 +58,8 @@ object ReconnectHandler : ConnectivityManager.NetworkCallback(), ILoggable, Disp
         // Reconnecting needs a hub, authorization, a launched app and no wizard in progress.
         // Otherwise network changes are ignored.
         if (HubManager.hub != null &&
-                HubManager.isAuthorized() &&
-                isAppLaunched() &&
+                HubManager.isAuthorized &&
+                isAppLaunched &&
                 !KoinScopeProvider.wizardInteractor.isWizardInProgress()
         ) {
             log("New Network available $network")
@@ -69,8 +69,8 @@ object ReconnectHandler : ConnectivityManager.NetworkCallback(), ILoggable, Disp
 
     override fun onLost(network: Network) {
         if (HubManager.hub != null &&
-                HubManager.isAuthorized() &&
-                isAppLaunched() &&
+                HubManager.isAuthorized &&
+                isAppLaunched &&
                 !KoinScopeProvider.wizardInteractor.isWizardInProgress()
         ) {
             log("Lost network $network")

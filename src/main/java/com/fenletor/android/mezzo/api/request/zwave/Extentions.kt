@@ -12,7 +12,7 @@ import java.util.Calendar
 fun ZWaveDevice.toZWaveInfoSphereRequest(): ZWaveInfoSphereRequest =
     ZWaveInfoSphereRequest(
         this.deviceNumber.toInt(),
-        this.notifications?.map { ZWaveInfoSphereRequest.Notification(it.type.uniqueCode, it.events.map { event-> event.code.toString() }) },
+        this.notifications?.map { ZWaveInfoSphereRequest.Notification(it.type, it.events.map { event-> event.code.toString() }) },
         mutableListOf<ZWaveInfoSphereRequest.Sensor>().apply {
             this@toZWaveInfoSphereRequest.binarySensors?.let {
                 addAll(it.map { s -> ZWaveInfoSphereRequest.Sensor(s.type.uniqueCode, null) })
@@ -61,7 +61,7 @@ fun ZWaveDevice.toZWaveUpdateRequest(): ZWaveUpdateRequest =
     ZWaveUpdateRequest(
         this.deviceNumber.toInt(),
         this.name,
-        this.genericType.uniqueCode,
+        this.genericType?.code,
         this.basicType,
         this.specificType,
         ISO8601Utils.format(Calendar.getInstance().time),
@@ -78,7 +78,7 @@ fun ZWaveDevice.toZWaveSphereRequest() =
     ZWaveSphereRequest(
         this.deviceNumber.toInt(),
         this.name,
-        this.genericType.uniqueCode,
+        this.genericType?.code,
         this.basicType,
         this.specificType,
         ISO8601Utils.format(Calendar.getInstance().time),

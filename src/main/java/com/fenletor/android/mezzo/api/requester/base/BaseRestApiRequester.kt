@@ -64,7 +64,7 @@ abstract class BaseRestApiRequester<T>: BaseApiRequester<T>(), ILoggable, KoinCo
     }
 
     protected fun getUnitToken(): String {
-        return HubManager.getHub()?.unitToken ?: throw IllegalArgumentException("Empty unit token")
+        return HubManager.hub?.unitToken ?: throw IllegalArgumentException("Empty unit token")
     }
 
     @Suppress("UNCHECKED_CAST")

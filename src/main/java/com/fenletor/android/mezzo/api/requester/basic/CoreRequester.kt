@@ -7,7 +7,7 @@ import com.fenletor.android.mezzo.api.response.base.BaseNotEventResponse
 class CoreRequester : BaseRequester(), ICoreRequester {
 
     override fun request(activity: UserActivityType, call: (Long) -> Int): Int =
-        request(activity, call) { code -> if (code < 0) ResultError<Nothing>(code) else ResultSuccess(code) }
+        request(activity, call) { code -> if (code < 0) ResultError(code) else ResultSuccess(code) }
 
     override fun <T, S> request(activity: UserActivityType, call: (Long) -> T, convert: (T) -> Result<S, *>): S =
         makeRequest(call, { answer -> Converted(convert(answer)) }, activity).value

@@ -5,4 +5,4 @@ sealed class Result<out S, out E>
 
 class ResultSuccess<out S>(val value: S) : Result<S, Nothing>()
 
-class ResultError<out E>(val code: Int, val error: E? = null) : Result<Nothing, E>()
+class ResultError(val code: Int) : Result<Nothing, Nothing>()

@@ -110,7 +110,7 @@ class CoreSocketRequester(private val workManager: WorkManager) : BaseRequester(
     override fun arm(type: ArmType, code: String?): BaseResponse {
         return makeEndpointRequest(
             body = {
-                val armCode = code ?: HubManager.getHub()?.unitUser?.code
+                val armCode = code ?: HubManager.hub?.unitUser?.code
                 ?: throw CommandFailedException(
                     R.string.user_code_null.getStringBy()
                 )

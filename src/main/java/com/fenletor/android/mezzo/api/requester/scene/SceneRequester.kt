@@ -230,3 +230,11 @@ class SceneRequester(
         }
     }
 }
+
+/** The current hub's id, as the scene storage reads it. */
+private val SceneDatabase.mezzoId: Int get() = getMezzoId()
+
+/** Whether the scene is active, as the hub reports it. */
+private var NewScene.active: Boolean
+    get() = isActive
+    set(value) { isActive = value }

@@ -7,4 +7,6 @@ data class TwrDevice(val type: Int,
                      val option: Int,
                      val isSensor: Boolean,
                      val radioSirenOption: Int?
-                     ): BaseJsonResponse()
+                     ): BaseJsonResponse() {
+    val wirelessType: Int get() = type
+}

@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.feature.users.storage
 
 import com.fenletor.android.mezzo.model.UserRequest
+import com.fenletor.mezzo.sphereUsers.domain.model.UserRequestModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserRequestsCollector<T>(val collector: FlowCollector<List<UserRequestModel>>) :

@@ -52,7 +52,7 @@ data class EditZWaveDeviceUiState(
     val nodeNeighbourUpdateItemViewState: ViewState get() = interviewVisibility
     val progressDialogToDisplay: Int? get() = progress?.messageRes
     val securityOptionsItemState: SecurityOptionsItemState
-        get() = SecurityOptionsItemState(securityOptionItem.value, securityOptionItem.state)
+        get() = SecurityOptionsItemState(securityOptionItem.title, securityOptionItem.state)
 
     data class SecurityOptionsItemState(val title: UiText, val state: ViewState)
 }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Unwraps Optional for the downstream collector, so an absent value is emitted as null rather than
  * skipped.
  */
-class ZwAdditionalDataCollector<T : Any>(
-    private val collector: FlowCollector<ZwAdditionalData<T>?>,
-) : FlowCollector<Optional<ZwAdditionalData<T>?>> {
+class ZwAdditionalDataCollector(
+    private val collector: FlowCollector<ZwAdditionalData?>,
+) : FlowCollector<Optional<ZwAdditionalData>> {
 
-    override suspend fun emit(value: Optional<ZwAdditionalData<T>?>) = collector.emit(
+    override suspend fun emit(value: Optional<ZwAdditionalData>) = collector.emit(
         if (value.isPresent) {
-            value.strongValue
+            value.value
         } else {
             null
         }

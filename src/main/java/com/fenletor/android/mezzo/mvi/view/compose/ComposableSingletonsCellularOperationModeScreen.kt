@@ -24,29 +24,29 @@ object ComposableSingletonsCellularOperationModeScreen {
         val state = CellularOperationModeState(
             items = listOf(
                 SimpleCheckedItem(
-                    id = 0,
-                    titleResId = android.R.string.ok,
-                    checked = true
+                    code = 0,
+                    name = android.R.string.ok,
+                    isChecked = true
                 ),
                 SimpleCheckedItem(
-                    id = 1,
-                    titleResId = android.R.string.cancel,
-                    checked = false
+                    code = 1,
+                    name = android.R.string.cancel,
+                    isChecked = false
                 ),
                 SimpleCheckedItem(
-                    id = 2,
-                    titleResId = android.R.string.copy,
-                    checked = false
+                    code = 2,
+                    name = android.R.string.copy,
+                    isChecked = false
                 )
             ),
-            progress = false
+            isRefreshing = false
         )
         val snackbarHostState = SnackbarHostState()
         CellularOperationModeScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {}
+            onRefresh = {},
+            onItemClick = {}
         )
     }
 
@@ -56,14 +56,14 @@ object ComposableSingletonsCellularOperationModeScreen {
     val screenLambda2: @Composable () -> Unit = {
         val state = CellularOperationModeState(
             items = emptyList(),
-            progress = true
+            isRefreshing = true
         )
         val snackbarHostState = SnackbarHostState()
         CellularOperationModeScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {}
+            onRefresh = {},
+            onItemClick = {}
         )
     }
 }

@@ -25,32 +25,32 @@ object ComposableSingletonsCloudConnectionMethodScreen {
         val state = CloudConnectionMethodState(
             items = listOf(
                 SimpleCheckedItem(
-                    id = 0,
-                    titleResId = android.R.string.ok,
-                    checked = true
+                    code = 0,
+                    name = android.R.string.ok,
+                    isChecked = true
                 ),
                 SimpleCheckedItem(
-                    id = 1,
-                    titleResId = android.R.string.cancel,
-                    checked = false
+                    code = 1,
+                    name = android.R.string.cancel,
+                    isChecked = false
                 ),
                 SimpleCheckedItem(
-                    id = 2,
-                    titleResId = android.R.string.copy,
-                    checked = false
+                    code = 2,
+                    name = android.R.string.copy,
+                    isChecked = false
                 )
             ),
-            progress = false,
-            rebootDialogState = CloudConnectionDialogState.None
+            isRefreshing = false,
+            dialogState = CloudConnectionDialogState.None
         )
         val snackbarHostState = SnackbarHostState()
         CloudConnectionMethodScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {},
-            onProgress = {},
-            onReboot = {}
+            onRefresh = {},
+            onItemClick = {},
+            onConfirmChange = {},
+            onDismissWarning = {}
         )
     }
 
@@ -62,27 +62,27 @@ object ComposableSingletonsCloudConnectionMethodScreen {
         val state = CloudConnectionMethodState(
             items = listOf(
                 SimpleCheckedItem(
-                    id = 0,
-                    titleResId = android.R.string.ok,
-                    checked = true
+                    code = 0,
+                    name = android.R.string.ok,
+                    isChecked = true
                 ),
                 SimpleCheckedItem(
-                    id = 1,
-                    titleResId = android.R.string.cancel,
-                    checked = false
+                    code = 1,
+                    name = android.R.string.cancel,
+                    isChecked = false
                 )
             ),
-            progress = false,
-            rebootDialogState = CloudConnectionDialogState.Rebooting(20, 45)
+            isRefreshing = false,
+            dialogState = CloudConnectionDialogState.Rebooting(20, 45)
         )
         val snackbarHostState = SnackbarHostState()
         CloudConnectionMethodScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {},
-            onProgress = {},
-            onReboot = {}
+            onRefresh = {},
+            onItemClick = {},
+            onConfirmChange = {},
+            onDismissWarning = {}
         )
     }
 
@@ -93,17 +93,17 @@ object ComposableSingletonsCloudConnectionMethodScreen {
     val screenLambda3: @Composable () -> Unit = {
         val state = CloudConnectionMethodState(
             items = emptyList(),
-            progress = true,
-            rebootDialogState = CloudConnectionDialogState.None
+            isRefreshing = true,
+            dialogState = CloudConnectionDialogState.None
         )
         val snackbarHostState = SnackbarHostState()
         CloudConnectionMethodScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {},
-            onProgress = {},
-            onReboot = {}
+            onRefresh = {},
+            onItemClick = {},
+            onConfirmChange = {},
+            onDismissWarning = {}
         )
     }
 }

@@ -23,29 +23,29 @@ object ComposableSingletonsFirmwareUpdateModeScreen {
         val state = FirmwareUpdateModeState(
             items = listOf(
                 SimpleCheckedItem(
-                    id = 0,
-                    titleResId = android.R.string.ok,
-                    checked = false
+                    code = 0,
+                    name = android.R.string.ok,
+                    isChecked = false
                 ),
                 SimpleCheckedItem(
-                    id = 1,
-                    titleResId = android.R.string.cancel,
-                    checked = true
+                    code = 1,
+                    name = android.R.string.cancel,
+                    isChecked = true
                 ),
                 SimpleCheckedItem(
-                    id = 2,
-                    titleResId = android.R.string.copy,
-                    checked = false
+                    code = 2,
+                    name = android.R.string.copy,
+                    isChecked = false
                 )
             ),
-            progress = false
+            isRefreshing = false
         )
         val snackbarHostState = SnackbarHostState()
         FirmwareUpdateModeScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {}
+            onRefresh = {},
+            onItemClick = {}
         )
     }
 
@@ -56,14 +56,14 @@ object ComposableSingletonsFirmwareUpdateModeScreen {
     val screenLambda2: @Composable () -> Unit = {
         val state = FirmwareUpdateModeState(
             items = emptyList(),
-            progress = true
+            isRefreshing = true
         )
         val snackbarHostState = SnackbarHostState()
         FirmwareUpdateModeScreen(
             state = state,
             snackbarHostState = snackbarHostState,
-            onAction = {},
-            onItemSelected = {}
+            onRefresh = {},
+            onItemClick = {}
         )
     }
 }

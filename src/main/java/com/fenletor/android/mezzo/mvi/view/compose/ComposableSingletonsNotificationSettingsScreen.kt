@@ -27,7 +27,7 @@ object ComposableSingletonsNotificationSettingsScreen {
      */
     val contentLambda1: @Composable (PaddingValues) -> Unit = { innerPadding ->
         val state = NotificationSettingsScreenState(
-            isBoot = false,
+            isLoading = false,
             settings = NotificationSettingsDto(
                 true, false, true, false, true, false, true, false, true, false, true, false, true
             )
@@ -36,9 +36,9 @@ object ComposableSingletonsNotificationSettingsScreen {
         NotificationSettingsScreen(
             modifier = Modifier.padding(innerPadding),
             state = state,
-            isBootScreen = false,
+            isNessCentral = false,
             snackbarHostState = snackbarHostState,
-            onAction = {},
+            onRefresh = {},
             onSettingsChanged = {}
         )
     }
@@ -59,7 +59,7 @@ object ComposableSingletonsNotificationSettingsScreen {
      */
     val contentLambda2: @Composable (PaddingValues) -> Unit = { innerPadding ->
         val state = NotificationSettingsScreenState(
-            isBoot = true,
+            isLoading = true,
             settings = NotificationSettingsDto(
                 false, false, false, false, false, false, false, false, false, false, false, false, false
             )
@@ -68,9 +68,9 @@ object ComposableSingletonsNotificationSettingsScreen {
         NotificationSettingsScreen(
             modifier = Modifier.padding(innerPadding),
             state = state,
-            isBootScreen = true,
+            isNessCentral = true,
             snackbarHostState = snackbarHostState,
-            onAction = {},
+            onRefresh = {},
             onSettingsChanged = {}
         )
     }

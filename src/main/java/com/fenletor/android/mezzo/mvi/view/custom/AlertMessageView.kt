@@ -19,14 +19,14 @@ class AlertMessageView @JvmOverloads constructor(
     fun setState(state: AlertBtnState) {
         // The resource text is shown upper-cased unless the state asks for small text.
         var msg = context.getText(state.text).toString()
-        if (!state.isSmallText) {
+        if (!state.isSmall) {
             msg = msg.uppercase()
         }
         binding.alertMessage.text = msg
-        setStyleBtn(state.color, state.isBlackColor)
+        setStyleBtn(state.colorStyle, state.isBlackColor)
         // This must run after setStyleBtn, which also sets the panic icon on imgAlert. Otherwise
         // the panic icon would replace state.image.
-        binding.imgAlert.setImageResource(state.image)
+        binding.imgAlert.setImageResource(state.icon)
         rootView.isEnabled = state.isEnabled
     }
 

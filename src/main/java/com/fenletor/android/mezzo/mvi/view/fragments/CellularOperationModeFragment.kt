@@ -93,6 +93,6 @@ private fun CellularOperationModeContent(
         state = state,
         snackbarHostState = snackbarHostState,
         onRefresh = { model.processAction(CellularOperationModeAction.Refresh) },
-        onSelectMode = { item -> model.processAction(CellularOperationModeAction.SelectMode(item.code)) },
+        onItemClick = { item -> model.processAction(CellularOperationModeAction.SelectMode(item.code)) },
     )
 }

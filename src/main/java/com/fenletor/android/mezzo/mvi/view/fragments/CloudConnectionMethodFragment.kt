@@ -92,11 +92,11 @@ private fun CloudConnectionMethodContent(model: CloudConnectionMethodViewModel, 
 
     CloudConnectionMethodScreen(
         modifier = Modifier,
-        screenState = screenState,
-        snackbarState = snackbarState,
+        state = screenState,
+        snackbarHostState = snackbarState,
         onRefresh = { model.processAction(CloudConnectionMethodAction.Refresh) },
-        onMethodSelected = { model.processAction(CloudConnectionMethodAction.SelectMethod(it.code)) },
-        onChangeMethodConfirmed = { model.processAction(CloudConnectionMethodAction.ConfirmChangeMethod(it)) },
-        onWarningDialogShown = { model.processAction(CloudConnectionMethodAction.DismissWarningDialog) }
+        onItemClick = { model.processAction(CloudConnectionMethodAction.SelectMethod(it.code)) },
+        onConfirmChange = { model.processAction(CloudConnectionMethodAction.ConfirmChangeMethod(it)) },
+        onDismissWarning = { model.processAction(CloudConnectionMethodAction.DismissWarningDialog) }
     )
 }

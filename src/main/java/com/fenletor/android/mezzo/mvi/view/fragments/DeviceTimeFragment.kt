@@ -113,7 +113,7 @@ class DeviceTimeFragment :
             setText(uiState.address)
             // Editing is disabled while a request runs, so a second change cannot start during one
             // in progress.
-            isEnabled = !uiState.isInProgress
+            isEnabled = !uiState.isLoading
             setOnClickListener {
                 viewModel.processAction(DeviceTimeAction.OpenChangeLocation)
             }
@@ -122,8 +122,8 @@ class DeviceTimeFragment :
         binding.timeView.apply {
             setText(uiState.time)
             // Manual time and date fields are shown only when automatic mode is off.
-            isVisible = !uiState.isAutomatic
-            isEnabled = !uiState.isInProgress
+            isVisible = !uiState.isAutomaticMode
+            isEnabled = !uiState.isLoading
             setOnClickListener {
                 viewModel.processAction(DeviceTimeAction.OpenChangeTimeDialog)
             }
@@ -131,27 +131,27 @@ class DeviceTimeFragment :
 
         binding.dateView.apply {
             setText(uiState.date)
-            isVisible = !uiState.isAutomatic
-            isEnabled = !uiState.isInProgress
+            isVisible = !uiState.isAutomaticMode
+            isEnabled = !uiState.isLoading
             setOnClickListener {
                 viewModel.processAction(DeviceTimeAction.OpenChangeDateDialog)
             }
         }
 
         // The refresh indicator follows progress from any action, not only from a swipe.
-        binding.swipeRefreshLayout.isRefreshing = uiState.isInProgress
+        binding.swipeRefreshLayout.isRefreshing = uiState.isLoading
 
         binding.isAutomaticSwitch.apply {
-            isChecked = uiState.isAutomatic
+            isChecked = uiState.isAutomaticMode
             // The switch accepts input only when automatic mode is allowed and nothing is in
             // progress.
-            isEnabled = uiState.isSwitchEnabled && !uiState.isInProgress
+            isEnabled = uiState.isHubActivated && !uiState.isLoading
 
             // This runs on every state emission, so the listener is replaced each time and acts on
             // the state captured when it was set.
-            if (!uiState.isInProgress) {
+            if (!uiState.isLoading) {
                 setOnSwitchClickListener {
-                    if (uiState.isSwitchEnabled) {
+                    if (uiState.isHubActivated) {
                         viewModel.processAction(DeviceTimeAction.SwitchDateTimeAutomaticMode)
                     } else {
                         // Automatic mode is refused here, so the switch is forced back off before
@@ -165,7 +165,7 @@ class DeviceTimeFragment :
             } else {
                 // While a request is in progress, a tap only snaps the switch back to the state's
                 // value, so it never shows a mode that was not sent.
-                setOnSwitchClickListener { this.isChecked = uiState.isAutomatic }
+                setOnSwitchClickListener { this.isChecked = uiState.isAutomaticMode }
             }
         }
     }

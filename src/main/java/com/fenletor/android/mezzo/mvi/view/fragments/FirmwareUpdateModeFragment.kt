@@ -79,7 +79,7 @@ class FirmwareUpdateModeFragment : BaseToolbarFragment(), AndroidScopeComponent 
             setContent {
                 MezzoTheme {
                     FirmwareUpdateModeContent(
-                        viewModel = viewModel,
+                        model = viewModel,
                         onNavigateBack = { findNavController().popBackStack() },
                     )
                 }
@@ -182,6 +182,6 @@ private fun FirmwareUpdateModeContent(
         state = state,
         snackbarHostState = snackbarHostState,
         onRefresh = onRefresh,
-        onItemChecked = onItemChecked
+        onItemClick = onItemChecked
     )
 }

@@ -150,43 +150,43 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
 
     internal fun processViewState(state: MyHealthUiState) {
         with(binding) {
-            val remindersButton = state.remindersButton
+            val remindersButton = state.pills
             pillRemindersButton.setViewState(remindersButton.state)
             // Titles are resolved against the context on each render, so they follow the current
             // configuration.
             pillRemindersButton.setTitle(remindersButton.title.asString(requireContext()))
-            val contactsButton = state.contactsButton
+            val contactsButton = state.contacts
             binding.contactsButton.setViewState(contactsButton.state)
             binding.contactsButton.setTitle(contactsButton.title.asString(requireContext()))
 
             // The map section and the off button are mutually exclusive. The off button is shown
             // only while the map is hidden.
-            if (state.isMapVisible) {
+            if (state.showPreferences) {
                 locationLayout.visibility = View.VISIBLE
-                state.mapImage?.let {
+                state.drawable?.let {
                     eventVenueMap.setImageDrawable(it)
                 }
                 // The progress indicator is only updated while the map is visible.
-                mapProgress.visibility = if (state.mapProgress) View.VISIBLE else View.GONE
-                myHealthCurrentLocationAddress.text = state.address.asString(requireContext())
+                mapProgress.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+                myHealthCurrentLocationAddress.text = state.title.asString(requireContext())
                 alertButtonOff.visibility = View.GONE
             } else {
                 locationLayout.visibility = View.GONE
 
                 alertButtonOff.visibility = View.VISIBLE
-                binding.alertButtonOff.isEnabled = state.alertBtnOffState.isEnabled
-                binding.alertButtonOff.setState(state.alertBtnOffState)
+                binding.alertButtonOff.isEnabled = state.cancelButton.isEnabled
+                binding.alertButtonOff.setState(state.cancelButton)
                 // The listener is replaced on every render and uses the onClick from that render's
                 // state. A null onClick makes the tap do nothing.
                 binding.alertButtonOff.setOnClickListener {
-                    state.alertBtnOffState.onClick?.let { viewModel.processAction(it) }
+                    state.cancelButton.onClickAction?.let { viewModel.processAction(it) }
                 }
             }
-            alertButton.setState(state.alertBtnState)
-            alertButton.isEnabled = state.alertBtnState.isEnabled
+            alertButton.setState(state.panicButton)
+            alertButton.isEnabled = state.panicButton.isEnabled
             // Same as above: a null onClick leaves the button inert even when it is enabled.
             alertButton.setOnClickListener {
-                state.alertBtnState.onClick?.let { viewModel.processAction(it) }
+                state.panicButton.onClickAction?.let { viewModel.processAction(it) }
             }
         }
     }

@@ -59,7 +59,7 @@ class TrustedWifiListFragment :
             deleteButton.setOnClickListener {
                 // Deletion is keyed by the displayed name, so two entries with the same name
                 // cannot be told apart here.
-                viewModel.processAction(action = TrustedWifiListAction.DeleteWifi(ssid = model.name))
+                viewModel.processAction(action = TrustedWifiListAction.RemoveTrustedWifi(ssid = model.name))
             }
         },
     )
@@ -73,7 +73,7 @@ class TrustedWifiListFragment :
                 // A missing SSID extra also ends the callback without dispatching an action.
                 val ssid = result.data?.getStringExtra("KEY_HOME_WIFI_SSID") ?: return@activityForResultLauncher
 
-                viewModel.processAction(TrustedWifiListAction.AddWifi(ssid = ssid))
+                viewModel.processAction(TrustedWifiListAction.AddTrustedWifi(ssid = ssid))
             }
         }
     // --- Override methods
@@ -124,18 +124,18 @@ class TrustedWifiListFragment :
     private fun processViewState(state: TrustedWifiListState) {
         // The empty text depends only on the list, so it can show while loading is still in
         // progress.
-        binding.emptyText.visibility = if (state.trustedWifiList.isEmpty()) {
+        binding.emptyText.visibility = if (state.wifiList.isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.fab.visibility = when (state.isFabVisible) {
+        binding.fab.visibility = when (state.isEnabled) {
             true -> View.VISIBLE
             false -> View.GONE
         }
         // The adapter compares the new list with the previous one using the callback above.
-        adapter.submitList(state.trustedWifiList)
+        adapter.submitList(state.wifiList)
         showActivityProgress(isProgress = state.isLoading)
     }
 

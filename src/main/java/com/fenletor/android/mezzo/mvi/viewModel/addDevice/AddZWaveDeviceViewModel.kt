@@ -116,7 +116,7 @@ class AddZWaveDeviceViewModel(
         // Error codes are checked on the wrapped cause, so the same command failure maps to the
         // same dialog whether it came from the include or from a refresh step.
         val err = if (error is RefreshZWaveDeviceDataAfterAddingUseCase.RefreshZWaveDeviceDataException) {
-            // Remember the failed step so that a RetryClick resumes the refresh from that step
+            // Remember the failed step so that a StartInclude resumes the refresh from that step
             // instead of from FIRST.
             step = error.errorOnStep
             error.cause
@@ -164,10 +164,16 @@ class AddZWaveDeviceViewModel(
     fun processAction(action: AddZWaveDeviceAction) {
         viewModelScope.launch(dispatcher) {
             when(action) {
-                AddZWaveDeviceAction.ReinterviewClick -> startIncludeFromReinterview()
-                AddZWaveDeviceAction.RetryClick -> {
+                AddZWaveDeviceAction.StartIncludeFromReinterview -> startIncludeFromReinterview()
+                AddZWaveDeviceAction.StartInclude -> if (_screenState.value.addedDevice == null) {
+                    startIncludeFromBeginning()
+                } else {
                     _screenState.update { it.copy(isLoading = true) }
                     refreshZWaveDeviceDataAfterAdding()
+                }
+                AddZWaveDeviceAction.CancelInclude -> {
+                    runCatching { includeExcludeUseCase.cancel() }.onFailure { log("Cancel include error", it) }
+                    _effect.trySend(AddZWaveDeviceEffect.OnBackPressed)
                 }
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.db.provider.abstraction.ZWaveDeviceDatabase
+import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.mvi.mvi.colorSwitch.ZWaveSetColourRgbAction
 import com.fenletor.android.mezzo.mvi.mvi.colorSwitch.ZWaveSetColourRgbEffect
 import com.fenletor.android.mezzo.mvi.mvi.colorSwitch.ZWaveSetColourRgbState
@@ -16,6 +17,7 @@ import com.fenletor.mezzo_core.errors.MezzoCoreError
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
@@ -99,7 +101,7 @@ class ZWaveSetColourRgbViewModel(
 
         val result: Result<Unit> = try {
             useCase.setRgbColor(
-                deviceId = deviceModelId,
+                deviceModelId = deviceModelId,
                 red = red,
                 green = green,
                 blue = blue
@@ -136,6 +138,15 @@ class ZWaveSetColourRgbViewModel(
         // Reset loading flag.
         _screenState.update { state ->
             state.copy(isLoading = false)
+        }
+    }
+
+    /** Shows the device's stored RGB colour as both the current and the new colour. */
+    private class DeviceCollector(private val viewModel: ZWaveSetColourRgbViewModel) : FlowCollector<ZWaveDevice?> {
+        override suspend fun emit(value: ZWaveDevice?) {
+            val colours = value?.zwColors ?: return
+            val colour = Color.rgb(colours.red, colours.green, colours.blue)
+            viewModel._screenState.update { it.copy(value = colour, colour = colour) }
         }
     }
 }

@@ -93,7 +93,7 @@ class EditZWaveDeviceViewModel(
             interviewVisibility = ViewState.INVISIBLE,
             multichannelVisibility = ViewState.INVISIBLE,
             securityOptionItem = ItemState(
-                value = UiText.StringResource(SecurityOption.NO_OPTION.title),
+                title = UiText.StringResource(SecurityOption.NO_OPTION.title),
                 state = ViewState.INVISIBLE
             ),
             batteryVisibility = ViewState.INVISIBLE,
@@ -262,7 +262,7 @@ class EditZWaveDeviceViewModel(
             _state.update { it.copy(
                 device = it.device.copy(securityOption = newOption),
                 securityOptionItem = ItemState(
-                    value = UiText.StringResource(newOption.title),
+                    title = UiText.StringResource(newOption.title),
                     state = ViewState.VISIBLE
                 ))
             }
@@ -297,17 +297,17 @@ class EditZWaveDeviceViewModel(
                     SecurityOption.NO_OPTION
                 }.title
                 return@let ItemState(
-                    value = UiText.StringResource(title),
+                    title = UiText.StringResource(title),
                     state = ViewState.VISIBLE,
                 )
             }
 
             return@let ItemState(
-                value = UiText.StringResource(R.string.empty),
+                title = UiText.StringResource(R.string.empty),
                 state = ViewState.INVISIBLE
             )
         } ?: ItemState(
-            value = UiText.StringResource(R.string.empty),
+            title = UiText.StringResource(R.string.empty),
             state = ViewState.INVISIBLE
         )
 

@@ -14,6 +14,8 @@ import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sphere.data.dataSource.ViewState
+import com.fenletor.mezzo.sphere.data.dataSource.remote.json.AppConfigSecurityEntity
 
 import java.util.concurrent.CancellationException
 
@@ -56,13 +58,17 @@ class SecurityMenuViewModel(
         viewModelScope.launch(dispatcher) {
             getAppConfigUseCase.getAppConfigFlow().collect { appConfig ->
                 _screenState.update { it.copy(
-                    isAuxRdInputVisible = appConfigStateHelper.isAuxRdInputVisible(),
-                    isTechDeviceConnected = appConfigStateHelper.isTechDeviceConnected(),
+                    securityRules = it.securityRules.copy(state = appConfigStateHelper.createState(appConfig.security.items, AppConfigSecurityEntity.CODE_SECURITY_SECURITY_RULES, it.securityRules.state)),
+                    takeOnBoardSettings = it.takeOnBoardSettings.copy(state = appConfigStateHelper.createState(appConfig.security.items, AppConfigSecurityEntity.CODE_SECURITY_TAKEON_BOARD_SETTINGS, it.takeOnBoardSettings.state)),
+                    alarmSettings = it.alarmSettings.copy(state = appConfigStateHelper.createState(appConfig.security.items, AppConfigSecurityEntity.CODE_SECURITY_ALARM_SETTINGS, it.alarmSettings.state)),
+                    zonesPanelButton = it.zonesPanelButton.copy(state = appConfigStateHelper.createState(appConfig.security.items, AppConfigSecurityEntity.CODE_SECURITY_ZONES_PANEL, it.zonesPanelButton.state)),
+                    zonesNumberPanel = appConfigStateHelper.selectState(appConfig.security.zonesNumberPanel.state, it.zonesNumberPanel),
+                    isNativeProgramOptionsEnabled = appConfig.featureFlags.androidFeatures.isNativeProgramOptionsEnabled,
                 ) }
-                // Refreshes once, and only when serviceData reports sensorNumberOutOfSync as
-                // false. A null serviceData or a true value waits for a later emission. The flag
+                // Refreshes once, and only when the app config shows the zones panel. A hidden
+                // panel waits for a later emission. The flag
                 // is set before the call, so a failed refresh is not retried from here.
-                if (!isZonesNumberRefreshed && appConfig.serviceData?.sensorNumberOutOfSync == false) {
+                if (!isZonesNumberRefreshed && _screenState.value.zonesNumberPanel == ViewState.VISIBLE) {
                     isZonesNumberRefreshed = true
                     refreshZonesNumber()
                 }
@@ -94,8 +100,8 @@ class SecurityMenuViewModel(
             val isChanged = correctValue != it.initialZonesNumber
             it.copy(
                 zonesNumber = correctValue,
-                isValid = isValid,
-                isNeedToSave = isValid && isChanged,
+                isZonesInputValid = isValid,
+                isSaveEnabled = isValid && isChanged,
             )
         }
     }
@@ -109,7 +115,7 @@ class SecurityMenuViewModel(
     }
 
     private suspend fun setNumberOfZones(number: String) {
-        _screenState.update { it.copy(isLoading = true) }
+        _screenState.update { it.copy(isProgress = true) }
         val result = try {
             updateZonesNumberUseCase.setNumberOfZones(number)
             Result.Success(Unit)
@@ -130,7 +136,7 @@ class SecurityMenuViewModel(
             log("Error while set number of zones", it)
             _effect.send(SecurityMenuEffect.ShowMessage(UiText.DynamicString("Error while set number of zones")))
         }
-        _screenState.update { it.copy(isLoading = false) }
+        _screenState.update { it.copy(isProgress = false) }
     }
 
     private suspend fun runSyncOnSphere() {
@@ -148,7 +154,7 @@ class SecurityMenuViewModel(
     }
 
     private suspend fun refreshZonesNumber() {
-        _screenState.update { it.copy(isLoading = true) }
+        _screenState.update { it.copy(isProgress = true) }
         val result = try {
             Result.Success(updateZonesNumberUseCase.refreshZonesNumber())
         } catch (e: Throwable) {
@@ -165,7 +171,7 @@ class SecurityMenuViewModel(
                 UiText.StringResource(R.string.security_failed_get_number_of_zones)
             ))
         }
-        _screenState.update { it.copy(isLoading = false) }
+        _screenState.update { it.copy(isProgress = false) }
     }
 
     private fun String.isValidInput(): Boolean {

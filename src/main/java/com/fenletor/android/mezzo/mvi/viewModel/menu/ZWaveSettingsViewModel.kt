@@ -46,7 +46,7 @@ class ZWaveSettingsViewModel(
 
     private val _screenState = MutableStateFlow(
         ZWaveSettingsState(
-            sphereName = UiText.StringResource(R.string.sphere_not_available),
+            zWaveHomeId = UiText.StringResource(R.string.sphere_not_available),
             progressDialog = null
         )
     )
@@ -67,7 +67,7 @@ class ZWaveSettingsViewModel(
             hubProvider.hubFlow.collect { hub ->
                 _screenState.update { oldState ->
                     oldState.copy(
-                        sphereName = hub.orElse(null)?.name?.let { UiText.DynamicString(it) }
+                        zWaveHomeId = hub.orElse(null)?.name?.let { UiText.DynamicString(it) }
                             ?: UiText.StringResource(R.string.sphere_not_available)
                     )
                 }

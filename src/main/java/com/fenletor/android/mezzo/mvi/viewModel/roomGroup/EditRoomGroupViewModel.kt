@@ -20,6 +20,8 @@ import com.fenletor.android.mezzo.mvi.useCase.roomGroup.SaveRoomGroupUseCase
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sharedCore.utils.onFailure
+import com.fenletor.mezzo.sharedCore.utils.onSuccess
 import com.fenletor.mezzo.sphere.data.dataSource.AccountEntity
 import com.fenletor.mezzo.sphere.data.dataSource.ViewState
 import kotlinx.coroutines.CoroutineDispatcher
@@ -84,7 +86,7 @@ class EditRoomGroupViewModel(
             // the lookup.
             getDevicesUseCase.getDevicesForSet(roomGroup.number.toInt(), isGroup)
                 .collect { list ->
-                    _screenState.update { it.copy(deviceList = list.map { DeviceDto(it) }) }
+                    _screenState.update { it.copy(deviceList = list) }
                 }
         }
 
@@ -112,8 +114,9 @@ class EditRoomGroupViewModel(
             EditRoomGroupAction.BackClick -> _sideEffect.send(EditRoomGroupSideEffect.MoveBack)
             EditRoomGroupAction.DismissError -> _screenState.update { it.copy(showError = false) }
 
-            is EditRoomGroupAction.SaveClick -> processSaveClick(action.name)
-            is EditRoomGroupAction.DeleteDevice -> deleteDevice(action.device)
+            is EditRoomGroupAction.OnSaveClick -> processSaveClick(action.name)
+            is EditRoomGroupAction.OnDeleteClick -> deleteDevice(action.device)
+            is EditRoomGroupAction.OnDeviceLongClick -> _sideEffect.send(EditRoomGroupSideEffect.ShowDeleteDialog(action.device))
             EditRoomGroupAction.AddDeviceClick -> _sideEffect.send(EditRoomGroupSideEffect.MoveToAddDevice)
             is EditRoomGroupAction.DeviceClick -> {
                 // The constructor id is used both to load the set and as the navigation target.

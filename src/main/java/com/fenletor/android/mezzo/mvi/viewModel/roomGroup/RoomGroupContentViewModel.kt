@@ -86,9 +86,11 @@ class RoomGroupContentViewModel(
      */
     fun processAction(action: RoomGroupContentAction) = viewModelScope.launch(backgroundDispatcher) {
         when(action) {
-            is RoomGroupContentAction.OnDeleteDeviceClick -> {
+            is RoomGroupContentAction.OnDeleteClick -> {
                 deleteDeviceFromRoomGroup(action.device)
             }
+            is RoomGroupContentAction.OnDeviceLongClick ->
+                _sideEffect.send(RoomGroupContentSideEffect.ShowDeleteDialog(action.device))
         }
     }
 

@@ -66,37 +66,13 @@ class RoomGroupListViewModel(
             delay(1000L)
             if(!isGroup){
                 useCase.subscribeToRooms().collect { list ->
-                    val deviceSets = list.map {
-                        DeviceSetModel(
-                            it.localId,
-                            false,
-                            it.name,
-                            it.description,
-                            it.updatedAt,
-                            it.devices.map { it.deviceState },
-                            it.icon,
-                            it.state
-                        )
-                    }
                     // Each emission replaces the whole list, and an empty list still clears
                     // isLoading.
-                    _screenState.update { it.copy(isLoading = false, deviceSets = deviceSets) }
+                    _screenState.update { it.copy(isLoading = false, deviceSets = list) }
                 }
             }else{
                 useCase.subscribeToGroups().collect { list ->
-                    val deviceSets = list.map {
-                        DeviceSetModel(
-                            it.localId,
-                            true,
-                            it.name,
-                            it.description,
-                            it.updatedAt,
-                            it.devices.map { it.deviceState },
-                            it.icon,
-                            it.state
-                        )
-                    }
-                    _screenState.update { it.copy(isLoading = false, deviceSets = deviceSets) }
+                    _screenState.update { it.copy(isLoading = false, deviceSets = list) }
                 }
             }
         }
@@ -117,18 +93,17 @@ class RoomGroupListViewModel(
         backgroundDispatcher
     ) {
         when (action) {
-            is RoomGroupAction.Sync -> {
+            is RoomGroupAction.SyncData -> {
                 syncData()
             }
-            is RoomGroupAction.DeleteDeviceSet ->{
-                deleteDeviceSet(action.deviceSetId)
+            is RoomGroupAction.OnDeleteClick ->{
+                deleteDeviceSet(action.id)
             }
-            is RoomGroupAction.EditDeviceSet -> {
-                _sideEffect.send(RoomGroupSideEffect.EditDeviceSet(action.deviceSetId))
-            }
-            is RoomGroupAction.AddDeviceSet -> {
-                _sideEffect.send(RoomGroupSideEffect.AddDeviceSet)
-            }
+            is RoomGroupAction.OnItemLongClick -> _sideEffect.send(
+                RoomGroupSideEffect.ShowActionDialog(
+                    action.id, action.name, editState == ViewState.VISIBLE, deleteState == ViewState.VISIBLE
+                )
+            )
         }
     }
 
@@ -150,7 +125,7 @@ class RoomGroupListViewModel(
         // Any failure, not only exceptions, is turned into a Result so isLoading is always reset
         // below.
         val result: Result<Unit> = try {
-            SyncManager.sync(force = false, delay = true, dataType = getSyncDataType())
+            SyncManager.sync(false, true, getSyncDataType())
                 .toCompletable()
                 .blockingAwait()
             Result.Success(Unit)

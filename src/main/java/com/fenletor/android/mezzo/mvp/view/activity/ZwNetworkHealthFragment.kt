@@ -44,9 +44,9 @@ class ZwNetworkHealthFragment : BaseActionBarFragment(R.layout.fragment_zw_netwo
 
     private var mezzoProgressDialog: MezzoProgressDialog? = null
 
-    override fun getTitle() = getString(R.string.network_health_settings_bad_device_title)
-    override fun isHomeButtonAvailable(): Boolean = true
-    override fun isBackButtonAvailable(): Boolean = true
+    override val title: String get() = getString(R.string.network_health_settings_bad_device_title)
+    override val isHomeButtonAvailable: Boolean = true
+    override val isBackButtonAvailable: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,7 +101,7 @@ class ZwNetworkHealthFragment : BaseActionBarFragment(R.layout.fragment_zw_netwo
     }
 
     override fun showFailedDevices(devices: List<ZWaveDevice>) {
-        adapter.setItems(devices)
+        adapter.items = devices
         adapter.notifyDataSetChanged()
         // The empty-state text is shown only when the list is empty, and it is reset to the
         // no-bad-devices message, replacing any earlier text.

@@ -142,6 +142,9 @@ class ManualNotificationInputDialogFragment : DialogFragment(R.layout.dialog_man
         }
     }
 
+    /** Hands the typed push to the app's push handling, as if it came from the cloud. */
+    private fun sendPush(data: Map<String, String>) = FcmPushHandler.handlePush(data)
+
     private fun getDataForEventPush(code: String, text: String): Map<String, String> {
         val data = mutableListOf<Int>()
         // requireNotNull throws on null text, and the click handler catches and logs it.

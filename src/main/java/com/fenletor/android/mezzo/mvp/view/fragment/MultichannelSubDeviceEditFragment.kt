@@ -31,7 +31,7 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
         @JvmStatic
         fun getInstance(
             deviceId: Long,
-            change: MultichannelSubDeviceChange
+            change: MultichannelSubDeviceChange?
         ): MultichannelSubDeviceEditFragment {
             return MultichannelSubDeviceEditFragment().apply {
                 arguments = Bundle().apply {
@@ -66,10 +66,10 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
     }
 
     private val binding by viewBinding(MultichannelSubDeviceEditFragmentBinding::bind)
-    override fun getTitle(): String = getString(R.string.multichannel_devices_edit_title)
+    override val title: String get() = getString(R.string.multichannel_devices_edit_title)
 
-    override fun isBackButtonAvailable(): Boolean = true
-    override fun isHomeButtonAvailable(): Boolean = false
+    override val isBackButtonAvailable: Boolean = true
+    override val isHomeButtonAvailable: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,7 +77,7 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
             presenter.onDataChanged(
                 binding.nameEditText.text?.takeIf {
                     !it.isBlank()
-                }?.toString(), binding.hide.checked
+                }?.toString(), binding.hide.isChecked
             )
         }
         binding.nameEditText.addTextChangedListener(object : TextWatcher {
@@ -86,10 +86,10 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
                 // error is set or cleared.
                 binding.nameInputLayout.error =
                     if (s != null && !s.isBlank()) {
-                        presenter.onDataChanged(s.toString(), binding.hide.checked)
+                        presenter.onDataChanged(s.toString(), binding.hide.isChecked)
                         null
                     } else {
-                        presenter.onDataChanged(null, binding.hide.checked)
+                        presenter.onDataChanged(null, binding.hide.isChecked)
                         getString(R.string.zwave_sub_device_edit_empty_name_error)
                     }
             }
@@ -105,7 +105,7 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
         binding.saveButton.setOnClickListener {
             // Unlike the change listeners, save sends the raw text, which is not blank-checked or
             // nulled.
-            presenter.save(binding.nameEditText.text.toString(), binding.hide.checked)
+            presenter.save(binding.nameEditText.text.toString(), binding.hide.isChecked)
         }
     }
 
@@ -122,7 +122,7 @@ class MultichannelSubDeviceEditFragment : BaseActionBarFragment(R.layout.multich
     }
 
     override fun setHideDevice(hide: Boolean) {
-        binding.hide.checked = hide
+        binding.hide.isChecked = hide
     }
 
     /**

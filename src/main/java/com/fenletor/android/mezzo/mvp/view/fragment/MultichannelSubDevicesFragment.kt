@@ -56,14 +56,14 @@ class MultichannelSubDevicesFragment : BaseActionBarFragment(R.layout.multichann
 
     private val subDevicesAdapter = BaseRecyclerViewAdapter<SubDeviceDto, MultichannelSubdeviceItemLayoutBinding>(
         R.layout.multichannel_subdevice_item_layout,
-        { item, vh ->
+        { _, item, vh ->
             vh.binding.setDevice(item)
             vh.binding.icon.setImageResource(item.icon)
         },
         { vh ->
             vh.itemView.tag = vh
             vh.itemView.setOnClickListener {
-                (it.tag as? BaseRecyclerViewAdapter.ViewHolder)?.let {
+                (it.tag as? BaseRecyclerViewAdapter.ViewHolder<*>)?.let {
                     presenter.onItemClick(it.absoluteAdapterPosition)
                 }
             }
@@ -114,7 +114,7 @@ class MultichannelSubDevicesFragment : BaseActionBarFragment(R.layout.multichann
         binding.subdevicesScrollView.visibility = if (devices.isNotEmpty()) View.VISIBLE else View.GONE
         binding.saveButton.visibility = if (devices.isNotEmpty()) View.VISIBLE else View.GONE
         binding.emptySubDevicesText.visibility = if (devices.isNotEmpty()) View.GONE else View.VISIBLE
-        subDevicesAdapter.setItems(devices)
+        subDevicesAdapter.items = devices
         // The whole list is replaced, so every row is rebound rather than diffed.
         subDevicesAdapter.notifyDataSetChanged()
     }

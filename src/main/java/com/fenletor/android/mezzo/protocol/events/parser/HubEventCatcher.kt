@@ -99,7 +99,7 @@ class HubEventCatcher private constructor() : KoinComponent, ILoggable, Disposab
             ::getUser,
             ::getSceneName, { stringProvider.getString(it) },
             eventConfigStorage = eventConfigStorage,
-            eventsSyncUseCase = refreshEventsConfigUseCase
+            refreshEventsConfigUseCase = refreshEventsConfigUseCase
     )
 
     private val hubEventNotifier = HubEventNotifier()
@@ -256,21 +256,21 @@ class HubEventCatcher private constructor() : KoinComponent, ILoggable, Disposab
         // and is still parsed, stored and possibly notified.
         when (eventData.event) {
             UNSEALED_EVENT, SEALED_EVENT ->
-                processWirelessDeviceSealedUnsealedEvent(eventData, hub, wirelessStorage)
+                eventData.processWirelessDeviceSealedUnsealedEvent(hub, wirelessStorage)
 
             ALARM_EVENT, ALARM_RESTORE_EVENT ->
-                processAlarmEvent(eventData, hub, workManager)
+                eventData.processAlarmEvent(hub, workManager)
 
             DISARM_EVENT, ARM_EVENT, ARM_HOME_EVENT ->
-                processArmEvent(eventData, hub)
+                eventData.processArmEvent(hub)
 
             BATTERY_LOW_EVENT, BATTERY_NORMAL_EVENT ->
-                processWirelessDeviceBatteryEvent(eventData, hub, wirelessStorage)
+                eventData.processWirelessDeviceBatteryEvent(hub, wirelessStorage)
 
             SCENE_ACTIVATED -> {
                 // scene activation is only processed when a device sync is required
                 if (isDevicesSyncRequiredUseCase.isSyncRequired()) {
-                    processSceneActivatedEvent(eventData,
+                    eventData.processSceneActivatedEvent(
                             scenesStorage,
                             poSocketRequester,
                             zwSocketRequester,
@@ -282,11 +282,11 @@ class HubEventCatcher private constructor() : KoinComponent, ILoggable, Disposab
             }
 
             SCENE_ENABLED_EVENT, SCENE_DISABLED_EVENT ->
-                processScene(eventData, hub, scenesStorage)
+                eventData.processScene(hub, scenesStorage)
 
             RESULT_OFF_EVENT,
             RESULT_ON_EVENT ->
-                processResultEvent(eventData, hub)
+                eventData.processResultEvent(hub)
 
             else -> {
                 Log.d("EventData.process", "Received unprocessed hub event")

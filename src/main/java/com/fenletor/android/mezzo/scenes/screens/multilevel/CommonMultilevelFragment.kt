@@ -23,7 +23,7 @@ import com.fenletor.android.mezzo.scenes.screens.multilevel.dialog.ValidationRes
 import com.fenletor.android.mezzo.scenes.ui.adapter.RadioButtonPickerAdapter
 import com.fenletor.mezzo.sharedAndroidUI.view.BaseFragment
 import java.util.Locale
-import kotlin.math.rint
+import kotlin.math.round
 
 /**
  * Screen for building a multilevel sensor condition: the user picks a scale, greater or less, and
@@ -99,7 +99,7 @@ class CommonMultilevelFragment : BaseFragment(R.layout.fragment_common_sensor) {
 
     private fun updateScaleText(binding: FragmentCommonSensorBinding, sensor: SceneMultilevelSensor) {
         binding.sensorScaleTextView.text = getString(
-            R.string.new_scene_condition_scene_comma_separated, getSensorName(sensor.type).toUpperCase(
+            R.string.new_scene_condition_scene_comma_separated, getSensorName(sensor.type).uppercase(
                 Locale.ROOT
             ), getString(scale.scale.getAbbreviationRes())
         )
@@ -120,10 +120,10 @@ class CommonMultilevelFragment : BaseFragment(R.layout.fragment_common_sensor) {
         dialog.setupTextView = { textView ->
             textView.text = dialog.getString(R.string.new_scene_condition_scene_common_message)
         }
-        // Stores the rounded value. rint rounds halves to even, so 2.5 becomes 2 and 3.5 becomes
+        // Stores the rounded value. round rounds halves to even, so 2.5 becomes 2 and 3.5 becomes
         // 4.
         dialog.onPositive = {
-            valueTextView.text = rint(it).toInt().toString()
+            valueTextView.text = round(it).toInt().toString()
         }
         dialog.validate = { text ->
             getValidationResponse(text)
@@ -132,12 +132,12 @@ class CommonMultilevelFragment : BaseFragment(R.layout.fragment_common_sensor) {
     }
 
     private fun getValidationResponse(text: CharSequence): ValidationResponse {
-        // The range check uses the same rint rounding as onPositive, so the checked value is the
+        // The range check uses the same round rounding as onPositive, so the checked value is the
         // one stored. With a range of 0..100, "100.4" becomes 100 and passes, while "100.6"
         // becomes 101 and fails. Success carries the unrounded double.
         return text.toString().trim().toDoubleOrNull()?.let {
             val range = scale.scale.getRange()
-            val intValue = rint(it).toInt()
+            val intValue = round(it).toInt()
             if (intValue in range) {
                 ValidationResponse.Success(it)
             } else {

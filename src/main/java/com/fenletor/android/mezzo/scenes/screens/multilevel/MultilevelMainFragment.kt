@@ -110,7 +110,7 @@ class MultilevelMainFragment : BaseFragment() {
         val condition = MultilevelSceneCondition(
             args.operand,
             args.device,
-            delegate.getData()
+            delegate.data
         )
 
         // This local shadows the view delegate property. It is the condition-creation delegate

@@ -38,12 +38,14 @@ import com.fenletor.mezzo.sharedAndroidUI.snackbar.showLongSnackbar
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class SceneReviewFragment :
     MvpAppCompatFragment(R.layout.fragment_scene_review),
     SceneReviewView {
 
     private val args: SceneReviewFragmentArgs by navArgs()
+    @OptIn(KoinInternalApi::class)
     private val presenter by moxyPresenter {
         SceneReviewPresenter(
             getKoinScope().get()

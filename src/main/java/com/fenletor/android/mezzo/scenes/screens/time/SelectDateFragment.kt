@@ -69,20 +69,20 @@ class SelectDateFragment : BaseFragment() {
         updateDoubleDateView()
 
 
-        binding.singleDateElement.setOnTimeClick {
+        binding.singleDateElement.onTimeClick = {
             showSingleDatePicker()
         }
-        binding.doubleDateElement.setOnTimeClick {
+        binding.doubleDateElement.onTimeClick = {
             showDoubleDatePicker()
         }
-        binding.doubleDateElement.setOnRightTimeClick {
+        binding.doubleDateElement.onRightTimeClick = {
             showDoubleDatePicker()
         }
-        binding.singleDateElement.setOnChoose {
+        binding.singleDateElement.onChoose = {
             isSingleDate = true
             chooseSingleDate()
         }
-        binding.doubleDateElement.setOnChoose {
+        binding.doubleDateElement.onChoose = {
             isSingleDate = false
             chooseDoubleDate()
         }
@@ -92,8 +92,8 @@ class SelectDateFragment : BaseFragment() {
 
         // Restores the chosen element from isSingleDate, since a recreated view starts with
         // neither element chosen.
-        if (isSingleDate) binding.singleDateElement.setChosen(true)
-        else binding.doubleDateElement.setChosen(true)
+        if (isSingleDate) binding.singleDateElement.isChosen = true
+        else binding.doubleDateElement.isChosen = true
 
         return binding.root
     }
@@ -161,13 +161,13 @@ class SelectDateFragment : BaseFragment() {
     }
 
     private fun chooseSingleDate() {
-        binding.singleDateElement.setChosen(true)
-        binding.doubleDateElement.setChosen(false)
+        binding.singleDateElement.isChosen = true
+        binding.doubleDateElement.isChosen = false
     }
 
     private fun chooseDoubleDate() {
-        binding.singleDateElement.setChosen(false)
-        binding.doubleDateElement.setChosen(true)
+        binding.singleDateElement.isChosen = false
+        binding.doubleDateElement.isChosen = true
     }
 
 

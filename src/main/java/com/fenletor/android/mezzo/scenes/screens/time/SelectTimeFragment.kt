@@ -74,19 +74,19 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
         updateTimeViews()
         updateSecondTimeView()
 
-        binding.atThisTimeElement.setOnTimeClick {
+        binding.atThisTimeElement.onTimeClick = {
             showTimePickerOne()
         }
-        binding.betweenTimesElement.setOnTimeClick {
+        binding.betweenTimesElement.onTimeClick = {
             showTimePickerOne()
         }
-        binding.afterTimeElement.setOnTimeClick {
+        binding.afterTimeElement.onTimeClick = {
             showTimePickerOne()
         }
-        binding.beforeTimeElement.setOnTimeClick {
+        binding.beforeTimeElement.onTimeClick = {
             showTimePickerOne()
         }
-        binding.betweenTimesElement.setOnRightTimeClick {
+        binding.betweenTimesElement.onRightTimeClick = {
             showTimePicker {
                 setSecondTime(it)
             }
@@ -96,16 +96,16 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
         }
 
 
-        binding.atThisTimeElement.setOnChoose {
+        binding.atThisTimeElement.onChoose = {
             onAtThisTimeElementClick()
         }
-        binding.betweenTimesElement.setOnChoose {
+        binding.betweenTimesElement.onChoose = {
             onBetweenTheseTimesElementClick()
         }
-        binding.afterTimeElement.setOnChoose {
+        binding.afterTimeElement.onChoose = {
             onAfterThisTimeElementClick()
         }
-        binding.beforeTimeElement.setOnChoose {
+        binding.beforeTimeElement.onChoose = {
             onBeforeThisTimeElementClick()
         }
 
@@ -145,10 +145,10 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
      * three.
      */
     private fun chooseAtThisTime() {
-        binding.atThisTimeElement.setChosen(true)
-        binding.betweenTimesElement.setChosen(false)
-        binding.afterTimeElement.setChosen(false)
-        binding.beforeTimeElement.setChosen(false)
+        binding.atThisTimeElement.isChosen = true
+        binding.betweenTimesElement.isChosen = false
+        binding.afterTimeElement.isChosen = false
+        binding.beforeTimeElement.isChosen = false
     }
 
     private fun onBetweenTheseTimesElementClick() {
@@ -157,10 +157,10 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
     }
 
     private fun chooseBetweenTheseTimes() {
-        binding.betweenTimesElement.setChosen(true)
-        binding.atThisTimeElement.setChosen(false)
-        binding.afterTimeElement.setChosen(false)
-        binding.beforeTimeElement.setChosen(false)
+        binding.betweenTimesElement.isChosen = true
+        binding.atThisTimeElement.isChosen = false
+        binding.afterTimeElement.isChosen = false
+        binding.beforeTimeElement.isChosen = false
 
     }
 
@@ -170,10 +170,10 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
     }
 
     private fun chooseAfterThisTime() {
-        binding.afterTimeElement.setChosen(true)
-        binding.atThisTimeElement.setChosen(false)
-        binding.betweenTimesElement.setChosen(false)
-        binding.beforeTimeElement.setChosen(false)
+        binding.afterTimeElement.isChosen = true
+        binding.atThisTimeElement.isChosen = false
+        binding.betweenTimesElement.isChosen = false
+        binding.beforeTimeElement.isChosen = false
     }
 
     private fun onBeforeThisTimeElementClick() {
@@ -182,10 +182,10 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
     }
 
     private fun chooseBeforeThisTime() {
-        binding.beforeTimeElement.setChosen(true)
-        binding.atThisTimeElement.setChosen(false)
-        binding.betweenTimesElement.setChosen(false)
-        binding.afterTimeElement.setChosen(false)
+        binding.beforeTimeElement.isChosen = true
+        binding.atThisTimeElement.isChosen = false
+        binding.betweenTimesElement.isChosen = false
+        binding.afterTimeElement.isChosen = false
     }
 
 

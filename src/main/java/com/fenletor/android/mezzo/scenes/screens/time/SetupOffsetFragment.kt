@@ -56,7 +56,6 @@ class SetupOffsetFragment : BaseFragment() {
     private val progress: Int
         get() = round((offset + 255) / OFFSET_STEP).toInt()
 
-    @StringRes
     val titleRes: Int
         @StringRes get() =
             when (args.type) {
@@ -129,23 +128,23 @@ class SetupOffsetFragment : BaseFragment() {
 
     private fun showDialog() {
         val dialog = MultilevelDialogFragment()
-        dialog.setSetupTextView {
+        dialog.setupTextView = {
             it.setText(dialog.requireContext().getString(R.string.new_scene_condition_scene_sun_position_dialog))
         }
 
-        dialog.setOnPositive {
+        dialog.onPositive = {
             // The value was already range-checked by the validator. round sends ties to even, so
             // 12.5 becomes 12.
             setOffset(round(it).toInt())
         }
 
-        dialog.setValidate {
+        dialog.validate = validate@{
             val value = it.trim().toString().toDoubleOrNull()
             // The range is inclusive at both ends. Non-numeric input becomes null and is rejected.
             if (value == null || value !in OFFSET_MIN_VALUE..OFFSET_MAX_VALUE) {
-                return@setValidate ValidationResponse.Failure
+                return@validate ValidationResponse.Failure
             }
-            return@setValidate ValidationResponse.Success(value)
+            return@validate ValidationResponse.Success(value)
         }
 
         dialog.show(childFragmentManager, "offsetDialog")
@@ -162,14 +161,14 @@ class SetupOffsetFragment : BaseFragment() {
             SunPosition.SUNSET -> {
                 SunsetOffsetSceneCondition(
                     operand = args.operand,
-                    offset = offset
+                    offsetMinutes = offset
                 )
             }
 
             SunPosition.SUNRISE -> {
                 SunriseOffsetSceneCondition(
                     operand = args.operand,
-                    offset = offset
+                    offsetMinutes = offset
                 )
             }
         }

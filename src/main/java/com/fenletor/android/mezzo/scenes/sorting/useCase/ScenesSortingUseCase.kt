@@ -32,7 +32,7 @@ class ScenesSortingUseCase(
         val sorted = scenes.sortedBy { it.order }.mapNotNull { stored[it.number] }
         sorted.forEachIndexed { index, scene -> scene.position = index + 1 }
         sceneDatabase.saveScenesOrder(sorted)
-        if (hubProvider.isHubActivated) {
+        if (hubProvider.isHubActivated()) {
             val request = SortedEntitiesOrderRequest(
                 "scenes",
                 sorted.mapIndexed { index, scene ->

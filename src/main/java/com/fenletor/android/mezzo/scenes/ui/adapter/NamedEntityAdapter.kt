@@ -15,7 +15,7 @@ class NamedEntityAdapter(
 
     override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
         val item = items[position]
-        holder.textView.text = item.type.toString()
+        holder.textView.setText(item.type.nameRes)
         holder.textView.setOnClickListener { onClick(item) }
     }
 

@@ -41,13 +41,35 @@ private fun ViewGroup.createReviewRow(): ReviewRowHolder {
     return ReviewRowHolder(layout, text, operand, edit, delete)
 }
 
+/**
+ * Turns the edit, delete and operand buttons of every row off while the scene is being saved.
+ */
+abstract class BlockableReviewAdapter : RecyclerView.Adapter<ReviewRowHolder>() {
+    protected var isBlocked = false
+        private set
+
+    fun blockAllButtons() {
+        isBlocked = true
+        notifyDataSetChanged()
+    }
+
+    fun unblockAllButtons() {
+        isBlocked = false
+        notifyDataSetChanged()
+    }
+
+    protected fun ReviewRowHolder.applyBlocking() {
+        listOf(operandButton, editButton, deleteButton).forEach { it.isEnabled = !isBlocked }
+    }
+}
+
 class ReviewEditConditionAdapter(
     private val context: Context,
     private val conditions: List<SceneCondition>,
     private val onOperandChanged: (SceneCondition, Operand) -> Unit,
     private val onEditClicked: (SceneCondition) -> Unit,
     private val onDeleteClicked: (SceneCondition) -> Unit
-) : RecyclerView.Adapter<ReviewRowHolder>() {
+) : BlockableReviewAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.createReviewRow()
 
@@ -67,6 +89,7 @@ class ReviewEditConditionAdapter(
         holder.editButton.setOnClickListener { onEditClicked(condition) }
         holder.deleteButton.visibility = if (conditions.size > 1) android.view.View.VISIBLE else android.view.View.GONE
         holder.deleteButton.setOnClickListener { onDeleteClicked(condition) }
+        holder.applyBlocking()
     }
 
     override fun getItemCount(): Int = conditions.size
@@ -77,7 +100,7 @@ class ReviewEditActionAdapter(
     private val actions: List<SceneAction>,
     private val onEditClicked: (SceneAction) -> Unit,
     private val onDeleteClicked: (SceneAction) -> Unit
-) : RecyclerView.Adapter<ReviewRowHolder>() {
+) : BlockableReviewAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = parent.createReviewRow()
 
@@ -88,6 +111,7 @@ class ReviewEditActionAdapter(
         holder.editButton.setOnClickListener { onEditClicked(action) }
         holder.deleteButton.visibility = if (actions.size > 1) android.view.View.VISIBLE else android.view.View.GONE
         holder.deleteButton.setOnClickListener { onDeleteClicked(action) }
+        holder.applyBlocking()
     }
 
     override fun getItemCount(): Int = actions.size

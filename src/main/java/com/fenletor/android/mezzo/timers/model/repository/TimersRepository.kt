@@ -62,8 +62,8 @@ class TimersRepository(
             val timerToScenesMap = getTimerNumberToScenesMap(listOf(timer), scenes)
             TimerEditModel(
                 timer.number,
-                timer.type,
-                timer.duration,
+                checkNotNull(timer.type),
+                checkNotNull(timer.duration),
                 timerToScenesMap[timer.number].isNullOrEmpty().not()
             )
         }.defaultIfEmpty(

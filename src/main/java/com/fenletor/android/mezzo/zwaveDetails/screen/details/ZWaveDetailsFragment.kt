@@ -114,6 +114,8 @@ class ZWaveDetailsFragment :
             paramsViewModel.effect.collect { effect ->
                 if (effect is ZWaveConfigParamsEffect.ShowError) {
                     snackbarHostState.showSnackbar(context.getString(effect.messageRes))
+                } else if (effect is ZWaveConfigParamsEffect.OpenEdit) {
+                    findNavController().navigate(ZWaveDetailsFragmentDirections.toEditConfigParam(args.deviceId, effect.value.number))
                 }
             }
         }

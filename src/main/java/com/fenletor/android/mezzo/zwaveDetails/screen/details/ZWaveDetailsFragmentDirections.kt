@@ -18,8 +18,21 @@ class ZWaveDetailsFragmentDirections private constructor() {
       get() = bundleOf("deviceId" to deviceId)
   }
 
+  private data class ToEditConfigParam(
+    val deviceId: Long,
+    val paramNumber: Int,
+  ) : NavDirections {
+    override val actionId: Int = R.id.to_edit_config_param
+
+    override val arguments: Bundle
+      get() = bundleOf("deviceId" to deviceId, "paramNumber" to paramNumber)
+  }
+
   companion object {
     fun toManualParams(deviceId: Long): NavDirections =
         ToManualParams(deviceId)
+
+    fun toEditConfigParam(deviceId: Long, paramNumber: Int): NavDirections =
+        ToEditConfigParam(deviceId, paramNumber)
   }
 }

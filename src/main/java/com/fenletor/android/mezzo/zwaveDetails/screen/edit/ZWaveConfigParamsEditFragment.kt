@@ -125,7 +125,7 @@ internal class ZWaveConfigParamsEditFragment :
         // The sleeping-device dialog is allowed only while the model reports that it is waiting
         // for a wakeup.
         setSleepingModeDialogEnable(viewModel.isWaitingWakeup)
-        if (viewModel.isProgress) {
+        if (viewModel.isLoading) {
             binding.progress.visibility = View.VISIBLE
             binding.reset.isEnabled = false
             binding.sync.isEnabled = false
@@ -197,12 +197,7 @@ internal class ZWaveConfigParamsEditFragment :
     }
 
     private fun createConstantVariableView(viewHolder: VariableViewHolder): ConfigParamVariableViewConstantBinding {
-        return DataBindingUtil.inflate(
-            layoutInflater,
-            R.layout.config_param_variable_view_constant,
-            viewHolder.container,
-            true
-        )
+        return ConfigParamVariableViewConstantBinding.inflate(layoutInflater, viewHolder.container, true)
     }
 
     private fun createRangeVariableView(

@@ -26,7 +26,7 @@ class SceneDatabaseImpl(private val backgroundDispatcher: CoroutineDispatcher) :
 
     override fun updateSceneNumber(number: Int, scene: NewScene) = scene.apply {
         // The number is set before writing, so the stored row carries the new number.
-        setNumber(number)
+        this.number = number
         updateDb()
     }
 

@@ -23,17 +23,17 @@ data class TimeJsonResponse(
      * The text must contain milliseconds and an offset such as "+07:00" or "Z", otherwise
      * ParseException is thrown.
      */
-    @Throws(ParseException::class)
-    fun getDateTime(): Date = SimpleDateFormat(TIME_FORMAT_API_N_PLUS, Locale.ENGLISH).parse(deviceTime)!!
+    @get:Throws(ParseException::class)
+    val dateTime: Date get() = SimpleDateFormat(TIME_FORMAT_API_N_PLUS, Locale.ENGLISH).parse(deviceTime)!!
 
     /**
      * Parses only the leading date and time and ignores any trailing milliseconds and offset, so
      * the result is read in the default time zone.
      */
-    @Throws(ParseException::class)
-    fun getDateTimeWithoutOffset(): Date = SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH).parse(deviceTime)!!
+    @get:Throws(ParseException::class)
+    val dateTimeWithoutOffset: Date get() = SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH).parse(deviceTime)!!
 
     // The last six characters of the device time hold the UTC offset, e.g. "+07:00".
-    fun getTimezone(): TimeZone = TimeZone.getTimeZone("GMT${deviceTime.substring(deviceTime.length - 6)}")
+    val timezone: TimeZone get() = TimeZone.getTimeZone("GMT${deviceTime.substring(deviceTime.length - 6)}")
 
 }

@@ -11,24 +11,25 @@ abstract class RoomGroupCommonViewHolder(binding: ViewBinding): RecyclerView.Vie
     private fun AppConfigStateHelper.checkIfCallbackEnabledForGroup(
         config: AccountEntity?,
         code: String
-    ) = config?.groups?.items?.find {
+    ) = selectState(config?.groups?.items?.find {
         // Only the first item with a matching code counts; later duplicates are ignored.
         it.code == code
-    }?.state.selectState(ViewState.INVISIBLE).isVisible()
+    }?.state, ViewState.INVISIBLE) == ViewState.VISIBLE
 
     private fun AppConfigStateHelper.checkIfCallbackEnabledForRoom(
         config: AccountEntity?,
         code: String
-    ) = config?.rooms?.items?.find {
+    ) = selectState(config?.rooms?.items?.find {
         it.code == code
-    }?.state.selectState(ViewState.INVISIBLE).isVisible()
+    }?.state, ViewState.INVISIBLE) == ViewState.VISIBLE
 
-    protected fun AppConfigStateHelper.isCallbackEnabled(
+    protected fun isCallbackEnabled(
+        helper: AppConfigStateHelper,
         config: AccountEntity?,
         code: String,
         isGroup: Boolean
     ) = if(isGroup)
-        checkIfCallbackEnabledForGroup(config, code)
-    else checkIfCallbackEnabledForRoom(config, code)
+        helper.checkIfCallbackEnabledForGroup(config, code)
+    else helper.checkIfCallbackEnabledForRoom(config, code)
 
 }

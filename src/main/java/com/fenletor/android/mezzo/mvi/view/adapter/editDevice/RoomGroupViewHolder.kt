@@ -61,7 +61,7 @@ internal class RoomGroupViewHolder(
                             }
                         }
                     }
-                    is Result.Error<*> -> {}
+                    is Result.Failure -> {}
                 }
             }
 

@@ -64,7 +64,7 @@ class ZWaveSetColourPredefinedFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.colorPicker.setOnColorSelected {
+        binding.colorPicker.onColorSelected = {
             currentColor = it
         }
 

@@ -91,7 +91,7 @@ class ZWaveSetColourRgbFragment : BaseFragment(R.layout.fragment_zwave_set_colou
         binding.saveButton.setOnClickListener {
             // Color.red, green and blue each give 0..255, and alpha is not sent.
             viewModel.processAction(
-                ZWaveSetColourRgbAction.SetColour(
+                ZWaveSetColourRgbAction.SetColour.Rgb(
                     red = Color.red(newColorValue),
                     green = Color.green(newColorValue),
                     blue = Color.blue(newColorValue)

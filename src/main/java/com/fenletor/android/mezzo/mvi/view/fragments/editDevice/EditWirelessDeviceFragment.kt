@@ -67,7 +67,7 @@ class EditWirelessDeviceFragment :
     /**
      * Lazy so the picker's callback can refer to the dialog it belongs to when dismissing it.
      */
-    private val iconPickerDialog by lazy {
+    private val iconPickerDialog: IconPickerDialog by lazy {
         IconPickerDialog { icon ->
             iconPickerDialog.dismiss()
             viewModel.processAction(EditWirelessDeviceAction.ChangeIcon(icon))
@@ -109,12 +109,12 @@ class EditWirelessDeviceFragment :
             viewModel.processAction(EditWirelessDeviceAction.BackPressed)
         }
         // Collection stops when the fragment is stopped and starts again on each start.
-        launchWhenStartedRepeated(this) {
+        launchWhenStartedRepeated {
             viewModel.state.collect {
                 processUiState(it)
             }
         }
-        launchWhenStartedRepeated(this) {
+        launchWhenStartedRepeated {
             viewModel.effect.collect {
                 processSideEffect(it)
             }
@@ -435,8 +435,8 @@ class EditWirelessDeviceFragment :
         // Item views are inflated against the parent with attachToRoot false; the RecyclerView
         // attaches them itself.
         return BaseBindingAdapter<T, DialogWirelessOptionItemLayoutBinding>(
-            viewHolderBinder = binder,
-            viewHolderCreator =  { parent ->
+            binder = binder,
+            bindingProvider =  { parent ->
                 DialogWirelessOptionItemLayoutBinding.inflate(
                     layoutInflater,
                     parent,
@@ -445,7 +445,7 @@ class EditWirelessDeviceFragment :
             },
             viewCreator = viewHolderCreator
         ).apply {
-            setItems(data)
+            items = data
         }
     }
     

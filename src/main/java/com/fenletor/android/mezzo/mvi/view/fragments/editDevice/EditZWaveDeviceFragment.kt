@@ -491,12 +491,12 @@ class EditZWaveDeviceFragment :
         var securityDialog: AlertDialog? = null
         val options = SecurityOption.entries
         val adapter = BaseBindingAdapter<SecurityOption, DialogWirelessOptionItemLayoutBinding>(
-            inflate = { parent -> DialogWirelessOptionItemLayoutBinding.inflate(layoutInflater, parent, false) },
-            bind = { binding, item ->
+            bindingProvider = { parent -> DialogWirelessOptionItemLayoutBinding.inflate(layoutInflater, parent, false) },
+            binder = { binding, item ->
                 binding.wirelessOptionsName.text = getString(item.title)
                 binding.wirelessOptionsDescription.text = getString(item.description)
             },
-            onViewHolderCreated = { holder ->
+            viewCreator = { holder ->
                 holder.binding.root.setOnClickListener {
                     // The adapter was given this same list, so an adapter position indexes
                     // straight into options.
@@ -506,7 +506,7 @@ class EditZWaveDeviceFragment :
                 }
             }
         )
-        adapter.setItems(options)
+        adapter.items = options
 
         val dialogBinding = DialogWirelessOptionsLayoutBinding.inflate(layoutInflater)
         dialogBinding.optionsRecycler.apply {

@@ -61,18 +61,18 @@ class EditZWaveSubDevicesFragment :
                 oldItem == newItem
         },
         { parent -> MultichannelSubdeviceItemLayoutBinding.inflate(layoutInflater, parent, false) },
-        { item ->
+        { binding, item -> binding.run {
             root.setOnClickListener { showEditSubDeviceDialog(item) }
-            iconImage.setImageResource(item.icon)
-            nameText.text = item.name
-            setColoredValue(idText, R.string.multichannel_devices_desc_id, item.subDeviceId)
-            setColoredValue(typeText, R.string.multichannel_devices_desc_type, item.type)
+            icon.setImageResource(item.icon)
+            text.text = item.name
+            setColoredValue(id_2, R.string.multichannel_devices_desc_id, item.subDeviceId)
+            setColoredValue(type, R.string.multichannel_devices_desc_type, item.type)
             setColoredValue(
-                isHiddenText,
+                hidden,
                 R.string.multichannel_devices_desc_hidden,
                 getString(if (item.isHidden) R.string.yes else R.string.no)
             )
-        }
+        } }
     )
 
     override fun onCloseScope() {

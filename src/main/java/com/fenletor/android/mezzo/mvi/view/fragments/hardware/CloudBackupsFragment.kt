@@ -69,7 +69,7 @@ class CloudBackupsFragment :
             binding.restoreButton.setOnClickListener {
                 // The listener captures the bound backup, so rebinding a recycled row replaces it
                 // with the current item's id.
-                viewModel.processAction(CloudBackupsAction.RestoreBackupPressed(backup.backupId))
+                viewModel.processAction(CloudBackupsAction.RestoreFromBackupClicked(backup.backupId.toInt()))
             }
         }
     )
@@ -86,11 +86,11 @@ class CloudBackupsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.refreshView.setOnRefreshListener { viewModel.processAction(CloudBackupsAction.RunSync) }
+        binding.refreshView.setOnRefreshListener { viewModel.processAction(CloudBackupsAction.Sync) }
         with(binding) {
             backupsRecycler.layoutManager = LinearLayoutManager(requireContext())
             backupsRecycler.adapter = adapter
-            floatingActionButton.setOnClickListener { viewModel.processAction(CloudBackupsAction.AddBackupPressed) }
+            floatingActionButton.setOnClickListener { viewModel.processAction(CloudBackupsAction.BackupClicked) }
         }
 
         // State and effects are collected in separate coroutines, so one collector waiting does
@@ -113,7 +113,7 @@ class CloudBackupsFragment :
             }
 
             is CloudBackupsEffect.ShowRestoreBackupWarningDialog -> {
-                showRestoreWarningDialog(effect.buckupId)
+                showRestoreWarningDialog(effect.backupId)
             }
 
             CloudBackupsEffect.ShowRestoreSuccessDialog -> showRestoreSuccessDialog()
@@ -125,8 +125,8 @@ class CloudBackupsFragment :
         binding.refreshView.isRefreshing = false
         // The list is still submitted when empty, so old rows are removed as the placeholder text
         // appears.
-        binding.noBackupsText.isVisible = state.buckupsList.isEmpty()
-        adapter.submitList(state.buckupsList)
+        binding.noBackupsText.isVisible = state.backups.isEmpty()
+        adapter.submitList(state.backups)
 
         when (val loading = state.isLoading) {
             is IsLoading.ChangeBackupProgress -> {
@@ -169,7 +169,7 @@ class CloudBackupsFragment :
             .setPositiveButton(R.string.ok) { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 // Creation starts only after the user confirms. Cancel sends no action.
-                viewModel.processAction(CloudBackupsAction.CreateBackupConfirmed)
+                viewModel.processAction(CloudBackupsAction.CreateBackup)
             }
             .setNegativeButton(R.string.cancel) { dialogInterface, _ ->
                 dialogInterface.dismiss()
@@ -185,7 +185,7 @@ class CloudBackupsFragment :
                 dialogInterface.dismiss()
                 // The id is the one carried by the effect, so the backup the user tapped is
                 // restored.
-                viewModel.processAction(CloudBackupsAction.RestoreBackupConfirmed(buckupId))
+                viewModel.processAction(CloudBackupsAction.RestoreFromBackupConfirmed(buckupId))
             }
             .setNegativeButton(R.string.cancel) { dialogInterface, _ ->
                 dialogInterface.dismiss()

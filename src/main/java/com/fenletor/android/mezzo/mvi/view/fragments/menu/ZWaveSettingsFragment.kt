@@ -93,7 +93,7 @@ private fun ZWaveSettingsContent(
         viewModel.effect.collect { effect ->
             when (effect) {
                 is ZWaveSettingsEffect.ShowMessage ->
-                    snackbarHostState.showSnackbar(context.getString(effect.messageRes))
+                    snackbarHostState.showSnackbar(effect.message.asString(context))
             }
         }
     }
@@ -102,11 +102,11 @@ private fun ZWaveSettingsContent(
         modifier = Modifier,
         state = screenState,
         snackbarHostState = snackbarHostState,
-        onNavigateToNetworkHealth = onNavigateToNetworkHealth,
-        onExcludeModeClicked = { viewModel.processAction(ZWaveSettingsAction.ExcludeModeClicked) },
-        onNavigateToIncludeMode = onNavigateToIncludeMode,
-        onZWaveNetworkUpdateClicked = { viewModel.processAction(ZWaveSettingsAction.ZWaveNetworkUpdateClicked) },
-        onNetworkUpdate = { viewModel.processAction(ZWaveSettingsAction.NetworkUpdate) },
-        onStopExcludeMode = { viewModel.processAction(ZWaveSettingsAction.StopExcludeMode) }
+        onNetworkHealthClick = onNavigateToNetworkHealth,
+        onExcludeModeClick = { viewModel.processAction(ZWaveSettingsAction.StartExclude) },
+        onIncludeModeClick = onNavigateToIncludeMode,
+        onZWaveNetworkUpdateClick = { viewModel.processAction(ZWaveSettingsAction.ZWaveNetworkUpdate) },
+        onNetworkUpdateClick = { viewModel.processAction(ZWaveSettingsAction.NetworkUpdate) },
+        onStopExcludeMode = { viewModel.processAction(ZWaveSettingsAction.StopExclude) }
     )
 }

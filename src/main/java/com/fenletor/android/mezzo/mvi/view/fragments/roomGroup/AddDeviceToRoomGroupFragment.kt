@@ -58,7 +58,7 @@ class AddDeviceToRoomGroupFragment :
     private val listAdapter = DeviceListAdapter(
         null,
         { device ->
-            viewModel.processAction(AddDeviceToRoomGroupAction.DeviceSelected(device))
+            viewModel.processAction(AddDeviceToRoomGroupAction.AddDevice(device))
         },
         { args.addDeviceArgs.isGroup }
     )
@@ -68,7 +68,7 @@ class AddDeviceToRoomGroupFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        launchWhenStartedRepeated(this) {
+        launchWhenStartedRepeated {
             viewModel.screenState.collect {
                 processViewState(it)
             }

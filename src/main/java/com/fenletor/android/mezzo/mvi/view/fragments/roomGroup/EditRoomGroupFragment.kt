@@ -173,6 +173,7 @@ class EditRoomGroupFragment :
             }
 
             is EditRoomGroupSideEffect.ShowDeleteDialog -> showDeleteDialog(effect.device)
+            else -> Unit
         }
     }
 

@@ -35,19 +35,19 @@ class DurationDialogFragment : DialogFragment(R.layout.timer_duration_dialog)
         binding.title.text = titleText
 
         // Each picker runs from 0 to its max; a missing start time starts every field at 0.
-        setNumberPickerValues(binding.dayScroll, timeMax.day, time?.day ?: 0)
-        setNumberPickerValues(binding.hourScroll, timeMax.hour, time?.hour ?: 0)
-        setNumberPickerValues(binding.minScroll, timeMax.minute, time?.minute ?: 0)
-        setNumberPickerValues(binding.secScroll, timeMax.second, time?.second ?: 0)
+        setNumberPickerValues(binding.dayScroll, timeMax.days, time?.days ?: 0)
+        setNumberPickerValues(binding.hourScroll, timeMax.hours, time?.hours ?: 0)
+        setNumberPickerValues(binding.minScroll, timeMax.minutes, time?.minutes ?: 0)
+        setNumberPickerValues(binding.secScroll, timeMax.seconds, time?.seconds ?: 0)
 
         binding.cancelButton.setOnClickListener { dismiss() }
         binding.setButton.setOnClickListener {
             TimeBundle(
 
-                    day = binding.dayScroll.value,
-                    hour = binding.hourScroll.value,
-                    minute = binding.minScroll.value,
-                    second = binding.secScroll.value
+                    days = binding.dayScroll.value,
+                    hours = binding.hourScroll.value,
+                    minutes = binding.minScroll.value,
+                    seconds = binding.secScroll.value
             ).let { value ->
                 setFragmentResult(
                         SET_TIMER_RESULT_KEY,
@@ -90,7 +90,7 @@ class DurationDialogFragment : DialogFragment(R.layout.timer_duration_dialog)
         private fun getDefaultMaxTime(): TimeBundle {
             // Default bounds are 255 days, 23 hours, 59 minutes and 59 seconds, so no field
             // reaches one unit of the next larger field.
-            return TimeBundle(day = 255, hour = 23, minute = 59, second = 59)
+            return TimeBundle(days = 255, hours = 23, minutes = 59, seconds = 59)
         }
 
         const val SET_TIMER_RESULT_KEY = "SET_TIMER_RESULT_KEY"
@@ -98,15 +98,15 @@ class DurationDialogFragment : DialogFragment(R.layout.timer_duration_dialog)
 
         fun getInstance(
                 title: String,
-                time: TimeBundle? = null,
-                timeMax: TimeBundle = getDefaultMaxTime()
+                initTime: TimeBundle? = null,
+                maxTime: TimeBundle = getDefaultMaxTime()
         ): DurationDialogFragment {
             val bundle = Bundle()
             bundle.putString(TITLE, title)
             // A null time is stored as null and read back as null, so the pickers then start at
             // zero.
-            bundle.putParcelable(TIME, time)
-            bundle.putParcelable(TIME_MAX, timeMax)
+            bundle.putParcelable(TIME, initTime)
+            bundle.putParcelable(TIME_MAX, maxTime)
 
             val fragment = DurationDialogFragment()
             fragment.arguments = bundle

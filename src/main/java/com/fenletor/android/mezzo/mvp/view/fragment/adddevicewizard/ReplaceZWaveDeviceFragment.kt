@@ -44,15 +44,15 @@ class ReplaceZWaveDeviceFragment : BaseActionBarFragment(R.layout.fragment_repla
         ReplaceZWavePresenter(getKoinScope().get<ReplaceZWaveUseCase> { parametersOf(deviceModelId) })
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.settings_add_device)
     }
 
-    override fun isHomeButtonAvailable(): Boolean {
+    override val isHomeButtonAvailable: Boolean get() {
         return false
     }
 
-    override fun isBackButtonAvailable(): Boolean {
+    override val isBackButtonAvailable: Boolean get() {
         return true
     }
 
@@ -130,14 +130,14 @@ class ReplaceZWaveDeviceFragment : BaseActionBarFragment(R.layout.fragment_repla
     private fun showErrorDialog(positiveButtonClickedIntent: ReplaceZWaveEvent, negativeButtonNeedToCancelIncludeExclude: Boolean, message: String) {
         MaterialDialogHelper
             .showTwoBtnDialog(
-                context = requireContext(),
-                titleResId = R.string.warning,
-                messageText = message,
-                onPositiveClick = {
+                ctx = requireContext(),
+                title = R.string.warning,
+                message = message,
+                onPositive = {
                     it.dismiss()
                     presenter.userEvent(positiveButtonClickedIntent)
                 },
-                onNegativeClick = {
+                onNegative = {
                     if (negativeButtonNeedToCancelIncludeExclude)
                         cancelIncludeExcludeAndFinish()
                     else {

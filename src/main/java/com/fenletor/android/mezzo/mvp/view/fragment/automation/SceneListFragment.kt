@@ -14,9 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.SceneListFragmentBinding
 import com.fenletor.android.mezzo.mvp.view.fragment.base.BaseTabFragment

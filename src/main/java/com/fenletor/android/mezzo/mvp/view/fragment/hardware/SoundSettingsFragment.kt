@@ -55,13 +55,13 @@ class SoundSettingsFragment : BaseToolbarFragment(R.layout.sound_settings_fragme
                 viewModel.processAction(SoundSettingsAction.Refresh)
             }
             voidOnArmItem.setOnSwitchClickListener {
-                viewModel.processAction(SoundSettingsAction.ToggleVoiceOnArm(it))
+                viewModel.processAction(SoundSettingsAction.SetVoiceOnArm(it))
             }
             voiceOnAlarmItem.setOnSwitchClickListener {
-                viewModel.processAction(SoundSettingsAction.ToggleVoiceOnAlarm(it))
+                viewModel.processAction(SoundSettingsAction.SetVoiceOnAlarm(it))
             }
             voiceAllItem.setOnSwitchClickListener {
-                viewModel.processAction(SoundSettingsAction.ToggleAllVoices(it))
+                viewModel.processAction(SoundSettingsAction.SetAllVoices(it))
             }
             soundVolumeItem.setOnClickListener {
                 viewModel.processAction(SoundSettingsAction.ChangeVolumeClicked)
@@ -86,13 +86,13 @@ class SoundSettingsFragment : BaseToolbarFragment(R.layout.sound_settings_fragme
      */
     private fun processState(state: SoundSettingsState) {
         with(binding) {
-            swipeRefreshLayout.isRefreshing = state.inProgress
-            voidOnArmItem.setDescription(state.voiceOnArmData.description.asString(requireContext()))
-            voidOnArmItem.setChecked(state.voiceOnArmData.isChecked)
-            voiceOnAlarmItem.setDescription(state.voiceOnAlarmData.description.asString(requireContext()))
-            voiceOnAlarmItem.setChecked(state.voiceOnAlarmData.isChecked)
-            voiceAllItem.setDescription(state.allVoicesData.description.asString(requireContext()))
-            voiceAllItem.setChecked(state.allVoicesData.isChecked)
+            swipeRefreshLayout.isRefreshing = state.isLoading
+            voidOnArmItem.setDescription(state.voiceOnArmData.text.asString(requireContext()))
+            voidOnArmItem.setChecked(state.voiceOnArmData.enabled)
+            voiceOnAlarmItem.setDescription(state.voiceOnAlarmData.text.asString(requireContext()))
+            voiceOnAlarmItem.setChecked(state.voiceOnAlarmData.enabled)
+            voiceAllItem.setDescription(state.allVoicesData.text.asString(requireContext()))
+            voiceAllItem.setChecked(state.allVoicesData.enabled)
             soundVolumeItem.setMessage(getString(state.volume.res))
         }
     }
@@ -124,7 +124,7 @@ class SoundSettingsFragment : BaseToolbarFragment(R.layout.sound_settings_fragme
             .setTitle(R.string.settings_device_voice)
             .setView(binding.root)
             .setPositiveButton(R.string.ok) { di, _ ->
-                viewModel.processAction(SoundSettingsAction.ChangeVolume(binding.slider.value.toInt()))
+                viewModel.processAction(SoundSettingsAction.SetVolume(binding.slider.value.toInt()))
                 // The new volume is sent before the dialog closes. Cancel sends nothing.
                 di.cancel()
             }

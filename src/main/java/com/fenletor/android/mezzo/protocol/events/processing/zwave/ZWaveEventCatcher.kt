@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 
 /**
  * Finds the device an incoming Z-Wave event refers to, applies the event to it and then
@@ -69,11 +70,11 @@ class ZWaveEventCatcher :
                 // branch. A device of the wrong type makes its cast throw, which fails the
                 // Completable and skips the emission below.
                 when (event) {
-                    is ZWaveBinarySensorEvent -> process(event, it as ZWaveDevice)
+                    is ZWaveBinarySensorEvent -> event.process(it as ZWaveDevice)
                     is ZWaveCentralSceneEvent -> process(event, it as ZWaveDevice)
                     is ZWaveDoorLockEvent -> process(event, it as ZWaveDevice)
                     is ZWaveErrorEvent -> Unit // nothing to do
-                    is ZWaveMultilevelSensorEvent -> process(event, it as ZWaveDevice, timestamp)
+                    is ZWaveMultilevelSensorEvent -> event.process(it as ZWaveDevice, timestamp ?: LocalDateTime.now(ZoneOffset.UTC))
                     is ZWaveNotificationEvent -> process(event, it as ZWaveDevice)
                     is ZWaveStatusEvent -> process(event, it as ZWaveDevice)
                     is ZWaveSubDeviceStateEvent -> process(event, it as ZWaveSubDevice)

@@ -28,7 +28,7 @@ class CreateActionPresenter : BaseMvpPresenter<CreateActionView>() {
      * Remove duration.
      */
     internal fun removeDuration() {
-        (action as? DurationAction)?.let {
+        (action as? DurationAction<*>)?.let {
             // Does nothing, and renders nothing, when the action has no duration. The result must
             // still be a HealthySceneAction, or the cast throws.
             action = it.changeDuration(null) as HealthySceneAction

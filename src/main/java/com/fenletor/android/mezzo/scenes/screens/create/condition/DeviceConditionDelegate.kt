@@ -375,6 +375,8 @@ class DeviceConditionDelegate(
                                                 )
                                             )
                                         }
+                                        // Rooms, groups and the hub's lights are no condition devices.
+                                        else -> Unit
                                     }
                                 }
                                 is RoomGroupCondition -> {

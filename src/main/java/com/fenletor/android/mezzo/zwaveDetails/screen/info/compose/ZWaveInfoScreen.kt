@@ -180,7 +180,7 @@ private fun InfoContentSkeleton() {
                 SkeletonInfoRow()
             }
             // Matches the 120.dp size and 10.dp corner radius of ZWaveInfoImage.
-            SkeletonBox(modifier = Modifier.size(120.dp), radius = 10.dp)
+            SkeletonBox(modifier = Modifier.size(120.dp), cornerRadius = 10.dp)
         }
         Box(modifier = Modifier
             .fillMaxWidth()
@@ -204,10 +204,10 @@ private fun SkeletonInfoRow() {
     ) {
         SkeletonBox(modifier = Modifier
             .widthIn(min = 100.dp)
-            .height(20.dp), radius = 4.dp)
+            .height(20.dp), cornerRadius = 4.dp)
         SkeletonBox(modifier = Modifier
             .weight(1f)
-            .height(20.dp), radius = 4.dp)
+            .height(20.dp), cornerRadius = 4.dp)
     }
 }
 
@@ -219,12 +219,12 @@ private fun SkeletonBigInfoRow() {
     ) {
         SkeletonBox(modifier = Modifier
             .widthIn(min = 100.dp)
-            .height(20.dp), radius = 4.dp)
+            .height(20.dp), cornerRadius = 4.dp)
         // Tall placeholder because the description is the value most likely to wrap over many
         // lines.
         SkeletonBox(modifier = Modifier
             .weight(1f)
-            .height(400.dp), radius = 4.dp)
+            .height(400.dp), cornerRadius = 4.dp)
     }
 }
 

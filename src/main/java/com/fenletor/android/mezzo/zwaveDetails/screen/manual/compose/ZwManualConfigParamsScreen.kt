@@ -130,16 +130,16 @@ fun ZwManualConfigParamsScreen(
         // The progress dialog is hidden while the sleeping-mode warning is up, so only one dialog
         // shows at a time even if isProgress is still set.
         if (state.isProgress && !state.isSleepingDialogEnabled)
-            MezzoProgressDialog(text = stringResource(id = R.string.wizard_dialog_please_wait))
+            MezzoProgressDialog(message = stringResource(id = R.string.wizard_dialog_please_wait))
 
         if (state.isSleepingDialogEnabled)
             // The button and dismissal both call onSleepingDialogDismiss, so closing the dialog
             // any way is handled as the same cancel.
-            MezzoOneButtonDialog(title = R.string.warning,
-                    message = R.string.zw_config_param_error_sleeping_mode,
-                    buttonTitle = R.string.cancel,
-                    onButtonClick = onSleepingDialogDismiss,
-                    onDismiss = onSleepingDialogDismiss)
+            MezzoOneButtonDialog(titleResId = R.string.warning,
+                    textResId = R.string.zw_config_param_error_sleeping_mode,
+                    buttonTextResId = R.string.cancel,
+                    doOnButtonClick = onSleepingDialogDismiss,
+                    onDismissRequest = onSleepingDialogDismiss)
 
         // The snackbar host comes last in the Box so it draws above the column at the bottom edge.
         SnackbarHost(
@@ -180,7 +180,7 @@ private fun NumberField(
 @Preview(device = Devices.PIXEL_7)
 @Composable
 private fun ZwManualConfigParamsScreenPreview() {
-    MezzoTheme(isDarkMode = true) {
+    MezzoTheme(darkTheme = true) {
 
     }
 }
@@ -188,7 +188,7 @@ private fun ZwManualConfigParamsScreenPreview() {
 @Preview(device = Devices.PIXEL_7)
 @Composable
 private fun ZwManualConfigParamsScreenInProgressPreview() {
-    MezzoTheme(isDarkMode = true) {
+    MezzoTheme(darkTheme = true) {
 
     }
 }
@@ -196,7 +196,7 @@ private fun ZwManualConfigParamsScreenInProgressPreview() {
 @Preview(device = Devices.PIXEL_7)
 @Composable
 private fun ZwManualConfigParamsScreenInSleepingPreview() {
-    MezzoTheme(isDarkMode = true) {
+    MezzoTheme(darkTheme = true) {
 
     }
 }

@@ -88,8 +88,8 @@ fun ZWaveConfigParamsListScreen(
         ) {
             // progressValue is a percentage mapped to 0..1, so 45 becomes 0.45.
             MezzoLinearProgressDialog(
-                title = R.string.config_params_getting_device_parameters,
-                progressIndicator = state.progressValue / 100f,
+                messageResId = R.string.config_params_getting_device_parameters,
+                progress = state.progressValue / 100f,
             )
         }
 
@@ -97,13 +97,13 @@ fun ZWaveConfigParamsListScreen(
         // clears isDeviceSleeping the same way.
         if (isTabSelected && state.isDeviceSleeping) {
             MezzoOneButtonDialog(
-                title = R.string.warning,
-                description = R.string.zw_config_param_error_sleeping_mode,
-                actionText = R.string.cancel,
-                dismissAction = {
+                titleResId = R.string.warning,
+                textResId = R.string.zw_config_param_error_sleeping_mode,
+                buttonTextResId = R.string.cancel,
+                onDismissRequest = {
                     onAction(ZWaveConfigParamsAction.SleepingDialogDismissed)
                 },
-                onAction = {
+                doOnButtonClick = {
                     onAction(ZWaveConfigParamsAction.SleepingDialogDismissed)
                 }
             )
@@ -111,10 +111,10 @@ fun ZWaveConfigParamsListScreen(
 
         if (isTabSelected && state.isTimeoutErrorDialogVisible) {
             MezzoOneButtonDialog(
-                title = R.string.warning,
-                description = R.string.messages_not_received_params,
-                actionText = R.string.ok,
-                dismissAction = {
+                titleResId = R.string.warning,
+                textResId = R.string.messages_not_received_params,
+                buttonTextResId = R.string.ok,
+                doOnButtonClick = {
                     onAction(ZWaveConfigParamsAction.TimeoutDialogDismissed)
                 }
             )

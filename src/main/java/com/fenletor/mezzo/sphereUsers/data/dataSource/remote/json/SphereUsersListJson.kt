@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 //entities
 
 @Serializable
-class SphereUsersListJson(
+internal class SphereUsersListJson(
     @SerialName("sphere_users")
     val sphereUsers: List<SphereUserJson>
 )

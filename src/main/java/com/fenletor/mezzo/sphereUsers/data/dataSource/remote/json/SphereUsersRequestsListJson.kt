@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The property name is the JSON key, so renaming requests breaks decoding.
  */
 @Serializable
-class SphereUsersRequestsListJson(
+internal class SphereUsersRequestsListJson(
     val requests: List<SphereUserRequestJson>
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Same wrapper shape as WhoAmIJson: the user nests under "sphere_user".
  */
 @Serializable
-class UpdateUserResponseJson(
+internal class UpdateUserResponseJson(
     @SerialName("sphere_user")
     val sphereUser: SphereUserJson
 )

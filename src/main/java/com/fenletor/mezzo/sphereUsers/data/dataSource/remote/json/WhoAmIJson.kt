@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decodes only the "sphere_user" wrapper, like UpdateUserResponseJson.
  */
 @Serializable
-class WhoAmIJson(
+internal class WhoAmIJson(
     @SerialName("sphere_user")
     val sphereUser: SphereUserJson
 )

@@ -14,7 +14,7 @@ interface GeofenceStorage {
     suspend fun fetchAllForCurrentMezzo(): List<Geofence>
     suspend fun fetchByForCurrentMezzo(number: Long): Geofence?
     suspend fun fetchByNumbersForCurrentMezzo(numbers: List<Long>): List<Geofence>
-    suspend fun fetchById(id: Long): Geofence
+    suspend fun fetchById(id: Long): Geofence?
     suspend fun updateStatus(id: Long, status: UserLocationStatus)
     suspend fun defaultStatusForAllGeoForCurrentMezzo()
     suspend fun remove(id: Long)

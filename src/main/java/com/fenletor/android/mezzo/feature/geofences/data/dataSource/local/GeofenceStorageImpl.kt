@@ -20,9 +20,9 @@ class GeofenceStorageImpl(private val backgroundDispatcher: CoroutineDispatcher)
     override fun subscribeToAllForCurrentMezzo() = DatabaseObserver.observeEntity(
         Geofence::class.java,
         MezzoContentProvider.CONTENT_URI_GEOFENCES,
-        where = "mezzo_id = ?",
-        whereArgs = arrayOf(HubManager.requireHub().id.toString()),
-        coroutineDispatcher = backgroundDispatcher
+        selection = "mezzo_id = ?",
+        selectionArgs = arrayOf(HubManager.requireHub().id.toString()),
+        dispatcher = backgroundDispatcher
     ). flowOn(backgroundDispatcher)
 
     /**
@@ -31,8 +31,8 @@ class GeofenceStorageImpl(private val backgroundDispatcher: CoroutineDispatcher)
      */
     override fun subscribeGeofence(modelId: String): Flow<Geofence?> = DatabaseObserver.observeOneEntity(
         Geofence::class.java,
-        coroutineDispatcher = backgroundDispatcher,
-        filter = {
+        dispatcher = backgroundDispatcher,
+        selection = {
             val idLong = modelId.toLong()
             it.id != null && it.id == idLong
         }
@@ -68,7 +68,7 @@ class GeofenceStorageImpl(private val backgroundDispatcher: CoroutineDispatcher)
         fetchByNumbersForCurrentMezzoInternal(numbers)
     }
 
-    override suspend fun fetchById(id: Long): Geofence = withContext(backgroundDispatcher) {
+    override suspend fun fetchById(id: Long): Geofence? = withContext(backgroundDispatcher) {
         fetchByIdInternal(id)
     }
 

@@ -153,19 +153,19 @@ private fun SecurityMenuContent(
 
     // Chosen again on every recomposition, so a change of isNativeEnabled switches the
     // destination.
-    val onSecurityRulesClicked: () -> Unit = if (state.isNativeEnabled) onNavigateToNativeSecurityRules else onNavigateToWebSecurityRules
-    val onTakeOnBoardSettingsClicked: () -> Unit = if (state.isNativeEnabled) onNavigateToNativeTakeOnBoardSettings else onNavigateToWebTakeOnBoardSettings
-    val onAlarmSettingsClicked: () -> Unit = if (state.isNativeEnabled) onNavigateToNativeAlarmSettings else onNavigateToWebAlarmSettings
+    val onSecurityRulesClicked: () -> Unit = if (state.isNativeProgramOptionsEnabled) onNavigateToNativeSecurityRules else onNavigateToWebSecurityRules
+    val onTakeOnBoardSettingsClicked: () -> Unit = if (state.isNativeProgramOptionsEnabled) onNavigateToNativeTakeOnBoardSettings else onNavigateToWebTakeOnBoardSettings
+    val onAlarmSettingsClicked: () -> Unit = if (state.isNativeProgramOptionsEnabled) onNavigateToNativeAlarmSettings else onNavigateToWebAlarmSettings
 
     SecurityMenuScreen(
         modifier = Modifier,
         state = state,
         snackbarHostState = snackbarHostState,
-        onSecurityRulesClicked = onSecurityRulesClicked,
-        onTakeOnBoardSettingsClicked = onTakeOnBoardSettingsClicked,
-        onAlarmSettingsClicked = onAlarmSettingsClicked,
-        onZonesPanelClicked = onNavigateToZonesPanel,
-        onZonesNumberChanged = { value -> model.processAction(SecurityMenuAction.ZonesNumberChanged(value)) },
-        onSaveZonesNumberClicked = { model.processAction(SecurityMenuAction.SaveZonesNumberClicked) },
+        onSecurityRulesClick = onSecurityRulesClicked,
+        onTakeOnBoardSettingsClick = onTakeOnBoardSettingsClicked,
+        onAlarmSettingsClick = onAlarmSettingsClicked,
+        onZonesPanelButtonClick = onNavigateToZonesPanel,
+        onZonesNumberChanged = { value -> model.processAction(SecurityMenuAction.OnZonesNumberChanged(value)) },
+        onSaveZonesNumberClick = { model.processAction(SecurityMenuAction.OnSaveClicked) },
     )
 }

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.mvi.mvi.menu.ZWaveSettingsState
+import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
 import com.fenletor.mezzo.sharedAndroidUI.compose.dialogs.MezzoOneButtonDialog
 import com.fenletor.mezzo.sharedAndroidUI.compose.dialogs.MezzoProgressDialog
@@ -130,10 +131,8 @@ private fun ZWaveSettingsScreenDarkPreview() {
         ZWaveSettingsScreen(
             modifier = Modifier,
             state = ZWaveSettingsState(
-                zWaveHomeId = HumanReadableString(
-                    1220202157
-                ),
-                snackbarEvent = SnackbarEvent(isDone = true)
+                zWaveHomeId = UiText.DynamicString("0x48BB56AD"),
+                progressDialog = null
             ),
             SnackbarHostState(),
             onNetworkHealthClick = {},

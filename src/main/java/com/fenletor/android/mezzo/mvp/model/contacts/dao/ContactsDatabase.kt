@@ -1,0 +1,5 @@
+package com.fenletor.android.mezzo.mvp.model.contacts.dao
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+class ContactsDatabase(@Suppress("unused") private val dispatcher: CoroutineDispatcher) : IContactsDatabase

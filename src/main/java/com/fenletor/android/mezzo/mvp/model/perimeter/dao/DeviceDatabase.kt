@@ -1,0 +1,3 @@
+package com.fenletor.android.mezzo.mvp.model.perimeter.dao
+
+class DeviceDatabase : IDeviceDatabase
