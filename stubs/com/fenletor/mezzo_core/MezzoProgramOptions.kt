@@ -34,8 +34,8 @@ object MezzoProgramOptions {
     }
 
     /** True when the hub took the value. */
-    fun setProgramOption(mezzoHandle: Long, poNumber: Int, value: String): Boolean = try {
-        MezzoCore.session(mezzoHandle).request(HubCommandType.PROGRAM_OPTION_SET, listOf(poNumber.toString(), value), Endpoint.DEFAULT_TIMEOUT_SECONDS)
+    fun setProgramOption(mezzoHandle: Long, poNumber: Int, value: String?): Boolean = try {
+        MezzoCore.session(mezzoHandle).request(HubCommandType.PROGRAM_OPTION_SET, listOf(poNumber.toString(), value.orEmpty()), Endpoint.DEFAULT_TIMEOUT_SECONDS)
         true
     } catch (e: MezzoCoreError) {
         false

@@ -94,3 +94,25 @@ class ClockEndpoint : Endpoint() {
 class SyncCountersEndpoint : Endpoint() {
     val counter: String get() = call(HubCommandType.SYNC_COUNTERS, "get").first()
 }
+
+/** The hub's geofences: number, name, centre (degrees) and radius (metres) each. */
+class GeofenceEndpoint : Endpoint() {
+    data class HubGeofence(val number: Long, val name: String, val lat: Double, val lng: Double, val radius: Int)
+
+    val list: List<HubGeofence>
+        get() = call(HubCommandType.GEOFENCES, "list").map {
+            FieldsCommand.decode(it).let { f -> HubGeofence(f[0].toLong(), f[1], f[2].toDouble(), f[3].toDouble(), f[4].toInt()) }
+        }
+
+    /** The answer is the number the hub gave the new geofence. */
+    fun add(name: String, lat: Double, lng: Double, radius: Int): Long =
+        call(HubCommandType.GEOFENCES, "add", name, lat, lng, radius).first().toLong()
+
+    fun update(number: Long, name: String, lat: Double, lng: Double, radius: Int) {
+        call(HubCommandType.GEOFENCES, "update", number, name, lat, lng, radius)
+    }
+
+    fun remove(number: Long) {
+        call(HubCommandType.GEOFENCES, "remove", number)
+    }
+}

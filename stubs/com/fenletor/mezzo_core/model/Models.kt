@@ -29,6 +29,10 @@ open class EventData(eid: Int, key: Int, val data: Int, rawPacket: String, label
     val rawData: String = rawPacket
     val resolvedEvent: String? = label
 
+    /** An event relayed by the cloud, whose data comes as bytes: the first is the data byte. */
+    constructor(eid: Int, key: Int, data: ByteArray?, rawPacket: String, label: String? = null) :
+        this(eid, key, (data?.firstOrNull()?.toInt() ?: 0) and 0xFF, rawPacket, label)
+
     override fun toString() = "EventData(id=$id, event=$event, data=$data, raw=$rawData)"
 
     companion object {

@@ -136,6 +136,11 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 json(200, listOf(endpoint()))
             }
             path == "/oauth/token" && m == "POST" -> token(r, body)
+            path == "/oauth/revoke" && m == "POST" -> {
+                // RFC 7009: the token is forgotten; an unknown token is answered the same way.
+                param(r, body, "token")?.let { sessions.remove(it); refreshTokens.remove(it) }
+                json(200, emptyMap<String, Any>())
+            }
             path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
             path == "/unit" -> relay(r)
             path == "/maps/api/geocode/json" -> geocode(r)
@@ -146,6 +151,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             }
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to emptyList<Any>())) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
+            path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
             path == "/api/v4/users/me" -> json(200, mapOf("user" to userJson(currentUser(r))))
             path == "/api/v4/users/me/confirmation" -> { currentUser(r); json(200, null) }
             parts.take(3) == listOf("api", "v4", "password_resets") -> passwordReset(parts.getOrNull(3), body)
@@ -316,6 +322,11 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 json(200, null)
             }
             "health" -> json(200, mapOf("status" to "ok"))
+            "full_sync_required" -> {
+                if (!access) error(403, "Not your hub")
+                hub.fields["full_sync_required"] = true
+                json(200, null)
+            }
             "provision" -> json(200, mapOf("result" to if (hub.unitUsers.isEmpty()) "not_provisioned" else "signed_in"))
             "unit_admin" -> {
                 if (hub.ownerId != user.id) error(403, "Not your hub")
@@ -415,7 +426,9 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             "daylight_time_savings" -> {
                 // A plain stand-in: the zone from the longitude, and no daylight saving.
                 val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(query.queryParameter("longitude")?.toDouble()))
-                json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null))
+                json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null,
+                    "current_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
+                    "offset" to if (offset.totalSeconds == 0) "+00:00" else offset.id))
             }
             "notification_settings" -> {
                 val settings = hub.slot("notification_settings") {

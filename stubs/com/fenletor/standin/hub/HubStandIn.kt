@@ -12,6 +12,7 @@ import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
 import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
 import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubMessage
 import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.io.OutputStream
 import java.net.DatagramPacket
@@ -56,6 +57,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     val users = sortedMapOf(0 to User("Sphere", "", "no_access"), 1 to User("Admin", "1234", "admin"))
     val rooms = sortedMapOf<Int, String>()
     val groups = sortedMapOf<Int, String>()
+    /** Geofences by number: name, latitude, longitude, radius. */
+    val geofences = sortedMapOf<Int, List<String>>()
     /** The hub's clock runs this far from this machine's, in milliseconds; its offset from UTC in hours. */
     var clockSkewMillis = 0L
     var utcOffsetHours = 0.0
@@ -113,6 +116,59 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         dropClients()
         runCatching { server.close() }
         runCatching { search.close() }
+    }
+
+    // ---- binary backup: two images of the state (general, zwave) read and written as hex chunks ----
+    private class GeneralImage(
+        val options: Map<Int, String>, val userCodes: Map<Int, String>, val users: Map<Int, User>,
+        val rooms: Map<Int, String>, val groups: Map<Int, String>, val scenes: Map<Int, Scene>,
+        val wireless: Map<Int, Wireless>, val timers: Map<Int, Timer>, val geofences: Map<Int, List<String>>,
+        val virtualSwitches: Map<Int, Int>,
+    )
+
+    private class ZWaveImage(val homeId: String, val nodes: Map<Int, Node>)
+
+    private val gson = Gson()
+    /** The images written since "restore", by section; null outside restore mode. */
+    private var restoring: MutableMap<String, StringBuilder>? = null
+
+    private fun image(section: String): String = when (section) {
+        "general" -> gson.toJson(GeneralImage(options, userCodes, users, rooms, groups, scenes, wireless, timers, geofences, virtualSwitches))
+        "zwave" -> gson.toJson(ZWaveImage(homeId, nodes))
+        else -> throw HubError(ERROR_PARAMETERS)
+    }.toByteArray().joinToString("") { "%02X".format(it) }
+
+    private fun binaryBackup(f: List<String>): List<String> = when (f[0]) {
+        // read|section|offset -> size in bytes|hex of up to BACKUP_CHUNK bytes from offset
+        "read" -> image(f[1]).let { hex ->
+            val from = f[2].toInt() * 2
+            listOf((hex.length / 2).toString(), hex.substring(minOf(from, hex.length), minOf(from + BACKUP_CHUNK * 2, hex.length)))
+        }
+        "restore" -> { restoring = mutableMapOf(); emptyList() }
+        "write" -> {
+            val images = restoring ?: throw HubError(ERROR_PARAMETERS)
+            images.getOrPut(f[1]) { StringBuilder() }.append(f[3]); emptyList()
+        }
+        // Each image says what it is, whichever slot it was written to.
+        "finish" -> {
+            val images = restoring ?: throw HubError(ERROR_PARAMETERS)
+            restoring = null
+            images.values.map { hex -> String(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) }.forEach { json ->
+                if (JsonParser.parseString(json).asJsonObject.has("nodes")) {
+                    val z = gson.fromJson(json, ZWaveImage::class.java)
+                    homeId = z.homeId; nodes.clear(); nodes.putAll(z.nodes)
+                } else {
+                    val g = gson.fromJson(json, GeneralImage::class.java)
+                    options.clear(); options.putAll(g.options); userCodes.clear(); userCodes.putAll(g.userCodes)
+                    users.clear(); users.putAll(g.users); rooms.clear(); rooms.putAll(g.rooms); groups.clear(); groups.putAll(g.groups)
+                    scenes.clear(); scenes.putAll(g.scenes); wireless.clear(); wireless.putAll(g.wireless)
+                    timers.clear(); timers.putAll(g.timers); geofences.clear(); geofences.putAll(g.geofences)
+                    virtualSwitches.putAll(g.virtualSwitches)
+                }
+            }
+            emptyList()
+        }
+        else -> throw HubError(ERROR_PARAMETERS)
     }
 
     /** Pushes a hub event (id, event code, data byte) to every connected client. */
@@ -202,6 +258,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             HubCommandType.SCENES -> scene(f)
             HubCommandType.WIRELESS -> wirelessCommand(f)
             HubCommandType.DEVICE_SETS -> deviceSet(f)
+            HubCommandType.GEOFENCES -> geofence(f)
             HubCommandType.CLOCK -> when (f[0]) {
                 "get" -> listOf((System.currentTimeMillis() + clockSkewMillis).toString(), utcOffsetHours.toString())
                 "set" -> { clockSkewMillis = f[1].toLong() - System.currentTimeMillis(); utcOffsetHours = f[2].toDouble(); emptyList() }
@@ -209,6 +266,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 else -> throw HubError(ERROR_PARAMETERS)
             }
             HubCommandType.SYNC_COUNTERS -> listOf(changeCounter())
+            HubCommandType.BINARY_BACKUP -> binaryBackup(f)
             else -> throw HubError(ERROR_PARAMETERS)
         }
     }
@@ -219,7 +277,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     private fun changeCounter(): String = listOf(
         options, armStatus, nodes.map { (n, node) -> describe(n, node) + node.state + node.subStates }, timers.map { (n, t) -> listOf(n, t.type, t.time) },
         virtualSwitches, scenes.map { (n, sc) -> listOf(n, sc.info, sc.conditions, sc.actions, sc.active) },
-        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups
+        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
     ).toString().hashCode().toUInt().toString(16)
 
     private fun scene(f: List<String>): List<String> {
@@ -276,6 +334,17 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 userCodes[n] = f[2]
                 user(n, users.getValue(n))
             }
+            else -> throw HubError(ERROR_PARAMETERS)
+        }
+    }
+
+    private fun geofence(f: List<String>): List<String> {
+        fun existing(number: String) = number.toInt().also { if (it !in geofences) throw HubError(ERROR_NO_GEOFENCE) }
+        return when (f[0]) {
+            "list" -> geofences.map { (n, g) -> FieldsCommand.encode(listOf(n.toString()) + g) }
+            "add" -> { val n = (1..MAX_GEOFENCES).firstOrNull { it !in geofences } ?: throw HubError(ERROR_GEOFENCE_OVERLOAD); geofences[n] = f.drop(1); listOf(n.toString()) }
+            "update" -> { geofences[existing(f[1])] = f.drop(2); emptyList() }
+            "remove" -> { geofences.remove(existing(f[1])); emptyList() }
             else -> throw HubError(ERROR_PARAMETERS)
         }
     }
@@ -387,6 +456,9 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val MAX_WIRELESS = 32
         const val MAX_USERS = 32
         const val MAX_SETS = 32
+        const val MAX_GEOFENCES = 16
+        const val ERROR_GEOFENCE_OVERLOAD = -161
+        const val ERROR_NO_GEOFENCE = -164
         const val ERROR_MAX_SCENES = -3004
         const val ERROR_NO_SCENE = -3001
         const val ERROR_ALREADY_PROGRAMMED = -1009
@@ -395,6 +467,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val FW_VERSION = 1340
         const val STATUS_REPORT = 0x46
         const val ERROR_PARAMETERS = -1002
+        const val BACKUP_CHUNK = 512
         const val ERROR_UNKNOWN_OPTION = -1001
         const val ERROR_PERMISSION = -3018
         const val ERROR_ARMED = -2029

@@ -14,7 +14,7 @@ enum class PoCloudConnectionValue(val rawValue: Int) {
 }
 
 /** Values of the reboot program option. */
-enum class PoResetRouter(val rawValue: Int) { HUB(1), ROUTER(2) }
+enum class PoResetRouter(val rawValue: Int) { HUB(1), ROUTER(2), ZWAVE(3), TWR(4) }
 
 /** Values of the sync-mode program option. */
 enum class PoSyncMode(val rawValue: Int) { FINISHED(0), STARTED(1), SCENES_STARTED(2) }

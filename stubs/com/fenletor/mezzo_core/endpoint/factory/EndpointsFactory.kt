@@ -5,6 +5,7 @@ package com.fenletor.mezzo_core.endpoint.factory
 import com.fenletor.mezzo_core.endpoint.ArmEndpoint
 import com.fenletor.mezzo_core.endpoint.ClockEndpoint
 import com.fenletor.mezzo_core.endpoint.DeviceSetEndpoint
+import com.fenletor.mezzo_core.endpoint.GeofenceEndpoint
 import com.fenletor.mezzo_core.endpoint.SyncCountersEndpoint
 import com.fenletor.mezzo_core.endpoint.WirelessEndpoint
 import com.fenletor.mezzo_core.endpoint.zwave.ZwaveEndpoint
@@ -19,6 +20,7 @@ class EndpointsFactory private constructor() {
     val deviceSetEndpoint = DeviceSetEndpoint()
     val clockEndpoint = ClockEndpoint()
     val syncCountersEndpoint = SyncCountersEndpoint()
+    val geofenceEndpoint = GeofenceEndpoint()
 
     /** A Z-Wave endpoint whose commands the given system answers instead of the hub. */
     fun getZwaveProxyEndpoint(system: ZwaveMockSystem): ZwaveEndpoint = ZwaveProxyEndpoint(system)

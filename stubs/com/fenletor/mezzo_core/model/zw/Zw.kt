@@ -16,4 +16,8 @@ data class ZwaveData(
 data class ChangeZwaveSubDeviceRequest(val deviceNumber: Int, val subDeviceNumber: Int, val name: String, val iconCode: Int)
 
 /** Which colour components a colour switch has. */
-data class ZwColorCapabilities(val whiteWarm: Boolean, val whiteCold: Boolean, val red: Boolean, val green: Boolean, val blue: Boolean)
+data class ZwColorCapabilities(val whiteWarm: Boolean, val whiteCold: Boolean, val red: Boolean, val green: Boolean, val blue: Boolean) {
+    /** The Z-Wave colour component ids present: 0 warm white, 1 cold white, 2 red, 3 green, 4 blue. */
+    val colorChannels: List<Int>
+        get() = listOf(whiteWarm, whiteCold, red, green, blue).withIndex().filter { it.value }.map { it.index }
+}

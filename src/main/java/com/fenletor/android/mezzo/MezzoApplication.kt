@@ -53,10 +53,6 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
     companion object {
         lateinit var instance: MezzoApplication
             private set
-
-        fun getInstance(): MezzoApplication {
-            return instance
-        }
     }
 
     val isStaging = BuildConfig.IS_STAGING
@@ -254,6 +250,9 @@ val firebaseAnalytics: FirebaseAnalytics
     get() = MezzoApplication.instance.analytics
 
 fun getStringBy(@StringRes resId: Int, vararg args: Any): String = mezzoResourcesProvider.getString(resId, *args)
+
+@JvmName("getStringByReceiver")
+fun @receiver:StringRes Int.getStringBy(vararg args: Any): String = getStringBy(this, *args)
 
 /**
  * True once the splash screen's preliminary tasks are complete (SplashScreenPresenter stores the

@@ -42,8 +42,8 @@ class HubActivationService : LifecycleService(),
         val notification =
             createNotify(
                 getString(R.string.notification_activation),
-                level = NotifyLevel.LOW,
-                ongoing = true,
+                lvl = NotifyLevel.LOW,
+                onGoing = true,
                 tag = NotificationTag.ACTIVATION,
             ).build()
 

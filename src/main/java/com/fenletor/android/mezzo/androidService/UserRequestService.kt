@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.androidService
 
 import android.content.Context
@@ -73,10 +75,10 @@ class UserRequestService constructor() : LifecycleService(), DisposableManager b
         accessToken = SecureData.instance.accessToken ?: return
 
         val notification = createNotify(
-            text = getString(R.string.notification_user_request),
+            title = getString(R.string.notification_user_request),
             lvl = NotifyLevel.LOW,
-            withClick = true,
-            inTag = NotificationTag.USER_MANAGEMENT
+            onGoing = true,
+            tag = NotificationTag.USER_MANAGEMENT
         ).build()
         // From Android 14, startForeground needs a declared foreground service type. This service
         // uses data sync.
@@ -163,9 +165,9 @@ class UserRequestService constructor() : LifecycleService(), DisposableManager b
                         userRequestIdToSocket.remove(requestId)
                         socket.unsubscribeFromChannel(requestId)
                         notify(
-                            text = "Your request has been rejected",
-                            ongoing = false,
-                            inTag = NotificationTag.USER_MANAGEMENT
+                            title = "Your request has been rejected",
+                            onGoing = false,
+                            tag = NotificationTag.USER_MANAGEMENT
                         )
                         updateStatus(response.message!!.id, UserRequestStatus.REJECTED)
                         stopIfPossible()
@@ -176,9 +178,9 @@ class UserRequestService constructor() : LifecycleService(), DisposableManager b
                         socket.unsubscribeFromChannel(requestId)
 
                         notify(
-                            text = "Your request has been approved",
-                            ongoing = false,
-                            inTag = NotificationTag.USER_MANAGEMENT
+                            title = "Your request has been approved",
+                            onGoing = false,
+                            tag = NotificationTag.USER_MANAGEMENT
                         )
                         // The stop check here is deferred: finishWizard calls stopIfPossible after
                         // approval handling, on both success and error.
@@ -267,11 +269,11 @@ class UserRequestService constructor() : LifecycleService(), DisposableManager b
         super<ILoggable>.log(message)
     }
 
-    override fun log(message: String, detail: String, e: Throwable) {
+    override fun log(message: String, detail: String, e: Throwable?) {
         super<ILoggable>.log(message, detail, e)
     }
 
-    override fun log(message: String, e: Throwable) {
+    override fun log(message: String, e: Throwable?) {
         super<ILoggable>.log(message, e)
     }
 

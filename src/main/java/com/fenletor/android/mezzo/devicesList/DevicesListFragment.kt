@@ -82,7 +82,7 @@ class DevicesListFragment :
 
     private lateinit var actionMenu: IFloatActionMenu
 
-    override fun getTitle(): String = getString(R.string.btn_automation)
+    override val title: String get() = getString(R.string.btn_automation)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -133,7 +133,7 @@ class DevicesListFragment :
         super.onPause()
     }
 
-    override fun isHomeButtonAvailable() = true
+    override val isHomeButtonAvailable = true
 
     override fun processSideEffect(sideEffect: IDevicesListView.SideEffect) = when (sideEffect) {
         IDevicesListView.SideEffect.ShowErrorDialog -> showErrorDialog()
@@ -198,8 +198,8 @@ class DevicesListFragment :
             requireContext(),
             R.string.warning,
             R.string.ok,
-            message = R.string.automation_fragment_delete_wireless_device,
-            onPosBtnClick = { dialog ->
+            messageRes = R.string.automation_fragment_delete_wireless_device,
+            onPositive = { dialog ->
                 dialog.dismiss()
                 if (deviceState is ZWaveDeviceState) {
                     // For Z-Wave devices a cancellable progress dialog opens before the delete is
@@ -209,8 +209,8 @@ class DevicesListFragment :
                             requireContext(),
                             R.string.add_zw_removing_title,
                             R.string.cancel,
-                            message = R.string.add_zw_removing_message,
-                            onPosBtnClick = {
+                            messageRes = R.string.add_zw_removing_message,
+                            onClick = {
                                 presenter.processAction(IDevicesListView.Action.CancelDeleteZWave)
                             }
                         )
@@ -227,7 +227,7 @@ class DevicesListFragment :
                     presenter.processAction(IDevicesListView.Action.DeleteDevice(deviceState))
                 }
             },
-            onNegBtnClick = { dialog -> dialog.dismiss() }
+            onNegative = { dialog -> dialog.dismiss() }
         )
     }
 
@@ -314,8 +314,8 @@ class DevicesListFragment :
             requireContext(),
             R.string.error,
             R.string.settings_mezzo_sync,
-            message = R.string.automation_fragment_failed_load_devices,
-            onPosBtnClick = {
+            messageRes = R.string.automation_fragment_failed_load_devices,
+            onPositive = {
                 val activity = requireActivity()
                 if (activity is BaseConnectionActivity) {
                     // After the full sync, loading the device list is tried again.

@@ -159,7 +159,7 @@ class DevicesListPresenter(
     private fun initSubscriptions() {
         // With no hub, no list, state sync or progress subscription is started and only the error
         // dialog is shown.
-        if (hubProvider.getHub() == null) {
+        if (hubProvider.hub == null) {
             log("Current hub is null")
             viewState.processSideEffect(IDevicesListView.SideEffect.ShowErrorDialog)
             return

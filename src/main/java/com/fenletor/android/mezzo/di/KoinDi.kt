@@ -166,6 +166,8 @@ import com.fenletor.android.mezzo.feature.geofences.data.dataSource.local.Geofen
 import com.fenletor.android.mezzo.feature.geofences.data.dataSource.local.GeofenceStorageImpl
 import com.fenletor.android.mezzo.feature.geofences.data.dataSource.remote.AddressProvider
 import com.fenletor.android.mezzo.feature.geofences.data.dataSource.remote.AddressProviderImpl
+import com.fenletor.android.mezzo.feature.geofences.data.dataSource.remote.GeofenceSocketRequester
+import com.fenletor.android.mezzo.feature.geofences.data.dataSource.remote.GeofencesApi
 import com.fenletor.android.mezzo.feature.geofences.data.repository.GeofencesRepository
 import com.fenletor.android.mezzo.feature.geofences.domain.useCase.GeofenceNotifierUseCase
 import com.fenletor.android.mezzo.feature.geofences.domain.useCase.GeofenceSensitivitySettingsUseCase
@@ -1784,6 +1786,8 @@ object KoinDi {
     private val geofencesModule = module {
         factoryOf(::GeofenceStorageImpl) bind GeofenceStorage::class
         factoryOf(::AddressProviderImpl) bind AddressProvider::class
+        factoryOf(::GeofenceSocketRequester)
+        factoryOf(::GeofencesApi)
         factoryOf(::GeofenceSensitivitySettingsUseCase)
         factoryOf(::ReactivateGeofencesUseCase)
         factoryOf(::GeofenceNotifierUseCase)

@@ -9,6 +9,7 @@ import org.koin.core.component.KoinComponent
  * Resolves from the root scope on every access, so nothing is cached here.
  */
 object KoinScopeProvider : KoinComponent {
+    @get:JvmName("koin")
     val koin: Koin get() = getKoin()
 
     val wizardInteractor: WizardInteractor

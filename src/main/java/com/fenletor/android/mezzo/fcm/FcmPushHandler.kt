@@ -77,13 +77,13 @@ class FcmPushHandler {
                 PushCodes.EVENTS -> processEvent(data)
                 // Firmware, sign-out, user-type and full-sync pushes are dropped when the user is
                 // not authorized. The other codes do not check this.
-                PushCodes.FIRMWARE_UPDATE -> if (userProvider.isAuthorized()) processFirmwareUpdate(data)
+                PushCodes.FIRMWARE_UPDATE -> if (userProvider.isAuthorized) processFirmwareUpdate(data)
                 PushCodes.ACCEPT_USER -> processAcceptNewUser(data)
-                PushCodes.SIGN_OUT -> if (userProvider.isAuthorized()) processSignOut(data)
+                PushCodes.SIGN_OUT -> if (userProvider.isAuthorized) processSignOut(data)
                 PushCodes.ACCOUNT_DELETED -> processOnAccountDeleted(data)
-                PushCodes.CHANGE_USER_TYPE -> if (userProvider.isAuthorized()) changeUserType(data)
+                PushCodes.CHANGE_USER_TYPE -> if (userProvider.isAuthorized) changeUserType(data)
                 // Full sync also needs a current hub from hubProvider.
-                PushCodes.FULL_SYNC_REQUIRED -> if (userProvider.isAuthorized() && hubProvider.getHub() != null) processFullSync(
+                PushCodes.FULL_SYNC_REQUIRED -> if (userProvider.isAuthorized && hubProvider.hub != null) processFullSync(
                     data
                 )
 
@@ -124,7 +124,7 @@ class FcmPushHandler {
                     notify(
                         hub.name + " + " + title,
                         text,
-                        isImportant = title == SCENE_PUSH_TITLE,
+                        level = if (title == SCENE_PUSH_TITLE) NotifyLevel.HIGH else NotifyLevel.DEFAULT,
                         tag = NotificationTag.ALERT
                     )
                 }
@@ -132,13 +132,13 @@ class FcmPushHandler {
         }
 
         private fun processAcceptNewUser(data: Map<String, String>) {
-            deserializePush(data, MultihubPush::class.java)?.takeIf { userProvider.isAuthorized() }
+            deserializePush(data, MultihubPush::class.java)?.takeIf { userProvider.isAuthorized }
                 ?.apply {
                     // Only ADMIN or SUB_ADMIN of that hub are told about a new user, and only when
                     // the push is not marked silent.
                     findHubOrNull(deviceSerial)?.takeIf {
-                        it.getUnitUser()?.role == UserType.ADMIN ||
-                                it.getUnitUser()?.role == UserType.SUB_ADMIN
+                        it.unitUser?.role == UserType.ADMIN ||
+                                it.unitUser?.role == UserType.SUB_ADMIN
                     }?.takeIf {
                         !silent
                     }?.let { hub ->
@@ -165,7 +165,7 @@ class FcmPushHandler {
             val hub = findHubOrNull(data[KEY_HUB_SERIAL]) ?: return
             // A missing text gives an empty body. The sound is the bundled siren, addressed by an
             // android.resource URI built from the package name and raw resource id.
-            notify(hub.name, data[KEY_TEXT] ?: "", isImportant = true, tag = NotificationTag.INFO) { builder ->
+            notify(hub.name, data[KEY_TEXT] ?: "", level = NotifyLevel.HIGH, tag = NotificationTag.INFO) { builder ->
                 builder.setSound(
                     Uri.parse(
                         "android.resource://" +
@@ -181,7 +181,7 @@ class FcmPushHandler {
                     notify(
                         hub.name,
                         text.replace("%s", hub.name),
-                        isImportant = true,
+                        level = NotifyLevel.HIGH,
                         tag = NotificationTag.USER_MANAGEMENT
                     )
 
@@ -216,10 +216,10 @@ class FcmPushHandler {
         private fun changeUserType(data: Map<String, String>) {
             deserializePush(data, ChangeUserTypePush::class.java)?.apply {
                 findHubOrNull(deviceSerial)?.let { hub ->
-                    hub.getUnitUser()?.role = UserType.getBySpec(ut)
+                    hub.unitUser?.role = UserType.getBySpec(ut)
                     hub.updateDb()
                     if (hub.isCurrent) {
-                        userProvider.getSphereUser()?.apply {
+                        userProvider.sphereUser?.apply {
                             userType = MezzoUserType.getBySpec(ut)
                             updateDb()
                         }
@@ -239,7 +239,7 @@ class FcmPushHandler {
                     notify(
                         appContext.getString(R.string.pill_reminder_notify_title),
                         text,
-                        priority = NotifyLevel.MAX,
+                        level = NotifyLevel.MAX,
                         tag = NotificationTag.REMINDERS,
                     ) { builder ->
                         builder.addAction(

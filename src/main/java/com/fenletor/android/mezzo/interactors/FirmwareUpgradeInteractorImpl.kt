@@ -23,7 +23,7 @@ class FirmwareUpgradeInteractorImpl(
         // callers may invoke this from the main thread.
         return withContext(backgroundDispatcher) {
             // A missing hub and a hub without an SSID both fail with the same exception.
-            val hubSsid = hubProvider.getHub()?.ssid ?: run {
+            val hubSsid = hubProvider.hub?.ssid ?: run {
                 throw RuntimeException("Cannot find hub ssid")
             }
             val device = HlkSearchHelper.searchHub(hubSsid, false)

@@ -11,6 +11,19 @@ class Contact : DbModel<Contact>() {
     @Column("name") var name: String = ""
     @Column("phone") var phone: String = ""
 
+    /** [number] under the cloud's name for it: the contact's id on the cloud. */
+    var sphereId: Long
+        get() = number.toLong()
+        set(value) {
+            number = value.toInt()
+        }
+
+    var phoneNumber: String
+        get() = phone
+        set(value) {
+            phone = value
+        }
+
     override fun getEntityClass(): Class<Contact> = Contact::class.java
 
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_CONTACTS

@@ -68,6 +68,10 @@ class Mezzo(
     @Column("firmware")
     var firmware: String? = null
 
+    /** The hub was taken off the user's account (e.g. reset to factory defaults) while the app still holds it. */
+    @Column("is_deleted")
+    var isDeleted: Boolean = false
+
     /**
      * No-argument form gives an empty ssid and serial, NOT_ACTIVATED and not current; callers fill
      * the rest.
@@ -85,6 +89,10 @@ class Mezzo(
 
     val type: NessDeviceType
         get() = NessDeviceTypeHelperImpl.getNessDeviceType(serial)
+
+    /** A Ness Central of either generation. */
+    val isNessCentral: Boolean
+        get() = type.isNessCentralOrNessCentralGen2()
 
     /**
      * Only a 16-character serial yields a code, e.g. "ABCD1234EF567890" gives "EF"; any other

@@ -28,10 +28,17 @@ class SecureData : DbModel<SecureData>() {
     }
 
     companion object {
-        /** The stored row, or a new unsaved one when none is stored. */
-        @JvmStatic
+        private var cached: SecureData? = null
+
+        /** One shared object, so values set on it are the ones its updateDb() stores. */
         val instance: SecureData
-            get() = cupboard.query(MezzoContentProvider.CONTENT_URI_SECURE_DATA, SecureData::class.java).get()
-                ?: SecureData()
+            @JvmName("sharedInstance") get() = getInstance()
+
+        /** The stored row, or a new unsaved one when none is stored; read once, then shared. */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): SecureData = cached
+            ?: (cupboard.query(MezzoContentProvider.CONTENT_URI_SECURE_DATA, SecureData::class.java).get() ?: SecureData())
+                .also { cached = it }
     }
 }

@@ -11,14 +11,19 @@ import nl.qbusict.cupboard.annotation.Column
 class Timer : DbModel<Timer>() {
     @Column("mezzo_id") var mezzoId: Long = 0
     @Column("number") var number: Int = 0
-    @Column("type") var type: TimerType? = null
+    @Column("type") var type: TimerType = TimerType.INVALID
     @Column("duration") var duration: TimerTime? = null
+
+    val day: Int get() = duration?.day ?: 0
+    val hour: Int get() = duration?.hour ?: 0
+    val minute: Int get() = duration?.minute ?: 0
+    val second: Int get() = duration?.second ?: 0
 
     override fun getEntityClass(): Class<Timer> = Timer::class.java
 
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_TIMERS
 
-    fun toCoreTimer(): MezzoTimer = MezzoTimer(number, checkNotNull(type), checkNotNull(duration))
+    fun toCoreTimer(): MezzoTimer = MezzoTimer(number, type, checkNotNull(duration))
 
     companion object {
         @JvmStatic

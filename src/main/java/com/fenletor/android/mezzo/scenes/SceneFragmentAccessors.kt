@@ -46,4 +46,5 @@ fun getDayTimeFormatter() = dayTimeFormatter
 fun getScale(scale: MultilevelSensorTypeScale, type: MultilevelSensorType): SceneMultilevelSensor.Scale =
     SceneMultilevelSensor.Scale(scale.code, scale)
 
+@JvmName("getScaleOf")
 fun MultilevelSensorTypeScale.getScale(type: MultilevelSensorType): SceneMultilevelSensor.Scale = getScale(this, type)

@@ -41,9 +41,9 @@ class FullSyncService : LifecycleService(), KoinComponent, ILoggable {
         super.onCreate()
         val notification = createNotify(
             title = notificationTitle,
-            text = "Please wait...",
-            level = NotifyLevel.DEFAULT,
-            isMuted = true,
+            message = "Please wait...",
+            lvl = NotifyLevel.DEFAULT,
+            onGoing = true,
             tag = NotificationTag.SYNC_SERVICE
         ).setProgress(0, 0, true).build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -86,9 +86,9 @@ class FullSyncService : LifecycleService(), KoinComponent, ILoggable {
                     .replaceFirstChar { it.uppercase() }
             val notification = createNotify(
                 title = notificationTitle,
-                text = "Step: $text",
-                level = NotifyLevel.DEFAULT,
-                isMuted = true,
+                message = "Step: $text",
+                lvl = NotifyLevel.DEFAULT,
+                onGoing = true,
                 tag = NotificationTag.SYNC_SERVICE
             ).setProgress(100, data.progress, false).build()
             // Reusing the foreground notification's id replaces it in place instead of adding a

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.sync
 
 import com.fenletor.android.mezzo.R

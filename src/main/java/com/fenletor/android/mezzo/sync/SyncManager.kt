@@ -39,11 +39,11 @@ object SyncManager : KoinComponent, ILoggable {
     ).onBackpressureBuffer()
 
     private fun wrapSync(
-        syncFlowable: Flowable<Any?>,
+        syncFlowable: Flowable<Any>,
         pre: (() -> Unit)? = null,
         post: (() -> Unit)?,
         syncModeType: PoSyncMode? = null,
-    ): Flowable<Any?> {
+    ): Flowable<Any> {
         val poSocketRequester: IPoSocketRequester = get()
         return syncFlowable
             .doOnSubscribe {
@@ -56,25 +56,25 @@ object SyncManager : KoinComponent, ILoggable {
             }
     }
 
-    private fun sync(syncDataType: Set<SyncDataType>, ignoreCounters: Boolean): Flowable<Any?> {
+    private fun sync(syncDataType: Set<SyncDataType>, ignoreCounters: Boolean): Flowable<Any> {
         val countersSocketRequester: ISyncCountersSocketRequester = get()
         // The counter is read once per subscription, and every type in this run compares against
         // and stores that same value.
         return flowable { countersSocketRequester.getCounterValue() }
             .concatMap { counterValue ->
-                var result: Flowable<Any?>? = null
+                var result: Flowable<Any>? = null
                 for (type in syncDataType) {
                     log("Sync type in queue: $type")
                     if (ignoreCounters || type.syncCounter == HubCounter.SKIP || type.syncCounter.isNotEqual(type, counterValue)) {
                         // The type itself is emitted as a marker before its own build output.
-                        val start: Flowable<Any?> = Flowable.just(type)
+                        val start: Flowable<Any> = Flowable.just(type)
                         // The stored counter is only updated after build completes, so a failed
                         // type is retried next time.
                         var build = type.build().doOnComplete {
                             if (type.syncCounter != HubCounter.SKIP) {
                                 type.syncCounter.updateStoredValue(type, counterValue)
                             }
-                        }.map { it as Any? }.concatWith(Flowable.just(SyncedType(type)))
+                        }.map { it as Any }.concatWith(Flowable.just(SyncedType(type)))
                         if (type.continueSyncOnError) {
                             // Placed after doOnComplete, so a swallowed error still skips the
                             // counter update while later types continue.

@@ -29,7 +29,7 @@ object HubManager : ILoggable, KoinComponent, HubProvider, UserProvider {
      * New subscribers immediately receive the latest value, which is an empty Optional before any
      * hub is set.
      */
-    private val hubSubject = BehaviorSubject.createDefault<Optional<Mezzo>>(Optional.empty())
+    private val hubSubject = BehaviorSubject.createDefault<java.util.Optional<Mezzo>>(java.util.Optional.empty())
     private var currentHub: Mezzo? = null
     override val hub: Mezzo?
         get() = currentHub
@@ -37,7 +37,7 @@ object HubManager : ILoggable, KoinComponent, HubProvider, UserProvider {
     fun setHub(value: Mezzo?) {
         // The field is assigned before emitting, so observers that read hub see the new value.
         currentHub = value
-        hubSubject.onNext(Optional.ofNullable(value))
+        hubSubject.onNext(java.util.Optional.ofNullable(value))
     }
 
     private var currentSphereUser: SphereUser? = null
@@ -50,7 +50,12 @@ object HubManager : ILoggable, KoinComponent, HubProvider, UserProvider {
 
     const val NO_ROLE = "No role"
     private val userRoleSubject = BehaviorSubject.createDefault(NO_ROLE)
+    @set:JvmName("assignOnFullSyncRequiredCallback")
     var onFullSyncRequiredCallback: (() -> Unit)? = null
+
+    fun setOnFullSyncRequiredCallback(callback: (() -> Unit)?) {
+        onFullSyncRequiredCallback = callback
+    }
     /**
      * Read from preferences once, when the object is first initialized. Every assignment is
      * written back and logged, even if the value is unchanged.
@@ -65,7 +70,7 @@ object HubManager : ILoggable, KoinComponent, HubProvider, UserProvider {
         }
     }
 
-    override val hubObservable: Observable<Optional<Mezzo>>
+    override val hubObservable: Observable<java.util.Optional<Mezzo>>
         get() = hubSubject
 
     override val userRoleObservable: Observable<String>

@@ -6,6 +6,11 @@ package com.fenletor.android.mezzo.utils
 data class Optional<T>(val value: T?) {
     val isPresent: Boolean get() = value != null
 
+    fun isNotPresent(): Boolean = value == null
+
+    /** The value, which must be present. */
+    val strongValue: T get() = get()
+
     fun get(): T = value ?: throw NoSuchElementException("No value present")
 
     fun orElse(other: T?): T? = value ?: other

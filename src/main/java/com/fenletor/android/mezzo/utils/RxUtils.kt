@@ -28,27 +28,34 @@ val computationThread: Scheduler
 val mainThread: Scheduler
     get() = AndroidSchedulers.mainThread()
 
+/** The schedulers above in the call form some callers use (the JVM getters keep their names). */
+@JvmName("ioThreadScheduler")
+fun getIoThread(): Scheduler = ioThread
+
+@JvmName("mainThreadScheduler")
+fun getMainThread(): Scheduler = mainThread
+
 fun Completable.switchThread(
         from: Scheduler = ioThread,
         to: Scheduler = mainThread
 ) = subscribeOn(from).observeOn(to)
 
-fun <T> Single<T>.switchThread(
+fun <T : Any> Single<T>.switchThread(
         from: Scheduler = ioThread,
         to: Scheduler = mainThread
 ) = subscribeOn(from).observeOn(to)
 
-fun <T> Observable<T>.switchThread(
+fun <T : Any> Observable<T>.switchThread(
         from: Scheduler = ioThread,
         to: Scheduler = mainThread
 ) = subscribeOn(from).observeOn(to)
 
-fun <T> Flowable<T>.switchThread(
+fun <T : Any> Flowable<T>.switchThread(
         from: Scheduler = ioThread,
         to: Scheduler = mainThread
 ) = subscribeOn(from).observeOn(to)
 
-fun <T> Maybe<T>.switchThread(
+fun <T : Any> Maybe<T>.switchThread(
         from: Scheduler = ioThread,
         to: Scheduler = mainThread
 ) = subscribeOn(from).observeOn(to)
@@ -89,13 +96,13 @@ private fun Throwable.isRetryableConnectionError(): Boolean {
     return (this is MezzoApiError && (eventCode == -100 || eventCode == -200))
 }
 
-fun <T> rx.Observable<T>.toV3(): Observable<T> = RxJavaInterop.toV3Observable(this)
+fun <T : Any> rx.Observable<T>.toV3(): Observable<T> = RxJavaInterop.toV3Observable(this)
 
 fun rx.Completable.toV3(): Completable = RxJavaInterop.toV3Completable(this)
 
-fun <T> rx.Single<T>.toV3(): Single<T> = RxJavaInterop.toV3Single(this)
+fun <T : Any> rx.Single<T>.toV3(): Single<T> = RxJavaInterop.toV3Single(this)
 
-fun <T> Single<T>.toCompletable(
+fun <T : Any> Single<T>.toCompletable(
         block: ((T) -> Unit)? = null
 ) = concatMapCompletable { result ->
     block?.invoke(result)
@@ -106,12 +113,12 @@ fun <T> Single<T>.toCompletable(
 /**
  * Items are dropped. The result completes when the source completes, or fails with its error.
  */
-fun <T> Flowable<T>.toCompletable() = concatMapCompletable { Completable.complete() }
+fun <T : Any> Flowable<T>.toCompletable() = concatMapCompletable { Completable.complete() }
 
 /**
  * processResponse runs on each separate result and again on the combined value.
  */
-fun <T1, T2, R> zipFunctions(
+fun <T1 : Any, T2 : Any, R : Any> zipFunctions(
         function1: () -> T1,
         function2: () -> T2,
         converter: (T1, T2) -> R
@@ -121,7 +128,7 @@ fun <T1, T2, R> zipFunctions(
         BiFunction<T1, T2, R> { result1, result2 -> converter(result1, result2) }
 ).doOnSuccess { EventProcessing.processResponse(it) }
 
-fun <T1, T2, T3, R> zipFunctions(
+fun <T1 : Any, T2 : Any, T3 : Any, R : Any> zipFunctions(
         function1: () -> T1,
         function2: () -> T2,
         function3: () -> T3,
@@ -148,22 +155,26 @@ fun completableOn(thread: Scheduler, block: () -> Unit) = completable(block).sub
 fun <T> flowable(block: () -> T) = Flowable.fromCallable {
     val result = block()
     EventProcessing.processResponse(result)
-    result
+    result!!
 }
 
 fun <T> single(block: () -> T) = Single.fromCallable {
     val result = block()
     EventProcessing.processResponse(result)
-    result
+    result!!
 }
 
 fun <T> singleOn(thread: Scheduler, block: () -> T) = single(block).subscribeOn(thread)!!
+
+/** The call of this function as a [single]. */
+@JvmName("singleOf")
+fun <T> (() -> T).single() = single(this)
 
 /**
  * Unlike its siblings, this builder skips processResponse.
  */
 fun <T> observable(block: () -> T) = Observable.fromCallable {
-    block()
+    block()!!
 }
 
 fun <T> observableOn(thread: Scheduler, block: () -> T) = observable(block).subscribeOn(thread)!!
@@ -171,19 +182,19 @@ fun <T> observableOn(thread: Scheduler, block: () -> T) = observable(block).subs
 /**
  * A null result completes the Maybe empty, but processResponse still sees the null.
  */
-fun <T> maybe(block: () -> T?) = Maybe.fromCallable {
+fun <T : Any> maybe(block: () -> T?) = Maybe.fromCallable {
     val result = block()
     EventProcessing.processResponse(result)
     result
 }
 
-fun <T> maybeOn(thread: Scheduler, block: () -> T?) = maybe(block).subscribeOn(thread)!!
+fun <T : Any> maybeOn(thread: Scheduler, block: () -> T?) = maybe(block).subscribeOn(thread)!!
 
 /**
  * Items are paired with interval ticks, so the first comes out after one interval. A faster source
  * queues items until a tick arrives.
  */
-fun <T> Observable<T>.delayEach(interval: Long, timeUnit: TimeUnit): Observable<T> {
+fun <T : Any> Observable<T>.delayEach(interval: Long, timeUnit: TimeUnit): Observable<T> {
     return Observable.zip(this, Observable.interval(interval, timeUnit), BiFunction<T, Long, T> { item, _ -> item })
 }
 

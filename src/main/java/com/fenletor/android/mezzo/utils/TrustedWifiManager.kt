@@ -80,7 +80,7 @@ class TrustedWifiManager(
     }
 
     private fun getCurrentSsid(): String? {
-        val currentSsidEquivalent = NetworkHelper.currentSSID
+        val currentSsidEquivalent = NetworkHelper.getCurrentSSID()
         log("Current Wifi SSID: ${currentSsidEquivalent.ifEmpty { "empty" }}")
         return currentSsidEquivalent
     }

@@ -3,21 +3,19 @@ package com.fenletor.android.mezzo.wizard
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.Wizard
+import com.fenletor.android.mezzo.model.DbModel
+import com.fenletor.android.mezzo.utils.database.DatabaseObserver
 import com.fenletor.android.mezzo.utils.interfaces.UserProvider
 import com.fenletor.mezzo.wizard.database.WizardDatabase
-import com.fenletor.mezzo.wizard.repositories.WizardRepository
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
 import com.fenletor.mezzo.wizard.dtos.Wizard as FeatureWizard
 
-/** The stored hub set-up wizards, as the wizard module sees them, and the one being run. */
+/** The stored hub set-up wizards, as the wizard module and the hub list see them. */
 class WizardDatabaseImpl(
     private val userProvider: UserProvider,
-    @Suppress("unused") private val dispatcher: CoroutineDispatcher,
+    private val dispatcher: CoroutineDispatcher,
 ) : WizardDatabase, WizardRepository {
-
-    override lateinit var currentWizard: FeatureWizard
-
-    override val wizards: List<FeatureWizard> get() = getWizards()
 
     override val appUserName: String
         get() = userProvider.sphereUser?.let { listOfNotNull(it.firstName, it.lastName).joinToString(" ") }.orEmpty()
@@ -35,7 +33,18 @@ class WizardDatabaseImpl(
         wizardId.id?.let { cupboard.delete(MezzoContentProvider.CONTENT_URI_WIZARD, "_id = ?", it.toString()) }
     }
 
-    override fun deleteWizardFromDb() {
-        deleteWizard(currentWizard.wizardId)
+    override val wizardList: List<Wizard> get() = Wizard.list
+
+    override fun fetchWizards(): Flow<List<Wizard>> =
+        DatabaseObserver.observeEntity(Wizard::class.java, MezzoContentProvider.CONTENT_URI_WIZARD, dispatcher = dispatcher)
+
+    override fun getWizardById(id: Long): Wizard? = DbModel.byId(MezzoContentProvider.CONTENT_URI_WIZARD, id, Wizard::class.java)
+
+    override fun deleteWizard(wizard: Wizard) {
+        wizard.delete()
+    }
+
+    override fun deleteWizardByRequestId(requestId: String) {
+        cupboard.delete(MezzoContentProvider.CONTENT_URI_WIZARD, "user_request_id = ?", requestId)
     }
 }

@@ -16,6 +16,7 @@ import com.fenletor.android.mezzo.api.connection.wizard.IWizardDeviceConnector
 import com.fenletor.android.mezzo.api.events.EventProcessing
 import com.fenletor.android.mezzo.api.request.ChangeRouterModeRequest
 import com.fenletor.android.mezzo.api.request.GetDSTRequest
+import com.fenletor.android.mezzo.api.request.HubActivationStatus
 import com.fenletor.android.mezzo.api.request.PostUnitAdminRequest
 import com.fenletor.android.mezzo.api.request.PostUnitDeviceRequest
 import com.fenletor.android.mezzo.api.request.SetGeolocationRequest
@@ -241,7 +242,7 @@ class WizardInteractorImpl(
 
     override fun searchDevices(): List<Device> {
         return removeDuplicates(hlkHelper.searchDevices())
-                .map { Device(it.ssid, it.serial, it.ip, it.port) }
+                .map { Device(it.ssid.orEmpty(), it.serial, it.ip, it.port) }
     }
 
     override fun cancelSearch() {
@@ -487,9 +488,9 @@ class WizardInteractorImpl(
     override fun sendUserRequestOnSphere() {
         val response = UserRequestsApiRequester.createUserRequest(strongSerial)
         wizardRepository.currentWizard = wizardRepository.currentWizard.copy(userFlowData = UserFlowData(
-                requestId = response.userRequest.id,
-                activationStatus = response.userRequest.unitDevice.activation.status,
-                requestStatus = response.userRequest.status
+                userRequestId = response.userRequest.id,
+                hubActivationStatus = (response.userRequest.unitDevice.activation ?: HubActivationStatus.NOT_ACTIVATED).status,
+                userRequestStatus = response.userRequest.status.spec
         ))
     }
 
@@ -537,8 +538,8 @@ class WizardInteractorImpl(
 
     override fun runSyncAll() {
         SyncManager.sync(
-            forceSyncDga = true,
-            forceSyncAll = false,
+            true,
+            false,
             SyncDataType.EVENTS,
             SyncDataType.HUB_USERS,
             SyncDataType.ZWAVE,
@@ -622,7 +623,7 @@ class WizardInteractorImpl(
                 pOrequester.setRouterSettings(mode)
             }
             WizardDeviceType.NESS_CENTRAL_GEN2 -> {
-                pOrequester.setRouterSettingsForNCGen2(ssid = wifiSsid, pass = wifiPassword)
+                pOrequester.setRouterSettingsForNCGen2(ssid = wifiSsid, password = wifiPassword)
                 // Gen2 reboots its router to apply the new settings. The 5 GHz choice is kept in
                 // preferences.
                 pOrequester.setPo(ProgramOption.Reboot, PoResetRouter.ROUTER.rawValue)

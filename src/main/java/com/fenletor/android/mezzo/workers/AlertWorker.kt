@@ -32,7 +32,7 @@ import com.fenletor.android.mezzo.utils.pushes.NotificationTag
 import com.fenletor.android.mezzo.utils.pushes.NotifyLevel
 import com.fenletor.android.mezzo.utils.pushes.cleanNotify
 import com.fenletor.android.mezzo.utils.pushes.createNotify
-import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sharedCore.utils.Result as SharedResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -160,14 +160,14 @@ class AlertWorker(context: Context, workerParams: WorkerParameters) :
     private suspend fun enableAlarm() {
         setProgress(workDataOf(KEY_OUTPUT_ALARM_STATUS to OUTPUT_DATA_ALARM_ACTIVATED))
         val result = try {
-            Result.Success(coreRequester.medical())
+            SharedResult.Success(coreRequester.medical())
         } catch (e: Throwable) {
             // Rethrow cancellation so a stopped worker unwinds into disableAlarm instead of being
             // reported as a hub send error.
             if (e is CancellationException) throw e
-            Result.Failure(e)
+            SharedResult.Failure(e)
         }
-        if (result is Result.Success) {
+        if (result is SharedResult.Success) {
             log("Successfully sent medical alert to the hub.")
         }
         val error = result.exceptionOrNull()
@@ -203,7 +203,7 @@ class AlertWorker(context: Context, workerParams: WorkerParameters) :
         var contacts: List<Contact> = emptyList()
         // On failure the list stays empty and the alarm continues without contacts.
         val result = contactsRepository.getContactListResult()
-        if (result is Result.Success) {
+        if (result is SharedResult.Success) {
             contacts = result.result
         }
         val exception = result.exceptionOrNull()
@@ -214,7 +214,7 @@ class AlertWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     private fun createNotification(): Notification {
-        val username = userProvider.getSphereUser()?.preferredName ?: "Unknown user"
+        val username = userProvider.sphereUser?.preferredName ?: "Unknown user"
         val context = appContext
         val content = context.getString(
             com.fenletor.android.mezzo.R.string.option_send_health_alert_message,
@@ -222,11 +222,10 @@ class AlertWorker(context: Context, workerParams: WorkerParameters) :
         )
         val tag = NotificationTag.HEALTH
         return createNotify(
-            content = content,
-            level = NotifyLevel.HIGH,
-            groupAlert = true,
-            tag = tag,
-            isSilent = false
+            title = content,
+            lvl = NotifyLevel.HIGH,
+            onGoing = true,
+            tag = tag
         )
             .build()
     }

@@ -27,7 +27,7 @@ import com.fenletor.android.mezzo.api.requester.requesters.GoogleApiRequester
 import com.fenletor.android.mezzo.mvi.useCase.MyHealthLocationUseCase
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.mezzo.firmwareUpgrade.createNotify
-import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sharedCore.utils.Result as SharedResult
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -87,11 +87,11 @@ class FusedLocationWorker(context: Context, parameters: WorkerParameters) :
         var client: FusedLocationProviderClient? = null
         val clientResult = try {
             client = LocationServices.getFusedLocationProviderClient(appContext)
-            Result.Success(Unit)
+            SharedResult.Success(Unit)
         } catch (e: Throwable) {
             // Rethrown so cancellation is not turned into a logged failure.
             if (e is CancellationException) throw e
-            Result.Failure(e)
+            SharedResult.Failure(e)
         }
         clientResult.exceptionOrNull()?.let {
             log("Error occurred while getting location client", it)
@@ -188,8 +188,7 @@ class FusedLocationWorker(context: Context, parameters: WorkerParameters) :
     }
 
     private fun createNotification(): Notification {
-        return createNotify(
-            applicationContext,
+        return applicationContext.createNotify(
             "Firmware upgrade service",
             "Downloading new firmware"
         ).build()

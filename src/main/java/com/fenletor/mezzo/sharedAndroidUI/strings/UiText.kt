@@ -41,6 +41,8 @@ sealed class UiText {
         fun fromThrowable(err: Throwable, @StringRes defaultMessageRes: Int, vararg args: Any): UiText {
             return err.message?.let { DynamicString(it) }?: StringResource(defaultMessageRes, *args)
         }
+        fun fromThrowable(throwable: Throwable, @StringRes defaultMessage: Int): UiText =
+            fromThrowable(throwable, defaultMessage, *emptyArray())
     }
 
     fun asString(ctx: Context): String{

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.api.model
 
 import android.net.Uri
 import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.feature.users.storage.MezzoUserType
 import com.fenletor.android.mezzo.model.DbModel
 import com.fenletor.android.mezzo.model.types.UserType
 import com.google.gson.annotations.SerializedName
@@ -28,7 +29,7 @@ class SphereUser : DbModel<SphereUser>() {
     var lastName: String? = null
 
     @Column("preferred_name")
-    var preferredName: String? = null
+    var preferredName: String = ""
 
     @Column("phone_number")
     var phoneNumber: String? = null
@@ -39,9 +40,16 @@ class SphereUser : DbModel<SphereUser>() {
     @Column("type")
     var type: UserType? = null
 
+    /** [type] as the users feature names it (the same spec). */
+    var userType: MezzoUserType?
+        get() = type?.let { MezzoUserType.getBySpec(it.spec) }
+        set(value) {
+            type = value?.toNewUserType()
+        }
+
     /** The user's number on the current hub. */
     @Column("unit_user_id")
-    var unitUserId: Long? = null
+    var unitUserId: Int? = null
 
     @Column("mezzo_id")
     var mezzoId: Long = -1

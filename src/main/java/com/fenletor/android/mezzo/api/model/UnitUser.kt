@@ -9,6 +9,13 @@ import java.io.Serializable
 data class UnitUser(
     val number: Long,
     val name: String,
-    val role: UserType,
+    var role: UserType,
     val code: String,
-) : Serializable
+) : Serializable {
+    /** From the hub wizard's user data, whose number and role are Ints. */
+    constructor(number: Int, name: String, role: Int, code: String) :
+        this(number.toLong(), name, UserType.fromCoreCode(role), code)
+
+    val isAdmin: Boolean get() = role == UserType.ADMIN
+    val isSubAdmin: Boolean get() = role == UserType.SUB_ADMIN
+}

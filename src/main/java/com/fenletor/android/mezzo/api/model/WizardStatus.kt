@@ -17,4 +17,6 @@ enum class WizardStatus(val spec: String) {
 
         fun fromFeatureWizardStatus(status: FeatureWizardStatus): WizardStatus = valueOf(status.name)
     }
+
+    fun toFeatureWizardStatus(): FeatureWizardStatus = FeatureWizardStatus.valueOf(name)
 }

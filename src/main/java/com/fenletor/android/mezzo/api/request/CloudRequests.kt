@@ -44,7 +44,7 @@ data class UpdateUnitDeviceRequest(
 /** Registers a hub found by the set-up wizard. */
 data class PostUnitDeviceRequest(val id: String, val name: String, val firmwareVersion: String)
 
-data class UnitUser(val id: Long, val name: String, val email: String)
+data class UnitUser(val id: Int, val name: String, val email: String)
 
 /** Records the hub's admin, created on the hub by the wizard. */
 data class PostUnitAdminRequest(val unitDeviceId: String, val user: UnitUser)

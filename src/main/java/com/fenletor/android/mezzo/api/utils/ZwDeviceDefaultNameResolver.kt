@@ -4,7 +4,7 @@ import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 
 /** The name a Z-Wave sub-device gets until the user names it: the buttons of a wall controller, else channels. */
 class ZwDeviceDefaultNameResolver {
-    fun getZwaveSubDeviceDefaultName(subDeviceNumber: Int, zwType: ZWaveDevice.ZwType?): String =
+    fun getZwaveSubDeviceDefaultName(subDeviceNumber: Long, zwType: ZWaveDevice.ZwType?): String =
         "${if (zwType?.generic == GENERIC_TYPE_WALL_CONTROLLER) "Button" else "Channel"} $subDeviceNumber"
 
     private companion object {

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.devicesInfo.twrInfo
 
 import android.content.Context
@@ -16,6 +18,7 @@ import com.fenletor.mezzo.sharedAndroidUI.snackbar.showHighSnackbarWithAction
 import com.fenletor.mezzo.sharedAndroidUI.view.enableEdgeToEdgeSupport
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.parameter.parametersOf

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.devicesInfo.zwaveInfo
 
 import android.content.Context
@@ -17,6 +19,7 @@ import com.fenletor.mezzo.sharedAndroidUI.view.enableEdgeToEdgeSupport
 import com.fenletor.mezzo.sharedAndroidUI.view.dialog.NewMezzoProgressDialog
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.parameter.parametersOf

@@ -82,11 +82,11 @@ class ZWaveInfoPresenter(
         // The BehaviorSubject replays its current value, so the view gets the placeholder state
         // straight away.
         state.switchThread(ioThread, mainThread)
-            .autoSubscribe {
+            .autoSubscribe(onNext = {
                 viewState.processAction(
                     ZWaveInfoAction.ShowState(it)
                 )
-            }
+            })
     }
 
     fun refreshDeviceInfo() {

@@ -106,7 +106,7 @@ class DevicesSortingFragment : BaseToolbarFragment(
             progressDialog.cancel()
         }
 
-        adapter.setItems(state.devices)
+        adapter.items = state.devices
         // Every state rebinds the whole list.
         adapter.notifyDataSetChanged()
         binding.noDevicesText.isVisible = state.devices.isEmpty()

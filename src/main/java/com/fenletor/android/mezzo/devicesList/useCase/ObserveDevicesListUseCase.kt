@@ -47,7 +47,7 @@ class ObserveDevicesListUseCase(
 
     fun getList(): Flowable<List<DeviceState>> {
         // A missing hub, or any hub type other than Ness Central, takes the Mezzo path.
-        if (hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == true) {
+        if (hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() == true) {
             return getListForNessCentral()
         }
         return getListForMezzo()
@@ -185,14 +185,14 @@ class ObserveDevicesListUseCase(
     }
 
     private fun transformToState(device: ZWaveSubDevice): ZWaveSubDeviceState {
-        if (device.isBinarySwitch()) {
+        if (device.isBinarySwitch) {
             // A pending nextValue marks the switch as in progress and is mapped to the value it is
             // moving to.
             return BinarySwitchZWaveSubDevice(
                 device.id,
                 device.name,
                 device.icon.icon,
-                BinarySwitchValue.getBy(device.getValue()),
+                BinarySwitchValue.getBy(device.value),
                 device.nextValue?.let { BinarySwitchValue.getBy(it) },
                 device.nextValue != null
             )

@@ -28,5 +28,5 @@ class EventPush : MultihubPush() {
 
     @JvmField
     @DeserializedName("date")
-    var date: Date? = null
+    var date: Date = Date()
 }

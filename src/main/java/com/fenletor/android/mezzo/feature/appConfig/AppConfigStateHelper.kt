@@ -1,5 +1,8 @@
 package com.fenletor.android.mezzo.feature.appConfig
 
+import android.app.Dialog
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.model.types.UserType
 import com.fenletor.android.mezzo.mvi.mvi.MezzoTimeRecommendationsUiState
@@ -31,6 +34,13 @@ interface AppConfigStateHelper {
     fun getPillRemindersState(account: AccountEntity): ItemState
     fun getAlertContactsState(account: AccountEntity): ItemState
     fun getUiState(account: AccountEntity): MezzoTimeRecommendationsUiState
+    /** The TWR dialog's edit button follows the config's update state, its info button dialog_info. */
+    fun showAccountRestrictions(dialog: Dialog, account: AccountEntity)
+    /** A TWR row's icon, which opens the info dialog, follows dialog_info. */
+    fun restrictWithAccount(holder: RecyclerView.ViewHolder, account: AccountEntity)
+    /** Keeps the latest account; the restrictions above update it too. */
+    fun updateAccount(account: AccountEntity)
+    val account: AccountEntity?
 }
 
 class AppConfigStateHelperImpl(
@@ -43,6 +53,26 @@ class AppConfigStateHelperImpl(
      * picks the value; on a hub not yet activated the admin gets his own value, everyone else
      * the other one.
      */
+    override var account: AccountEntity? = null
+        private set
+
+    override fun updateAccount(account: AccountEntity) {
+        this.account = account
+    }
+
+    override fun showAccountRestrictions(dialog: Dialog, account: AccountEntity) {
+        updateAccount(account)
+        val twr = account.devices.twr
+        dialog.findViewById<View>(R.id.editButton)?.setViewState(selectState(twr.update.state, ViewState.VISIBLE))
+        dialog.findViewById<View>(R.id.infoButton)?.setViewState(selectState(twr.infoInDialog.state, ViewState.VISIBLE))
+    }
+
+    override fun restrictWithAccount(holder: RecyclerView.ViewHolder, account: AccountEntity) {
+        updateAccount(account)
+        holder.itemView.findViewById<View>(R.id.iconImage)
+            ?.setViewState(selectState(account.devices.twr.infoInDialog.state, ViewState.VISIBLE))
+    }
+
     override fun selectState(state: AppConfigStateEntity?, default: ViewState): ViewState {
         state ?: return default
         val hub = hubProvider.hub

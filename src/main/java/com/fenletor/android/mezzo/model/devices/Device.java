@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.fenletor.android.mezzo.MezzoApplicationKt;
 import com.fenletor.android.mezzo.model.DbModel;
 import com.fenletor.android.mezzo.model.DeviceIcon;
+import com.fenletor.android.mezzo.model.IModelName;
 import com.fenletor.android.mezzo.model.types.DeviceType;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import nl.qbusict.cupboard.annotation.Column;
  * A device of a hub: its name, icon, list position and the room and group numbers it is in
  * (0 when in none).
  */
-public abstract class Device<T extends Device<T>> extends DbModel<T> {
+public abstract class Device<T extends Device<T>> extends DbModel<T> implements IModelName {
 
     @Column("name")
     public String name = "";
@@ -48,6 +49,11 @@ public abstract class Device<T extends Device<T>> extends DbModel<T> {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String getNameForReplacement() {
+        return name;
     }
 
     public int getPosition() {

@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.model.DbModel
 import com.fenletor.android.mezzo.model.IModelName
 import com.fenletor.android.mezzo.model.types.UserType
 import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.mezzo.wizard.dtos.User
 import nl.qbusict.cupboard.annotation.Column
 
 class HubUser() : DbModel<HubUser>(), IModelName {
@@ -19,8 +20,7 @@ class HubUser() : DbModel<HubUser>(), IModelName {
         this.role = role
     }
 
-    override val nameForReplacement: String?
-        get() = prefName
+    override fun getNameForReplacement(): String? = prefName
 
     @Column("id_on_hub")
     var idOnHub: Long? = null
@@ -36,6 +36,10 @@ class HubUser() : DbModel<HubUser>(), IModelName {
 
     @Column("role")
     var role: UserType? = null
+
+    /** The hub's admin as the wizard keeps it: its pin is its code. */
+    fun toWizardUser(): User =
+        User(prefName.orEmpty(), idOnHub?.toInt() ?: 0, pin.orEmpty(), (role ?: UserType.UNKNOWN).coreCode)
 
     override fun getEntityClass(): Class<HubUser> = HubUser::class.java
 

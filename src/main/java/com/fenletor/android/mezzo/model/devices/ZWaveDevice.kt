@@ -3,15 +3,21 @@ package com.fenletor.android.mezzo.model.devices
 import android.net.Uri
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.model.devices.zw.CentralSceneInfo
 import com.fenletor.android.mezzo.model.devices.zw.DeprecatedZWaveAlarmSystemData
 import com.fenletor.android.mezzo.model.devices.zw.SecureMode
 import com.fenletor.android.mezzo.model.devices.zw.ZWaveAlarmSystemData
+import com.fenletor.android.mezzo.model.devices.zw.ZwIdent
 import com.fenletor.android.mezzo.model.devices.zw.binarysensor.BinarySensor
 import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.ZwaveMultilevelSensor
 import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotification
 import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotificationReceivedEvent
 import com.fenletor.android.mezzo.model.types.DeviceType
 import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.mezzo_core.model.zw.ZwaveData
+import com.fenletor.mezzo_core.model.zw.ZwColorCapabilities
+import com.fenletor.mezzo_core.model.ColorSwitchComponentEnum
+import com.fenletor.android.mezzo.api.model.ZWaveColors
 import nl.qbusict.cupboard.annotation.Column
 import nl.qbusict.cupboard.annotation.Ignore
 
@@ -27,11 +33,11 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     @Column("multilevel_sensors") var multilevelSensors: List<ZwaveMultilevelSensor>? = null
     @Column("binary_sensors") var binarySensors: List<BinarySensor>? = null
     @Column("alarm_system_data_v1") var deprecatedAlarmSystemData: DeprecatedZWaveAlarmSystemData? = null
-    @Column("alarm_system_data") var alarmSystemData: ZWaveAlarmSystemData? = null
+    @Column("alarm_system_data") var alarmSystemData: ZWaveAlarmSystemData = ZWaveAlarmSystemData(false, false, null, null)
     @Column("secure_mode") var secureMode: SecureMode? = null
     @Column("is_progress") var isProgress: Boolean = false
     @Column("next_value") var nextValue: Int? = null
-    @Column("value") var value: Int? = null
+    @Column("value") var value: Int = 0
     @Column("is_basic_set") var isBasicSet: Boolean = false
     @Column("basic_set_event_timestamp") var basicSetEventTimestamp: Long? = null
     @Column("is_interviewed") var isInterviewed: Boolean = false
@@ -41,18 +47,69 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     @Column("is_multichannel") var isMultichannel: Boolean = false
     @Column("is_color_switch") var isColorSwitch: Boolean = false
     @Column("command_classes") var commandClasses: List<Int>? = null
-    @Column("zw_color_capabilities") var zwColorCapabilities: List<Int>? = null
+    @Column("zw_color_capabilities") var zwColorCapabilities: ZwColorCapabilities? = null
+    /** The colour the switch shows, as last fetched or set. */
+    @Column("zw_colors") var zwColors: ZWaveColors? = null
     @Column("notifications") var notifications: List<ZWaveNotification>? = null
     /** The notifications the device sent, the newest last. */
     @Column("notification_events") var notificationEvents: List<ZWaveNotificationReceivedEvent>? = null
+    /** The battery level in percent, as last reported. */
+    @Column("battery_level") var batteryLevel: Int? = null
+    /** The last meter reading of each scale. */
+    @Column("energy_data") var energyData: List<ZWaveEnergyData>? = null
+    @Column("ident") var ident: ZwIdent = ZwIdent()
+    @Column("central_scene_info") var centralSceneInfo: CentralSceneInfo? = null
     @Ignore var subDevices: List<ZWaveSubDevice>? = null
 
     val isBatteryOperated: Boolean get() = supports(COMMAND_CLASS_BATTERY)
     val isMultiLevelSensor: Boolean get() = supports(COMMAND_CLASS_SENSOR_MULTILEVEL)
     val isMeter: Boolean get() = supports(COMMAND_CLASS_METER)
     val isBinarySensor: Boolean get() = supports(COMMAND_CLASS_SENSOR_BINARY)
+    val isBinarySwitch: Boolean get() = supports(COMMAND_CLASS_SWITCH_BINARY)
+    val isMultiLevelSwitch: Boolean get() = supports(COMMAND_CLASS_SWITCH_MULTILEVEL)
+    val isDoorLock: Boolean get() = supports(COMMAND_CLASS_DOOR_LOCK)
+    val isNotification: Boolean get() = supports(COMMAND_CLASS_NOTIFICATION)
+    val isSupportCentralScene: Boolean get() = supports(COMMAND_CLASS_CENTRAL_SCENE)
+    val isConfiguration: Boolean get() = supports(COMMAND_CLASS_CONFIGURATION)
+    val isMultichannelAssociation: Boolean get() = supports(COMMAND_CLASS_MULTI_CHANNEL_ASSOCIATION)
+    val isZWavePlus: Boolean get() = supports(COMMAND_CLASS_ZWAVEPLUS_INFO)
+
+    /** The level of each colour channel of [zwColors]. */
+    val colorComponents: Map<ColorSwitchComponentEnum, Int>?
+        get() = zwColors?.let {
+            mapOf(
+                ColorSwitchComponentEnum.MZ_ZWAVE_COLOR_WHITE_WARM to it.warmWhite,
+                ColorSwitchComponentEnum.MZ_ZWAVE_COLOR_WHITE_COLD to it.coldWhite,
+                ColorSwitchComponentEnum.MZ_ZWAVE_COLOR_RED to it.red,
+                ColorSwitchComponentEnum.MZ_ZWAVE_COLOR_GREEN to it.green,
+                ColorSwitchComponentEnum.MZ_ZWAVE_COLOR_BLUE to it.blue,
+            )
+        }
 
     private fun supports(commandClass: Int) = commandClasses?.contains(commandClass) == true
+
+    /** Takes the node's number, name, generic type, room and icon as the hub describes them. */
+    @JvmOverloads
+    fun fromCoreFormat(data: ZwaveData, hubId: Long? = mezzoId) {
+        deviceNumber = data.number.toLong()
+        name = data.name
+        genericType = GenericType.values().firstOrNull { it.code == data.type } ?: GenericType.UNKNOWN
+        roomId = data.roomNumber
+        iconCode = data.iconCode
+        mezzoId = hubId
+    }
+
+    /** The node as the hub takes it back: number, name, generic type, room, icon and sub-device count. */
+    fun toCoreFormat(): ZwaveData = ZwaveData(
+        deviceNumber.toInt(), name, (genericType ?: GenericType.UNKNOWN).code, roomId, iconCode, subDevices?.size ?: 0
+    )
+
+    /** Reads this device's sub-devices (endpoints) from the database into subDevices. */
+    fun loadSubDevices() {
+        subDevices = cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_SUB_DEVICES, ZWaveSubDevice::class.java)
+            .withSelection("parent_device_id = ?", id.toString())
+            .list()
+    }
 
     override fun getType(): DeviceType = DeviceType.ZWAVE
 
@@ -61,18 +118,28 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_ZW_DEVICES
 
     companion object {
+        const val COMMAND_CLASS_SWITCH_BINARY = 0x25
+        const val COMMAND_CLASS_SWITCH_MULTILEVEL = 0x26
+        private const val COMMAND_CLASS_CENTRAL_SCENE = 0x5B
+        private const val COMMAND_CLASS_DOOR_LOCK = 0x62
+        private const val COMMAND_CLASS_NOTIFICATION = 0x71
         private const val COMMAND_CLASS_SENSOR_BINARY = 0x30
         private const val COMMAND_CLASS_SENSOR_MULTILEVEL = 0x31
         private const val COMMAND_CLASS_METER = 0x32
         private const val COMMAND_CLASS_BATTERY = 0x80
+        private const val COMMAND_CLASS_CONFIGURATION = 0x70
+        private const val COMMAND_CLASS_MULTI_CHANNEL_ASSOCIATION = 0x8E
+        private const val COMMAND_CLASS_ZWAVEPLUS_INFO = 0x5E
 
+        /** The devices of the table at [uri] that belong to the current hub. */
         @JvmStatic
-        fun getAllByCurrentMezzo(): List<ZWaveDevice> =
-            getAllForCertainHub(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java, HubManager.requireHub().id)
+        fun <D : Device<D>> getAllByCurrentMezzo(uri: Uri, clazz: Class<D>): List<D> =
+            getAllForCertainHub(uri, clazz, HubManager.requireHub().id)
 
+        /** The current hub's device of the table at [uri] with this number, or null. */
         @JvmStatic
-        fun byNumberAndCurrentMezzo(number: Long): ZWaveDevice? =
-            cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java)
+        fun <D : Device<D>> byNumberAndCurrentMezzo(number: Long, uri: Uri, clazz: Class<D>): D? =
+            cupboard.query(uri, clazz)
                 .withSelection("device_number = ? AND mezzo_id = ?", number.toString(), HubManager.requireHub().id.toString())
                 .get()
     }

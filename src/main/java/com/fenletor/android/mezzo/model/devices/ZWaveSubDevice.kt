@@ -10,13 +10,18 @@ import nl.qbusict.cupboard.annotation.Column
 /** An endpoint (channel) of a multichannel Z-Wave device. */
 class ZWaveSubDevice : Device<ZWaveSubDevice>() {
     @Column("parent_device_id") var parentDeviceId: Long = 0
-    @Column("sub_device_number") var subDeviceNumber: Int = 0
+    @Column("sub_device_number") var subDeviceNumber: Long = 0
+    @Column("zw_type") var zwType: ZWaveDevice.ZwType = ZWaveDevice.ZwType(0, 0, 0)
+    @Column("is_enabled") var isEnabled: Boolean = true
+    @Column("command_classes") var commandClasses: List<Int>? = null
     /** The command class that sets this endpoint's value. */
     @Column("command_class") var commandClass: Int = 0
     @Column("is_hidden") var isHidden: Boolean = false
     @Column("is_progress") var isProgress: Boolean = false
     @Column("next_value") var nextValue: Int? = null
-    @Column("value") var value: Int? = null
+    @Column("value") var value: Int = 0
+
+    val isBinarySwitch: Boolean get() = commandClass == ZWaveDevice.COMMAND_CLASS_SWITCH_BINARY
 
     override fun getType(): DeviceType = DeviceType.ZWAVE_SUB_DEVICE
 

@@ -9,8 +9,13 @@ enum class UserType(val spec: String, val title_2: String) {
     GUEST("guest", "Guest"),
     FAMILY("family", "Family");
 
+    /** The role's number in the hub wizard's user data (its place in this list). */
+    val coreCode: Int get() = ordinal
+
     companion object {
         @JvmStatic
         fun getBySpec(spec: String?): UserType = values().firstOrNull { it.spec == spec } ?: UNKNOWN
+
+        fun fromCoreCode(code: Int): UserType = entries.getOrNull(code) ?: UNKNOWN
     }
 }

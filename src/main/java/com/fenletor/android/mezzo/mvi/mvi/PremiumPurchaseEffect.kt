@@ -4,7 +4,7 @@ package com.fenletor.android.mezzo.mvi.mvi
  * One-time outcomes of the purchase screen: going back, starting billing, or opening subscription
  * management.
  */
-internal sealed interface PremiumPurchaseEffect {
+sealed interface PremiumPurchaseEffect {
     object NavigateBack : PremiumPurchaseEffect
 
     object LaunchBillingFlow : PremiumPurchaseEffect

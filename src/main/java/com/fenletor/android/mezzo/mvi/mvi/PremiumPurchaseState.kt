@@ -3,12 +3,15 @@ package com.fenletor.android.mezzo.mvi.mvi
 import com.fenletor.android.mezzo.R
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 
-internal data class PremiumPurchaseState(
+data class PremiumPurchaseState(
     val isLoading: Boolean,
-    val price: UiText?,
+    val uiText: UiText?,
     val dialog: Dialog? = null,
-    val hubTypeResId: Int = R.string.hub_name_ness_bridge,
+    val titleRes: Int = R.string.hub_name_ness_bridge,
 ) {
+    val price: UiText? get() = uiText
+    val hubTypeResId: Int get() = titleRes
+
     companion object {
         /**
          * Starting state: not loading, no price yet and no dialog shown; the hub type keeps its
@@ -16,14 +19,18 @@ internal data class PremiumPurchaseState(
          */
         val initial = PremiumPurchaseState(
             isLoading = false,
-            price = null,
+            uiText = null,
         )
     }
 
     data class Dialog(
-        val message: UiText,
-        val titleResId: Int,
+        val messageText: UiText,
+        val titleRes: Int,
         val navigateBackOnOk: Boolean,
-        val isCancelable: Boolean,
-    )
+        val isError: Boolean,
+        val isCancelable: Boolean = true,
+    ) {
+        val message: UiText get() = messageText
+        val titleResId: Int get() = titleRes
+    }
 }

@@ -7,7 +7,9 @@ import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 data class ScenesSortingState(
     val scenes: List<SortedScene>,
     val isLoading: Boolean
-)
+) {
+    val isInProgress: Boolean get() = isLoading
+}
 
 sealed class ScenesSortingAction {
     abstract suspend fun handleAction(scenesSortingViewModel: ScenesSortingViewModel)

@@ -1,6 +1,6 @@
 package com.fenletor.android.mezzo.mvi.mvi
 
-internal sealed interface SubscriptionManagementAction {
+sealed interface SubscriptionManagementAction {
     object Refresh : SubscriptionManagementAction
 
     object Save : SubscriptionManagementAction

@@ -3,7 +3,7 @@ package com.fenletor.android.mezzo.mvi.mvi
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiTextContainer
 
-internal sealed interface SubscriptionManagementEffect {
+sealed interface SubscriptionManagementEffect {
     object NavigateBack : SubscriptionManagementEffect
 
     /**

@@ -9,15 +9,21 @@ import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 data class SubscriptionManagementState(
 
     val itemsList: List<HubItemState>,
-    val maxDevicesCount: Int,
-    val selectedItemsCount: Int,
+    val hubsLimit: Int,
+    val selectedCount: Int,
     val freeSlotsText: UiText,
-    val premiumCountText: UiText,
+    val selectedText: UiText,
     val isLoading: Boolean,
-    val isSaveButtonEnabled: Boolean,
-    val isCancelSubscriptionVisible: Boolean
+    val canSave: Boolean,
+    val hasPersonalSubscription: Boolean = false
 
 ) {
+    val maxDevicesCount: Int get() = hubsLimit
+    val selectedItemsCount: Int get() = selectedCount
+    val premiumCountText: UiText get() = selectedText
+    val isSaveButtonEnabled: Boolean get() = canSave
+    val isCancelSubscriptionVisible: Boolean get() = hasPersonalSubscription
+
     data class HubItemState(
         val modelId: Long,
         val name: String,

@@ -87,7 +87,7 @@ class NotificationsUseCase(
 
     private fun saveSettings(settings: NotificationSettingsDto) {
         // Throws when no hub is selected; the suspending callers turn this into a Failure.
-        val hubId = hubProvider.getHub()?.id ?: throw Throwable("Current hub is null")
+        val hubId = hubProvider.hub?.id ?: throw Throwable("Current hub is null")
         val currentSettings = notificationsStorage.getNotificationSettings(hubId)
         // Passes the id already stored for this hub, or null when it has none yet.
         val newSettings = settings.toDbModel(currentSettings?.id, hubId)

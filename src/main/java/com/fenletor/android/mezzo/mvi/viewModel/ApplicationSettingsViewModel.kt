@@ -93,7 +93,7 @@ class ApplicationSettingsViewModel(
         // a concurrent write, so neither overwrites the field the other set.
         viewModelScope.launch(backgroundDispatcher) {
             // A missing hub version, or a version with no value, falls back to the "n/a" text.
-            val version = hubProvider.version?.version
+            val version = hubProvider.hub?.firmware
 
             _screenState.update {
                 val newState = it.syncAllButton.copy(

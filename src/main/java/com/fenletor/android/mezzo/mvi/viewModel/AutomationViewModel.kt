@@ -30,10 +30,10 @@ class AutomationViewModel(
      */
     private val _screenState = MutableStateFlow(
         AutomationUiState(
-            timers = ItemState(title = UiText.StringResource(R.string.timers_title), viewState = ViewState.DISABLED),
-            geoFences = ItemState(title = UiText.StringResource(R.string.settings_home_geofences), viewState = ViewState.DISABLED),
-            rooms = ItemState(title = UiText.StringResource(R.string.settings_home_rooms), viewState = ViewState.DISABLED),
-            groups = ItemState(title = UiText.StringResource(R.string.settings_home_groups), viewState = ViewState.DISABLED)
+            timers = ItemState(title = UiText.StringResource(R.string.timers_title), state = ViewState.DISABLED),
+            geoFences = ItemState(title = UiText.StringResource(R.string.settings_home_geofences), state = ViewState.DISABLED),
+            rooms = ItemState(title = UiText.StringResource(R.string.settings_home_rooms), state = ViewState.DISABLED),
+            groups = ItemState(title = UiText.StringResource(R.string.settings_home_groups), state = ViewState.DISABLED)
         )
     )
 

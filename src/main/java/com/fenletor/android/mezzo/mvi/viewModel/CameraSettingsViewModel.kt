@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.viewModel
 
+import com.fenletor.mezzo.sharedCore.utils.onFailure
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletor.android.mezzo.R

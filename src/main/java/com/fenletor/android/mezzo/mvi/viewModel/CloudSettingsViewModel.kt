@@ -1,5 +1,7 @@
 package com.fenletor.android.mezzo.mvi.viewModel
 
+import com.fenletor.mezzo.sharedCore.utils.onFailure
+import com.fenletor.mezzo.sharedCore.utils.onSuccess
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletor.android.mezzo.R

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.viewModel
 
+import kotlinx.coroutines.flow.receiveAsFlow
 import android.net.Uri
 
 import androidx.lifecycle.ViewModel
@@ -24,7 +25,6 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

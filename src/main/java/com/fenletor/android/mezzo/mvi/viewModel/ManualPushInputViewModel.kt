@@ -271,11 +271,11 @@ class ManualPushInputViewModel (
         super.log(message)
     }
 
-    override fun log(message: String, error: Throwable) {
+    override fun log(message: String, error: Throwable?) {
         super.log(message, error)
     }
 
-    override fun log(message: String, tag: String, error: Throwable) {
+    override fun log(message: String, tag: String, error: Throwable?) {
         super.log(message, tag, error)
     }
 

@@ -79,7 +79,7 @@ class NotificationSettingsViewModel(
     /**
      * This is false when there is no hub or the hub has no type.
      */
-    fun isNessCentral(): Boolean = hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2()
+    fun isNessCentral(): Boolean = hubProvider.hub?.type?.isNessCentralOrNessCentralGen2()
         ?: false
 
     /**

@@ -44,11 +44,11 @@ class PremiumManagementViewModel(
             hubsLimit = 0,
             selectedCount = 0,
             freeSlotsText = UiText.StringResource(
-                resourceId = R.string.subscription_free_slots,
+                resId = R.string.subscription_free_slots,
                 args = arrayOf(0)
             ),
             selectedText = UiText.StringResource(
-                resourceId = R.string.subscription_devices_selected,
+                resId = R.string.subscription_devices_selected,
                 args = arrayOf(0, 0)
             ),
             isLoading = false,
@@ -131,11 +131,11 @@ class PremiumManagementViewModel(
                 hubsLimit = hubsLimit,
                 selectedCount = currentUserDevices.size,
                 freeSlotsText = UiText.StringResource(
-                    resourceId = R.string.subscription_free_slots,
+                    resId = R.string.subscription_free_slots,
                     args = arrayOf(hubsLimit - currentUserDevices.size)
                 ),
                 selectedText = UiText.StringResource(
-                    resourceId = R.string.subscription_devices_selected,
+                    resId = R.string.subscription_devices_selected,
                     args = arrayOf(currentUserDevices.size, hubsLimit)
                 ),
                 isLoading = false,
@@ -177,11 +177,11 @@ class PremiumManagementViewModel(
                 itemsList = updatedItems,
                 selectedCount = count,
                 selectedText = UiText.StringResource(
-                    resourceId = R.string.subscription_devices_selected,
+                    resId = R.string.subscription_devices_selected,
                     args = arrayOf(count, hubsLimit)
                 ),
                 freeSlotsText = UiText.StringResource(
-                    resourceId = R.string.subscription_free_slots,
+                    resId = R.string.subscription_free_slots,
                     args = arrayOf(free)
                 ),
                 canSave = updatedItems.filter { it.isSelected }.map { it.modelId }.toSet() != currentPayedHubsIds.toSet()

@@ -47,7 +47,7 @@ class PremiumPurchaseViewModel(
      */
     private val _screenState: MutableStateFlow<PremiumPurchaseState> = MutableStateFlow(
         PremiumPurchaseState.initial.copy(
-            titleRes = if (hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == true) {
+            titleRes = if (hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() == true) {
                 R.string.hub_name_ness_bridge
             } else {
                 R.string.hub_name_mezzo

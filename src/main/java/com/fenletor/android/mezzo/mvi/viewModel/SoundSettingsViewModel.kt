@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.viewModel
 
+import kotlinx.coroutines.flow.receiveAsFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -25,7 +26,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class SoundSettingsViewModel(
@@ -74,10 +74,10 @@ class SoundSettingsViewModel(
                 _screenState.value.let { currentState ->
                     currentState.copy(
                         volume = SoundSettingsState.Volume.fromValue(volumeValue) ?: currentState.volume,
-                        voiceOnArmData = currentState.voiceOnArmData.copyData(voiceOnArm) ?: currentState.voiceOnArmData,
-                        voiceOnAlarmData = currentState.voiceOnAlarmData.copyData(voiceOnAlarm) ?: currentState.voiceOnAlarmData,
+                        voiceOnArmData = voiceOnArm?.let { currentState.voiceOnArmData.copyData(it) } ?: currentState.voiceOnArmData,
+                        voiceOnAlarmData = voiceOnAlarm?.let { currentState.voiceOnAlarmData.copyData(it) } ?: currentState.voiceOnAlarmData,
                         // the stored option is inverted relative to the switch
-                        allVoicesData = currentState.allVoicesData.copyData(!allVoices) ?: currentState.allVoicesData
+                        allVoicesData = allVoices?.let { currentState.allVoicesData.copyData(!it) } ?: currentState.allVoicesData
                     )
                 }
             }.collect { newState -> _screenState.value = newState }

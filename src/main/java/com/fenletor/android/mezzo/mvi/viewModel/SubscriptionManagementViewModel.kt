@@ -41,11 +41,11 @@ class SubscriptionManagementViewModel(
     private val _screenState = MutableStateFlow(
         SubscriptionManagementState(
             itemsList = emptyList(),
-            freeSlots = 0,
+            hubsLimit = 0,
             selectedCount = 0,
             freeSlotsText = UiText.StringResource(R.string.subscription_free_slots, 0),
             selectedText = UiText.StringResource(R.string.subscription_devices_selected, 0, 0),
-            isSaveEnabled = false,
+            canSave = false,
             isLoading = false
         )
     )
@@ -84,14 +84,14 @@ class SubscriptionManagementViewModel(
             hubsLimit = premiumGrant?.deviceLimit ?: 0
             val hubsIdsInPremiumGrant = premiumGrant?.devices.orEmpty()
 
-            val userHubs = hubsRepository.hubList
+            val userHubs = hubsRepository.getHubList()
                 .filter { it.isActivated && it.unitUser?.role == UserType.ADMIN }
                 .map {
                     SubscriptionManagementState.HubItemState(
                         modelId = it.id,
-                        hubName = it.name,
-                        macAddress = it.serial,
-                        hubSsid = it.ssid,
+                        name = it.name,
+                        serial = it.serial,
+                        ssid = it.ssid,
                         isSelected = hubsIdsInPremiumGrant.any { dev -> dev.serialNumber == it.serial }
                     )
                 }
@@ -105,7 +105,7 @@ class SubscriptionManagementViewModel(
             _screenState.emit(
                 SubscriptionManagementState(
                     itemsList = userHubs,
-                    freeSlots = hubsLimit,
+                    hubsLimit = hubsLimit,
                     selectedCount = hubsIdsInPremiumGrant.size,
                     freeSlotsText = UiText.StringResource(
                         R.string.subscription_free_slots,
@@ -116,7 +116,7 @@ class SubscriptionManagementViewModel(
                         hubsIdsInPremiumGrant.size,
                         hubsLimit
                     ),
-                    isSaveEnabled = true,
+                    canSave = true,
                     isLoading = false
                 )
             )
@@ -171,7 +171,7 @@ class SubscriptionManagementViewModel(
                         selectedCount,
                         hubsLimit
                     ),
-                    isSaveEnabled = isCurrentStateEqualsInitial.not()
+                    canSave = isCurrentStateEqualsInitial.not()
                 )
             }
         }
@@ -200,7 +200,7 @@ class SubscriptionManagementViewModel(
 
     private suspend fun save() {
         // Save stays disabled while the request runs, so it cannot be sent again meanwhile.
-        _screenState.update { it.copy(isLoading = true, isSaveEnabled = false) }
+        _screenState.update { it.copy(isLoading = true, canSave = false) }
 
         val saveResult = try {
             val hubIds = _screenState.value.itemsList.map { it.modelId }
@@ -221,6 +221,6 @@ class SubscriptionManagementViewModel(
             )
         }
         // Save is re-enabled after either outcome, so a failed save can be retried.
-        _screenState.update { it.copy(isLoading = false, isSaveEnabled = true) }
+        _screenState.update { it.copy(isLoading = false, canSave = true) }
     }
 }

@@ -74,7 +74,7 @@ class VirtualSwitchesViewModel(
     }
   }
 
-  fun isNessCentral() = hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() ?: false
+  fun isNessCentral() = hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() ?: false
 
   fun processAction(action: VirtualSwitchesAction) {
     // Each action runs in its own coroutine, so a sync and several toggles can overlap.
@@ -90,7 +90,7 @@ class VirtualSwitchesViewModel(
     _screenState.update { it.copy(isRefreshing = true) }
     val result = try {
       Result.Success(
-        if (hubProvider.getHub()?.type?.isNessCentralOrNessCentralGen2() == false) {
+        if (hubProvider.hub?.type?.isNessCentralOrNessCentralGen2() == false) {
           virtualSwitchesSocketRequester.syncVirtualSwitches()
         } else {
           // Central hubs (or an unknown hub type) also refresh group program option 87.02

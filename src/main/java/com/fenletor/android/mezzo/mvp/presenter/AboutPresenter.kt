@@ -80,15 +80,15 @@ class AboutPresenter(
             zWaveVersionPo = ViewState.INVISIBLE,
             voiceFileVersionPo = ViewState.INVISIBLE,
             errors = ItemState(
-                label = UiText.StringResource(R.string.settings_hardware_errors),
+                title = UiText.StringResource(R.string.settings_hardware_errors),
                 state = ViewState.INVISIBLE,
             ),
             fwUpgradeButton = ItemState(
-                label = UiText.StringResource(R.string.settings_mezzo_update_fw),
+                title = UiText.StringResource(R.string.settings_mezzo_update_fw),
                 state = ViewState.DISABLED
             ),
             firmwareUpdateModeButton = ItemState(
-                label = UiText.StringResource(R.string.settings_firmware_update_mode),
+                title = UiText.StringResource(R.string.settings_firmware_update_mode),
                 state = ViewState.INVISIBLE,
             )
         )
@@ -345,7 +345,7 @@ class AboutPresenter(
         }
 
         autoSubscribe(
-            SyncManager.sync(force = true, true, SyncDataType.ABOUT)
+            SyncManager.sync(ignoreCounters = true, true, SyncDataType.ABOUT)
                 .switchThread(ioThread, mainThread)
                 .doAfterTerminate {
                     // Runs on both success and error. It prefers the latest app-config state and
@@ -396,9 +396,9 @@ class AboutPresenter(
                 client.connect() == OpenConnectionResult.ONLINE
             }.switchThread(ioThread, mainThread),
             { success ->
-                if (success && client.isDirect()) {
+                if (success && client.isDirect) {
                     updateFirmware()
-                } else if (success && client.isRemote()) {
+                } else if (success && client.isRemote) {
                     uiState.value?.let {
                         uiState.onNext(
                             it.copy(
@@ -627,10 +627,10 @@ class AboutPresenter(
                 factoryApi.getFirmwareAttachments(
                     releaseId = releaseId,
                     imei = imei,
-                    cellularType = cellular,
-                    bootLoaderRev = bootLoaderRev,
-                    voiceRev = voiceRev,
-                    voiceCode = voiceCode,
+                    cellularTypeCode = cellular,
+                    bootloaderTypeCode = bootLoaderRev,
+                    voiceTypeCode = voiceRev,
+                    customerTypeCode = voiceCode,
                 ).attachments
             }.switchThread(ioThread, mainThread)
                 .doAfterTerminate {
@@ -667,9 +667,9 @@ class AboutPresenter(
                             // callback.
                             viewState.showFirmwareUpgradeDialog(
                                 FirmwareUpgradeInfo(
-                                    url = attachment.url,
-                                    fileName = attachment.fileName,
-                                    versionCode = attachment.versionCode
+                                    nvdUrl = attachment.url,
+                                    fwFileName = attachment.fileName,
+                                    fwVersionName = attachment.versionCode
                                 )
                             )
                         }

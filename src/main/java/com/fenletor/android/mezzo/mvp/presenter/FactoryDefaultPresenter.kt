@@ -49,31 +49,31 @@ class FactoryDefaultPresenter(
     private val uiState: BehaviorSubject<FactoryDefaultUiState> =
         BehaviorSubject.createDefault(FactoryDefaultUiState(
             generalOptionsButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_general),
+                title = UiText.StringResource(R.string.settings_factory_default_item_general),
                 state = ViewState.INVISIBLE
             ),
             usersKeysButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_users),
+                title = UiText.StringResource(R.string.settings_factory_default_item_users),
                 state = ViewState.INVISIBLE
             ),
             wirelessDevicesButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_wireless),
+                title = UiText.StringResource(R.string.settings_factory_default_item_wireless),
                 state = ViewState.INVISIBLE
             ),
             zWaveDevicesButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_zw),
+                title = UiText.StringResource(R.string.settings_factory_default_item_zw),
                 state = ViewState.INVISIBLE
             ),
             scenesButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_scenes),
+                title = UiText.StringResource(R.string.settings_factory_default_item_scenes),
                 state = ViewState.INVISIBLE
             ),
             energyButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_energy),
+                title = UiText.StringResource(R.string.settings_factory_default_item_energy),
                 state = ViewState.INVISIBLE
             ),
             resetAllButton = ItemState(
-                text = UiText.StringResource(R.string.settings_factory_default_item_reset_all),
+                title = UiText.StringResource(R.string.settings_factory_default_item_reset_all),
                 state = ViewState.DISABLED
             )
         ))
@@ -130,7 +130,7 @@ class FactoryDefaultPresenter(
                     ))
                 }
             },
-            error = {
+            onError = {
                 log(message = "Failed to observe AppConfig", throwable = it)
             }
         )

@@ -52,7 +52,7 @@ private val authInteractor: IAuthInteractor,
      * requested.
      */
     fun syncDataWithSelectedMezzo(hubSsid: String) {
-        autoSubscribe(mezzoInteractor.mezzoList
+        autoSubscribe(mezzoInteractor.getMezzoList()
             .concatMap { hubList ->
                 val selectedHub = hubList.find { hub ->
                     hub.ssid == hubSsid
@@ -71,7 +71,7 @@ private val authInteractor: IAuthInteractor,
 
     fun startUserRequestServiceIfNeeded() {
         autoSubscribe(single { cupboard.query(MezzoContentProvider.CONTENT_URI_WIZARD, Wizard::class.java).list() }
-            .switchThread(ioThread = ioThread), onSuccess = {
+            .switchThread(from = ioThread), onSuccess = {
             it.forEach { wizard ->
                 if (wizard.userWizardStatus != null
                     && wizard.userWizardStatus != UserRequestStatus.APPROVED
@@ -87,7 +87,7 @@ private val authInteractor: IAuthInteractor,
     private fun loadMezzos() {
         autoSubscribe(completable { viewState.showProgress(true) }
             .switchThread(mainThread, ioThread)
-            .andThen(mezzoInteractor.mezzoList), onSuccess = {
+            .andThen(mezzoInteractor.getMezzoList()), onSuccess = {
             if (it.isEmpty()) {
                 // View calls are posted to the main thread.
                 runOn(mainThread) {

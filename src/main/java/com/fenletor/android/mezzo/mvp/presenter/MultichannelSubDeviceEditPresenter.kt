@@ -64,6 +64,7 @@ class MultichannelSubDeviceEditPresenter(
     private fun loadDevice() {
         interactor.getSubDevice(id)
             .toV3()
+            .firstOrError()
             .switchThread(ioThread, mainThread)
             .autoSubscribe(onSuccess = { device ->
                 originDevice = device.copy(

@@ -14,7 +14,7 @@ import java.io.Serializable
 /**
  * A pending edit of one endpoint of a multichannel device, keyed by its endpoint number.
  */
-data class MultichannelSubDeviceChange(val subDeviceId: Int, val name: String, val isHidden: Boolean) : Serializable
+data class MultichannelSubDeviceChange(val subDeviceId: Long, val name: String, val isHidden: Boolean) : Serializable
 
 data class MultichannelSubDevicesState(val isSaveButtonEnabled: Boolean)
 

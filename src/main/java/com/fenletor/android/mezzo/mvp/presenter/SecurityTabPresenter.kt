@@ -73,7 +73,7 @@ class SecurityTabPresenter(
                 HubEventIcon.UNIVERSAL.imageId,
                 getStringBy(
                     R.string.welcome,
-                    HubManager.getSphereUser()?.preferredName ?: ""
+                    HubManager.sphereUser?.preferredName ?: ""
                 )
             ),
             armStatus = UiArmStatus.Disarmed,
@@ -97,13 +97,13 @@ class SecurityTabPresenter(
      * stored state until createSubscriptions begins rendering it.
      */
     init {
-        appConfigUseCase.appConfigObservable
+        appConfigUseCase.getAppConfigObservable()
             .subscribeOn(ioThread)
-            .autoSubscribe { appConfig ->
+            .autoSubscribe(onNext = { appConfig ->
                 state.value?.let { currentState ->
                     state.onNext(
                         currentState.copy(
-                            isKeypadVisible = appConfig.mySecurity.isKeypadVisible(),
+                            isKeypadVisible = appConfig.mySecurity.isKeypadVisible,
                             armDisarmViewState = appConfigStateHelper.createState(
                                 appConfig.mySecurity.items,
                                 "arm_disarm_panel",
@@ -127,7 +127,7 @@ class SecurityTabPresenter(
                         )
                     )
                 }
-            }
+            })
     }
 
     override fun onFirstViewAttach() {
@@ -176,7 +176,7 @@ class SecurityTabPresenter(
             }
                 .subscribeOn(mainThread)
                 .autoSubscribe(
-                    error = {
+                    onError = {
                         log("Navigate to devices screen error", it)
                         viewState.showError(UiText.fromThrowable(it))
                     }
@@ -192,9 +192,9 @@ class SecurityTabPresenter(
         subscribeToArmStatus()
         state
             .observeOn(mainThread)
-            .autoSubscribe { state ->
+            .autoSubscribe(onNext = { state ->
                 viewState.setState(state)
-            }
+            })
     }
 
     private fun changeArmStatus(isArm: Boolean) {
@@ -223,7 +223,7 @@ class SecurityTabPresenter(
                     .onNext(currentState.copy(isLoading = false))
                 }
             }
-            .autoSubscribe(error = { error ->
+            .autoSubscribe(onError = { error ->
                 log("Error while ${if (isArm) "arming" else "disarming"}", error)
                 val errorString =
                     if (isArm) R.string.common_arming_error else R.string.common_disarming_error
@@ -234,7 +234,7 @@ class SecurityTabPresenter(
     private fun startAction(func: () -> Unit, command: SecurityTabEvent.Command) {
         completable { func() }
             .switchThread(ioThread, mainThread)
-            .autoSubscribe(error = { error ->
+            .autoSubscribe(onError = { error ->
                 val hubArmStatus = hubProvider.hub?.allArmStatuses
 
                 val hubDeviceStatus = hubProvider.hub?.type
@@ -250,24 +250,24 @@ class SecurityTabPresenter(
     }
 
     private fun subscribeToHubEvents() {
-        mezzoInteractor.hubLastEventObservable
+        mezzoInteractor.getHubLastEventObservable()
             .subscribeOn(ioThread)
-            .autoSubscribe { event ->
+            .autoSubscribe(onNext = { event ->
                 val eventState = EventState(event.icon.imageId, event.status)
                 state.value?.let { currentState -> state
                     .onNext(currentState.copy(eventState = eventState))
                 }
-            }
+            })
     }
 
     private fun subscribeToTwrDevices() {
         twrDeviceStatusUseCase
             .hasUnsealedTwrDevice()
             .subscribeOn(ioThread)
-            .autoSubscribe { isContainsUnsealedDevice ->
+            .autoSubscribe(onNext = { isContainsUnsealedDevice ->
                 state.value?.let { currentState -> state
                     .onNext(currentState.copy(isContainsUnsealedDevice = isContainsUnsealedDevice)) }
-            }
+            })
     }
 
     private fun subscribeToArmStatus() {
@@ -288,7 +288,7 @@ class SecurityTabPresenter(
                         refreshArmStatus()
                     }
                 },
-                error = {
+                onError = {
                     state.value?.let { currentState -> state
                         .onNext(currentState.copy(isLoading = false)) }
                     viewState.showError(UiText.fromThrowable(it))
@@ -300,15 +300,15 @@ class SecurityTabPresenter(
         getArmStatusUseCase.refreshArmStatusCompletable()
             .subscribeOn(ioThread)
             .autoSubscribe(
-                complete = { log("Arm status was refreshed") },
-                error = { error -> log("Refresh Arm status error", error) }
+                onComplete = { log("Arm status was refreshed") },
+                onError = { error -> log("Refresh Arm status error", error) }
             )
     }
 
     private fun armPerimeter() {
         perimeterInteractor.armPerimeterImmediately()
             .switchThread(ioThread, mainThread)
-            .autoSubscribe(error = { err ->
+            .autoSubscribe(onError = { err ->
                 if (hubProvider.hub?.allArmStatuses?.isAreaOneArmed() == true) {
                     log("Arm perimeter error", err)
                     viewState.showError(
@@ -344,7 +344,7 @@ class SecurityTabPresenter(
         completable { keypadUseCase.processCommand(command) }
             .switchThread(ioThread, mainThread)
             .autoSubscribe(
-                error = { log("Error occurred while processing command $command", it) }
+                onError = { log("Error occurred while processing command $command", it) }
             )
     }
 
@@ -368,7 +368,7 @@ class SecurityTabPresenter(
                         timerDisposable?.dispose()
                     }
                 },
-                error = { error ->
+                onError = { error ->
                     log("Error while panic", error)
                     viewState.showPanicDialog(isShown = false)
                     viewState.showError(UiText.StringResource(R.string.common_panic_error))

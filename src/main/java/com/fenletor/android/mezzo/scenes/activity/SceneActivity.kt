@@ -180,7 +180,7 @@ class SceneActivity : BaseActivity() {
 
     internal fun showCancelSceneFlowPopup(onPositive: () -> Unit = { finish() }) {
         MaterialDialogHelper.showYesNoDialog(
-            context = this,
+            ctx = this,
             messageRes = R.string.new_scene_condition_scene_cancel_message,
             onPositive = { onPositive() }
         )

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.scenes.devices
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.fenletor.android.mezzo.model.types.WirelessType
 import com.fenletor.android.mezzo.scenes.element.BinarySwitchSceneAction
 import com.fenletor.android.mezzo.scenes.element.DoorLockCondition
 import com.fenletor.android.mezzo.scenes.element.DoorLockSceneAction
@@ -116,6 +117,9 @@ data class ZWaveSceneSubDevice(
  * One alarm system entry of a Z-Wave device: its data type code, zone and values.
  */
 data class SceneAlarmData(val code: Int, val zone: Int, val values: List<Int>) : Parcelable {
+
+    /** An entry of the device's alarm system data; the code is the position of its wireless type. */
+    constructor(type: WirelessType?, zone: Int, values: List<Int>) : this(type?.ordinal ?: 0, zone, values)
 
     /** The entry reports a door or window contact. */
     val isReedSwitch: Boolean get() = code == REED_SWITCH_CODE

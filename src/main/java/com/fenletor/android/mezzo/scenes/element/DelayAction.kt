@@ -2,7 +2,7 @@ package com.fenletor.android.mezzo.scenes.element
 
 import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDelay
 
-interface DelayAction : HealthySceneAction {
+sealed interface DelayAction {
     val delay: MezzoDelay?
 
     /**

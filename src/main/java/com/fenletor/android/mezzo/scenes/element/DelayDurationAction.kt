@@ -6,7 +6,7 @@ import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDelayDuration
 import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDuration
 
-interface DelayDurationAction<D : MezzoDuration> : DurationAction<D>,
+sealed interface DelayDurationAction<D : MezzoDuration> : DurationAction<D>,
     DelayAction {
     /**
      * The template is picked by which of duration and delay are set. With neither set, baseString

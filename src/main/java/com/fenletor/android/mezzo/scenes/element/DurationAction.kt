@@ -2,7 +2,7 @@ package com.fenletor.android.mezzo.scenes.element
 
 import com.fenletor.android.mezzo.scenes.element.action.mezzo.MezzoDuration
 
-interface DurationAction<D : MezzoDuration> : HealthySceneAction {
+sealed interface DurationAction<D : MezzoDuration> {
     /**
      * Returns a new action; passing null clears the duration.
      */

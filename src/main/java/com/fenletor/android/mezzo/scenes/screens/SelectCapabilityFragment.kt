@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.FragmentSelectStateTypeBinding

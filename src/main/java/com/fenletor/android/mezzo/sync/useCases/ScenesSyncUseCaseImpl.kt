@@ -41,7 +41,7 @@ internal class ScenesSyncUseCaseImpl(
             var errorMessage = false
 
             // Handle response
-            val scenes = scenesJson
+            val scenes = scenesJson!!
                 .mapNotNull {
                     // A scene that fails to parse is logged and skipped without setting the error
                     // toast, and the rest are still processed.
@@ -92,7 +92,7 @@ internal class ScenesSyncUseCaseImpl(
     override fun getWebActions() {
         try {
             // Web actions are only requested for an activated hub.
-            if (hubProvider.isHubActivated)
+            if (hubProvider.isHubActivated())
                 requester.getWebActions()
         } catch (e: Exception) {
             log("Get web actions error", e)

@@ -22,8 +22,8 @@ class DeleteScenesOnSphereUseCase(
             log("Delete all scenes on sphere error", e)
 
             // Fall back to deleting the stored scenes one by one
-            scenesDatabase.scenes.forEach {
-                sceneApiRequester.deleteScene(it.number)
+            scenesDatabase.getScenes().forEach {
+                sceneApiRequester.deleteScene(it.number.toLong())
             }
         }
     }

@@ -37,7 +37,7 @@ class DeviceProgressCanceller(
 
         // A state event for a device cancels its pending progress dismissal
         zWaveEventCatcher
-            .events
+            .getEvents()
             .filter(ProgressEventPredicate)
             .subscribeOn(ioThread)
             .subscribeBy(

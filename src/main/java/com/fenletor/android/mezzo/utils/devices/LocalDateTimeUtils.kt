@@ -7,6 +7,10 @@ import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
+/** The difference from now to an epoch time in seconds, as getDiff below gives it. */
+fun getDiff(epochSeconds: Long): LocalDateTimeDiff =
+    LocalDateTime.ofEpochSecond(epochSeconds, 0, ZoneOffset.UTC).getDiff()
+
 /**
  * Treats the receiver as UTC and picks a relative-time string resource plus its format argument.
  */

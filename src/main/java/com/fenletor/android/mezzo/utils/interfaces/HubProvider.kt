@@ -12,7 +12,7 @@ import kotlinx.coroutines.rx3.asFlow
 interface HubProvider {
 
     val hub: Mezzo?
-    fun isHubActivated() = hub?.isActivated() ?: false
+    fun isHubActivated() = hub?.isActivated ?: false
     val hubObservable: Observable<Optional<Mezzo>>
     /**
      * Adapts hubObservable to a Flow. An Optional is emitted where there is no hub.

@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.db.loadEntityFromDatabaseRx3
 import com.fenletor.android.mezzo.model.Mezzo
+import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.model.ProgramOption as ProgramOptionEntity
 import com.fenletor.android.mezzo.utils.database.DatabaseObserver
 import io.reactivex.rxjava3.core.Observable
@@ -50,15 +51,19 @@ sealed class ProgramOption<T>(val poNumber: Int, @StringRes val activityDescript
     }
 
     // Emits the converted value of this option for the hub; nothing when it can't be converted.
-    fun getObservable(currentHub: Mezzo): Observable<T> {
+    fun getObservable(currentHub: Mezzo): Observable<T & Any> {
         // Throws if the hub has no id yet. The hub id and poNumber go straight into the query
         // text.
         return loadEntityFromDatabaseRx3<ProgramOptionEntity>("mezzo_id = ${currentHub.id!!} AND key = $poNumber")
             .flatMap { optional ->
                 val converted = convert(optional.value?.value)
-                if (converted != null) Observable.just<T>(converted) else Observable.empty<T>()
+                if (converted != null) Observable.just<T & Any>(converted) else Observable.empty<T & Any>()
             }
     }
+
+    /** The converted values of this option for the current hub, as getObservable gives them. */
+    val subject: Observable<T & Any>
+        get() = getObservable(HubManager.requireHub())
 
     object MezzoLight : IntProgramOption(1315, R.string.program_options_my_activity_light_level)
     object Volume : IntProgramOption(1312, R.string.program_options_my_activity_main_volume)

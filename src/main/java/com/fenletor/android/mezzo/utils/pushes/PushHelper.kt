@@ -46,13 +46,13 @@ fun notify(
     onGoing: Boolean = false,
     isBigTextStyle: Boolean = false,
     tag: NotificationTag,
-    builder: NotificationCompat.Builder.() -> NotificationCompat.Builder
+    builder: (NotificationCompat.Builder) -> Unit
 ) {
     // The builder lambda runs after the defaults from createNotify, so it can override any of
     // them.
     if (isNotificationsPermissionGranted(appContext)) {
         val notification = createNotify(title, message, level, onGoing, tag, isBigTextStyle)
-            .builder()
+            .also(builder)
             .build()
         getNotificationManager().notify(tag.name, tag.id(), notification)
     }

@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 
 import com.fenletor.mezzo.sharedAndroidUI.R
 import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
@@ -66,6 +67,37 @@ fun MezzoOneButtonDialog(
                 fontSize = 16.sp)
         },
         backgroundColor = colorPrimaryDark
+    )
+}
+
+/**
+ * The same dialog with a literal message; cancelable lets a back press or an outside tap call
+ * onDismissRequest.
+ */
+@Composable
+fun MezzoOneButtonDialog(
+    @StringRes title: Int,
+    message: String,
+    @StringRes buttonText: Int,
+    onOkClick: () -> Unit,
+    onDismissRequest: () -> Unit = {},
+    cancelable: Boolean = true,
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = {
+            TextButton(onClick = onOkClick, modifier = Modifier.padding(end = 5.dp)) {
+                Text(text = stringResource(buttonText), color = colorPrimary, fontSize = 16.sp)
+            }
+        },
+        title = {
+            Text(text = stringResource(title), color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        },
+        text = {
+            Text(text = message, modifier = Modifier.padding(top = 5.dp), color = alertDialogTextColor, fontSize = 16.sp)
+        },
+        backgroundColor = colorPrimaryDark,
+        properties = DialogProperties(dismissOnBackPress = cancelable, dismissOnClickOutside = cancelable)
     )
 }
 

@@ -157,6 +157,36 @@ fun MezzoItemView(
     }
 }
 
+/** A navigation row: [showArrow] draws the arrow at its end. */
+@Composable
+fun MezzoItemView(
+    title: String,
+    iconRes: Int,
+    onClick: (() -> Unit)?,
+    showArrow: Boolean,
+    isEnabled: Boolean = true,
+) = MezzoItemView(title = title, iconResId = iconRes, onClick = onClick, isArrowVisible = showArrow, isEnabled = isEnabled)
+
+/**
+ * A row labelled by [description], with an optional [valueText] under it and a divider line above
+ * it when [showTopDivider].
+ */
+@Composable
+fun MezzoItemView(
+    iconResId: Int,
+    description: String,
+    valueText: String? = null,
+    onClick: (() -> Unit)? = null,
+    showTopDivider: Boolean = false,
+) {
+    Column {
+        if (showTopDivider) {
+            Box(modifier = Modifier.height(1.dp).fillMaxWidth().background(LineDividerColor))
+        }
+        MezzoItemView(title = description, description = valueText, iconResId = iconResId, onClick = onClick)
+    }
+}
+
 @Preview
 @Composable
 private fun MezzoItemViewDarkPreview() {

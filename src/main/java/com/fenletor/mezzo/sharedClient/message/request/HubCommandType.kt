@@ -21,6 +21,9 @@ enum class HubCommandType(val code: String) {
     DEVICE_SETS("80"),
     CLOCK("90"),
     SYNC_COUNTERS("A0"),
+    GEOFENCES("B0"),
+    /** Binary backup and restore of the hub's memory images, in hex chunks. */
+    BINARY_BACKUP("C0"),
     RESPONSE("R0"),
     ERROR("R1"),
     EVENT("E0"),

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.touchlab.kermit.Logger
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
+import com.fenletor.mezzo.sharedCore.model.Provider
 import com.fenletor.mezzo.sharedCore.storage.MezzoStorage
 import com.fenletor.mezzo.sharedCore.utils.ImageCompressor
 import com.fenletor.mezzo.sharedCore.utils.Result

@@ -60,7 +60,7 @@ class RequestDetailsFragment : BaseToolbarFragment(R.layout.fragment_request_del
             // The dropdown text must lowercase to "admin", "family" or "guest". Anything else,
             // including an empty field, throws IllegalArgumentException on click before any dialog
             // shows.
-            val role = binding.etRole.editableText.toString().toLowerCase(Locale.ROOT).let {
+            val role = binding.etRole.editableText.toString().lowercase(Locale.ROOT).let {
                 when (it) {
                     "admin" -> UserType.SUB_ADMIN
                     "family" -> UserType.FAMILY

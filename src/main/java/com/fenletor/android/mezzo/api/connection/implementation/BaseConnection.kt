@@ -26,7 +26,7 @@ abstract class BaseConnection : IConnection, ILoggable {
         get() {
             val wizardInteractor = KoinScopeProvider.wizardInteractor
             return if (wizardInteractor.isWizardInProgress()) {
-                val wizard = wizardInteractor.currentWizard
+                val wizard = wizardInteractor.getCurrentWizard()
                 //In the admin mode we could not use default wizard user
                 val wizardToConnect = if (wizard.isAdminWizard) {
                     // An admin wizard always connects as this fixed admin user with address 1.

@@ -15,7 +15,7 @@ fun ZWaveDevice.toZWaveInfoSphereRequest(): ZWaveInfoSphereRequest =
         this.notifications?.map { ZWaveInfoSphereRequest.Notification(it.type, it.events.map { event-> event.code.toString() }) },
         mutableListOf<ZWaveInfoSphereRequest.Sensor>().apply {
             this@toZWaveInfoSphereRequest.binarySensors?.let {
-                addAll(it.map { s -> ZWaveInfoSphereRequest.Sensor(s.type.uniqueCode, null) })
+                addAll(it.map { s -> ZWaveInfoSphereRequest.Sensor(s.type, null) })
             }
             this@toZWaveInfoSphereRequest.multilevelSensors?.let {
                 addAll(

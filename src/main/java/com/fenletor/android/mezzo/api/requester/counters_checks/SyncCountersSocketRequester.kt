@@ -16,5 +16,5 @@ class SyncCountersSocketRequester : BaseRequester(), ISyncCountersSocketRequeste
         body = { StringResponse(endpoint.counter, -1) },
         errorHandler = { throwError(it, "Failed to get the hub's sync counter") },
         activity = UserActivityType.MEZZO_GET_SYNC_COUNTERS
-    ).value
+    ).text
 }

@@ -17,7 +17,7 @@ interface IPoSocketRequester {
      * po - Program option object
      * needRetries - retry reading the PO value if it failed
      */
-    fun <T : Any> getPo(
+    fun <T> getPo(
         po: ProgramOption<T>,
         needRetries: Boolean = true,
     ): ProgramOptionNewResponse<T>
@@ -33,7 +33,7 @@ interface IPoSocketRequester {
     /**
      * Writes value for po. Unless overridden, forceDirect is false and isSynchronized is true.
      */
-    fun <T : Any> setPo(
+    fun <T> setPo(
         po: ProgramOption<T>, value: T,
         forceDirect: Boolean = false, isSynchronized: Boolean = true
     ): ProgramOptionNewResponse<T>

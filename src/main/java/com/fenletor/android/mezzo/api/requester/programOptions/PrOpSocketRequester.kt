@@ -193,7 +193,7 @@ class PrOpSocketRequester(
 
                     ProgramOptionNewResponse(
                             po = po,
-                            msg = it.msg.orEmpty()
+                            value = it.msg.orEmpty()
                     )
                 },
                 activity = UserActivityType.ProgramOption.createGetActivity(
@@ -225,7 +225,7 @@ class PrOpSocketRequester(
                     if (it.isSet) {
                         ProgramOptionNewResponse(
                                 po = po,
-                                msg = msg
+                                value = msg
                         )
                     } else {
                         throw ProgramOptionSetExceptionFactory.create(
@@ -237,7 +237,7 @@ class PrOpSocketRequester(
                 errorHandler = {
                     ProgramOptionNewResponse(
                             po = po,
-                            msg = msg
+                            value = msg
                     ).apply {
                         errorCode = it.codeRaw
                         errorMessage = it.message

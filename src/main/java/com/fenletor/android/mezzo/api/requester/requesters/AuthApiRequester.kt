@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.api.requester.requesters
 
+import com.fenletor.android.mezzo.api.response.json.BaseJsonResponse
 import com.fenletor.android.mezzo.api.UserActivityType
 import com.fenletor.android.mezzo.api.request.AuthTokenRequest
 import com.fenletor.android.mezzo.api.requester.base.BaseRestApiRequester
@@ -59,6 +60,14 @@ object AuthApiRequester : BaseRestApiRequester<AuthApiRequester.AuthService>() {
         makeRequest(service.useUnitDevice(getAccessToken(), serialNumber), UserActivityType.SPHERE_AUTH)
     )
 
+    /** Revokes the stored access token on the cloud and forgets the stored tokens. */
+    fun revokeAccessToken() {
+        makeRequest(service.revoke(getAccessToken(), clientId, clientSecret), UserActivityType.SPHERE_AUTH)
+        SecureData.instance.accessToken = null
+        SecureData.instance.refreshToken = null
+        SecureData.instance.updateDb()
+    }
+
     private fun storeTokens(tokens: AuthTokenJsonResponse): AuthTokenJsonResponse {
         SecureData.instance.accessToken = tokens.accessToken
         SecureData.instance.refreshToken = tokens.refreshToken
@@ -78,6 +87,14 @@ object AuthApiRequester : BaseRestApiRequester<AuthApiRequester.AuthService>() {
             @Query("password") password: String? = null,
             @Query("refresh_token") refreshToken: String? = null,
         ): Call<AuthTokenJsonResponse>
+
+        @Headers(USER_AGENT)
+        @POST("oauth/revoke")
+        fun revoke(
+            @Query("token") token: String,
+            @Query("client_id") clientId: String,
+            @Query("client_secret") clientSecret: String,
+        ): Call<BaseJsonResponse>
 
         @Headers(USER_AGENT)
         @POST("api/$API_VERSION/unit_devices/{serial}/use")

@@ -33,6 +33,6 @@ class SphereSortApiRequester : BaseRestApiRequester<SphereSortApi>(), ISphereSor
             )
         }), UserActivityType.SPHERE_SORT_ORDER)
 
-    fun updateEntitiesSortOrder(request: SortedEntitiesOrderRequest, activity: UserActivityType): BaseJsonResponse =
+    override fun updateEntitiesSortOrder(request: SortedEntitiesOrderRequest, activity: UserActivityType): BaseJsonResponse =
         makeRequest(service.updateOrder(getAccessToken(), request), activity)
 }

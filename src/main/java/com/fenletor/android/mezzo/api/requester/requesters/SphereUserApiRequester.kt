@@ -11,6 +11,7 @@ import com.fenletor.android.mezzo.api.response.json.ResetPasswordJsonResponse
 import com.fenletor.android.mezzo.api.response.sphereUsers.GetMeJsonResponse
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -32,6 +33,9 @@ object SphereUserApiRequester : BaseRestApiRequester<SphereUserApiRequester.User
 
     fun getMe(): GetMeJsonResponse = makeRequest(service.getMe(getAccessToken()), UserActivityType.SPHERE_GET_ME)
 
+    /** Deletes the signed-in user's cloud account. */
+    fun deleteMe(): BaseJsonResponse = makeRequest(service.deleteMe(getAccessToken()), UserActivityType.SPHERE_GET_ME)
+
     fun resetPassword(request: ResetPasswordRequest): ResetPasswordJsonResponse =
         makeRequest(service.resetPassword(request), UserActivityType.SPHERE_RESET_PASSWORD)
 
@@ -52,6 +56,10 @@ object SphereUserApiRequester : BaseRestApiRequester<SphereUserApiRequester.User
         @Headers(USER_AGENT)
         @GET("api/$API_VERSION/users/me")
         fun getMe(@Header(HEADER_ACCESS_TOKEN) accessToken: String): Call<GetMeJsonResponse>
+
+        @Headers(USER_AGENT)
+        @DELETE("api/$API_VERSION/users/me")
+        fun deleteMe(@Header(HEADER_ACCESS_TOKEN) accessToken: String): Call<BaseJsonResponse>
 
         @Headers(USER_AGENT)
         @POST("api/$API_VERSION/password_resets")

@@ -64,6 +64,9 @@ object UnitDeviceApiRequester : BaseRestApiRequester<UnitDeviceApiRequester.Unit
     override fun getHealth(): UnitHealthResponse =
         makeRequest(service.getHealth(getAccessToken(), HubManager.requireHub().serial), UserActivityType.SPHERE_GET_UNIT_DEVICES)
 
+    override fun sentFullSyncIsRequiredRequest(): BaseJsonResponse =
+        makeRequest(service.fullSyncRequired(getAccessToken(), HubManager.requireHub().serial), UserActivityType.SPHERE_UPDATE_UNIT_DEVICE)
+
     fun checkWizardProvisionStatus(serialNumber: String): CheckWizardJsonResponse =
         makeRequest(service.getProvisionStatus(getAccessToken(), serialNumber), UserActivityType.SPHERE_GET_UNIT_DEVICES)
 
@@ -112,6 +115,13 @@ object UnitDeviceApiRequester : BaseRestApiRequester<UnitDeviceApiRequester.Unit
         @Headers(USER_AGENT)
         @DELETE("api/$API_VERSION/unit_devices/{serial}/wizard")
         fun deleteWizard(
+            @Header(HEADER_ACCESS_TOKEN) accessToken: String,
+            @Path("serial") serialNumber: String,
+        ): Call<BaseJsonResponse>
+
+        @Headers(USER_AGENT)
+        @POST("api/$API_VERSION/unit_devices/{serial}/full_sync_required")
+        fun fullSyncRequired(
             @Header(HEADER_ACCESS_TOKEN) accessToken: String,
             @Path("serial") serialNumber: String,
         ): Call<BaseJsonResponse>

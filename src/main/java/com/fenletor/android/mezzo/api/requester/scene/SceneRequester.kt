@@ -207,7 +207,7 @@ class SceneRequester(
     private fun updateScenesSortOrderOnSphere() {
         // The sort order is only synced when a hub is activated; otherwise positions are left
         // unchanged.
-        if (hubProvider.isHubActivated) {
+        if (hubProvider.isHubActivated()) {
             val scenes = databaseInteractor.getScenes()
                 .sortedBy { it.position }
             // Positions are renumbered from 1 with no gaps in database order, e.g. 3, 7, 9 become

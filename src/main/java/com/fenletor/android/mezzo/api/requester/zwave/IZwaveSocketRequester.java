@@ -36,6 +36,13 @@ import kotlin.jvm.functions.Function0;
  * Java getters, so Kotlin callers may read getZWaveDeviceStates() and getZWaveHomeId() as properties.
  */
 public interface IZwaveSocketRequester {
+    /** The hub rejected the data of a request, for example a parameter the device does not have. */
+    class BadInputDataException extends RuntimeException {
+        public BadInputDataException(String message) {
+            super(message);
+        }
+    }
+
     IntegerResponse getZwaveDeviceBataryLevel(long deviceNumber);
 
     ZwaveListResponse getZwaveDevices();

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * At most one grant is stored, because saving replaces any existing grant.
  */
 interface PremiumGrantDatabase {
-    fun getPremiumGrantFlow(): Flow<PremiumGrantDb?>
+    val premiumGrantFlow: Flow<PremiumGrantDb?>
     fun getPremiumGrant(): PremiumGrantDb?
     fun savePremiumGrant(grant: PremiumGrantDb)
     fun deletePremiumGrant()

@@ -15,7 +15,7 @@ class PremiumGrantDatabaseImpl(private val dispatcher: CoroutineDispatcher) : Pr
     /**
      * Only the first row is used, and null is emitted while the table is empty.
      */
-    override fun getPremiumGrantFlow(): Flow<PremiumGrantDb?> =
+    override val premiumGrantFlow: Flow<PremiumGrantDb?> get() =
         DatabaseObserver.observeEntity(
             PremiumGrantDb::class.java,
             MezzoContentProvider.CONTENT_URI_PREMIUM_GRANT,

@@ -24,7 +24,7 @@ class ObserveTwrUseCase(private val twrProvider: ITwrProvider) {
         return TwrInfoState(
             modelId = modelId,
             name = name,
-            txid = txid ?: getStringBy(R.string.twr_info_na),
+            txid = txid.ifEmpty { getStringBy(R.string.twr_info_na) },
             isMotionSensor = isMotion,
             isDetector = isDetector,
             status = if (isSealed) R.string.twr_info_status_sealed else R.string.twr_info_status_unsealed,

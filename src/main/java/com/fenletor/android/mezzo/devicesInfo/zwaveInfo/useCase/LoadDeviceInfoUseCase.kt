@@ -40,7 +40,8 @@ class LoadDeviceInfoUseCase(private val deviceProvider: IZWaveProvider,
                     // Blocks the calling thread until the suspend use case returns, so the events
                     // are added before merge is built.
                     runBlocking {
-                        when(val result = sensorEventUseCase(it.deviceNumber)) {
+                        val result = sensorEventUseCase.execute(it.deviceNumber.toInt())
+                        when (result) {
                             is Result.Success -> {
                                 result.result.forEach {data ->
                                     // only report values newer than the last known sensor timestamp

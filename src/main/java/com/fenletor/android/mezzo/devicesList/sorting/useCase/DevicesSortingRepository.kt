@@ -64,7 +64,7 @@ class DevicesSortingRepository(private val backgroundDispatcher: CoroutineDispat
             // Local positions are saved first. If the sphere update fails afterwards, Failure is
             // returned but the local order stays changed.
             storage.updateDevicesPositions(sortedDevices)
-            if (hubProvider.isHubActivated) updateSortOrderOnSphere(sortedDevices)
+            if (hubProvider.isHubActivated()) updateSortOrderOnSphere(sortedDevices)
             Result.Success(Unit)
         } catch (e: Throwable) {
             // Cancellation is rethrown so that the caller's cancellation is not reported as an

@@ -18,6 +18,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import com.fenletor.mezzo.sphere.data.dataSource.remote.json.AppConfigApplicationEntity
+import com.fenletor.mezzo.sphere.data.dataSource.remote.json.AppConfigAutomationEntity
+import com.fenletor.mezzo.sphere.data.dataSource.remote.json.AppConfigItemEntity
 import kotlinx.coroutines.rx3.asObservable
 
 class GetAppConfigUseCase(
@@ -50,18 +54,28 @@ class GetAppConfigUseCase(
     }
 
     fun getUnsafeAppConfigFlow(): Flow<AccountEntity> {
-        val stateFlow = userProvider.getUserFlow()
-            .combine(hubProvider.getHubFlow()) { _, hub -> hub }
+        val stateFlow = userProvider.userFlow
+            .combine(hubProvider.hubFlow) { _, hub -> hub }
 
         // Re-evaluates whenever the user, hub or accounts change. It throws when no stored account
         // matches the resolved type.
-        return stateFlow.combine(repository.getAccountsFlow()) { hub, accounts ->
+        return stateFlow.combine(repository.accountsFlow) { hub, accounts ->
             val type = getConfigType(if (hub.isPresent) hub.get() else null)
             accounts.firstOrNull { it.type == type } ?: throw IllegalStateException(
                 "AppConfig is missing in DB"
             )
         }
     }
+
+    /** The current hub's config, or null when it can't be read. */
+    suspend operator fun invoke(): AppConfigStates? = getConfig().getOrNull()?.let(::AppConfigStates)
+
+    /** The current hub's config as it changes; an error arrives as a Failure and ends the flow. */
+    fun observeAppConfig(): Flow<Result<AccountEntity>> = getUnsafeAppConfigFlow()
+        .map<AccountEntity, Result<AccountEntity>> { Result.Success(it) }
+        .catch { emit(Result.Failure(it)) }
+
+    fun execute(): Flow<Result<AccountEntity>> = observeAppConfig()
 
     fun getAppConfigObservable(): Observable<AccountEntity> {
         return getAppConfigFlow().asObservable(
@@ -72,7 +86,7 @@ class GetAppConfigUseCase(
     suspend fun getConfig(): Result<AccountEntity> {
         // The when is exhaustive, so a new AppConfigDeviceType value won't compile until it has a
         // key here and in getConfigByType.
-        val key = when (getConfigType(hubProvider.getHub())) {
+        val key = when (getConfigType(hubProvider.hub)) {
             AppConfigDeviceType.MEZZO -> "mezzo"
             AppConfigDeviceType.NESS_CENTRAL -> "ness_central"
             AppConfigDeviceType.NESS_CENTRAL_GEN2 -> "ness_central_gen2"
@@ -113,4 +127,19 @@ class GetAppConfigUseCase(
             else -> AppConfigDeviceType.NESS_CENTRAL
         }
     }
+}
+
+/** The item states the automation and application settings screens read, found by their codes. */
+class AppConfigStates(account: AccountEntity) {
+    private val automation = account.appConfig.automation.items
+    private val application = account.appConfig.application.items
+    private fun List<AppConfigItemEntity>.state(code: String) = firstOrNull { it.code == code }?.state
+
+    val timers = automation.state(AppConfigAutomationEntity.CODE_TIMERS)
+    val geoFences = automation.state(AppConfigAutomationEntity.CODE_GEOFENCES)
+    val rooms = automation.state(AppConfigAutomationEntity.CODE_ROOMS)
+    val groups = automation.state(AppConfigAutomationEntity.CODE_GROUPS)
+    val sensorsNotifications = application.state(AppConfigApplicationEntity.CODE_ALERT_CONTACTS)
+    val mezzoXWallBox = application.state(AppConfigApplicationEntity.CODE_TRUSTED_SSIDS)
+    val dataCleansing = application.state(AppConfigApplicationEntity.CODE_DATA_CLEANSING)
 }

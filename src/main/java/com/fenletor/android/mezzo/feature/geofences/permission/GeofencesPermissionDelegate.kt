@@ -89,7 +89,7 @@ class GeofencesPermissionDelegate(
           }
         },
         onError = { ex ->
-          log(message = "Can't check permissions", ex = ex)
+          log(message = "Can't check permissions", throwable = ex)
           onDeniedCallback?.invoke()
         }
       )

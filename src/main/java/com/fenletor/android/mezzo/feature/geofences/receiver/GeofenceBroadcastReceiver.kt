@@ -49,7 +49,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver(), ILoggable, KoinComponent 
 
   override fun onReceive(context: Context, intent: Intent) {
     // Events that arrive while signed out are dropped, not kept for later.
-    if (!HubManager.isAuthorized()) {
+    if (!HubManager.isAuthorized) {
       log("user is not authorized")
       return
     }

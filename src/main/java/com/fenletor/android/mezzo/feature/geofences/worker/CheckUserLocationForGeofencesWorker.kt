@@ -48,9 +48,9 @@ class CheckUserLocationForGeofencesWorker(
 
     private val useCase: CheckUserLocationForGeofencesUseCase =
         CheckUserLocationForGeofencesUseCase(
-            dispatcherIO = dispatcher,
-            locationProvider = fusedLocationProviderClient,
-            geofenceStorage = geofencesStorage
+            dispatcher = dispatcher,
+            locationClient = fusedLocationProviderClient,
+            storage = geofencesStorage
         )
 
     override suspend fun doWork(): Result {

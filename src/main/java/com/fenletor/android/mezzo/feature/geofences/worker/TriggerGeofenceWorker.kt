@@ -69,8 +69,8 @@ internal class TriggerGeofenceWorker(
         return createNotify(
             title = "Mezzo geofencing service",
             message = "Geofence triggering in progress",
-            level = NotifyLevel.DEFAULT,
-            isOngoing = true,
+            lvl = NotifyLevel.DEFAULT,
+            onGoing = true,
             tag = NotificationTag.LOCATION_SERVICE
         ).build()
     }

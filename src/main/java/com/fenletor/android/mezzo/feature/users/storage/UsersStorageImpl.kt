@@ -1,12 +1,18 @@
 package com.fenletor.android.mezzo.feature.users.storage
 
 import android.content.ContentValues
+import com.fenletor.android.mezzo.api.model.SphereUser
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.utils.interfaces.HubProvider
 import com.fenletor.mezzo.sphereUsers.data.dataSource.local.UsersStorage
+import com.fenletor.android.mezzo.utils.database.DatabaseObserver
+import com.fenletor.mezzo.sphereUsers.domain.model.AvatarUrl
 import com.fenletor.mezzo.sphereUsers.domain.model.UserModel
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 /** The current hub's users, kept as SphereUser rows. */
@@ -33,4 +39,72 @@ class UsersStorageImpl(
             )
         }
     }
+
+    private val uri get() = MezzoContentProvider.CONTENT_URI_SPHERE_USER
+
+    private val hubId get() = hubProvider.requireHub().id.toString()
+
+    override fun fetchAll(): Flow<List<UserModel>> = flow {
+        DatabaseObserver.observeEntity(SphereUser::class.java, uri, selection = "mezzo_id = ?", selectionArgs = arrayOf(hubId), dispatcher = dispatcher)
+            .collect(UsersCollector(this))
+    }
+
+    override fun fetch(modelId: String): Flow<UserModel> = flow<UserModel?> {
+        DatabaseObserver.observeEntity(
+            SphereUser::class.java, uri, selection = "mezzo_id = ? AND user_id = ?", selectionArgs = arrayOf(hubId, modelId), dispatcher = dispatcher
+        ).collect { UserCollector<SphereUser?>(this).emit(it.firstOrNull()) }
+    }.filterNotNull()
+
+    override suspend fun fetchCurrent(): UserModel? = withContext(dispatcher) {
+        cupboard.query(uri, SphereUser::class.java).withSelection("mezzo_id = ? AND is_current = 1", hubId).get()?.toUserModel()
+    }
+
+    override suspend fun putUsers(users: List<UserModel>) = withContext(dispatcher) {
+        val hub = hubProvider.requireHub().id
+        cupboard.delete(uri, "mezzo_id = ? AND is_current = 0", hub.toString())
+        users.forEach { it.toSphereUser(hub, isCurrent = false).updateDb() }
+    }
+
+    override suspend fun updateCurrent(user: UserModel) = withContext(dispatcher) {
+        val hub = hubProvider.requireHub().id
+        cupboard.delete(uri, "mezzo_id = ? AND is_current = 1", hub.toString())
+        user.toSphereUser(hub, isCurrent = true).updateDb()
+        Unit
+    }
+
+    override suspend fun delete(user: UserModel) = withContext(dispatcher) {
+        cupboard.delete(uri, "mezzo_id = ? AND user_id = ?", hubId, user.id.toString())
+        Unit
+    }
+}
+
+internal fun SphereUser.toUserModel() = UserModel(
+    communityId = "-1",
+    id = userId?.toInt() ?: 0,
+    preferredName = preferredName,
+    phone = phoneNumber,
+    email = email,
+    firstName = firstName,
+    lastName = lastName,
+    middleName = middleName,
+    avatarUrl = AvatarUrl(avatarUrl.orEmpty()),
+    userType = (userType ?: MezzoUserType.UNKNOWN).toUserType(),
+    blocked = false,
+    unitUserId = unitUserId,
+    current = isCurrent,
+)
+
+private fun UserModel.toSphereUser(hubId: Long, isCurrent: Boolean) = SphereUser().also {
+    it.userId = id.toLong()
+    it.email = email
+    it.firstName = firstName
+    it.middleName = middleName
+    it.lastName = lastName
+    it.preferredName = preferredName.orEmpty()
+    it.phoneNumber = phone
+    it.avatarUrl = avatarUrl.url
+    it.userType = MezzoUserType.fromUserType(userType)
+    it.unitUserId = unitUserId
+    it.mezzoId = hubId
+    it.isCurrent = isCurrent
 }

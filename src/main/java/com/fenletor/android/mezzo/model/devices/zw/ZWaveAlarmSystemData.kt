@@ -8,7 +8,7 @@ data class ZWaveAlarmSystemData(
     val canBeAdded: Boolean,
     val isAdded: Boolean,
     val option: WirelessOption?,
-    val twrData: List<TwrAlarmSystemDataType>?
+    val twrDataTypes: List<TwrAlarmSystemDataType>?
 )
 
 /** A notification of a Z-Wave device that the alarm system reacts to as a wireless type. */

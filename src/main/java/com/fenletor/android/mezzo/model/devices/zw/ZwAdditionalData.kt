@@ -14,6 +14,16 @@ class ZwAdditionalData : DbModel<ZwAdditionalData>() {
     @Column("actual_param_values") var actualParamValues: Map<Int, Int>? = null
     @Column("default_config_params") var defaultConfigParams: List<DefaultConfigParam>? = null
 
+    /** The product as the Z-Wave product database describes it. */
+    @Column("description") var description: String = ""
+    @Column("inclusion_note") var inclusionNote: String = ""
+    @Column("product_name") var productName: String = ""
+    @Column("brand_name") var brandName: String = ""
+    @Column("product_line") var productLine: String = ""
+    @Column("product_code") var productCode: String = ""
+    @Column("image_link") var imageLink: String = ""
+    @Column("ness_id") var nessId: String = ""
+
     override fun getEntityClass(): Class<ZwAdditionalData> = ZwAdditionalData::class.java
 
     override fun getTableUri(): Uri = MezzoContentProvider.CONTENT_URI_ZW_ADDITIONAL

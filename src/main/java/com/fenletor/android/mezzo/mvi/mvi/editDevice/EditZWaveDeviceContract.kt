@@ -1,13 +1,11 @@
 package com.fenletor.android.mezzo.mvi.mvi.editDevice
 
-import android.os.Parcelable
 import androidx.annotation.StringRes
 import com.fenletor.android.mezzo.feature.appConfig.ItemState
 import com.fenletor.android.mezzo.model.DeviceIcon
 import com.fenletor.android.mezzo.mvp.model.subdevices.entities.SubDeviceDto
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sphere.data.dataSource.ViewState
-import kotlinx.parcelize.Parcelize
 
 data class ZWaveDeviceRoomDto(val modelId: Long, val number: Long, val name: String)
 
@@ -27,9 +25,8 @@ data class ZWaveDeviceDto(
 /** A progress dialog showing the given message. */
 data class ProgressDialog(@StringRes val messageRes: Int)
 
-/** The endpoints handed to and back from the sub-devices screen. */
-@Parcelize
-data class ZWaveSubDevicesChangesBundle(val changes: List<SubDeviceDto>) : Parcelable
+/** The endpoints handed to and back from the sub-devices screen (read back with getSerializable). */
+data class ZWaveSubDevicesChangesBundle(val changes: List<SubDeviceDto>) : java.io.Serializable
 
 data class EditZWaveDeviceUiState(
     val device: ZWaveDeviceDto,

@@ -37,7 +37,7 @@ class IncludeExcludeUseCase(
         isConnectionLost = false
 
         val connectionLost = Predicate<Pair<ConnectionType, ConnectionState>> {
-            it.second == ConnectionState.DISCONNECTED
+            it.second == ConnectionState.OFFLINE
         }
 
         // Emits once when the connection drops, aborting the running inclusion
@@ -66,7 +66,7 @@ class IncludeExcludeUseCase(
 
         return cancelCurrentIfExists.andThen(
             maybe {
-                zWaveRequester.addZwaveDevice { _ ->
+                zWaveRequester.addZwaveDevice {
                     Handler(Looper.getMainLooper()).post { uiCallback() }
                 }
             })

@@ -78,7 +78,7 @@ class CreateBinaryBackupUseCase(
     /**
      * Throws when there is no hub, no unit user or no number.
      */
-    private fun getUserAddress() = hubProvider.getHub()
+    private fun getUserAddress() = hubProvider.hub
         ?.unitUser
         ?.number
         ?.toInt()

@@ -108,7 +108,7 @@ class RestoreFromBackupUseCase(
     /**
      * Throws when there is no hub, no unit user or no number.
      */
-    private fun getUserAddress() = hubProvider.getHub()
+    private fun getUserAddress() = hubProvider.hub
         ?.unitUser
         ?.number
         ?.toInt()

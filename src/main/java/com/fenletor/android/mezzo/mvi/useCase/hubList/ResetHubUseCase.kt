@@ -15,7 +15,7 @@ class ResetHubUseCase(
      * before any request.
      */
     fun resetHub() {
-        val hub = hubProvider.getHub()
+        val hub = hubProvider.hub
         if (hub == null) {
             throw IllegalStateException("Device is not selected")
         }

@@ -24,7 +24,7 @@ class SwitchHubUseCase(
         geofencesUseCase.deactivate()
 
         // first throws NoSuchElementException when no hub has this id.
-        val mezzo = mezzoInteractor.hubList.first { it._id == hubModelId }
+        val mezzo = mezzoInteractor.getHubList().first { it._id == hubModelId }
         // This blocks the background thread until sign-in finishes, so the log below runs after
         // it.
         authInteractor.getSignInToHubCompletable(mezzo.serial).blockingSubscribe()

@@ -99,7 +99,7 @@ class SyncHubWizardListUseCase(
     }
 
     private fun removeWizardsWithCompletedHubs() {
-        val hubSerials = mezzoInteractor.hubList.map { it.serial }
+        val hubSerials = mezzoInteractor.getHubList().map { it.serial }
         val wizardsWithCompletedHubList = wizardRepository.wizardList.filter {
             // Blank serials are excluded so that a wizard without a serial never matches a hub
             // with a blank serial.

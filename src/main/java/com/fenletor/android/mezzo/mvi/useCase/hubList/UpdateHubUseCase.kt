@@ -23,7 +23,7 @@ class UpdateHubUseCase(
     suspend fun updateHubName(modelId: Long, newHubName: String): Result<Unit> = runWithContextAndCatch(backgroundDispatcher) {
         val mezzo = hubDatabase.hubList.firstOrNull { it._id == modelId } ?: return@runWithContextAndCatch
 
-        mezzo.setName(newHubName)
+        mezzo.name = newHubName
         // The local name is saved before the server call and is kept even if that call fails.
         hubDatabase.updateMezzo(mezzo).blockingAwait()
 

@@ -112,7 +112,7 @@ class DeviceTimeRepositoryImpl(
             latLng = result.get()
         } else {
             // Fall back to the location stored on the hub
-            val hub = hubProvider.getHub()
+            val hub = hubProvider.hub
             if (hub?.lat != null && hub.lng != null) {
                 latLng = LatLng(requireNotNull(hub.lat), requireNotNull(hub.lng))
             } else {

@@ -18,6 +18,7 @@ class RebootUseCase(
     suspend fun reboot(rebootType: PoResetRouter): Result<Unit> {
         return runWithContextAndCatch(backgroundDispatcher) {
             prOpRequester.setPo(ProgramOption.Reboot, rebootType.rawValue)
+            Unit
         }.let {
             // This check runs after the request and outside the catch, so anything thrown while
             // reading the hub goes to the caller.

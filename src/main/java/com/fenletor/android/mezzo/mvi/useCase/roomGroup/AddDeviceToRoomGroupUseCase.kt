@@ -18,7 +18,7 @@ import com.fenletor.mezzo.sharedCore.utils.runWithContextAndCatch
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine as flowCombine
 import kotlinx.coroutines.flow.map
 
 class AddDeviceToRoomGroupUseCase(

@@ -124,8 +124,8 @@ class RoomGroupListUseCase(
      * skipped, so they never block a deletion.
      */
     fun isUsedInScene(setNumber: Long, isGroup: Boolean): Boolean {
-        for (scene in sceneDbInteractor.scenes) {
-            if (!scene.isValid()) continue
+        for (scene in sceneDbInteractor.getScenes()) {
+            if (!scene.isValid) continue
 
             for (condition in scene.conditions) {
                 if (isGroup && condition is GroupConditionModel && condition.number == setNumber.toInt()) {

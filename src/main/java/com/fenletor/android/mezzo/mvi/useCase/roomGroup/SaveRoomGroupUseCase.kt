@@ -29,7 +29,7 @@ class SaveRoomGroupUseCase(
         withContext(backgroundDispatcher) {
             val result = roomGroupRequester.createDeviceSet(roomGroup)
             if (result.isFailed) {
-                log("Failed to create device set on hub", result.errorMessage)
+                log("Failed to create device set on hub: ${result.errorMessage}")
             } else {
                 // Set the hub id and owning hub before updateDb so the stored record carries them.
                 roomGroup.number = result.hubSimpleModel.id.toLong()
@@ -37,8 +37,8 @@ class SaveRoomGroupUseCase(
                 roomGroup.updateDb()
 
                 // Only an activated hub gets a sphere copy.
-                if (hubProvider.isHubActivated) {
-                    saveOnSphere(roomGroup, result.hubSimpleModel.id)
+                if (hubProvider.isHubActivated()) {
+                    saveOnSphere(roomGroup, result.hubSimpleModel.id.toInt())
                 }
             }
         }
@@ -57,12 +57,12 @@ class SaveRoomGroupUseCase(
         withContext(backgroundDispatcher) {
             val result = roomGroupRequester.updateDeviceSet(roomGroup)
             if (result.isFailed) {
-                log("Failed to update device set on hub", result.errorMessage)
+                log("Failed to update device set on hub: ${result.errorMessage}")
             } else {
                 roomGroup.updateDb()
 
-                if (hubProvider.isHubActivated) {
-                    saveOnSphere(roomGroup, result.hubSimpleModel.id)
+                if (hubProvider.isHubActivated()) {
+                    saveOnSphere(roomGroup, result.hubSimpleModel.id.toInt())
                 }
             }
         }

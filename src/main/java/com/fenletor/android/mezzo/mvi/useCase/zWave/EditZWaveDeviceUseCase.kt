@@ -69,7 +69,7 @@ class EditZWaveDeviceUseCase(
     private fun editSecurityOption(zWaveDevice: ZWaveDevice, securityOption: SecurityOption) {
         // Nothing is sent when the requested code equals the current one. NO_OPTION removes the
         // device from the alarm system, and any other option registers it with its code.
-        zWaveDevice.takeIf { securityOption.code != it.alarmSystemData.option.code }?.let {
+        zWaveDevice.takeIf { securityOption.code != it.alarmSystemData.option?.code }?.let {
             EventProcessing.processResponse(if (securityOption != SecurityOption.NO_OPTION) {
                 socketRequester.registerInMezzoAlarmSystem(
                     it.id, it.deviceNumber, securityOption.code

@@ -14,7 +14,7 @@ import com.fenletor.mezzo.sharedAndroidUI.toolBar.ToolbarDelegate
 
 class DeviceRoomGroupActivity : BaseActionBarActivity(), ToolbarDelegate {
 
-    private lateinit var binding: ActivityZwaveRoomGroupBinding
+    private lateinit var roomGroupBinding: ActivityZwaveRoomGroupBinding
 
     /**
      * Looked up on every access, so it must not be read before setContentView. The cast throws if
@@ -28,8 +28,8 @@ class DeviceRoomGroupActivity : BaseActionBarActivity(), ToolbarDelegate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityZwaveRoomGroupBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        roomGroupBinding = ActivityZwaveRoomGroupBinding.inflate(layoutInflater)
+        setContentView(roomGroupBinding.root)
 
         val isNewFlow = intent.getBooleanExtra(IS_NEW_FLOW, false)
         val isGroup = intent.getBooleanExtra(IS_GROUP, false)

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.view.compose
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -52,6 +53,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.MezzoTheme
  *
  * This screen reads all its state from [CellularOperationModeState].
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CellularOperationModeScreen(
     modifier: Modifier = Modifier,
@@ -186,10 +188,10 @@ private fun CellularOperationModeScreenPreview() {
             state = CellularOperationModeState(
                 isRefreshing = false,
                 items = listOf(
-                    SimpleCheckedItem(code = "4G", name = R.string._4g, isChecked = true),
-                    SimpleCheckedItem(code = "3G", name = R.string._3g, isChecked = false),
-                    SimpleCheckedItem(code = "2G", name = R.string._2g, isChecked = false),
-                    SimpleCheckedItem(code = "Only4G", name = R.string.only_4g, isChecked = false)
+                    SimpleCheckedItem(code = 0, name = R.string._4g, isChecked = true),
+                    SimpleCheckedItem(code = 1, name = R.string._3g, isChecked = false),
+                    SimpleCheckedItem(code = 2, name = R.string._2g, isChecked = false),
+                    SimpleCheckedItem(code = 3, name = R.string.only_4g, isChecked = false)
                 )
             ),
             snackbarHostState = remember { SnackbarHostState() },

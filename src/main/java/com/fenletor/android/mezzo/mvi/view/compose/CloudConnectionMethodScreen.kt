@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.view.compose
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -52,6 +53,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.colorPrimary
 import com.fenletor.mezzo.sharedAndroidUI.compose.textColor
 import com.fenletor.mezzo.sharedAndroidUI.compose.textDescriptionColor
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CloudConnectionMethodScreen(
     modifier: Modifier = Modifier,
@@ -166,7 +168,7 @@ fun CloudConnectionMethodScreen(
             }
             
             MezzoLinearProgressDialog(
-                subtitleResId = com.fenletor.android.mezzo.R.string.device_reboot_progress_dialog_subtitle,
+                messageResId = com.fenletor.android.mezzo.R.string.device_reboot_progress_dialog_subtitle,
                 progress = progress,
                 titleResId = com.fenletor.android.mezzo.R.string.device_reboot_progress_dialog_title
             )

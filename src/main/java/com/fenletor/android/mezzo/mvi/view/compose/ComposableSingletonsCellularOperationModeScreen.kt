@@ -13,7 +13,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
  */
 object ComposableSingletonsCellularOperationModeScreen {
     val snackbarLambda: @Composable (SnackbarData) -> Unit = { snackbarData ->
-        MezzoSnackbar(snackbarData = snackbarData)
+        MezzoSnackbar(data = snackbarData)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
  */
 object ComposableSingletonsCloudConnectionMethodScreen {
     val snackbarLambda: @Composable (SnackbarData) -> Unit = { snackbarData ->
-        MezzoSnackbar(snackbarData = snackbarData)
+        MezzoSnackbar(data = snackbarData)
     }
 
     /**

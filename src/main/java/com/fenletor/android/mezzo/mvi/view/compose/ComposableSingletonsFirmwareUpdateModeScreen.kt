@@ -12,7 +12,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
  */
 object ComposableSingletonsFirmwareUpdateModeScreen {
     val snackbarLambda: @Composable (SnackbarData) -> Unit = { snackbarData ->
-        MezzoSnackbar(snackbarData = snackbarData)
+        MezzoSnackbar(data = snackbarData)
     }
 
     /**

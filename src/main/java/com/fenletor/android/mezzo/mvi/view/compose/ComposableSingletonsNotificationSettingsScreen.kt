@@ -17,7 +17,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
  */
 object ComposableSingletonsNotificationSettingsScreen {
     val snackbarLambda: @Composable (SnackbarData) -> Unit = { snackbarData ->
-        MezzoSnackbar(snackbarData = snackbarData)
+        MezzoSnackbar(data = snackbarData)
     }
 
     /**

@@ -78,7 +78,7 @@ fun NotificationSettingsScreen(
             //Arming events
             MezzoItemSwitchView(
                 title = stringResource(id = R.string.notification_settings_arming_events),
-                checked = state.settings.armingEvents,
+                isChecked = state.settings.armingEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(armingEvents = it)) },
                 enabled = true,
             )
@@ -88,7 +88,7 @@ fun NotificationSettingsScreen(
                 // state.settings, the stored value is carried through unchanged.
                 MezzoItemSwitchView(
                     title = stringResource(id = R.string.notification_settings_pills_reminders),
-                    checked = state.settings.pillsReminders,
+                    isChecked = state.settings.pillsReminders,
                     onCheckedChange = { onSettingsChanged(state.settings.copy(pillsReminders = it)) },
                     enabled = true,
                 )
@@ -96,21 +96,21 @@ fun NotificationSettingsScreen(
             //System outputs
             MezzoItemSwitchView(
                 title = stringResource(id = R.string.notification_settings_system_outputs),
-                checked = state.settings.systemOutputsEvents,
+                isChecked = state.settings.systemOutputsEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(systemOutputsEvents = it)) },
                 enabled = true,
             )
             //Scene events
             MezzoItemSwitchView(
                 title = stringResource(id = R.string.notification_settings_scene_events),
-                checked = state.settings.sceneActivationEvents,
+                isChecked = state.settings.sceneActivationEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(sceneActivationEvents = it)) },
                 enabled = true,
             )
             //PIR event reports
             MezzoItemSwitchView(
                 title = stringResource(id = R.string.notification_settings_pir_event_reports),
-                checked = state.settings.pirEventReports,
+                isChecked = state.settings.pirEventReports,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(pirEventReports = it)) },
                 enabled = true,
             )
@@ -121,28 +121,28 @@ fun NotificationSettingsScreen(
             //Sealed/unsealed events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_zone_sealed_unsealed_events),
-                checked = state.settings.zoneSealedUnsealedEvents,
+                isChecked = state.settings.zoneSealedUnsealedEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(zoneSealedUnsealedEvents = it)) },
                 enabled = true,
             )
             //Alarm/Restored events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_zone_alarms_restores_events),
-                checked = state.settings.zoneAlarmsRestoresEvents,
+                isChecked = state.settings.zoneAlarmsRestoresEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(zoneAlarmsRestoresEvents = it)) },
                 enabled = true,
             )
             //Tamper events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_zone_temper_events),
-                checked = state.settings.zoneTemperEvents,
+                isChecked = state.settings.zoneTemperEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(zoneTemperEvents = it)) },
                 enabled = true,
             )
             //Other events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_zone_other_events),
-                checked = state.settings.zoneOtherEvents,
+                isChecked = state.settings.zoneOtherEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(zoneOtherEvents = it)) },
                 enabled = true,
             )
@@ -153,28 +153,28 @@ fun NotificationSettingsScreen(
             //Power failure events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_power_failure_events),
-                checked = state.settings.powerFailureEvents,
+                isChecked = state.settings.powerFailureEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(powerFailureEvents = it)) },
                 enabled = true,
             )
             //Battery failure events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_battery_failure_events),
-                checked = state.settings.batteryFailureEvents,
+                isChecked = state.settings.batteryFailureEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(batteryFailureEvents = it)) },
                 enabled = true,
             )
             //Report failure events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_report_failure_events),
-                checked = state.settings.reportFailureEvents,
+                isChecked = state.settings.reportFailureEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(reportFailureEvents = it)) },
                 enabled = true,
             )
             //Other system events
             MezzoItemSwitchView(
                 title = stringResource(R.string.notification_settings_other_system_events),
-                checked = state.settings.otherSystemEvents,
+                isChecked = state.settings.otherSystemEvents,
                 onCheckedChange = { onSettingsChanged(state.settings.copy(otherSystemEvents = it)) },
                 enabled = true,
             )

@@ -40,13 +40,12 @@ class ApplicationSettingsFragment : BaseDrawerContentFragment() {
      */
     private val notificationsPermissionDelegate = NotificationsPermissionDelegate(
         disposableManager = this,
-        onSuccess = { openReminders() },
-        onSkip = { openReminders() },
+        onGrantedCallback = { openReminders() },
+        onDeniedCallback = { openReminders() },
     )
 
-    override fun getTitle(): String {
-        return getString(R.string.settings_home_app)
-    }
+    override val title: String
+        get() = getString(R.string.settings_home_app)
 
     /**
      * Koin resolves the view model lazily on first access, which happens inside setContent.
@@ -127,9 +126,7 @@ class ApplicationSettingsFragment : BaseDrawerContentFragment() {
         )
     }
 
-    override fun isHomeButtonAvailable(): Boolean {
-        return true
-    }
+    override val isHomeButtonAvailable: Boolean = true
 
 }
 

@@ -50,13 +50,10 @@ class CloudSettingsFragment : BaseDrawerContentFragment(R.layout.fragment_cloud_
         HubProgressDialogHelper.getDialog(requireContext(), "Deleting account")
     }
 
-    override fun getTitle(): String {
-        return getString(R.string.settings_home_cloud_settings)
-    }
+    override val title: String
+        get() = getString(R.string.settings_home_cloud_settings)
 
-    override fun isHomeButtonAvailable(): Boolean {
-        return true
-    }
+    override val isHomeButtonAvailable: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.activity.result.launch
 import com.google.android.material.snackbar.Snackbar
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.DialogEditContactLayoutBinding
@@ -78,10 +79,9 @@ class ContactListFragment :
         permissions.doIfContainsKey(
             key = android.Manifest.permission.SEND_SMS,
             onFailure = {
-                showHighSnackbar(
-                    container = binding.root,
+                binding.root.showHighSnackbar(
                     resId = R.string.confirmations_sms_warning_health,
-                    duration = Snackbar.LENGTH_INDEFINITE,
+                    snackbarLength = Snackbar.LENGTH_INDEFINITE,
                 )
             },
         )
@@ -103,8 +103,7 @@ class ContactListFragment :
                 )
             }
         } else {
-            showLongSnackbar(
-                container = binding.root,
+            binding.root.showLongSnackbar(
                 resId = R.string.dialog_no_specified_contacts,
             )
         }
@@ -115,7 +114,7 @@ class ContactListFragment :
      */
     private val adapter =
         BaseListAdapter<ContactUiModel, SimpleListItemTwoRowLayoutBinding>(
-            diffCallback = object : DiffUtil.ItemCallback<ContactUiModel>() {
+            diffUtil = object : DiffUtil.ItemCallback<ContactUiModel>() {
                 // Rows are matched by id, so an edited contact is updated in place rather than
                 // removed and inserted.
                 override fun areItemsTheSame(oldItem: ContactUiModel, newItem: ContactUiModel): Boolean =
@@ -126,14 +125,14 @@ class ContactListFragment :
                 override fun areContentsTheSame(oldItem: ContactUiModel, newItem: ContactUiModel): Boolean =
                     oldItem == newItem
             },
-            bindingFactory = { parent ->
+            bindingProvider = { parent ->
                 SimpleListItemTwoRowLayoutBinding.inflate(
                     layoutInflater,
                     parent,
                     false,
                 )
             },
-            onBind = { model ->
+            binder = { binding, model -> with(binding) {
                 title.text = model.name
                 subtitle.text = model.phoneNumber
                 root.setOnClickListener {
@@ -141,7 +140,7 @@ class ContactListFragment :
                     // for the contact it shows now.
                     onContactClicked(model)
                 }
-            }
+            } }
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -397,7 +396,7 @@ class ContactListFragment :
 
     private fun showSmsPermissionDialogIfRequired() {
         // Not shown when isAppSmartlink is true, even if SEND_SMS is missing.
-        if (!isSmsPermissionsGranted() && !viewModel.isAppSmartlink) {
+        if (!isSmsPermissionsGranted() && !viewModel.isAppSmartlink()) {
             MaterialAlertDialogBuilder(requireContext(), R.style.Mezzo_MaterialAlertDialog)
                 .setTitle(R.string.titles_warning)
                 .setMessage(R.string.confirmations_sms_for_permission_health)

@@ -150,7 +150,7 @@ class DeviceTimeFragment :
             // This runs on every state emission, so the listener is replaced each time and acts on
             // the state captured when it was set.
             if (!uiState.isLoading) {
-                setOnSwitchClickListener {
+                onSwitchClickListener = {
                     if (uiState.isHubActivated) {
                         viewModel.processAction(DeviceTimeAction.SwitchDateTimeAutomaticMode)
                     } else {
@@ -165,7 +165,7 @@ class DeviceTimeFragment :
             } else {
                 // While a request is in progress, a tap only snaps the switch back to the state's
                 // value, so it never shows a mode that was not sent.
-                setOnSwitchClickListener { this.isChecked = uiState.isAutomaticMode }
+                onSwitchClickListener = { this.isChecked = uiState.isAutomaticMode }
             }
         }
     }

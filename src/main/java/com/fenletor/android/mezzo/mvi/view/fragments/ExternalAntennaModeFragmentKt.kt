@@ -37,7 +37,7 @@ internal fun ExternalAntennaModeContent(
         state = state,
         snackbarHostState = snackbarHostState,
         onRefresh = { model.processAction(ExternalAntennaModeAction.Refresh) },
-        onSelectModeClick = { item: SimpleCheckedItem ->
+        onItemClick = { item: SimpleCheckedItem ->
             model.processAction(ExternalAntennaModeAction.SelectMode(item.code))
         },
     )

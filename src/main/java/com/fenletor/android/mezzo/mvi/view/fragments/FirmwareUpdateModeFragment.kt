@@ -56,8 +56,8 @@ class FirmwareUpdateModeFragment : BaseToolbarFragment(), AndroidScopeComponent 
         val existingDialog =
             childFragmentManager.findFragmentByTag(REBOOT_DIALOG_TAG) as? RebootDialog
         rebootProgressDialog = (existingDialog ?: RebootDialog()).apply {
-            setSubtitleText(R.string.my_network_reboot_dialog_subtitle)
-            setTotalSeconds(REBOOT_DURATION_SECONDS)
+            subtitleText = R.string.my_network_reboot_dialog_subtitle
+            totalSeconds = REBOOT_DURATION_SECONDS
             // Back and outside taps cannot close it; only a state without isRebootDialogShowing
             // dismisses it.
             isCancelable = false
@@ -163,14 +163,14 @@ private fun FirmwareUpdateModeContent(
 
                 // SetMode is sent only from the dialog callback, never directly on tap.
                 MaterialDialogHelper.showTwoBtnDialog(context,
-                    titleId = R.string.titles_warning,
-                    btn1TextId = R.string.ok,
-                    btn2TextId = R.string.cancel,
+                    title = R.string.titles_warning,
+                    btn1text = R.string.ok,
+                    btn2text = R.string.cancel,
                     message = context.getString(
                         R.string.firmware_update_mode_change_warning,
                         modeName
                     ),
-                    callback = {
+                    onPositive = {
                         model.processAction(FirmwareUpdateModeAction.SetMode(item.code))
                     })
             }

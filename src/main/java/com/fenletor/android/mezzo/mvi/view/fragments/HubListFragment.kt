@@ -65,13 +65,13 @@ class HubListFragment :
      */
     private val listAdapter =
         HubListAdapter(
-            onClick = { viewModel.dispatchAction(HubListAction.SwitchHub(it)) },
-            onAddClicked = { findNavController().safeNavigate(R.id.to_hubActivationFragment) },
-            onContinueWizard = { viewModel.dispatchAction(HubListAction.ContinueWizard(it)) },
-            onCloseSettings = { id, ssid -> showWizardDialog(id, ssid) },
-            onCancelRequest = { showRequestDeleteDialog(it) },
-            onResendRequest = { id, ssid -> showUserWizardDialog(id, ssid) },
-            onChangeHubName = { id, name, ssid -> showChangeHubNameDialog(id, name, ssid) }
+            onSwitchClick = { viewModel.dispatchAction(HubListAction.SwitchHub(it)) },
+            onActivateClick = { findNavController().safeNavigate(R.id.to_hubActivationFragment) },
+            restoreWizard = { viewModel.dispatchAction(HubListAction.ContinueWizard(it)) },
+            showWizardDialog = { id, ssid -> showWizardDialog(id, ssid) },
+            onRequestClick = { showRequestDeleteDialog(it) },
+            onDeclinedRequestClick = { id, ssid -> showUserWizardDialog(id, ssid) },
+            onNameChangeClick = { id, name, ssid -> showChangeHubNameDialog(id, name, ssid) }
         )
     /**
      * A null wizard starts a fresh wizard. A non-null one is passed as KEY_RESTORE_WIZARD so
@@ -87,8 +87,8 @@ class HubListFragment :
                 startActivity(intent)
             } else {
                 MaterialDialogHelper.showOneBtnDialog(
-                    context = requireContext(),
-                    titleRes = R.string.warning,
+                    ctx = requireContext(),
+                    title = R.string.warning,
                     messageRes = R.string.wizard_new_wizard_location_required
                 )
             }
@@ -107,11 +107,11 @@ class HubListFragment :
         }
     }
 
-    override fun getTitle() = getString(R.string.settings_home_mezzo_list_title)
+    override val title get() = getString(R.string.settings_home_mezzo_list_title)
 
-    override fun isBackButtonAvailable() = false
+    override val isBackButtonAvailable = false
 
-    override fun isHomeButtonAvailable() = true
+    override val isHomeButtonAvailable = true
 
     override fun onViewCreated(
         view: View,
@@ -381,8 +381,8 @@ class HubListFragment :
                     // A denial is handled here with the warning dialog, and
                     // permissionResultCallback is not called.
                     MaterialDialogHelper.showOneBtnDialog(
-                        context = fragment.requireContext(),
-                        titleRes = R.string.warning,
+                        ctx = fragment.requireContext(),
+                        title = R.string.warning,
                         messageRes = R.string.wizard_new_wizard_location_required
                     )
                 }

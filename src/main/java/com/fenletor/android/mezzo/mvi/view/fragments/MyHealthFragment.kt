@@ -41,6 +41,7 @@ import com.fenletor.mezzo.sharedAndroidUI.snackbar.showLongSnackbar
 import com.fenletor.mezzo.sharedCore.utils.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.activity.result.launch
 import kotlinx.coroutines.tasks.await
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.fragmentScope
@@ -81,13 +82,13 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
      */
     private val notificationsPermissionDelegate = NotificationsPermissionDelegate(
         this,
-        onGranted = ::openReminders,
-        onReject = ::openReminders
+        onGrantedCallback = ::openReminders,
+        onDeniedCallback = ::openReminders
     )
 
-    override fun getTitle(): String = getString(R.string.btn_health)
+    override val title: String get() = getString(R.string.btn_health)
 
-    override fun isHomeButtonAvailable(): Boolean = true
+    override val isHomeButtonAvailable: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -154,10 +155,10 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
             pillRemindersButton.setViewState(remindersButton.state)
             // Titles are resolved against the context on each render, so they follow the current
             // configuration.
-            pillRemindersButton.setTitle(remindersButton.title.asString(requireContext()))
+            pillRemindersButton.title = remindersButton.title.asString(requireContext())
             val contactsButton = state.contacts
             binding.contactsButton.setViewState(contactsButton.state)
-            binding.contactsButton.setTitle(contactsButton.title.asString(requireContext()))
+            binding.contactsButton.title = contactsButton.title.asString(requireContext())
 
             // The map section and the off button are mutually exclusive. The off button is shown
             // only while the map is hidden.
@@ -209,7 +210,7 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
             R.string.ok,
             R.string.cancel,
             R.string.no_contacts_message,
-            positiveCallback = {
+            onPositive = {
                 findNavController().safeNavigate(MyHealthFragmentDirections.toContactListFragment())
             })
     }

@@ -54,8 +54,8 @@ class PremiumManagementFragment: BaseToolbarFragment(R.layout.fragment_premium_m
                 return oldItem == newItem
             }
         },
-        binder = { SubscriptionHubItemBinding.inflate(layoutInflater, it, false) },
-        wrapper = { binder, model ->
+        bindingProvider = { SubscriptionHubItemBinding.inflate(layoutInflater, it, false) },
+        binder = { binder, model ->
             binder.hubNameText.setText(model.name)
             binder.hubSsidText.setText(model.ssid)
             binder.checkBox.isChecked = model.isSelected

@@ -99,12 +99,12 @@ class PremiumPurchaseFragment: BaseToolbarFragment(), AndroidScopeComponent {
 @Composable
 private fun PremiumPurchaseContent(
     viewModel: PremiumPurchaseViewModel,
-    onSubscribeClick: () -> Unit,
-    onLaunchBillingFlow: () -> Unit,
-    onNavigateToSubscriptionManagement: () -> Unit,
-    onNavigateBack: () -> Unit,
-    onTermsClick: () -> Unit,
-    onPrivacyClick: () -> Unit,
+    onSubscribe: () -> Unit,
+    onPurchase: () -> Unit,
+    onManageSubscription: () -> Unit,
+    onBack: () -> Unit,
+    onTermsOfUse: () -> Unit,
+    onPrivacyPolicy: () -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the screen renders the latest
     // state only once it is visible again.
@@ -116,9 +116,9 @@ private fun PremiumPurchaseContent(
         // composition and does not restart when recomposition passes new ones.
         viewModel.effect.collect { effect ->
             when (effect) {
-                PremiumPurchaseEffect.LaunchBillingFlow -> onLaunchBillingFlow()
-                PremiumPurchaseEffect.NavigateToSubscriptionManagement -> onNavigateToSubscriptionManagement()
-                PremiumPurchaseEffect.NavigateBack -> onNavigateBack()
+                PremiumPurchaseEffect.LaunchBillingFlow -> onPurchase()
+                PremiumPurchaseEffect.NavigateToSubscriptionManagement -> onManageSubscription()
+                PremiumPurchaseEffect.NavigateBack -> onBack()
             }
         }
     }
@@ -128,9 +128,9 @@ private fun PremiumPurchaseContent(
     PremiumPurchaseScreen(
         modifier = Modifier,
         state = state,
-        onSubscribeClick = onSubscribeClick,
-        onTermsClick = onTermsClick,
-        onPrivacyClick = onPrivacyClick,
+        onSubscribeClick = onSubscribe,
+        onTermsClick = onTermsOfUse,
+        onPrivacyClick = onPrivacyPolicy,
         onDialogOkClick = { viewModel.processAction(PremiumPurchaseAction.DialogOkClicked) },
         onDialogDismiss = { viewModel.processAction(PremiumPurchaseAction.DialogDismissed) },
     )

@@ -51,13 +51,13 @@ class ScenesSortingFragment : BaseToolbarFragment(R.layout.fragment_scenes_sorti
 
     private val adapter: BaseBindingAdapter<SortedScene, ScenesSortingItemLayoutBinding> =
         BaseBindingAdapter<SortedScene, ScenesSortingItemLayoutBinding>(
-            createBinding = { parent ->
+            bindingProvider = { parent ->
                 ScenesSortingItemLayoutBinding.inflate(layoutInflater, parent, false)
             },
-            bind = { binding, item ->
+            binder = { binding, item ->
                 binding.sceneNameText.text = item.name
             },
-            initExtraHolderSettings = { viewHolder ->
+            viewCreator = { viewHolder ->
                 // Dragging starts as soon as the sort handle is touched
                 viewHolder.binding.sortImage.setOnTouchListener { view, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
@@ -118,7 +118,7 @@ class ScenesSortingFragment : BaseToolbarFragment(R.layout.fragment_scenes_sorti
 
         // The whole list is replaced on every state, so the on-screen order always follows the
         // latest state.
-        adapter.setItems(uiState.scenes)
+        adapter.items = uiState.scenes
         adapter.notifyDataSetChanged()
 
         binding.noScenesText.isVisible = uiState.scenes.isEmpty()
@@ -170,26 +170,26 @@ class ScenesSortingFragment : BaseToolbarFragment(R.layout.fragment_scenes_sorti
 
     private fun showWarningDialog() {
         MaterialDialogHelper.showTwoBtnDialog(
-            context = requireContext(),
+            ctx = requireContext(),
             title = R.string.warning,
-            confirmLabel = R.string.buttons_okay,
-            denialLabel = R.string.buttons_nope,
-            msg = R.string.automation_fragment_sort_warning_dialog_message,
-            onAccept = { viewModel.processAction(ScenesSortingAction.SaveScenesOrder(adapter.items)) },
-            onDenial = { findNavController().popBackStack() }
+            btn1text = R.string.buttons_okay,
+            btn2text = R.string.buttons_nope,
+            messageRes = R.string.automation_fragment_sort_warning_dialog_message,
+            onPositive = { viewModel.processAction(ScenesSortingAction.SaveScenesOrder(adapter.items)) },
+            onNegative = { findNavController().popBackStack() }
         )
     }
 
     private fun showErrorDialog() {
         MaterialDialogHelper.showThreeButtonsDialog(
-            context = requireContext(),
+            ctx = requireContext(),
             titleRes = R.string.warning,
             messageRes = R.string.scene_messages_save_sort_order_error,
-            cancel = R.string.cancel,
-            denialLabelRes = R.string.buttons_leave,
-            confirmLabelRes = R.string.buttons_retry,
-            onDenial = { findNavController().popBackStack() },
-            onAccept = { viewModel.processAction(ScenesSortingAction.SaveScenesOrder(adapter.items)) },
+            neutralButtonTextRes = R.string.cancel,
+            negativeButtonTextRes = R.string.buttons_leave,
+            positiveButtonTextRes = R.string.buttons_retry,
+            onNegativeButtonClick = { findNavController().popBackStack() },
+            onPositiveButtonClick = { viewModel.processAction(ScenesSortingAction.SaveScenesOrder(adapter.items)) },
         )
     }
 

@@ -37,7 +37,7 @@ class TrustedWifiListFragment :
     private val viewModel: TrustedWifiListViewModel by viewModel()
 
     private val adapter = BaseListAdapter(
-        diffCallback = object : DiffUtil.ItemCallback<WifiUiModel>() {
+        diffUtil = object : DiffUtil.ItemCallback<WifiUiModel>() {
             override fun areItemsTheSame(oldItem: WifiUiModel, newItem: WifiUiModel): Boolean {
                 // Identity is whole-model equality, so a model whose name or delete flag changes
                 // is treated as a removed item plus a new one rather than an in-place update.
@@ -48,10 +48,10 @@ class TrustedWifiListFragment :
                 return oldItem == newItem
             }
         },
-        viewBindingFactory = { parent ->
+        bindingProvider = { parent ->
             TrustedWifiListItemLayoutBinding.inflate(layoutInflater, parent, false)
         },
-        bind = { model: WifiUiModel ->
+        binder = { binding, model: WifiUiModel -> with(binding) {
             ssid.text = model.name
 
             deleteButton.visibility =
@@ -61,7 +61,7 @@ class TrustedWifiListFragment :
                 // cannot be told apart here.
                 viewModel.processAction(action = TrustedWifiListAction.RemoveTrustedWifi(ssid = model.name))
             }
-        },
+        } },
     )
 
     override fun onCloseScope() {
@@ -78,7 +78,7 @@ class TrustedWifiListFragment :
         }
     // --- Override methods
 
-    override fun getTitle() = getString(R.string.my_network_trusted_wifi)
+    override val title get() = getString(R.string.my_network_trusted_wifi)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -116,8 +116,8 @@ class TrustedWifiListFragment :
         }
     }
 
-    override fun isBackButtonAvailable() = true
-    override fun isHomeButtonAvailable() = true
+    override val isBackButtonAvailable = true
+    override val isHomeButtonAvailable = true
 
     // --- View State processing
 

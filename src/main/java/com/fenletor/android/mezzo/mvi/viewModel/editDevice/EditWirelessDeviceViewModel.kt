@@ -18,6 +18,7 @@ import com.fenletor.android.mezzo.useCases.IsTakeOnBoardUsesInScenesUseCase
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.mezzo.sphere.data.dataSource.AccountEntity
 import com.fenletor.mezzo.sphere.data.dataSource.ViewState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -329,6 +330,17 @@ class EditWirelessDeviceViewModel(
             }
         }
     }
+
+    // What the app config lets the current user change on a TWR device: its type (wireless_types)
+    // and its mode (additional_modes); the silent mode warning follows dialog_info.
+    private val AccountEntity.viewStateChangeType: ViewState
+        get() = viewStateHelper.selectState(devices.twr.wirelessTypes.state, ViewState.INVISIBLE)
+    private val AccountEntity.viewStateChangeMode: ViewState
+        get() = viewStateHelper.selectState(devices.twr.additionalModes.state, ViewState.INVISIBLE)
+    private val AccountEntity.viewStateShowSilentModeWarning: ViewState
+        get() = viewStateHelper.selectState(devices.twr.infoInDialog.state, ViewState.INVISIBLE)
+    private val AccountEntity.canUseZoneDetector: Boolean get() = viewStateChangeType == ViewState.VISIBLE
+    private val AccountEntity.canUseRepeaters: Boolean get() = viewStateChangeMode == ViewState.VISIBLE
 
     companion object {
         private const val NAME_MIN_LENGTH = 2

@@ -46,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -424,7 +425,7 @@ class EditZWaveDeviceViewModel(
             // on screen, including unsaved edits, are copied over so re-interviewing does not
             // discard them.
             reInterviewedDevice.name = device.name
-            reInterviewedDevice.setIconCode(device.icon.code)
+            reInterviewedDevice.iconCode = device.icon.code
             // 0 stands for no room or group, the same default that toChanges sends.
             reInterviewedDevice.roomId = device.room?.number?.toInt() ?: 0
             reInterviewedDevice.groupId = device.group?.number?.toInt() ?: 0

@@ -196,7 +196,7 @@ class RoomGroupListInDeviceViewModel(
 		val result: Result<Unit> = try {
 			// blockingAwait holds this background-dispatcher thread until the sync finishes or
 			// fails, so the loading flag stays set for that whole time.
-			toCompletable(SyncManager.sync(false, true, getSyncDataType())).blockingAwait()
+			SyncManager.sync(false, true, getSyncDataType()).toCompletable().blockingAwait()
 			Result.Success(Unit)
 		} catch (e: Throwable) {
 			// Cancellation is rethrown so that the coroutine still stops when viewModelScope is

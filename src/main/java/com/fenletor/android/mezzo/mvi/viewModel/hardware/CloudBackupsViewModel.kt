@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.mvi.viewModel.hardware
 
+import kotlinx.coroutines.flow.receiveAsFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletor.android.mezzo.R
@@ -20,7 +21,6 @@ import com.fenletor.mezzo.sharedCore.utils.Result
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -203,7 +203,7 @@ class CloudBackupsViewModel(
      * explanatory message.
      */
     private suspend fun checkConnectionForRestore(id: Int) {
-        if (clientProvider.isDirect()) {
+        if (clientProvider.isDirect) {
             _effects.send(
                 CloudBackupsEffect.ShowRestoreBackupWarningDialog(backupId = id)
             )
@@ -220,7 +220,7 @@ class CloudBackupsViewModel(
      * Creating a backup likewise needs a direct connection before its warning dialog is shown.
      */
     private suspend fun checkConnectionForBackup() {
-        if (clientProvider.isDirect()) {
+        if (clientProvider.isDirect) {
             _effects.send(
                 CloudBackupsEffect.ShowCreateBuckupWarningDialog
             )
@@ -263,7 +263,7 @@ class CloudBackupsViewModel(
                 state.copy(
                     isLoading = IsLoading.ChangeRestoreProgress(
                         step = RestoreFromBackupUseCase.BinaryRestoreStep.SECOND.ordinal + 1,
-                        stepCount = RestoreFromBackupUseCase.BinaryRestoreStep.entries.size,
+                        size = RestoreFromBackupUseCase.BinaryRestoreStep.entries.size,
                         progress = calculateProgressForRestore(progress = progress.dataSent, total = progress.fileSize)
                     )
                 )
@@ -279,7 +279,7 @@ class CloudBackupsViewModel(
                 state.copy(
                     isLoading = IsLoading.ChangeRestoreProgress(
                         step = RestoreFromBackupUseCase.BinaryRestoreStep.FIRST.ordinal + 1,
-                        stepCount = RestoreFromBackupUseCase.BinaryRestoreStep.entries.size,
+                        size = RestoreFromBackupUseCase.BinaryRestoreStep.entries.size,
                         progress = calculateProgressForRestore(progress = progress.dataSent, total = progress.fileSize)
                     )
                 )

@@ -6,6 +6,6 @@ import androidx.annotation.StringRes
 data class SimpleCheckedItem(
     val code: Int,
     @StringRes val name: Int,
-    val isChecked: Boolean,
+    val isChecked: Boolean = false,
     @StringRes val subTitle: Int? = null,
 )

@@ -3,6 +3,7 @@ package com.fenletor.android.mezzo.mvp.presenter.base
 import com.fenletor.android.mezzo.utils.rx.general.disposableManager.DisposableManager
 import com.fenletor.android.mezzo.utils.rx.general.disposableManager.default
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -58,6 +59,13 @@ abstract class BaseMvpPresenter<V : MvpView> : MvpPresenter<V>(), DisposableMana
         onNext: ((T) -> Unit)? = null,
         onError: ((Throwable) -> Unit)? = null
     ) = observable.autoSubscribe(onNext, null, onError)
+
+    @JvmName("autoSubscribeFlowable")
+    fun <T : Any> autoSubscribe(
+        flowable: Flowable<T>,
+        onNext: ((T) -> Unit)? = null,
+        onError: ((Throwable) -> Unit)? = null
+    ) = flowable.autoSubscribe(onNext, null, onError)
 
     override fun onDestroy() {
         cancelSubscriptions()

@@ -153,7 +153,7 @@ class ConnectivitySettingsPresenter(
         subscribeToCellularAntenna()
         // Unlike the others, this helper returns a Disposable. It is added to compositeDisposable
         // here so it is released with the presenter.
-        subscribeToRouterMode(getProgramOptionUseCase, {
+        getProgramOptionUseCase.subscribeToRouterMode({
             // Router mode option code to its label
             val value = when (it) {
                 // Router mode codes 0 to 4 map to these labels. Any other code shows the "none"
@@ -442,7 +442,7 @@ class ConnectivitySettingsPresenter(
             // skips the database write.
             val ip: String? = getProgramOptionUseCase.getProgramOption(ProgramOption.HomeRouterIp)
             if (ip != null) {
-                hubProvider.getHub()?.apply {
+                hubProvider.hub?.apply {
                     if (ip.isNotBlank() && this.ip != ip) {
                         log("Set Hub ip from:${this.ip} to:$ip")
                         this.ip = ip

@@ -61,9 +61,9 @@ class MyNetworkSettingsPresenter(
         mSecurity = HomeWifiSecurity.getByCode(getCurrentSecurity())
     }
 
-    fun getCurrentHomeWifi() = ProgramOption.HomeSsid.get() ?: ""
+    val currentHomeWifi get() = ProgramOption.HomeSsid.get() ?: ""
 
-    fun getCurrentHomePassword() = ProgramOption.HomePassword.get() ?: ""
+    val currentHomePassword get() = ProgramOption.HomePassword.get() ?: ""
 
     private fun getCurrentMode() = ProgramOption.RouterMode.get() ?: DEFAULT_SECURITY
 

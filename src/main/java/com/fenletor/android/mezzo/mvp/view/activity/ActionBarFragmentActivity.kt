@@ -51,7 +51,7 @@ class ActionBarFragmentActivity : BaseActionBarActivity(), AndroidScopeComponent
      * Travels as an Intent extra, so implementations and everything they hold must be
      * serializable.
      */
-    interface IFragmentFactory : Serializable {
+    fun interface IFragmentFactory : Serializable {
         /**
          * Creates the fragment shown by the activity.
          */

@@ -61,11 +61,11 @@ class ArmPerimeterFragment : BaseActionBarFragment(R.layout.fragment_arm_perimet
                 oldItem == newItem
         },
         { ArmPerimeterListItemBinding.inflate(layoutInflater, it, false) },
-        { model ->
+        { itemBinding, model -> with(itemBinding) {
             imageView.setImageResource(model.icon)
             nameText.text = model.name
             isCheckedImage.isVisible = model.isAddedToPerimeter
-        },
+        } },
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

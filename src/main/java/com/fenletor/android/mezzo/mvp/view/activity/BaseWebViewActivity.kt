@@ -67,7 +67,7 @@ internal class BaseWebViewActivity : BaseActionBarActivity(), WebViewLoadingCall
                 viewModel.processAction(BaseWebViewAction.Refresh)
             }
 
-            webView.setLoadingCallback(this@BaseWebViewActivity)
+            webView.loadingCallback = this@BaseWebViewActivity
             webView.openUrl(this@BaseWebViewActivity.url)
 
             setContentView(root)

@@ -40,8 +40,8 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
 
     private lateinit var mainBinding: ActivityMainLayoutBinding
 
-    private val drawerView get() = binding.drawerLayout
-    private val drawerContent get() = getDrawerContent()
+    @get:JvmName("mainDrawerView") private val drawerView get() = getDrawerView()
+    @get:JvmName("mainDrawerContent") private val drawerContent get() = getDrawerContent()
 
     private val navigator: TabNavigator by inject()
 
@@ -74,12 +74,12 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
      * Handles the result of the background location permission request for geofences.
      */
     private val geofencesPermissionDelegate = GeofencesPermissionDelegate(
-        notifyGeofencesAllowed = {
+        {
             log("Background location permissions are granted")
             ReactivateGeofenceWorker.startExpeditedWorker(this)
             presenter.reactivateLocationMonitoring()
         },
-        notifyGeofencesNotAllowed = { log("Background location permissions are denied") }
+        { log("Background location permissions are denied") }
     )
 
     /**
@@ -131,8 +131,8 @@ class MainActivity : BaseActionBarActivity(), MainView, KoinComponent {
                 if (this@MainActivity.drawerView.isOpen()) {
                     this@MainActivity.drawerView.close()
                 } else {
-                    if (this@MainActivity.getBackButtonListener() != null) {
-                        this@MainActivity.getBackButtonListener()?.invoke()
+                    if (this@MainActivity.backButtonListener != null) {
+                        this@MainActivity.backButtonListener?.invoke()
                     } else {
                         val destination = this@MainActivity.navController.currentDestination
                         when (destination?.id) {

@@ -58,7 +58,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMapBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         initUI()
         // Without extras, address stays null and nothing is looked up until the user taps the map.
         // A missing coordinate falls back to the hub's, then to 0.0 if the hub has none.
@@ -115,7 +115,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListener {
             .autoSubscribe({
                 showResult(it.listAddresses)
             }, {
-                it.message?.let { message -> binding.rootView.showLongSnackbar(message) }
+                it.message?.let { message -> binding.root.showLongSnackbar(message) }
             })
     }
 
@@ -124,7 +124,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListener {
         // only the first match is used.
         if (!listAddresses.isNullOrEmpty()) {
             val listFun = listAddresses.first()
-            showResult(listFun.lat, listFun.lng, listFun.fullAddress)
+            showResult(listFun.lat, listFun.lng, listFun.fullAddress.orEmpty())
         }
     }
 

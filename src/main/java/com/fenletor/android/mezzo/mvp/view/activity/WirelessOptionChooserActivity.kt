@@ -41,7 +41,7 @@ class WirelessOptionChooserActivity : BaseActionBarActivity() {
 
         // Items keep the order of wirelessType.options, which the click handler relies on to map a
         // position back to an option.
-        adapter.setItems(wirelessType?.options?.toList().orEmpty())
+        adapter.items = wirelessType?.options?.toList().orEmpty()
 
         binding.enumList.adapter = adapter
 

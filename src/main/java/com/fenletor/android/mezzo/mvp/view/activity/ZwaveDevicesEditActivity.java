@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.databinding.DataBindingUtil;
 
 import com.fenletor.android.mezzo.MezzoApplicationKt;
 import com.fenletor.android.mezzo.R;
@@ -109,7 +108,7 @@ public class ZwaveDevicesEditActivity extends BaseDeviceActivity implements Zwav
         // The layout is inflated and bound before setContentView so the binding is ready when the
         // content is set.
         View v = getLayoutInflater().inflate(R.layout.activity_zwave_devices_edit, null, false);
-        mBinding = DataBindingUtil.bind(v);
+        mBinding = ActivityZwaveDevicesEditBinding.bind(v);
         if (mBinding != null) {
             // Caps the name at 16 UTF-8 bytes. That allows 16 ASCII letters but only 8 two-byte
             // characters such as Cyrillic.
@@ -263,12 +262,7 @@ public class ZwaveDevicesEditActivity extends BaseDeviceActivity implements Zwav
     public void showCheckFailedStateResult(boolean sleeping) {
         int messageId = sleeping ? R.string.replace_bad_device_device_sleeping :
                 R.string.replace_bad_device_device_not_healthy;
-        ThreeButtonsLayoutBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(this),
-                R.layout.three_buttons_layout,
-                null,
-                false
-        );
+        ThreeButtonsLayoutBinding binding = ThreeButtonsLayoutBinding.inflate(LayoutInflater.from(this), null, false);
         MezzoDialog dialog = new MezzoDialog.Builder(this)
                 .setView(binding.getRoot())
                 .setTitle(R.string.titles_warning)

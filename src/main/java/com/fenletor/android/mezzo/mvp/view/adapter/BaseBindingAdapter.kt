@@ -16,6 +16,13 @@ class BaseBindingAdapter<Model, Binding : ViewBinding>(
         private val viewCreator: ((ViewHolder<Binding>) -> Unit)? = null
 ) : RecyclerView.Adapter<BaseBindingAdapter.ViewHolder<Binding>>() {
 
+    /** The same adapter with the binder written as a lambda on the binding. */
+    constructor(
+            bindingInflater: (ViewGroup) -> Binding,
+            bindHolder: Binding.(Model) -> Unit,
+            initHolder: ((ViewHolder<Binding>) -> Unit)? = null
+    ) : this(emptyList(), bindingInflater, bindHolder, initHolder)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<Binding> {
         val binding = bindingProvider(parent)
         return ViewHolder(binding.root, binding).also {

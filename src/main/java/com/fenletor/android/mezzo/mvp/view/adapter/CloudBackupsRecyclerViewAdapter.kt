@@ -55,7 +55,7 @@ class CloudBackupsRecyclerViewAdapter(context: Context, cursor: Cursor?) : Curso
         // new row.
         binding.restoreButton.setOnClickListener {
             restoreClickListener.restoreClicked(
-                    binaryBackupInfo.backupId
+                    binaryBackupInfo.backupId.toInt()
             )
         }
     }

@@ -41,7 +41,7 @@ open class BaseWebViewTabFragment :
         titleId = arguments?.getInt(PAGE_NAME_KEY) ?: 0
     }
 
-    override fun getTitle(): String = getString(titleId)
+    override val title: String get() = getString(titleId)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +51,7 @@ open class BaseWebViewTabFragment :
                 it.setBackButtonEnable(arguments?.getBoolean(PAGE_BACK_BUTTON_KEY) ?: false)
         }
         // Set before openUrl so that callbacks from the first load reach the view model.
-        binding.webView.setLoadingCallback(this)
+        binding.webView.loadingCallback = this
         binding.swipe.setOnRefreshListener {
             viewModel.processAction(BaseWebViewAction.Refresh)
         }
@@ -83,7 +83,7 @@ open class BaseWebViewTabFragment :
         binding.progressBar.visibility = if (state.isProgressVisible) View.VISIBLE else View.GONE
     }
 
-    override fun isHomeButtonAvailable(): Boolean = true
+    override val isHomeButtonAvailable = true
     override fun noInternet() {
         viewModel.processAction(BaseWebViewAction.NoInternetCallback)
     }

@@ -36,5 +36,5 @@ class EnergyFragment : BaseWebViewTabFragment() {
         }
     }
 
-    override fun isBackButtonAvailable(): Boolean = false
+    override val isBackButtonAvailable = false
 }

@@ -150,13 +150,13 @@ class SecurityTabFragment : BaseTabFragment(R.layout.security_fragment_layout),
             showMezzoLayout()
         }
         binding.eventBar.apply {
-            setEvent(state.lastStatusEvent)
-            setSealedStatus(state.isHaveUnsealedDevices)
+            setEvent(state.eventState)
+            setSealedStatus(state.isContainsUnsealedDevice)
             setViewState(state.eventsViewState.state)
         }
         binding.armDisarmFrame.apply {
-            setArmState(state.armState)
-            isProgress = state.isArmInProgress
+            setArmState(state.armStatus)
+            isProgress = state.isLoading
             setViewState(state.armDisarmViewState)
         }
         binding.mezzoEventsButton.setViewState(state.eventsViewState.state)
@@ -216,7 +216,7 @@ class SecurityTabFragment : BaseTabFragment(R.layout.security_fragment_layout),
                 EditorInfo()
             )
         )
-        binding.keyboard.setOnExecuteButtonClickListener {
+        binding.keyboard.onExecuteButtonClickListener = {
             val code = binding.textInput.editText?.text ?: ""
             // Empty or one-character input is ignored and left in the field. The field is cleared
             // only after a command is sent.

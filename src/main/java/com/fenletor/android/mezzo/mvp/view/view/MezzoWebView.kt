@@ -38,7 +38,7 @@ class MezzoWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
 
     var loadingCallback: WebViewLoadingCallback? = null
         set(value) {
-            webClient.setLoadingCallback(value)
+            webClient.loadingCallback = value
             field = value
         }
 
@@ -93,13 +93,13 @@ class MezzoWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
 
 
     private inner class JsInterface : ILoggable {
-        val sphereUser = HubManager.getSphereUser()
+        val sphereUser = HubManager.sphereUser
         /**
          * Read once when the interface is built; without a hub this stays null and getUser returns
          * "{}".
          */
         val unitUser: UnitUser? = try {
-            HubManager.requireHub().getUnitUser()
+            HubManager.requireHub().unitUser
         } catch (e: IllegalStateException) {
             log("INVALID STATE", e)
             null
@@ -111,7 +111,7 @@ class MezzoWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
                 return "{}"
             }
             // Blocks the bridge thread until the IO thread has built the JSON.
-            return Single.fromCallable { SecureData.getInstance().toJsonObject() }
+            return Single.fromCallable { SecureData.instance.toJsonObject().toString() }
                     .subscribeOn(getIoThread())
                     .blockingGet()
         }
@@ -119,8 +119,8 @@ class MezzoWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
         @JavascriptInterface
         fun getUser(): String {
             return if (sphereUser != null && unitUser != null && isCloudPage()) {
-                val role = unitUser.getRole().getSpec().lowercase()
-                """{"user": {"role": "$role","ids": { "sphere": ${sphereUser.getUserId()}, "unit": ${unitUser.getNumber()}}}}"""
+                val role = unitUser.role.spec.lowercase()
+                """{"user": {"role": "$role","ids": { "sphere": ${sphereUser.userId}, "unit": ${unitUser.number}}}}"""
             } else {
                 "{}"
             }
@@ -133,12 +133,12 @@ class MezzoWebView(context: Context, attrs: AttributeSet?) : WebView(context, at
             }
             val response = single {
                 // Requires a stored refresh token; without one the call throws before any request.
-                AuthApiRequester.refreshAuthToken(SecureData.getInstance().getRefreshToken()!!)
+                AuthApiRequester.refreshAuthToken(SecureData.instance.refreshToken!!)
             }
                     .subscribeOn(getIoThread())
                     .blockingGet()
 
-            return """{"token": "${response.getAccessToken()}","expiresIn": 259200,"tokenType": "Bearer","refreshToken": "${response.getRefreshToken()}"}"""
+            return """{"token": "${response.accessToken}","expiresIn": 259200,"tokenType": "Bearer","refreshToken": "${response.refreshToken}"}"""
         }
     }
 }

@@ -81,7 +81,7 @@ class TabBar(
         // onNext rebuilds child views, so results must be delivered on the main thread; errors are
         // only logged.
         getAppConfigUseCase.getAppConfigObservable()
-            .map { it.home }
+            .map { it.home.items }
             .switchThread(
                 ioThread,
                 mainThread

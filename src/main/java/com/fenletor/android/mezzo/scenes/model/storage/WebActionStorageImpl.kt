@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 
 class WebActionStorageImpl(private val dispatcher: CoroutineDispatcher) : WebActionStorage {
     override suspend fun fetchAllForCurrentMezzo(): List<WebAction> = withContext(dispatcher) {
-        fetchForHub(MezzoContentProvider.CONTENT_URI_WEB_ACTION, WebAction::class.java, HubManager.hub?.id, "mezzo_number")
+        fetchForHub(MezzoContentProvider.CONTENT_URI_WEB_ACTION, WebAction::class.java, HubManager.hub?.id, "mezzo_id")
     }
 }

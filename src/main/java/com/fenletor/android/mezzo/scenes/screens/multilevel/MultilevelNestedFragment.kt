@@ -106,7 +106,7 @@ class MultilevelNestedFragment : BaseFragment(), DisposableManager by default() 
         valueSubject = multilevelAdapterDelegate.valueSubject
         isGreaterSubject = multilevelAdapterDelegate.isGreaterSubject
         val delegate = delegate
-        valueSubject.subscribeOn(mainThread).autoSubscribe { progress ->
+        valueSubject.subscribeOn(mainThread).autoSubscribe(onNext = { progress ->
             val convertedProgress =
                 (delegate as? SecondaryValue)?.convertFromStandard(progress) ?: progress.toDouble()
             // Maps the value back to seek bar units. With min 0 and max 50, step is 2, so 15.4
@@ -117,13 +117,13 @@ class MultilevelNestedFragment : BaseFragment(), DisposableManager by default() 
                 seekBar.progress = progressInt
                 gradientArc.progress = progressInt
             }
-        }
-        isGreaterSubject.subscribeOn(mainThread).autoSubscribe { isGreater ->
+        })
+        isGreaterSubject.subscribeOn(mainThread).autoSubscribe(onNext = { isGreater ->
             binding.apply {
                 greaterThanRadioButton.isChecked = isGreater
                 lessThanRadioButton.isChecked = !isGreater
             }
-        }
+        })
     }
 
     override fun onDestroyView() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.fenletor.android.mezzo.R

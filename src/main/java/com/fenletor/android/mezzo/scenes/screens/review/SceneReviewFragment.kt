@@ -61,7 +61,7 @@ class SceneReviewFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The builder from the navigation arguments is handed to the presenter, which drives
         // render.
-        presenter.setSceneBuilder(args.sceneBuilder)
+        presenter.sceneBuilder = args.sceneBuilder
     }
 
     override fun onStart() {

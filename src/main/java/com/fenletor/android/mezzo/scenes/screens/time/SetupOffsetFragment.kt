@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.FragmentSetupOffsetBinding
 import com.fenletor.android.mezzo.scenes.ActionBarState

@@ -3,8 +3,8 @@ package com.fenletor.android.mezzo.scenes.screens.timers
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.NavArgs
+import com.fenletor.android.mezzo.scenes.devices.RealSceneEntity
 import com.fenletor.android.mezzo.scenes.element.TriggeringTimerCondition
-import com.fenletor.android.mezzo.scenes.element.condition.data.TimerEntityState
 import com.fenletor.android.mezzo.scenes.model.SceneBuilder
 
 /**
@@ -12,7 +12,7 @@ import com.fenletor.android.mezzo.scenes.model.SceneBuilder
  */
 data class RetriggeringTimerReviewFragmentArgs(
   val condition: TriggeringTimerCondition,
-  val deviceEntity: TimerEntityState,
+  val deviceEntity: RealSceneEntity,
   val sceneBuilder: SceneBuilder,
 ) : NavArgs {
   fun toBundle(): Bundle = bundleOf("condition" to condition, "deviceEntity" to deviceEntity, "sceneBuilder" to sceneBuilder)
@@ -24,7 +24,7 @@ data class RetriggeringTimerReviewFragmentArgs(
       bundle.classLoader = RetriggeringTimerReviewFragmentArgs::class.java.classLoader
       return RetriggeringTimerReviewFragmentArgs(
         condition = (bundle.get("condition") ?: throw IllegalArgumentException("Required argument \"condition\" is missing and does not have an android:defaultValue")) as TriggeringTimerCondition,
-        deviceEntity = (bundle.get("deviceEntity") ?: throw IllegalArgumentException("Required argument \"deviceEntity\" is missing and does not have an android:defaultValue")) as TimerEntityState,
+        deviceEntity = (bundle.get("deviceEntity") ?: throw IllegalArgumentException("Required argument \"deviceEntity\" is missing and does not have an android:defaultValue")) as RealSceneEntity,
         sceneBuilder = (bundle.get("sceneBuilder") ?: throw IllegalArgumentException("Required argument \"sceneBuilder\" is missing and does not have an android:defaultValue")) as SceneBuilder,
       )
     }

@@ -38,6 +38,7 @@ class TimersRepository(
      * combineLatest emits nothing until both scenes and timers have emitted once, then recomputes
      * on every change to either.
      */
+    @get:JvmName("timersObservable")
     val timers: Observable<List<TimerListModel>> by lazy {
         BehaviorSubject.create<List<TimerListModel>>().apply {
             Observable.combineLatest(

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.timers.screen.edit
 
 import android.content.Context
@@ -57,7 +59,7 @@ class EditTimerFragment : BaseActionBarFragment(R.layout.fragment_edit_timer), E
      */
     private lateinit var buttonsMap: Map<TimerType, TitleDescriptionRadioButton?>
 
-    override fun getTitle() = getString(R.string.timers_edit_timer)
+    override val title: String get() = getString(R.string.timers_edit_timer)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -124,7 +126,7 @@ class EditTimerFragment : BaseActionBarFragment(R.layout.fragment_edit_timer), E
     }
 
     override fun showWarning(message: Int) {
-        MaterialDialogHelper.showOneBtnDialog(requireContext(), R.string.warning, message = message)
+        MaterialDialogHelper.showOneBtnDialog(requireContext(), R.string.warning, messageRes = message)
     }
 
     override fun showMessage(message: Int) {

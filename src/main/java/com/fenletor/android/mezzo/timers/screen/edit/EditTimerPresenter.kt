@@ -37,14 +37,14 @@ class EditTimerPresenter(
                 )
             }
             .subscribeOn(ioThread)
-            .autoSubscribe {
+            .autoSubscribe(onSuccess = {
                 viewMode.onNext(it)
-            }
+            })
         // The BehaviorSubject keeps the latest model, so render is called on the main thread for
         // every emitted copy.
-        viewMode.observeOn(mainThread).autoSubscribe {
+        viewMode.observeOn(mainThread).autoSubscribe(onNext = {
             viewState.render(it)
-        }
+        })
     }
 
     fun editDuration() {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.timers.screen.list
 
 import android.os.Bundle
@@ -49,9 +51,8 @@ class TimersFragment :
      */
     private val checkIsTimersStartedDialog = NewMezzoProgressDialog()
 
-    override fun getTitle(): String {
-        return getString(R.string.timers_timers)
-    }
+    override val title: String
+        get() = getString(R.string.timers_timers)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,13 +98,13 @@ class TimersFragment :
         }
         if (viewModel.isResetMode) {
             // In reset mode, the back button calls changeResetMode.
-            actionBarController.setBackButtonListener {
+            actionBarController.backButtonListener = {
                 presenter.changeResetMode()
             }
             actionBarController.setTitleText(R.string.timers_reset_timers)
             binding.swipeRefreshLayout.isEnabled = false
         } else {
-            actionBarController.setBackButtonListener(null)
+            actionBarController.backButtonListener = null
             actionBarController.setTitleText(R.string.timers_timers)
             binding.swipeRefreshLayout.isEnabled = true
         }
@@ -119,10 +120,10 @@ class TimersFragment :
             // Rows are not clickable in reset mode. When canEdit is false, the check below turns
             // clicking off in both modes.
             timerView.isClickable = !viewModel.isResetMode
-            timerView.setTitleText(timerListElementModel.title)
-            timerView.setTypeText(timerListElementModel.type)
-            timerView.setDurationText(timerListElementModel.duration)
-            timerView.setScenesText(timerListElementModel.scenes)
+            timerView.titleText = timerListElementModel.title
+            timerView.typeText = timerListElementModel.type
+            timerView.durationText = timerListElementModel.duration
+            timerView.scenesText = timerListElementModel.scenes
             timerView.buttonsGroup.isVisible = timerListElementModel.isRetriggerEnabled
             if (!presenter.canEdit) {
                 timerView.arrowImage.isVisible = false
@@ -152,18 +153,18 @@ class TimersFragment :
 
     override fun showOkWarning(messageRes: Int) {
         MaterialDialogHelper.showOneBtnDialog(
-            context = requireContext(),
-            titleRes = R.string.warning,
-            textRes = messageRes
+            ctx = requireContext(),
+            title = R.string.warning,
+            messageRes = messageRes
         )
     }
 
     override fun showOkCancelWarning(messageRes: Int, onPositive: () -> Unit) {
         MaterialDialogHelper.showTwoBtnDialog(
-            context = requireContext(),
-            titleRes = R.string.warning,
-            positiveLabel = R.string.ok,
-            content = "${getString(R.string.confirmations_do_full_sync)}. ${getString(messageRes)}",
+            ctx = requireContext(),
+            title = R.string.warning,
+            btn1text = R.string.ok,
+            message = "${getString(R.string.confirmations_do_full_sync)}. ${getString(messageRes)}",
             onPositive = {
                 onPositive.invoke()
             }
@@ -184,11 +185,11 @@ class TimersFragment :
 
     override fun showStartedTimerDialog(number: Int) {
         MaterialDialogHelper.showTwoBtnDialog(
-            context = requireContext(),
-            titleRes = R.string.warning,
-            positiveLabel = R.string.ok,
-            negativeLabel = R.string.cancel,
-            contentRes = R.string.messages_edit_stop_timer,
+            ctx = requireContext(),
+            title = R.string.warning,
+            btn1text = R.string.ok,
+            btn2text = R.string.cancel,
+            messageRes = R.string.messages_edit_stop_timer,
             onPositive = {
                 presenter.stopTimerAndGoToEdit(number)
             }
@@ -243,7 +244,7 @@ class TimersFragment :
         }
     }
 
-    override fun isBackButtonAvailable(): Boolean = true
+    override val isBackButtonAvailable: Boolean = true
 
-    override fun isHomeButtonAvailable(): Boolean = true
+    override val isHomeButtonAvailable: Boolean = true
 }

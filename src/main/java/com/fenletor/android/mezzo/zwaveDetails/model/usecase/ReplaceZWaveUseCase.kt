@@ -52,7 +52,7 @@ class ReplaceZWaveUseCase(private val deviceId: Long,
         device.name = lastDeviceName
         //reset the stored value
         device.value = 0
-        ZwaveDeviceResponse(11, zWaveDevice)
+        ZwaveDeviceResponse(11, device)
     }
 
     fun getDeleteOldDeviceDataCompletable(): Completable = completable {

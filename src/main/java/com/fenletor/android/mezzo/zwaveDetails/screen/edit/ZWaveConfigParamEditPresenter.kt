@@ -24,7 +24,7 @@ class ZWaveConfigParamEditPresenter(
         // switchThread(ioThread, mainThread).
         autoSubscribe(
             useCase.state
-                .switchThread(ioThread,mainThread)) {  viewState.renderViewModel(it) }
+                .switchThread(ioThread,mainThread), {  viewState.renderViewModel(it) })
 
         // No callbacks are given, so this subscription never reaches the view itself. Only
         // useCase.state renders it.

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.fenletor.android.mezzo.zwaveDetails.screen.edit
 
 import android.content.Context
@@ -43,6 +45,7 @@ import kotlin.math.min
 import moxy.ktx.moxyPresenter
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.android.scope.getScopeOrNull
 import org.koin.androidx.scope.fragmentScope

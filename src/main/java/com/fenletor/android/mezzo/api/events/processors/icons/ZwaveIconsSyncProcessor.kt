@@ -40,6 +40,6 @@ class ZwaveIconsSyncProcessor : SyncByPatchProcessor<ZWaveDevice, IconResponse, 
   }
 
   override fun compare(model: ZWaveDevice, patch: IconResponse): Boolean {
-    return model.deviceNumber == patch.number;
+    return model.deviceNumber == patch.number.toLong();
   }
 }

@@ -54,13 +54,13 @@ class UnitDeviceActionWrapper : DBActionWrapper<Mezzo>() {
     private fun removeSyncCounter(unit: Mezzo, dbEvent: EventProcessing) {
         dbEvent.providerCompartment.delete(MezzoContentProvider.CONTENT_URI_SYNC_COUNTERS,
                 "mezzo_id = ?",
-                arrayOf(unit.id!!.toString()))
+                *arrayOf(unit.id!!.toString()))
     }
 
     private fun removeTrustedSsids(unit: Mezzo, dbEvent: EventProcessing) {
         dbEvent.providerCompartment.delete(MezzoContentProvider.CONTENT_URI_TRUSTED_WIFIS,
                 "unit_id=?",
-                arrayOf(unit.id!!.toString()))
+                *arrayOf(unit.id!!.toString()))
     }
 
     private fun addVirtualDevices(unit: Mezzo, dbEvent: EventProcessing) {
@@ -75,12 +75,12 @@ class UnitDeviceActionWrapper : DBActionWrapper<Mezzo>() {
     private fun removeVirtualDevices(unit: Mezzo, dbEvent: EventProcessing) {
         dbEvent.providerCompartment.delete(MezzoContentProvider.CONTENT_URI_VIRTUAL_DEVICES,
                 "mezzo_id = ?",
-                arrayOf(unit.id!!.toString()))
+                *arrayOf(unit.id!!.toString()))
     }
 
     private fun removeNotificationSettings(unit: Mezzo, dbEvent: EventProcessing) {
         dbEvent.providerCompartment.delete(MezzoContentProvider.CONTENT_URI_NOTIFICATION_SETTINGS,
                 "mezzo_id=?",
-                arrayOf(unit.id!!.toString()))
+                *arrayOf(unit.id!!.toString()))
     }
 }

@@ -1,5 +1,7 @@
 package com.fenletor.android.mezzo.api.requester.requesters.interfaces;
 
+import com.fenletor.android.mezzo.api.UserActivityType;
+import com.fenletor.android.mezzo.api.request.SortedEntitiesOrderRequest;
 import com.fenletor.android.mezzo.api.response.DevicesOrderResponse;
 import com.fenletor.android.mezzo.api.response.ScenesOrderListResponse;
 import com.fenletor.android.mezzo.api.response.json.BaseJsonResponse;
@@ -15,4 +17,6 @@ public interface ISphereSortApiRequester {
     ScenesOrderListResponse getScenesSortOrder();
 
     BaseJsonResponse updateSortOrder(List<SortedDevice> devices);
+
+    BaseJsonResponse updateEntitiesSortOrder(SortedEntitiesOrderRequest request, UserActivityType activity);
 }

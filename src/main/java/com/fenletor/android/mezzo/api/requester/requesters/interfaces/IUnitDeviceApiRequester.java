@@ -32,4 +32,7 @@ public interface IUnitDeviceApiRequester {
 
     /** The current hub's health as the cloud sees it. */
     UnitHealthResponse getHealth();
+
+    /** Tells the cloud that the current hub's data changed, so that every app of the hub syncs it again. */
+    BaseJsonResponse sentFullSyncIsRequiredRequest();
 }

@@ -68,7 +68,7 @@ class SceneDatabaseInteractor(
 
     override fun getScenesFlow(): Flow<List<NewScene>> {
         val dependency = DatabaseObserver.observeEntity(
-            entityClass = WebAction::class.java,
+            clazz = WebAction::class.java,
             uri = MezzoContentProvider.CONTENT_URI_WEB_ACTION,
             selection = "mezzo_id = ?",
             selectionArgs = arrayOf<String>(mezzoId.toString())
@@ -77,7 +77,7 @@ class SceneDatabaseInteractor(
         // emits nothing until both sources have emitted once.
         return dependency.combine(
             DatabaseObserver.observeEntity(
-                entityClass = NewScene::class.java,
+                clazz = NewScene::class.java,
                 uri = MezzoContentProvider.CONTENT_URI_NEW_SCENES,
                 selection = "mezzo_number = ?",
                 selectionArgs = arrayOf<String>(mezzoId.toString()),

@@ -16,6 +16,8 @@ enum class UserRequestStatus(val spec: String) {
         override fun getBySpec(spec: String): UserRequestStatus =
             entries.first { it.spec.equals(spec, ignoreCase = true) }
     }
+
+    fun toSpecString(): String = spec
 }
 
 /** The signed-in user's request to join the hub [unitDevice]. */

@@ -8,6 +8,7 @@ import com.fenletor.android.mezzo.feature.geofences.data.dataSource.remote.Geofe
 import com.fenletor.android.mezzo.feature.geofences.domain.model.GeofenceModel
 import com.fenletor.android.mezzo.feature.geofences.domain.model.GeofenceUIModel
 import com.fenletor.android.mezzo.feature.geofences.domain.model.GeofenceUsedInSceneException
+import com.fenletor.android.mezzo.feature.geofences.domain.model.toUIModel
 import com.fenletor.android.mezzo.feature.geofences.domain.useCase.ReactivateGeofencesUseCase
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.mezzo.sharedCore.utils.Result

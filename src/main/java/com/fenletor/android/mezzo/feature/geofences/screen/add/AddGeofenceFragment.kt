@@ -23,6 +23,7 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.AddGeofenceFragmentBinding
+import com.fenletor.android.mezzo.feature.geofences.screen.add.AddGeofenceViewModel.Action
 import com.fenletor.android.mezzo.feature.geofences.permission.GeofencesPermissionDelegate
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.android.mezzo.utils.getCompatColor
@@ -58,8 +59,8 @@ internal class AddGeofenceFragment :
     }
 
     private val permissionDelegate = GeofencesPermissionDelegate(
-        onAccessGranted = { loadCurrentLocation() },
-        onAccessDenied = {
+        { loadCurrentLocation() },
+        {
             binding.root.showLongSnackbar(R.string.geofences_not_available_dialog_message)
         })
 

@@ -74,17 +74,20 @@ class AddGeofenceViewModel internal constructor(
         // copy, so two actions running at once can each start from the same old state.
         viewModelScope.launch(backgroundDispatcher) {
             when (action) {
-                is Action.SetLocation -> {
+                is Action.ChangeLocation -> {
                     _state.emit(_state.value.copy(latLng = action.latLng))
                 }
-                is Action.SetName -> {
+                is Action.ChangeName -> {
                     _state.emit(_state.value.copy(name = action.name))
                 }
-                is Action.SetRadius -> {
+                is Action.ChangeRadius -> {
                     _state.emit(_state.value.copy(radius = action.radius))
                 }
-                Action.ValidateForm -> {
+                Action.ClickOnSave -> {
                     save()
+                }
+                Action.ClickOnSearchAddress -> {
+                    _sideEffects.send(SideEffect.OpenAddressSearch)
                 }
             }
         }
@@ -149,18 +152,22 @@ class AddGeofenceViewModel internal constructor(
     }
 
     sealed interface Action {
-        object ValidateForm : Action
+        object ClickOnSave : Action
 
-        data class SetName(val name: String?) : Action
+        object ClickOnSearchAddress : Action
 
-        data class SetLocation(val latLng: LatLng?) : Action
+        data class ChangeName(val name: String?) : Action
 
-        data class SetRadius(val radius: Int) : Action
+        data class ChangeLocation(val latLng: LatLng?) : Action
+
+        data class ChangeRadius(val radius: Int) : Action
     }
 
     sealed interface SideEffect {
         data class Error(val message: UiText) : SideEffect
 
         object NavigateBack : SideEffect
+
+        object OpenAddressSearch : SideEffect
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -16,6 +17,7 @@ import com.fenletor.android.mezzo.databinding.GeofencesListItemBinding
 import com.fenletor.android.mezzo.feature.geofences.domain.model.GeofenceUIModel
 import com.fenletor.android.mezzo.feature.geofences.domain.useCase.GeofenceSensitivitySettingsUseCase
 import com.fenletor.android.mezzo.feature.geofences.permission.GeofencesPermissionDelegate
+import com.fenletor.android.mezzo.feature.geofences.screen.add.AddGeofenceFragmentArgs
 import com.fenletor.android.mezzo.feature.geofences.view.GeofenceAdapterDiffUtil
 import com.fenletor.android.mezzo.mvp.view.adapter.BaseListAdapter
 import com.fenletor.android.mezzo.utils.ILoggable
@@ -45,7 +47,7 @@ internal class GeofencesListFragment : BaseToolbarFragment(R.layout.fragment_geo
     private val binding: FragmentGeofencesListBinding by viewBinding()
 
     private val permissionDelegate =
-        GeofencesPermissionDelegate(onNoPermission = { }, onPermissionsResult = {
+        GeofencesPermissionDelegate({ }, {
             binding.root.showLongSnackbar(R.string.geofences_not_available_dialog_message)
         })
     /**
@@ -53,15 +55,15 @@ internal class GeofencesListFragment : BaseToolbarFragment(R.layout.fragment_geo
      * new RecyclerView in onViewCreated.
      */
     private val adapter = BaseListAdapter<GeofenceUIModel, GeofencesListItemBinding>(
-        diffCallback = GeofenceAdapterDiffUtil(),
-        inflate = {
+        diffUtil = GeofenceAdapterDiffUtil(),
+        bindingProvider = {
             GeofencesListItemBinding.inflate(
                 layoutInflater,
                 it,
                 false,
             )
         },
-        bind = { model ->
+        binder = { itemBinding, model -> with(itemBinding) {
             name.text = model.name
             status.text = model.currentStatus.name
             addressText.text = model.address
@@ -86,8 +88,8 @@ internal class GeofencesListFragment : BaseToolbarFragment(R.layout.fragment_geo
                 editBtn.isVisible = false
                 deleteBtn.isVisible = false
             }
-        },
-        onInit = { vh ->
+        } },
+        viewCreator = { vh ->
             vh.itemView.setOnClickListener {
                 // The position is read when the click happens, not when the row is bound, so it
                 // matches the current list after inserts or moves. It can be
@@ -148,8 +150,12 @@ internal class GeofencesListFragment : BaseToolbarFragment(R.layout.fragment_geo
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sideEffects.collect { sideEffect ->
                 when (sideEffect) {
-                    is SideEffect.ShowGeoSensitivitySettings -> showSettingsDialog(sideEffect.currentMode)
-                    else -> Unit
+                    is SideEffect.OpenSensitivitySettingsDialog -> showSettingsDialog(sideEffect.currentMode)
+                    is SideEffect.Error -> binding.root.showLongSnackbar(sideEffect.message.asString(requireContext()))
+                    SideEffect.NavigateToAddGeofence -> findNavController().navigate(R.id.to_addOrEditGeofence)
+                    is SideEffect.NavigateToEditGeofence -> findNavController().navigate(
+                        R.id.to_addOrEditGeofence, AddGeofenceFragmentArgs(sideEffect.geofenceId).toBundle()
+                    )
                 }
             }
         }

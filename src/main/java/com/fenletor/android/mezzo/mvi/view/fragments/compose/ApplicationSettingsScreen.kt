@@ -179,11 +179,11 @@ fun ApplicationSettingsScreen(
                 // true.
                 MezzoItemView(
                     title = state.syncAllButton.title.asString(context),
-                    message = state.syncAllButton.message.asString(context),
-                    iconId = R.drawable.ic_menu_sync_all,
+                    description = state.syncAllButton.message.asString(context),
+                    iconResId = R.drawable.ic_menu_sync_all,
                     onClick = if (enabled) onSyncClick else null,
-                    nextArrow = false,
-                    enabled = enabled,
+                    isArrowVisible = false,
+                    isEnabled = enabled,
                 )
             }
 
@@ -191,10 +191,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.notificationSettingsButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.notificationSettingsButton.title.asString(context),
-                    nextArrow = true,
-                    iconId = R.drawable.ic_menu_notification_settings,
+                    isArrowVisible = true,
+                    iconResId = R.drawable.ic_menu_notification_settings,
                     onClick = if (enabled) onNotificationsClick else null,
-                    enabled = enabled,
+                    isEnabled = enabled,
                 )
             }
 
@@ -202,10 +202,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.alertContactsButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.alertContactsButton.title.asString(context),
-                    nextArrow = true,
-                    iconId = R.drawable.ic_menu_alert_contacts,
+                    isArrowVisible = true,
+                    iconResId = R.drawable.ic_menu_alert_contacts,
                     onClick = if (enabled) onContactsClick else null,
-                    enabled = enabled,
+                    isEnabled = enabled,
                 )
             }
 
@@ -213,10 +213,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.trustedSsidsButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.trustedSsidsButton.title.asString(context),
-                    nextArrow = true,
-                    iconId = R.drawable.ic_menu_trusted_ssids,
+                    isArrowVisible = true,
+                    iconResId = R.drawable.ic_menu_trusted_ssids,
                     onClick = if (enabled) onTrustedSsidClick else null,
-                    enabled = enabled,
+                    isEnabled = enabled,
                 )
             }
 
@@ -224,10 +224,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.remindersButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.remindersButton.title.asString(context),
-                    nextArrow = true,
-                    iconId = R.drawable.ic_reminder_transparent,
+                    isArrowVisible = true,
+                    iconResId = R.drawable.ic_reminder_transparent,
                     onClick = if (enabled) onRemindersClick else null,
-                    enabled = enabled,
+                    isEnabled = enabled,
                 )
             }
 
@@ -235,10 +235,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.cameraSettingsButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.cameraSettingsButton.title.asString(context),
-                    nextArrow = true,
-                    iconId = R.drawable.my_cameras,
+                    isArrowVisible = true,
+                    iconResId = R.drawable.my_cameras,
                     onClick = if (enabled) onCameraClick else null,
-                    enabled = enabled,
+                    isEnabled = enabled,
                 )
             }
 
@@ -246,10 +246,10 @@ fun ApplicationSettingsScreen(
                 val enabled = state.dataCleansingButton.state == ViewState.VISIBLE
                 MezzoItemView(
                     title = state.dataCleansingButton.title.asString(context),
-                    iconId = R.drawable.ic_menu_data_cleansing,
+                    iconResId = R.drawable.ic_menu_data_cleansing,
                     onClick = if (enabled) onDataCleaningClick else null,
-                    nextArrow = false,
-                    enabled = enabled,
+                    isArrowVisible = false,
+                    isEnabled = enabled,
                 )
             }
         }
@@ -267,7 +267,7 @@ fun ApplicationSettingsScreen(
         // data cleansing title, whatever caused showProgressDialog to be true.
         if (showProgressDialog) {
             MezzoProgressDialog(
-                title = stringResource(R.string.data_cleansing_title)
+                message = stringResource(R.string.data_cleansing_title)
             )
         }
     }

@@ -456,8 +456,8 @@ private fun PremiumPurchaseScreenPreview() {
         PremiumPurchaseScreen(
             state = PremiumPurchaseState(
                 isLoading = false,
-                price = null,
-                hubTypeResId = R.string.platform_type_yardim,
+                uiText = null,
+                titleRes = R.string.platform_type_yardim,
                 dialog = null
             ),
             onSubscribeClick = {},

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -79,7 +79,7 @@ class EditZWaveSubDevicesFragment :
         super.onCloseScope()
     }
 
-    override fun getTitle(): String = getString(R.string.multichannel_devices_title)
+    override val title: String get() = getString(R.string.multichannel_devices_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

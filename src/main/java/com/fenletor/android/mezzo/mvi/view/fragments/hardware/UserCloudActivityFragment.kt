@@ -43,7 +43,7 @@ class UserCloudActivityFragment :
      */
     private val adapter =
         BaseListAdapter<UserActivityDto, UserActivityItemLayoutBinding>(
-            adapterDiffCallback = object : DiffUtil.ItemCallback<UserActivityDto>() {
+            diffUtil = object : DiffUtil.ItemCallback<UserActivityDto>() {
                 // Identity is whole-object equality, so any changed field makes DiffUtil treat the
                 // row as a removal plus an insertion rather than an in-place update.
                 override fun areItemsTheSame(oldItem: UserActivityDto, newItem: UserActivityDto): Boolean =
@@ -52,15 +52,15 @@ class UserCloudActivityFragment :
                 override fun areContentsTheSame(oldItem: UserActivityDto, newItem: UserActivityDto): Boolean =
                     oldItem == newItem
             },
-            createBinding = { parent ->
+            bindingProvider = { parent ->
                 UserActivityItemLayoutBinding.inflate(layoutInflater, parent, false)
             },
-            bind = { userActivity: UserActivityDto ->
+            binder = { binding, userActivity: UserActivityDto -> with(binding) {
                 this.title.text = userActivity.title
                 this.icon.setImageResource(userActivity.iconRes)
                 this.status.setImageResource(userActivity.statusRes)
                 this.date.text = userActivity.date
-            }
+            } }
         )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -92,6 +92,8 @@ class HomeScreenFragment : BaseDrawerContentFragment(), AndroidScopeComponent {
     }
 
     override fun isShowLogo(): Boolean = true
+    override val title: String = ""
+    override val isHomeButtonAvailable: Boolean = false
 
     override fun onStart() {
         super.onStart()

@@ -81,7 +81,7 @@ class EditRoomGroupFragment :
     private val deleteProgressDialog: MaterialDialog by lazy {
         MaterialDialog(requireContext()).apply {
             maxWidth(res = R.dimen.location_tip_dialog_width)
-            customView(res = R.layout.progress_dialog_logout)
+            customView(viewRes = R.layout.progress_dialog_logout)
             findViewById<MaterialTextView>(R.id.progress_dialog_text)
                 .text = getString(R.string.device_remove_progress)
             cancelOnTouchOutside(false)

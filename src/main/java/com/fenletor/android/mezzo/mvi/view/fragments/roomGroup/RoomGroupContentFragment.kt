@@ -86,7 +86,7 @@ class RoomGroupContentFragment :
         }
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return if (args.roomGroupConent.isGroup) {
             R.string.group_content_title
         } else {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.faltenreich.skeletonlayout.Skeleton
@@ -51,7 +51,7 @@ class RoomGroupListFragment :
     override val isBackButtonAvailable: Boolean = true
     override val isHomeButtonAvailable: Boolean = true
 
-    override fun getTitleRes(): Int =
+    override val titleRes: Int get() =
         if (args.isGroup) {
             R.string.new_titles_groups
         } else {

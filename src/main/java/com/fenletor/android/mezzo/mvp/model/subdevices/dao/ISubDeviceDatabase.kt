@@ -1,7 +1,7 @@
 package com.fenletor.android.mezzo.mvp.model.subdevices.dao
 
 import com.fenletor.android.mezzo.model.devices.ZWaveSubDevice
-import io.reactivex.rxjava3.core.Observable
+import rx.Observable
 
 /** The stored sub-devices, observed: each emits again when the table changes. */
 interface ISubDeviceDatabase {

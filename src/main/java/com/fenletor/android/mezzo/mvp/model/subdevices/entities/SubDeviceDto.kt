@@ -12,10 +12,10 @@ import kotlinx.parcelize.Parcelize
 data class SubDeviceDto(
     val name: String,
     val id: Long,
-    val subDeviceId: Int,
+    val subDeviceId: Long,
     val type: String,
     val parentDeviceId: Long,
     @DrawableRes val icon: Int,
     val isHidden: Boolean,
     val defaultName: String
-) : Parcelable
+) : Parcelable, java.io.Serializable

@@ -6,5 +6,5 @@ import rx.Observable
 /** The sub-devices (channels) of a multichannel Z-Wave device, as the screens show them. */
 interface IMultichannelSubDevicesInteractor {
     fun getSubDevices(parentId: Long): Observable<List<SubDeviceDto>>
-    fun getSubDevice(id: Long): Observable<SubDeviceDto?>
+    fun getSubDevice(id: Long): Observable<SubDeviceDto>
 }

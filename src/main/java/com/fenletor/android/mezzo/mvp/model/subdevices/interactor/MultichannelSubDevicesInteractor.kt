@@ -24,7 +24,7 @@ class MultichannelSubDevicesInteractor(private val subDeviceDatabase: ISubDevice
                 }
     }
 
-    override fun getSubDevice(id: Long): Observable<SubDeviceDto?> {
+    override fun getSubDevice(id: Long): Observable<SubDeviceDto> {
         return subDeviceDatabase.getSubDevice(id).map { convert(it) }
     }
 

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.mvp.model.trustedwifi.api
 
 import com.fenletor.android.mezzo.api.UserActivityType
 import com.fenletor.android.mezzo.api.requester.base.BaseRestApiRequester
+import com.fenletor.android.mezzo.api.requester.requesters.CloudServices
 import com.fenletor.android.mezzo.api.response.json.BaseJsonResponse
 import com.google.gson.annotations.SerializedName
 import retrofit2.Call

@@ -37,7 +37,7 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
         get() = getString(R.string.btn_scenes)
     override val tab = TabBar.HomeTab.SCENES
 
-    override fun isHomeButtonAvailable(): Boolean = true
+    override val isHomeButtonAvailable = true
 
     /**
      * The lambdas only touch scenesViewModel when a callback fires, and that property is resolved

@@ -9,13 +9,14 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.mvp.view.activity.base.BaseActionBarActivity
 import com.fenletor.mezzo.sharedAndroidUI.toolBar.ToolbarDelegate
 
 /**
  * A Moxy screen inside an activity whose action bar is a ToolbarDelegate: it sets the title and
  * the back button when its view is made, and adds the home button's menu when asked to.
  */
-abstract class BaseActionBarFragment : BaseFragment {
+abstract class BaseActionBarFragment : BaseFragment, MenuProvider {
 
     constructor()
 
@@ -24,6 +25,8 @@ abstract class BaseActionBarFragment : BaseFragment {
     protected abstract val title: String
     protected open val isBackButtonAvailable: Boolean = true
     protected abstract val isHomeButtonAvailable: Boolean
+    /** A screen that shows the logo in the action bar instead of its title. */
+    protected open fun isShowLogo(): Boolean = false
 
     /**
      * The host activity; it must implement ToolbarDelegate.
@@ -32,7 +35,7 @@ abstract class BaseActionBarFragment : BaseFragment {
         get() = requireActivity() as ToolbarDelegate
 
     open fun prepareActionBar(actionBarController: ToolbarDelegate) {
-        actionBarController.setLogoEnabled(false)
+        actionBarController.setLogoEnabled(isShowLogo())
         actionBarController.setTitleText(title)
         actionBarController.setBackButtonEnable(isBackButtonAvailable)
     }
@@ -41,19 +44,29 @@ abstract class BaseActionBarFragment : BaseFragment {
         super.onViewCreated(view, savedInstanceState)
         prepareActionBar(actionBarController)
         if (isHomeButtonAvailable) {
-            requireActivity().addMenuProvider(object : MenuProvider {
-                override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                    menuInflater.inflate(R.menu.base_menu, menu)
-                }
-
-                override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
-                    (menuItem.itemId == R.id.action_home).also { if (it) actionBarController.returnToHomeScreen() }
-            }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+            requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         }
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.base_menu, menu)
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
+        (menuItem.itemId == R.id.action_home).also { if (it) actionBarController.returnToHomeScreen() }
+
+    /** Shows or hides the host activity's loading dialog. */
+    fun showActivityProgress(isProgress: Boolean) {
+        val activity = activity as? BaseActionBarActivity ?: return
+        if (isProgress) activity.showProgressDialog(R.string.loading_title) else activity.dismissProgressDialog()
     }
 
     fun setCustomOnBackPressedCallback(callback: () -> Unit) {
         actionBarController.backButtonListener = callback
+    }
+
+    fun removeCustomOnBackPressedCallback() {
+        actionBarController.backButtonListener = null
     }
 
     override fun onDestroyView() {

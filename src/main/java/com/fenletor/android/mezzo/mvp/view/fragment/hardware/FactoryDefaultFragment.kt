@@ -40,11 +40,11 @@ class FactoryDefaultFragment
 
     private val binding by viewBinding(FactoryDefaultFragmentLayoutBinding::bind)
 
-    override fun getTitle() = getString(R.string.settings_factory_default_title)
+    override val title: String get() = getString(R.string.settings_factory_default_title)
 
-    override fun isBackButtonAvailable() = true
+    override val isBackButtonAvailable = true
 
-    override fun isHomeButtonAvailable() = true
+    override val isHomeButtonAvailable = true
 
     // Moxy keeps the presenter across view recreation, so this factory and its get() lookups run
     // only when a new presenter is built.
@@ -86,7 +86,7 @@ class FactoryDefaultFragment
     override fun showError(message: Int, onOkClicked: () -> Unit) {
         MaterialDialogHelper.showTwoBtnDialog(
             requireContext(), R.string.error, message = getString(message),
-            onOkClick = { onOkClicked() }
+            onPositive = { onOkClicked() }
         )
     }
 
@@ -109,7 +109,7 @@ class FactoryDefaultFragment
     override fun showConfirmationDialog(messageResId: Int, onOkClicked: () -> Unit) {
         MaterialDialogHelper.showTwoBtnDialog(
             requireContext(), R.string.titles_warning, R.string.ok,
-            message = messageResId, onOkClick = { onOkClicked() },
+            messageRes = messageResId, onPositive = { onOkClicked() },
         )
     }
 

@@ -51,7 +51,7 @@ class RebootDeviceFragment : BaseToolbarFragment(R.layout.fragment_reboot_device
         val existingDialog = childFragmentManager.findFragmentByTag(REBOOT_DIALOG_TAG) as? RebootDialog
         rebootProgressDialog = (existingDialog ?: RebootDialog())
             .apply {
-                setSubtitleText(R.string.my_network_reboot_dialog_subtitle)
+                subtitleText = R.string.my_network_reboot_dialog_subtitle
                 // Non-cancelable, so the user cannot close the progress dialog while the reboot
                 // timer is still running.
                 setCancelable(false)
@@ -138,7 +138,7 @@ class RebootDeviceFragment : BaseToolbarFragment(R.layout.fragment_reboot_device
 
         // The progress dialog's title is set before confirmation, so it names the chosen reboot
         // kind if the reboot starts.
-        rebootProgressDialog?.setTitleText(rebootMessage)
+        rebootProgressDialog?.titleText = rebootMessage
         MaterialDialogHelper.showTwoBtnDialog(
             requireContext(),
             R.string.titles_warning,

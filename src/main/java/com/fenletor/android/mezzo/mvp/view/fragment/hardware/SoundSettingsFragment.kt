@@ -54,13 +54,13 @@ class SoundSettingsFragment : BaseToolbarFragment(R.layout.sound_settings_fragme
             swipeRefreshLayout.setOnRefreshListener {
                 viewModel.processAction(SoundSettingsAction.Refresh)
             }
-            voidOnArmItem.setOnSwitchClickListener {
+            voidOnArmItem.onSwitchClickListener = {
                 viewModel.processAction(SoundSettingsAction.SetVoiceOnArm(it))
             }
-            voiceOnAlarmItem.setOnSwitchClickListener {
+            voiceOnAlarmItem.onSwitchClickListener = {
                 viewModel.processAction(SoundSettingsAction.SetVoiceOnAlarm(it))
             }
-            voiceAllItem.setOnSwitchClickListener {
+            voiceAllItem.onSwitchClickListener = {
                 viewModel.processAction(SoundSettingsAction.SetAllVoices(it))
             }
             soundVolumeItem.setOnClickListener {
@@ -87,13 +87,13 @@ class SoundSettingsFragment : BaseToolbarFragment(R.layout.sound_settings_fragme
     private fun processState(state: SoundSettingsState) {
         with(binding) {
             swipeRefreshLayout.isRefreshing = state.isLoading
-            voidOnArmItem.setDescription(state.voiceOnArmData.text.asString(requireContext()))
-            voidOnArmItem.setChecked(state.voiceOnArmData.enabled)
-            voiceOnAlarmItem.setDescription(state.voiceOnAlarmData.text.asString(requireContext()))
-            voiceOnAlarmItem.setChecked(state.voiceOnAlarmData.enabled)
-            voiceAllItem.setDescription(state.allVoicesData.text.asString(requireContext()))
-            voiceAllItem.setChecked(state.allVoicesData.enabled)
-            soundVolumeItem.setMessage(getString(state.volume.res))
+            voidOnArmItem.description = state.voiceOnArmData.text.asString(requireContext())
+            voidOnArmItem.isChecked = state.voiceOnArmData.enabled
+            voiceOnAlarmItem.description = state.voiceOnAlarmData.text.asString(requireContext())
+            voiceOnAlarmItem.isChecked = state.voiceOnAlarmData.enabled
+            voiceAllItem.description = state.allVoicesData.text.asString(requireContext())
+            voiceAllItem.isChecked = state.allVoicesData.enabled
+            soundVolumeItem.message = getString(state.volume.res)
         }
     }
 

@@ -72,7 +72,7 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
             }
         })
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.titles_twr_devices_health)
     }
 
@@ -101,7 +101,7 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
         // An empty list only reveals the no-devices text. The adapter's items are left as they
         // were.
         if (!devices.isEmpty()) {
-            adapter.setItems(devices)
+            adapter.items = devices
             adapter.notifyDataSetChanged()
         } else {
             binding.noDevicesText.visibility = View.VISIBLE
@@ -126,11 +126,11 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
         binding.root.showLongSnackbar(error)
     }
 
-    override fun isBackButtonAvailable(): Boolean {
+    override val isBackButtonAvailable: Boolean get() {
         return true
     }
 
-    override fun isHomeButtonAvailable(): Boolean {
+    override val isHomeButtonAvailable: Boolean get() {
         return true
     }
 

@@ -114,7 +114,7 @@ class ConnectivitySettingsFragment :
         binding.networkFragmentSwipe.setOnRefreshListener(this)
 
         // The switch's new state is passed straight to the presenter.
-        binding.cellularAntenna.setOnSwitchClickListener {
+        binding.cellularAntenna.onSwitchClickListener = {
             presenter.toggleCellularAntennaMode(it)
         }
 
@@ -190,8 +190,8 @@ class ConnectivitySettingsFragment :
                 cellularAntennaNcGen2.isVisible = false
                 with(cellularAntenna){
                     setViewState(uiState.cellularAntennaModeButton.item.state)
-                    setTitle(uiState.cellularAntennaModeButton.item.title.asString(requireContext()))
-                    setChecked(uiState.cellularAntennaModeButton.isCellularAntennaModeEnabled)
+                    title = uiState.cellularAntennaModeButton.item.title.asString(requireContext())
+                    isChecked = uiState.cellularAntennaModeButton.isCellularAntennaModeEnabled
                 }
             }
 
@@ -203,8 +203,8 @@ class ConnectivitySettingsFragment :
 
             with(cloudConnectionMethodType) {
                 setViewState(uiState.cloudConnectionMethodButton.state)
-                setTitle(uiState.cloudConnectionMethodButton.title.asString(requireContext()))
-                setMessage(uiState.cloudConnectionMethodButton.message.asString(requireContext()))
+                title = uiState.cloudConnectionMethodButton.title.asString(requireContext())
+                message = uiState.cloudConnectionMethodButton.message.asString(requireContext())
             }
         }
     }

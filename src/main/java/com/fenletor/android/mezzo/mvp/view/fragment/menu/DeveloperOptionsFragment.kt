@@ -46,7 +46,7 @@ class DeveloperOptionsFragment
     private val binding: FragmentDeveloperOptionsBinding by viewBinding()
 
     override val title: String get() = getString(R.string.settings_home_dev_options)
-    override fun isHomeButtonAvailable() = true
+    override val isHomeButtonAvailable = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,7 +71,7 @@ class DeveloperOptionsFragment
         fillDefaultValues()
         initWebViewUrlEditor()
         initCheckBoxes()
-        binding.realServerUrl.text = UnitDeviceApiRequester.getCloudUrl()
+        binding.realServerUrl.text = UnitDeviceApiRequester.cloudUrl
     }
 
     private fun fillDefaultValues() = binding.apply {
@@ -107,11 +107,11 @@ class DeveloperOptionsFragment
             }
         }
 
-        blockHlkBroadcastCheckBox.isChecked = HlkSearchHelper.isHlkBroadcastBlocked()
+        blockHlkBroadcastCheckBox.isChecked = HlkSearchHelper.isHlkBroadcastBlocked
         // Unblocking broadcast forces direct connection unblocked as well, so a blocked direct
         // connection always comes with blocked broadcast.
         blockHlkBroadcastCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            HlkSearchHelper.setHlkBroadcastBlocked(isChecked)
+            HlkSearchHelper.isHlkBroadcastBlocked = isChecked
             if (!isChecked) blockDirectConnectCheckBox.isChecked = false
         }
 

@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 class HardwareSettingsFragment : BaseDrawerContentFragment(R.layout.settings_hardware_layout),
   HardwareSettingsView {
 
-  override fun getTitle(): String = getString(R.string.settings_home_hardware)
+  override val title: String get() = getString(R.string.settings_home_hardware)
   private val hubProvider: HubProvider by inject()
 
   private val binding by viewBinding<SettingsHardwareLayoutBinding>()
@@ -31,7 +31,7 @@ class HardwareSettingsFragment : BaseDrawerContentFragment(R.layout.settings_har
     HardwareSettingsPresenter(
       getAppConfigUseCase = get(),
       hubProvider = get(),
-      appConfigStateHelper = get(),
+      viewStateHelper = get(),
       setProgramOptionUseCase = get(),
       getProgramOptionUseCase = get(),
     )
@@ -165,7 +165,7 @@ class HardwareSettingsFragment : BaseDrawerContentFragment(R.layout.settings_har
 
   private fun tryToStartFactoryDefaultFragment() {
     // A known user who is neither admin nor sub-admin is refused; an unknown user is let through
-    val unitUser = hubProvider.getHub()?.unitUser
+    val unitUser = hubProvider.hub?.unitUser
     if (unitUser == null || unitUser.isAdmin || unitUser.isSubAdmin) {
       findNavController().navigate(
         HardwareSettingsFragmentDirections.toFactoryDefaultFragment()
@@ -200,8 +200,8 @@ class HardwareSettingsFragment : BaseDrawerContentFragment(R.layout.settings_har
       .show()
   }
 
-  override fun isBackButtonAvailable(): Boolean = false
+  override val isBackButtonAvailable = false
 
-  override fun isHomeButtonAvailable(): Boolean = true
+  override val isHomeButtonAvailable = true
 
 }

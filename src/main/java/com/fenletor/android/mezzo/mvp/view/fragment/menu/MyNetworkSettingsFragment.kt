@@ -270,7 +270,7 @@ class MyNetworkSettingsFragment :
 
     override fun showSetRouterModeErrorWindow() {
         DialogsHelper.showAlertDialog(
-            activity,
+            requireActivity(),
             getString(R.string.my_network_set_router_mode_error),
             getString(R.string.my_network_warning),
             null
@@ -319,7 +319,7 @@ class MyNetworkSettingsFragment :
 
     private fun prepareDropdownList() {
         val networkModesMap: Map<NetworkMode, String> = buildMap {
-            when (hubProvider.getHub()?.type) {
+            when (hubProvider.hub?.type) {
                 NessDeviceType.AU_NESS,
                 NessDeviceType.NESS_TEST,
                 NessDeviceType.SMARTLINK,

@@ -32,7 +32,7 @@ class SelectWifiFragment : BaseToolbarFragment(R.layout.fragment_select_wifi) {
       findNavController().popBackStack()
     }
 
-  override fun getTitleRes(): Int = R.string.wizard_wifi_list_title
+  override val titleRes: Int = R.string.wizard_wifi_list_title
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -61,7 +61,7 @@ class SelectWifiFragment : BaseToolbarFragment(R.layout.fragment_select_wifi) {
     it.getSsid()
   }
 
-  override fun isBackButtonAvailable(): Boolean = true
+  override val isBackButtonAvailable: Boolean = true
 
-  override fun isHomeButtonAvailable(): Boolean = true
+  override val isHomeButtonAvailable: Boolean = true
 }

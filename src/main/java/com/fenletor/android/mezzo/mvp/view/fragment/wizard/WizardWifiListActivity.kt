@@ -198,7 +198,7 @@ class WizardWifiListActivity : BaseActionBarActivity(), ILoggable {
      * so it follows the holder's current item.
      */
     private val adapter = BaseRecyclerViewAdapter<String, WifiListItemBinding>(
-        R.layout.wifi_list_item, { item, holder ->
+        R.layout.wifi_list_item, { _, item, holder ->
             holder.binding.ssid.text = item
         },
         { holder ->

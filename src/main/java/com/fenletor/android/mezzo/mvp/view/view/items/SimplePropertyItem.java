@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenletor.android.mezzo.R;
+import com.fenletor.android.mezzo.mvp.view.view.Utf8LengthEditText;
 
 /**
  * One row of a property list: an optional icon, an optional title and a text, one line cut with an
@@ -54,7 +54,7 @@ public class SimplePropertyItem extends LinearLayout {
         titleView.setText(title);
         titleView.setVisibility(title == null ? GONE : VISIBLE);
         texts.addView(titleView);
-        textView = isEdit ? new EditText(context) : new TextView(context);
+        textView = isEdit ? new Utf8LengthEditText(context) : new TextView(context);
         textView.setSingleLine(true);
         textView.setEllipsize(isEdit ? null : TextUtils.TruncateAt.END);
         textView.setText(text);
@@ -76,8 +76,27 @@ public class SimplePropertyItem extends LinearLayout {
         textView.setText(text);
     }
 
+    /** Shows the title above the text; null hides it. */
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(title == null ? GONE : VISIBLE);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
     public CharSequence getText() {
         return textView.getText();
+    }
+
+    /** The edit field of an item made with is_edit; any other item throws ClassCastException. */
+    public Utf8LengthEditText getEditTextView() {
+        return (Utf8LengthEditText) textView;
+    }
+
+    public String getEditText() {
+        return textView.getText().toString();
     }
 
     public void setLines(int lines) {

@@ -20,16 +20,17 @@ class MezzoLightSettingsView(context: Context, attrs: AttributeSet) : SeekBarSet
     /**
      * -1 matches no LightItem, so the hint stays empty until PO_LIGHT first emits.
      */
-    override var value = -1
-        private set
+    private var value = -1
+
+    override fun getValue(): Int = value
 
     init {
         // Only this stream changes value. sendValue leaves it alone, so the hint changes only once
         // the option comes back.
-        ProgramOptions.PO_LIGHT.subject.switchThread(ioThread, mainThread).autoSubscribe {
+        ProgramOptions.PO_LIGHT.subject.switchThread(ioThread, mainThread).autoSubscribe(onNext = {
             value = it
             update()
-        }
+        })
     }
 
 

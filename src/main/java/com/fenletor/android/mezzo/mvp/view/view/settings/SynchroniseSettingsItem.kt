@@ -46,9 +46,9 @@ class SynchroniseSettingsItem(context: Context, attrs: AttributeSet) : SimpleSet
                 dateFormat.format(Date(it))
             }
                 ?: context.getString(R.string.na)
-        }.switchThread(ioThread, mainThread).autoSubscribe {
+        }.switchThread(ioThread, mainThread).autoSubscribe(onNext = {
             setHint(it)
-        }
+        })
     }
 
 }

@@ -46,7 +46,7 @@ fun EventData.processSceneActivatedEvent(storage: SceneDatabase, requester: IPoS
     val haveZWTriggers = scene?.conditions?.filter { it is DeviceConditionModel && it.data.type == 2 || it is TypeConditionModel.ZWaveDevice }
     // Z-Wave device states are never requested from NessCentral or NessCentral Gen2 hubs, even if
     // the scene has Z-Wave triggers.
-    if(!haveZWTriggers.isNullOrEmpty() && !hub.type.isNessCentralOrNessCentralGen2) {
+    if(!haveZWTriggers.isNullOrEmpty() && !hub.type.isNessCentralOrNessCentralGen2()) {
         EventProcessing.processResponse(zWaveSocketRequester.getZWaveDeviceStates())
     }
 }

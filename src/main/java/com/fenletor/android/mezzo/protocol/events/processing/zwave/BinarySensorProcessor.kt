@@ -11,7 +11,7 @@ import java.time.ZoneOffset
 fun ZWaveBinarySensorEvent.process(device: ZWaveDevice) {
     // Only the first sensor whose type code matches is updated. An unknown value code falls back
     // to IDLE.
-    device.binarySensors?.find { it.type.uniqueCode == this.type }?.apply {
+    device.binarySensors?.find { it.type == this.type }?.apply {
         this.value = BinarySensorValue.values().fromCode(this@process.value, BinarySensorValue.IDLE)
         this.timestamp = LocalDateTime.now(ZoneOffset.UTC)
         device.updateDb()

@@ -47,12 +47,15 @@ fun process(event: ZWaveDoorLockEvent, device: ZWaveDevice) {
 
 /** The notification is added to the device's received notifications, the newest last. */
 fun process(event: ZWaveNotificationEvent, device: ZWaveDevice) {
-    val received = ZWaveNotificationReceivedEvent(event.notificationType, event.event, System.currentTimeMillis())
+    val received = ZWaveNotificationReceivedEvent(event.notificationType, event.event, System.currentTimeMillis() / 1000)
     device.notificationEvents = device.notificationEvents.orEmpty() + received
     device.updateDb()
 }
 
-fun process(event: ZWaveBatteryEvent, device: ZWaveDevice) = Unit
+fun process(event: ZWaveBatteryEvent, device: ZWaveDevice) {
+    device.batteryLevel = event.level
+    device.updateDb()
+}
 
 fun process(event: ZWaveMeterValueEvent, device: ZWaveDevice) = Unit
 

@@ -37,6 +37,9 @@ data class MezzoActionDurationValue(
 
     companion object {
         // Empty means a zero delay with DurationValue.OFF.
+        @get:JvmName("empty")
+        val empty: MezzoActionDurationValue get() = getEmpty()
+
         fun getEmpty() = MezzoActionDurationValue(
             0, 0, 0, 0, DurationValue.OFF
         )

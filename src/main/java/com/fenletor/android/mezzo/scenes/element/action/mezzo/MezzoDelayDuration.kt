@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.mvp.view.dialogFragment.duration.TimeBundle
 
 interface MezzoDelayDuration: Parcelable {
 
@@ -40,4 +41,6 @@ interface MezzoDelayDuration: Parcelable {
             context.getString(res, this)
 
     fun changeTime(time: MezzoDelayDuration): MezzoDelayDuration
+
+    fun toTimeBundle(): TimeBundle = TimeBundle(day, hour, minute, second)
 }

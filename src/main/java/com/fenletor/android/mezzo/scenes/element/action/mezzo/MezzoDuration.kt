@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.scenes.element.action.mezzo
 
 import android.content.Context
 import com.fenletor.android.mezzo.R
+import com.fenletor.android.mezzo.mvp.view.dialogFragment.duration.TimeBundle
 
 interface MezzoDuration: MezzoDelayDuration {
 
@@ -20,5 +21,9 @@ interface MezzoDuration: MezzoDelayDuration {
     }
 
     fun getValueAfterString(context: Context): String
+
+    /** This duration with the time of the bundle, the rest kept. */
+    fun fromTimeBundle(time: TimeBundle): MezzoDuration =
+        changeTime(MezzoDelay(time.days, time.hours, time.minutes, time.seconds)) as MezzoDuration
 
 }

@@ -48,6 +48,9 @@ data class MezzoMultilevelDuration(
     companion object {
 
         // Empty is a zero delay with level 50.
+        @get:JvmName("empty")
+        val empty: MezzoMultilevelDuration get() = getEmpty()
+
         fun getEmpty() = MezzoMultilevelDuration(
             0, 0, 0, 0, 50
         )

@@ -33,6 +33,9 @@ data class ToggleDuration(
 
 
     companion object {
+        @get:JvmName("empty")
+        val empty: ToggleDuration get() = getEmpty()
+
         fun getEmpty() = ToggleDuration(
             0, 0, 0, 0
         )

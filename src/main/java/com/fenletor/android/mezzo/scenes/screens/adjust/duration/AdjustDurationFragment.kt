@@ -202,7 +202,7 @@ class AdjustDurationFragment : MvpAppCompatFragment(R.layout.fragment_duration),
             afterDurationButton.contentTextView.text =
                 duration.getValueAfterString(requireContext()).parseFromHtml()
             // A scene action cannot be created until a non-empty duration is set.
-            nextButton.isEnabled = !duration.isEmpty()
+            nextButton.isEnabled = !duration.isEmpty
         }
     }
 

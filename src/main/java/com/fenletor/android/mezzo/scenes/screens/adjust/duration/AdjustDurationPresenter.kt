@@ -41,7 +41,7 @@ class AdjustDurationPresenter : BaseMvpPresenter<AdjustDurationView>() {
         get() = _args!!
         set(value) {
             _args = value
-            val action = value.sceneElement.action
+            val action = value.actionWrap.action
             sceneAction = action
         }
 

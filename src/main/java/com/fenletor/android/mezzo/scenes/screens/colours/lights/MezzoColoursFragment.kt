@@ -45,7 +45,7 @@ class MezzoColoursFragment : BaseFragment(R.layout.fragment_mezzo_colours), Disp
         colourSubject?.let {
             // Runs for every emitted colour, including ones published by other subscribers of the
             // subject.
-            it.autoSubscribe { colour ->
+            it.autoSubscribe(onNext = { colour ->
                 binding.mezzoImageView.setImageResource(getMezzoImage(colour))
                 when (colour) {
                     MezzoLightsColour.BLUE -> onBlueClicked()
@@ -53,7 +53,7 @@ class MezzoColoursFragment : BaseFragment(R.layout.fragment_mezzo_colours), Disp
                     MezzoLightsColour.CYAN -> onLightBlueClicked()
                     MezzoLightsColour.OFF -> onOffClicked()
                 }
-            }
+            })
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.FragmentCreateActionBinding
@@ -104,7 +104,7 @@ class CreateActionFragment : MvpAppCompatFragment(R.layout.fragment_create_actio
                 presenter.changeDelay(it.toDelay())
                 // Once a delay is set, the delay element switches from its add state to its remove
                 // state.
-                binding.delayElement.readyToAdd = false
+                binding.delayElement.isReadyToAdd = false
             }
         }
     }
@@ -348,7 +348,7 @@ class CreateActionFragment : MvpAppCompatFragment(R.layout.fragment_create_actio
 
             // The add state is shown only while no duration is set. Otherwise the remove state is
             // shown.
-            readyToAdd = durationAction.duration == null
+            isReadyToAdd = durationAction.duration == null
             onRemoveClickListener = {
                 presenter.removeDuration()
             }
@@ -407,7 +407,7 @@ class CreateActionFragment : MvpAppCompatFragment(R.layout.fragment_create_actio
             isVisible = true
 
             // The add state is shown only while no delay is set.
-            readyToAdd = delayAction.delay == null
+            isReadyToAdd = delayAction.delay == null
             onRemoveClickListener = {
                 presenter.changeDelay(delay = null)
             }

@@ -41,7 +41,7 @@ class CreateActionPresenter : BaseMvpPresenter<CreateActionView>() {
      *
      * @param delay [MezzoDelay] delay
      */
-    internal fun changeDelay(delay: MezzoDelay) {
+    internal fun changeDelay(delay: MezzoDelay?) {
         (action as? DelayAction)?.let {
             action = it.changeDelay(delay) as HealthySceneAction
             renderActionChanges()

@@ -6,10 +6,10 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.scenes.ConditionViewType
+import com.fenletor.android.mezzo.scenes.devices.RealSceneEntity
 import com.fenletor.android.mezzo.scenes.devices.ZWaveSceneDevice
 import com.fenletor.android.mezzo.scenes.element.TriggeringTimerCondition
 import com.fenletor.android.mezzo.scenes.element.condition.Operand
-import com.fenletor.android.mezzo.scenes.element.condition.data.TimerEntityState
 import com.fenletor.android.mezzo.scenes.model.ConditionSceneFlow
 import com.fenletor.android.mezzo.scenes.model.SceneBuilder
 import com.fenletor.android.mezzo.scenes.model.SceneMultilevelSensor
@@ -104,7 +104,7 @@ class ConditionFragmentDirections private constructor() {
 
   private data class ToRetriggeringTimerReview(
     val condition: TriggeringTimerCondition,
-    val deviceEntity: TimerEntityState,
+    val deviceEntity: RealSceneEntity,
     val sceneBuilder: SceneBuilder,
   ) : NavDirections {
     override val actionId: Int = R.id.toRetriggeringTimerReview
@@ -255,7 +255,7 @@ class ConditionFragmentDirections private constructor() {
     fun toOptionSelection(optionBundle: Parcelable, operand: Operand, device: ZWaveSceneDevice, sceneConfigurator: SceneBuilder): NavDirections =
         ToOptionSelection(optionBundle, operand, device, sceneConfigurator)
 
-    fun toRetriggeringTimerReview(condition: TriggeringTimerCondition, deviceEntity: TimerEntityState, sceneBuilder: SceneBuilder): NavDirections =
+    fun toRetriggeringTimerReview(condition: TriggeringTimerCondition, deviceEntity: RealSceneEntity, sceneBuilder: SceneBuilder): NavDirections =
         ToRetriggeringTimerReview(condition, deviceEntity, sceneBuilder)
 
     fun toReview(sceneBuilder: SceneBuilder): NavDirections =

@@ -20,7 +20,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
  * Each lambda is held once in this object, so every use shares the same instance instead of
  * building a new one per call.
  */
-internal object `ComposableSingletons$ZwManualConfigParamsScreenKt` {
+internal object ComposableSingletonsZwManualConfigParamsScreenKt {
 
     /**
      * Row content for the get action; the label is read from resources during composition, so it

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -44,6 +45,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.textDescriptionColor
 import com.fenletor.mezzo.sharedAndroidUI.compose.dialogs.MezzoLinearProgressDialog
 import com.fenletor.mezzo.sharedAndroidUI.compose.dialogs.MezzoOneButtonDialog
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ZWaveConfigParamsListScreen(
     modifier: Modifier = Modifier,

@@ -40,14 +40,14 @@ class SecurityMenuFragment : BaseDrawerContentFragment(), AndroidScopeComponent 
 
 	private val viewModel: SecurityMenuViewModel by viewModel()
 
-	override fun getTitle() = getString(R.string.settings_home_security_rules_settings)
+	override val title: String get() = getString(R.string.settings_home_security_rules_settings)
 
 	/**
 	 * Top-level drawer screen, so the back button is hidden and the home button is shown.
 	 */
-	override fun isBackButtonAvailable() = false
+	override val isBackButtonAvailable = false
 
-	override fun isHomeButtonAvailable(): Boolean = true
+	override val isHomeButtonAvailable: Boolean = true
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

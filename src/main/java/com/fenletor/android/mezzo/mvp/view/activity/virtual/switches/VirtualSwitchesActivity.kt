@@ -67,7 +67,7 @@ class VirtualSwitchesActivity : BaseActionBarActivity(), VirtualSwitchesView, Ko
     override fun changeDataSet(switches: List<VirtualSwitch>) {
         // Sorted by number so the shown order does not depend on the order the presenter delivers;
         // the whole set is replaced, hence the full refresh.
-        adapter.setSwitches(switches.sortedBy { it.number })
+        adapter.switches = switches.sortedBy { it.number }
         adapter.notifyDataSetChanged()
     }
 

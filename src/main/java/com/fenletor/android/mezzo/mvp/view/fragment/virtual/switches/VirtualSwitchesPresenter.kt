@@ -39,9 +39,9 @@ class VirtualSwitchesPresenter(
                 }.switchThread(mainThread, ioThread).andThen(completable {
                     // The shared switch is set to the requested state before sending; the error
                     // handler relies on this to work out the previous state.
-                    virtualSwitchesSocketRequester.setVirtualSwitch(vs.apply { isOff = shouldBeOff })
+                    virtualSwitchesSocketRequester.setVirtualSwitch(vs.apply { isOff = shouldBeOff }.number, shouldBeOff)
                 }).observeOn(mainThread),
-                onSuccess = {
+                onComplete = {
                     showSwitchingChanges(shouldBeOff)
                 },
                 onError = {

@@ -4,7 +4,7 @@ import androidx.compose.material.SnackbarData
 import androidx.compose.runtime.Composable
 import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
 
-object `ComposableSingletons$SecurityMenuScreenKt` {
+object ComposableSingletonsSecurityMenuScreenKt {
   /**
    * Renders each snackbar with MezzoSnackbar; it captures no state, so this one instance serves
    * every caller.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenletor.android.mezzo.R
 
-object `ComposableSingletons$ZonesNumberPanelKt` {
+object ComposableSingletonsZonesNumberPanelKt {
   /**
    * Row-scoped content holding only the localized save label, shared as one instance.
    */

@@ -65,11 +65,11 @@ fun SecurityMenuScreen(
                 ZonesNumberPanel(
                     modifier = Modifier.weight(1f),
                     zonesNumber = state.zonesNumber,
-                    isSaveButtonEnabled = state.isSaveEnabled,
-                    showProgressButton = state.isProgress,
+                    isSaveEnabled = state.isSaveEnabled,
+                    isProgress = state.isProgress,
                     isError = state.zonesNumber.isNotEmpty() && !state.isZonesInputValid,
-                    onValueChanged = onZonesNumberChanged,
-                    onSaveButtonClick = onSaveZonesNumberClick
+                    onZonesNumberChanged = onZonesNumberChanged,
+                    onSaveClick = onSaveZonesNumberClick
                 )
             }
         }

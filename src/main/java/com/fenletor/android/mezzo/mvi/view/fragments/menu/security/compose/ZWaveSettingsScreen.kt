@@ -97,10 +97,10 @@ fun ZWaveSettingsScreen(
         // empty callback, tapping the button leaves the dialog shown.
         if(state.progressDialog is ZWaveSettingsState.ProgressDialog.ExcludeDialog)
             MezzoOneButtonDialog(
-                titleRes = R.string.exclude_mode_on_popup_title,
-                messageRes = R.string.exclude_mode_on_message,
-                positiveButtonTextRes = R.string.cancel,
-                onClicked = onStopExcludeMode
+                titleResId = R.string.exclude_mode_on_popup_title,
+                textResId = R.string.exclude_mode_on_message,
+                buttonTextResId = R.string.cancel,
+                doOnButtonClick = onStopExcludeMode
             )
 
         // Both network update kinds show the same spinner dialog, each with its own messageResId.

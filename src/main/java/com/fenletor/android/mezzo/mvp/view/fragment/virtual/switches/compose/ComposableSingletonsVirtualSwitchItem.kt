@@ -16,10 +16,10 @@ internal object ComposableSingletonsVirtualSwitchItem {
         false,
         @Composable {
             VirtualSwitchItem(
-                switch = VirtualSwitch(1, 1, false),
-                isEnabled = true,
-                isLoading = false,
-                onSwitch = {}
+                virtualSwitch = VirtualSwitch(1, 1, false),
+                isNessCentral = true,
+                isInProgress = false,
+                onClick = {}
             )
         }
     )
@@ -28,12 +28,12 @@ internal object ComposableSingletonsVirtualSwitchItem {
         -1360703353,
         false,
         @Composable {
-            // This preview uses the opposite flags to the first one: disabled and loading.
+            // This preview uses the opposite flags to the first one: not Ness Central and in progress.
             VirtualSwitchItem(
-                switch = VirtualSwitch(1, 2, true),
-                isEnabled = false,
-                isLoading = true,
-                onSwitch = {}
+                virtualSwitch = VirtualSwitch(1, 2, true),
+                isNessCentral = false,
+                isInProgress = true,
+                onClick = {}
             )
         }
     )

@@ -70,13 +70,13 @@ fun VirtualSwitchItem(
             contentAlignment = Alignment.Center
         ) {
             MezzoSwitch(
-                checked = !virtualSwitch.isOff(),
-                isInProgress = isInProgress,
-                trackColor = colorPrimary,
-                loadingTrackColor = Color(0xFFCED1C7),
-                thumbColor = Color.White,
-                error1TrackColor = Color(0xFF9E9E9E),
-                onCheckedChange = remember (onClick) { { onClick() } },
+                isChecked = !virtualSwitch.isOff,
+                inProgress = isInProgress,
+                checkedTrackColor = colorPrimary,
+                uncheckedTrackColor = Color(0xFFCED1C7),
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color(0xFF9E9E9E),
+                onCheckedClickListener = remember (onClick) { { onClick() } },
                 modifier = Modifier.scale(1.0f)
             )
         }
@@ -89,7 +89,7 @@ fun VirtualSwitchItem(
 private fun VirtualSwitchesItemPreview() {
     MezzoTheme(true) {
         VirtualSwitchItem(
-            virtualSwitch = VirtualSwitch(id = 0, number = 1),
+            virtualSwitch = VirtualSwitch(mezzoId = 0, number = 1),
             isNessCentral = true,
             isInProgress = false,
             onClick = {},
@@ -105,7 +105,7 @@ private fun VirtualSwitchesItemPreview() {
 private fun VirtualSwitchesItemInProgressPreview() {
     MezzoTheme(true) {
         VirtualSwitchItem(
-            virtualSwitch = VirtualSwitch(id = 1, number = 1, state = 0.toByte()),
+            virtualSwitch = VirtualSwitch(mezzoId = 1, number = 1, isOff = true),
             isNessCentral = true,
             isInProgress = true,
             onClick = {},

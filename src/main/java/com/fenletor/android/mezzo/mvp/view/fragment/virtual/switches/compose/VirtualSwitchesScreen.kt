@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -38,6 +39,7 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.textColor
  * Shows the switch list with pull-to-refresh and a snackbar. When the list is empty and no refresh
  * is running, it shows a message instead.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun VirtualSwitchesScreen(
     modifier: Modifier = Modifier,
@@ -112,7 +114,7 @@ fun VirtualSwitchesScreen(
                         virtualSwitch = vSwitch,
                         isNessCentral = isNessCentral,
                         isInProgress = state.switchInProgress == vSwitch.number,
-                        onSwitchClick = { onSwitchClick(vSwitch) }
+                        onClick = { onSwitchClick(vSwitch) }
                     )
                 }
             }
@@ -144,41 +146,19 @@ private fun VirtualSwitchesScreenPreview() {
                 switches = listOf(
                     VirtualSwitch(
                         number = 1,
-                        isNess = true,
-                        isAlarmFeedback = false,
-                        isDoor = false,
-                        delay = 0,
-                        description = "Vision Front",
-                        areas = "1",
-                        filterType = -1,
-                        status = true,
-                        order = 0
+                        isOff = false
                     ),
                     VirtualSwitch(
                         number = 2,
-                        isNess = true,
-                        isAlarmFeedback = false,
-                        isDoor = false,
-                        delay = 0,
-                        description = "Smoke 3",
-                        areas = "1",
-                        filterType = -1,
-                        status = false,
-                        order = 1
+                        isOff = true
                     ),
                     VirtualSwitch(
                         number = 3,
-                        isNess = true,
-                        isAlarmFeedback = false,
-                        isDoor = false,
-                        delay = 0,
-                        description = "Smoke 2",
-                        areas = "1",
-                        filterType = -1,
-                        status = false,
-                        order = 2
+                        isOff = true
                     )
-                )
+                ),
+                isRefreshing = false,
+                switchInProgress = null
             ),
             snackbarHostState = remember { SnackbarHostState() },
             isNessCentral = false,
@@ -193,7 +173,7 @@ private fun VirtualSwitchesScreenPreview() {
 private fun VirtualSwitchesScreenEmptyPreview() {
     MezzoTheme(true) {
         VirtualSwitchesScreen(
-            state = VirtualSwitchesState(switches = emptyList()),
+            state = VirtualSwitchesState(switches = emptyList(), isRefreshing = false, switchInProgress = null),
             snackbarHostState = remember { SnackbarHostState() },
             isNessCentral = false,
             onRefresh = {},
@@ -212,7 +192,8 @@ private fun VirtualSwitchesScreenLoadingPreview() {
         VirtualSwitchesScreen(
             state = VirtualSwitchesState(
                 switches = emptyList(),
-                isRefreshing = true
+                isRefreshing = true,
+                switchInProgress = null
             ),
             snackbarHostState = remember { SnackbarHostState() },
             isNessCentral = false,
@@ -234,29 +215,14 @@ private fun VirtualSwitchesScreenProgressPreview() {
                 switches = listOf(
                     VirtualSwitch(
                         number = 1,
-                        isNess = true,
-                        isAlarmFeedback = false,
-                        isDoor = false,
-                        delay = 0,
-                        description = "Vision Front",
-                        areas = "1",
-                        filterType = -1,
-                        status = true,
-                        order = 0
+                        isOff = false
                     ),
                     VirtualSwitch(
                         number = 2,
-                        isNess = true,
-                        isAlarmFeedback = false,
-                        isDoor = false,
-                        delay = 0,
-                        description = "Smoke 3",
-                        areas = "1",
-                        filterType = -1,
-                        status = false,
-                        order = 1
+                        isOff = true
                     )
                 ),
+                isRefreshing = false,
                 switchInProgress = 2
             ),
             snackbarHostState = remember { SnackbarHostState() },

@@ -5,29 +5,6 @@ import android.view.View
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 
-/**
- * A screen's floating action button and floating action menu: only one of them shows at a time.
- */
-interface IFloatActionMenu {
-    fun getFloatActionButton(): FloatingActionButton
-
-    fun getFabController(): IController
-
-    fun getFloatActionMenu(): FloatingActionMenu
-
-    fun getFamController(): IMenuController
-
-    interface IMenuController {
-        fun show()
-
-        fun hide()
-
-        fun clear()
-    }
-
-    interface IController : IMenuController
-}
-
 /** Shows [shown] in place of [excluded]. */
 private open class FloatControllerAdapter(private val activity: Activity, private val shown: View, private val excluded: View) :
     IFloatActionMenu.IController {

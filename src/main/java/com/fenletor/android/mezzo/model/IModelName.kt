@@ -1,6 +1,0 @@
-package com.fenletor.android.mezzo.model
-
-/** A model whose name replaces its number in event texts. */
-interface IModelName {
-    val nameForReplacement: String?
-}

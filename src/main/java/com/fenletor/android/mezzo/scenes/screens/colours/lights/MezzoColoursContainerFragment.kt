@@ -1,0 +1,26 @@
+package com.fenletor.android.mezzo.scenes.screens.colours.lights
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.fenletor.android.mezzo.scenes.ui.adapter.ColoursAdapter
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.Subject
+
+/**
+ * Holds the top and bottom light pages of MezzoColoursFragment; the pages share colourSubject,
+ * which keeps the last colour picked.
+ */
+class MezzoColoursContainerFragment : Fragment() {
+
+    val colourSubject: Subject<MezzoLightsColour> = BehaviorSubject.create()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ViewPager2(inflater.context).apply {
+            id = View.generateViewId()
+            adapter = ColoursAdapter(requireActivity())
+        }
+}
