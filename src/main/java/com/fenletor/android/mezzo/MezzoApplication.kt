@@ -18,6 +18,7 @@ import androidx.preference.PreferenceManager
 
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenletor.android.Croket
@@ -85,6 +86,8 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         // for code run during Koin and Croket init. Calling it before onCreate throws
         // UninitializedPropertyAccessException.
         instance = this
+        // FirebaseInitProvider does this on a device; a host that starts no providers first needs it here.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
         analytics = Firebase.analytics
         // Process-wide observer: onStart fires when the first activity starts and onStop fires
         // after the last one stops, not per activity.

@@ -137,5 +137,7 @@ class CloudTest {
         override fun receiveMessage(): HubMessage? = null
         override fun reconnect() = Unit
         override fun close() = Unit
+        override val userAddress = 1
+        override var readTimeout = 0
     }
 }

@@ -71,7 +71,7 @@ public abstract class Device<T extends Device<T>> extends DbModel<T> implements 
     public abstract DeviceType getType();
 
     /** The device of class clazz at the cursor's current row. */
-    public static <D extends Device<D>> D fromCursor(Cursor cursor, Class<D> clazz) {
+    public static <M> M fromCursor(Cursor cursor, Class<M> clazz) {
         return DbModel.fromCursor(cursor, clazz);
     }
 

@@ -40,10 +40,10 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     @Column("value") var value: Int = 0
     @Column("is_basic_set") var isBasicSet: Boolean = false
     @Column("basic_set_event_timestamp") var basicSetEventTimestamp: Long? = null
-    @Column("is_interviewed") var isInterviewed: Boolean = false
-    @Column("is_interview_complete") var isInterviewComplete: Boolean = false
+    @Column("is_interviewed") @JvmField var isInterviewed: Boolean = false
+    @Column("is_interview_complete") @JvmField var isInterviewComplete: Boolean = false
     @Column("is_hidden") var isHidden: Boolean = false
-    @Column("is_wake_up") var isWakeUp: Boolean = false
+    @Column("is_wake_up") @JvmField var isWakeUp: Boolean = false
     @Column("is_multichannel") var isMultichannel: Boolean = false
     @Column("is_color_switch") var isColorSwitch: Boolean = false
     @Column("command_classes") var commandClasses: List<Int>? = null
@@ -60,6 +60,7 @@ class ZWaveDevice : Device<ZWaveDevice>() {
     @Column("ident") var ident: ZwIdent = ZwIdent()
     @Column("central_scene_info") var centralSceneInfo: CentralSceneInfo? = null
     @Ignore var subDevices: List<ZWaveSubDevice>? = null
+    @Ignore @JvmField var isFavorite: Boolean = false
 
     val isBatteryOperated: Boolean get() = supports(COMMAND_CLASS_BATTERY)
     val isMultiLevelSensor: Boolean get() = supports(COMMAND_CLASS_SENSOR_MULTILEVEL)
@@ -111,7 +112,7 @@ class ZWaveDevice : Device<ZWaveDevice>() {
             .list()
     }
 
-    override fun getType(): DeviceType = DeviceType.ZWAVE
+    override fun getType(): DeviceType = DeviceType.Z_WAVE
 
     override fun getEntityClass(): Class<ZWaveDevice> = ZWaveDevice::class.java
 

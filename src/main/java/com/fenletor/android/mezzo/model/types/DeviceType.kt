@@ -2,7 +2,7 @@ package com.fenletor.android.mezzo.model.types
 
 /** The kinds of device the device lists show. */
 enum class DeviceType {
-    ZWAVE,
+    Z_WAVE,
     ZWAVE_SUB_DEVICE,
     WIRELESS,
     VIRTUAL_DEVICE,

@@ -30,6 +30,12 @@ class ReplaceZWaveDeviceFragment : BaseActionBarFragment(R.layout.fragment_repla
     companion object {
         const val KEY_REPLACE_ZWAVE_SUCCESS_RESULT = "KEY_REPLACE_ZWAVE_SUCCESS_RESULT"
         const val KEY_REPLACE_ZWAVE_SUCCESS_BUNDLE = "KEY_REPLACE_ZWAVE_SUCCESS_BUNDLE"
+
+        /** For hosts outside the navigation graph, such as AddDeviceActivity. */
+        @JvmStatic
+        fun newInstance(deviceModelId: Long) = ReplaceZWaveDeviceFragment().apply {
+            arguments = ReplaceZWaveDeviceFragmentArgs(deviceModelId).toBundle()
+        }
     }
 
     override val scope: Scope by fragmentScope()

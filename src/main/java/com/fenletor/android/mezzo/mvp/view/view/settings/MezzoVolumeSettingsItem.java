@@ -96,7 +96,7 @@ public class MezzoVolumeSettingsItem extends SeekBarSettingsItem {
      */
     protected void sendValue(int value) {
         getCompositeDisposable().add(
-                RxUtilsKt.single(() -> prOpRequester.getValue().setPo(ProgramOptions.PO_VOLUME, value + 1, false))
+                RxUtilsKt.single(() -> prOpRequester.getValue().setPo(ProgramOptions.PO_VOLUME, value + 1, false, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
