@@ -19,6 +19,8 @@ import androidx.preference.PreferenceManager
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.google.firebase.analytics.analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenletor.android.Croket
@@ -86,8 +88,11 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         // for code run during Koin and Croket init. Calling it before onCreate throws
         // UninitializedPropertyAccessException.
         instance = this
-        // FirebaseInitProvider does this on a device; a host that starts no providers first needs it here.
+        // FirebaseInitProvider does this on a device; a host that runs no content providers before
+        // the application needs it here.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        // Likewise androidx.startup's WorkManager initializer.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
         analytics = Firebase.analytics
         // Process-wide observer: onStart fires when the first activity starts and onStop fires
         // after the last one stops, not per activity.

@@ -25,6 +25,7 @@ import com.fenletor.standin.hub.HubStandIn
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +53,10 @@ class CloudTest {
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        cloud.stop()
+        stopKoin()
+    }
 
     @Test
     fun signInStoresTheTokensAndTheEndpointsComeFromTheServer() {

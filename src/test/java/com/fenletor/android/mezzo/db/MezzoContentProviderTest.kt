@@ -6,7 +6,9 @@ import com.fenletor.android.mezzo.model.Room
 import com.fenletor.android.mezzo.mvp.model.mezzo.dao.MezzoDataBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,9 @@ class MezzoContentProviderTest {
     }
 
     private fun hub(serial: String) = Mezzo().apply { this.serial = serial; ssid = "ssid-$serial" }
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun `a hub written by one store is read back and its change observed by another`() {
