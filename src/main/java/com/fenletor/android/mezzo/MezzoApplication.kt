@@ -28,6 +28,7 @@ import com.fenletor.android.manager.CrashCatcherManager
 import com.fenletor.android.manager.ReportModifier
 import com.fenletor.android.mezzo.api.connection.utils.ReconnectHandler
 import com.fenletor.android.mezzo.configuration.configurationProvider
+import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.di.KoinDi
 import com.fenletor.android.mezzo.feature.geofences.domain.useCase.GeofenceSensitivitySettingsUseCase
 import com.fenletor.android.mezzo.model.SecureData
@@ -93,6 +94,8 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
         // Likewise androidx.startup's WorkManager initializer.
         if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        // Likewise the database provider's cupboard, with every entity registered.
+        MezzoContentProvider.mezzoCupboard
         analytics = Firebase.analytics
         // Process-wide observer: onStart fires when the first activity starts and onStop fires
         // after the last one stops, not per activity.
@@ -204,7 +207,7 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
     }
 
     private fun getDoNotDisturbModeStatus(): String {
-        val currentZenMode = Settings.Global.getInt(contentResolver, "zen_mode")
+        val currentZenMode = Settings.Global.getInt(contentResolver, "zen_mode", 0)
         return when (currentZenMode) {
             0 -> "Off"
             1 -> "On (Priority Only)"

@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.configuration
 
 import com.fenletor.android.mezzo.model.Endpoint
+import org.koin.core.component.get
 
 /**
  * The configuration the app runs with.
@@ -26,7 +27,8 @@ object CloudSettings {
 class MezzoConfiguration : BaseConfiguration() {
 
     private val cloud = object : ICloudConfigurationProvider {
-        private val endpoint: Endpoint? get() = config.getEndpoints().firstOrNull()
+        // The repository of the Koin running now: a new application (as each test) starts a new one.
+        private val endpoint: Endpoint? get() = get<IEndpointsRepository>().getEndpoints().firstOrNull()
         private val fallback: String get() = CloudSettings.endpointsUrl
 
         override fun getCloudUrl(): String = endpoint?.apiUrl ?: fallback

@@ -60,11 +60,11 @@ class MezzoContentProvider : ContentProvider() {
         return true
     }
 
-    private fun tableOf(uri: Uri): String {
-        val clazz = pathToClass[uri.pathSegments.firstOrNull()]
-            ?: throw IllegalArgumentException("Unknown uri $uri")
-        return mezzoCupboard.getTable(clazz)
-    }
+    private fun tableOf(uri: Uri): String =
+        tableOf(pathToClass[uri.pathSegments.firstOrNull()] ?: throw IllegalArgumentException("Unknown uri $uri"))
+
+    /** Quoted, as some tables are named after SQL keywords (Group). */
+    private fun tableOf(clazz: Class<*>): String = "\"${mezzoCupboard.getTable(clazz)}\""
 
     /** The id in content://AUTHORITY/<table>/<id> narrows the selection to that row. */
     private fun withId(uri: Uri, selection: String?, args: Array<out String>?): Pair<String?, Array<out String>?> {
@@ -115,7 +115,7 @@ class MezzoContentProvider : ContentProvider() {
         if (uri == CONTENT_CLEAR) {
             var left = 0
             for ((path, clazz) in pathToClass) {
-                val table = mezzoCupboard.getTable(clazz)
+                val table = tableOf(clazz)
                 db.delete(table, null, null)
                 left += android.database.DatabaseUtils.queryNumEntries(db, table).toInt()
                 notify(tableUri(path))

@@ -489,6 +489,7 @@ import com.fenletor.android.mezzo.zwaveDetails.screen.manual.ZwManualConfigParam
 import com.fenletor.android.mezzo.zwaveDetails.screen.paramsList.ZWaveDetailsParamsListViewModel
 import com.fenletor.mezzo.configParams.feature.ZwaveConfigParamParser
 import com.fenletor.mezzo.firmwareUpgrade.di.firmwareUpgradeModule
+import com.fenletor.mezzo.grouppoparser.GroupProgramOptionParser
 import com.fenletor.mezzo.firmwareUpgrade.interactors.FirmwareUpgradeInteractor
 import com.fenletor.mezzo.firmwareUpgrade.requesters.FirmwareSocketRequester
 import com.fenletor.mezzo.programOptions.di.programOptionsAndroidModule
@@ -645,6 +646,8 @@ object KoinDi {
         single {
             ZWaveEventCatcher()
         }
+
+        singleOf(::GroupProgramOptionParser)
 
         single<ContentResolver> {
             // Read from MezzoApplication.instance on first resolution, so nothing may inject a

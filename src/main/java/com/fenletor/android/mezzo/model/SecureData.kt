@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.model
 
 import android.net.Uri
+import com.fenletor.android.mezzo.MezzoApplication
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.google.gson.JsonObject
@@ -29,16 +30,24 @@ class SecureData : DbModel<SecureData>() {
 
     companion object {
         private var cached: SecureData? = null
+        private var cachedFor: Any? = null
 
         /** One shared object, so values set on it are the ones its updateDb() stores. */
         val instance: SecureData
             @JvmName("sharedInstance") get() = getInstance()
 
-        /** The stored row, or a new unsaved one when none is stored; read once, then shared. */
+        /**
+         * The stored row, or a new unsaved one when none is stored; read once per application
+         * instance, then shared.
+         */
         @JvmStatic
         @Synchronized
-        fun getInstance(): SecureData = cached
-            ?: (cupboard.query(MezzoContentProvider.CONTENT_URI_SECURE_DATA, SecureData::class.java).get() ?: SecureData())
-                .also { cached = it }
+        fun getInstance(): SecureData {
+            if (cachedFor !== MezzoApplication.instance) cached = null
+            cachedFor = MezzoApplication.instance
+            return cached
+                ?: (cupboard.query(MezzoContentProvider.CONTENT_URI_SECURE_DATA, SecureData::class.java).get() ?: SecureData())
+                    .also { cached = it }
+        }
     }
 }

@@ -7,8 +7,9 @@ class WizardRepositoryImpl(private val database: WizardDatabase) : WizardReposit
 
     private var wizard: Wizard? = null
 
+    /** Before a wizard starts, a blank one: the wizard screens can open and show an unknown device. */
     override var currentWizard: Wizard
-        get() = wizard ?: error("No wizard in progress")
+        get() = wizard ?: Wizard(ssid = "")
         set(value) {
             wizard = database.saveWizard(value)
         }

@@ -34,9 +34,11 @@ class MezzoContentProviderTest {
         hub("A").updateDb()
         hub("B").updateDb()
         val current = database.getCurrentMezzoObservable().test()
-        ShadowLooper.idleMainLooper()
+        current.awaitCount(1)
 
         database.setCurrentMezzo("B")
+        // SqlBrite delivers change notifications on the main looper, which this test thread runs.
+        ShadowLooper.idleMainLooper()
         current.awaitCount(2)
 
         assertEquals(listOf("A", "B"), database.getHubList().map { it.serial }.sorted())

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class UsersListViewModel(
     private val scope: CoroutineScope,
     internal val repository: UsersRepository,
-) : ViewModel() {
+) : ViewModel(scope) {
 
     internal val _screenState = MutableStateFlow(UsersScreenState())
     val screenState: StateFlow<UsersScreenState> = _screenState.asStateFlow()

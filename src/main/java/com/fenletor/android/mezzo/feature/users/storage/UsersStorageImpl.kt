@@ -45,7 +45,9 @@ class UsersStorageImpl(
     private val hubId get() = hubProvider.requireHub().id.toString()
 
     override fun fetchAll(): Flow<List<UserModel>> = flow {
-        DatabaseObserver.observeEntity(SphereUser::class.java, uri, selection = "mezzo_id = ?", selectionArgs = arrayOf(hubId), dispatcher = dispatcher)
+        // With no hub yet, known or stored, there are no users to list.
+        val mezzoId = runCatching { hubId }.getOrElse { return@flow emit(emptyList()) }
+        DatabaseObserver.observeEntity(SphereUser::class.java, uri, selection = "mezzo_id = ?", selectionArgs = arrayOf(mezzoId), dispatcher = dispatcher)
             .collect(UsersCollector(this))
     }
 
@@ -56,7 +58,9 @@ class UsersStorageImpl(
     }.filterNotNull()
 
     override suspend fun fetchCurrent(): UserModel? = withContext(dispatcher) {
-        cupboard.query(uri, SphereUser::class.java).withSelection("mezzo_id = ? AND is_current = 1", hubId).get()?.toUserModel()
+        // With no hub yet, known or stored, there is no current user of it.
+        val mezzoId = runCatching { hubId }.getOrElse { return@withContext null }
+        cupboard.query(uri, SphereUser::class.java).withSelection("mezzo_id = ? AND is_current = 1", mezzoId).get()?.toUserModel()
     }
 
     override suspend fun putUsers(users: List<UserModel>) = withContext(dispatcher) {
