@@ -76,6 +76,10 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     val twrModels = ConcurrentHashMap<String, Map<String, Any?>>()
     val zwaveDefaultConfigs = ConcurrentHashMap<String, List<Map<String, Any>>>()
 
+    /** The app configs by app kind: which screens, menu entries and buttons each role sees. */
+    val appConfigs = CopyOnWriteArrayList(listOf(appConfig(1, "mezzo", "Mezzo"), appConfig(2, "ness_central", "Ness Central"),
+        appConfig(3, "ness_central_gen2", "Ness Central")))
+
     /** The firmware releases published: release_id, version, customer_type and attachments. */
     val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
 
@@ -149,7 +153,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 val offset = offsetOf(lng)
                 json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
             }
-            path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to emptyList<Any>())) }
+            path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to appConfigs.map { mapOf("app_config" to it) })) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
             path == "/api/v4/users/me" -> json(200, mapOf("user" to userJson(currentUser(r))))
@@ -676,3 +680,43 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
     }
 }
+
+private val visible = mapOf(
+    "activated" to mapOf("admin" to "visible", "guest" to "visible", "family" to "visible", "sub_admin" to "visible"),
+    "not_activated" to mapOf("admin" to "visible", "other" to "visible"),
+    "without_device" to "visible",
+)
+
+private fun items(vararg codes: String) = codes.map { mapOf("code" to it, "title" to it.replaceFirstChar(Char::uppercase).replace('_', ' '), "state" to visible) }
+private fun simpleItems(vararg codes: String) = codes.map { mapOf("code" to it, "state" to visible) }
+private fun section(vararg codes: String) = mapOf("items" to items(*codes))
+private val simpleState = mapOf("state" to visible)
+
+/** An app config with every item visible to every role. */
+private fun appConfig(id: Int, code: String, title: String): Map<String, Any?> = mapOf(
+    "id" to id, "created_at" to "2026-01-01T00:00:00Z", "updated_at" to "2026-01-01T00:00:00Z", "app_kind_code" to code, "title" to title,
+    "my_security" to mapOf("isKeypadVisible" to true, "items" to items("arm_disarm_panel", "events", "home_mode_button", "panic_button")),
+    "cameras" to mapOf("enabled" to true), "energy" to mapOf("enabled" to true), "health" to mapOf("enabled" to true),
+    "devices" to mapOf("fab" to simpleState, "mezzo_lights" to items("mezzo_lights").first(), "twr" to mapOf("delete" to simpleState,
+        "update" to simpleState, "wireless_types" to simpleState, "additional_modes" to simpleState, "dialog_info" to simpleState)),
+    "home" to section("cameras", "devices", "scenes", "energy", "health", "security", "arm_disarm_panel", "events_panel"),
+    "menu" to mapOf("items" to emptyList<Any>(), "groups" to emptyList<Any>(), "new_items" to items("home", "security", "automation",
+        "device_list", "application", "help", "about", "zwave", "hardware", "users", "about_app", "log_out")),
+    "scenes" to mapOf("zwave" to mapOf("enabled" to true)), "wizard" to mapOf("wifi" to mapOf("enabled" to true)),
+    "security" to mapOf("zones_number_panel" to simpleState,
+        "items" to items("alarm_report_settings", "security_rules", "take_on_board_settings", "zones_panel")),
+    "about" to mapOf("program_options" to emptyList<Any>(),
+        "items" to items("errors", "firmware_update_mode", "fw_update_button", "voice_file_version", "zwave_version")),
+    "application" to section("alert_contacts", "camera_app_settings", "data_cleansing", "notification_settings", "reminders", "sync_all", "trusted_ssids"),
+    "automation" to section("geofences", "groups", "rooms", "timers"),
+    "hardware" to section("cloud_activity", "cloud_backups", "connectivity", "device_lights", "device_time", "factory_default",
+        "hardware_errors", "low_power_modes", "reboot_device", "sounds", "twr_devices_health"),
+    "reboot" to section("reboot_device", "reboot_network", "reboot_twr", "reboot_zwave"),
+    "factory_default" to section("energy", "general_options", "reset_all", "scenes", "users_keys", "wireless_devices", "zwave_devices"),
+    "connectivity" to section("cellular_antenna_mode", "cellular_operation_mode", "cloud_connection_method", "device_wifi_status", "network_settings"),
+    "time_recommendations" to mapOf("items" to simpleItems("third_tip", "fourth_tip")),
+    "rooms" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
+    "groups" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
+    "feature_flags" to mapOf("android" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true),
+        "ios" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeScenesEnabled" to true)),
+)

@@ -1,6 +1,8 @@
 package com.fenletor.android.mezzo
 
 import android.widget.TextView
+import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
+import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.mvp.view.activity.wizard.WizardSignInActivity
 import com.fenletor.android.mezzo.utils.HubManager
@@ -11,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
@@ -41,8 +44,18 @@ class StartScreensTest {
 
     @Test
     fun splashWithAnAccountOpensTheMainScreen() {
-        HubManager.isAuthorized = true
+        // An account is what an earlier run's sign-in left behind.
+        GlobalContext.get().get<IEndpointsInteractor>().getEndpointsCheckCompletable()
+            .andThen(GlobalContext.get().get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123")).awaitWithMain()
         assertEquals(MainActivity::class.java.name, launchFromLauncher().awaitStartedActivity()?.component?.className)
+    }
+
+    /** The splash screen's database probe: an account whose app config is not in the database is wiped. */
+    @Test
+    fun splashProbeSignsOutAnAccountWithNoAppConfig() {
+        HubManager.isAuthorized = true
+        assertEquals(WizardSignInActivity::class.java.name, launchFromLauncher().awaitStartedActivity()?.component?.className)
+        assertEquals(false, HubManager.isAuthorized)
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +43,13 @@ fun awaitMain(done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** Runs this on a background thread while the main thread runs too, as the app's screens do; rethrows its error. */
+fun Completable.awaitWithMain() {
+    val observer = subscribeOn(Schedulers.io()).test()
+    check(awaitMain { observer.await(0, TimeUnit.MILLISECONDS) }) { "still running" }
+    observer.assertNoErrors()
 }
 
 /** The texts a user sees on the screen: each shown text view's text, or an empty field's hint. */

@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.api
 
 import com.fenletor.android.mezzo.api.exception.MezzoApiError
+import com.fenletor.android.mezzo.awaitWithMain
 import com.fenletor.android.mezzo.api.request.SphereUserRequestModel
 import com.fenletor.android.mezzo.api.requester.requesters.AuthApiRequester
 import com.fenletor.android.mezzo.api.requester.requesters.SphereUserApiRequester
@@ -62,7 +63,7 @@ class CloudTest {
     fun signInStoresTheTokensAndTheEndpointsComeFromTheServer() {
         assertEquals(cloud.url, getConfigurationProvider().cloudConfiguration.cloudUrl)
 
-        koin.get<IAuthInteractor>().getSignInCompletable("ann@home.test", "secret-1").blockingAwait()
+        koin.get<IAuthInteractor>().getSignInCompletable("ann@home.test", "secret-1").awaitWithMain()
 
         val token = SecureData.instance.accessToken
         assertEquals(1L, cloud.sessions[token]?.userId)
@@ -86,7 +87,7 @@ class CloudTest {
 
     @Test
     fun anExpiredTokenIsRefreshedAndTheCallRetried() {
-        koin.get<IAuthInteractor>().getSignInCompletable("ann@home.test", "secret-1").blockingAwait()
+        koin.get<IAuthInteractor>().getSignInCompletable("ann@home.test", "secret-1").awaitWithMain()
         val expired = SecureData.instance.accessToken
         cloud.expireAccessTokens()
 
