@@ -1,13 +1,16 @@
 package com.fenletor.android.mezzo.db
 
+import com.fenletor.android.mezzo.awaitWithMain
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.model.Mezzo
 import com.fenletor.android.mezzo.model.Room
 import com.fenletor.android.mezzo.mvp.model.mezzo.dao.MezzoDataBase
+import com.fenletor.android.mezzo.utils.cleanup.ICleanUpManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +50,11 @@ class MezzoContentProviderTest {
     }
 
     @Test
-    fun `clearing every table leaves the database empty`() {
+    fun `the cleanup on logout leaves the database empty`() {
         hub("A").updateDb()
         Room(3L, "Kitchen").apply { mezzoId = 1L }.updateDb()
 
-        assertEquals(0, cupboard.delete(MezzoContentProvider.CONTENT_CLEAR, null))
+        GlobalContext.get().get<ICleanUpManager>().onLogout().awaitWithMain()
         assertEquals(0, MezzoDataBase().getHubList().size)
         assertEquals(0, cupboard.query(MezzoContentProvider.CONTENT_URI_ROOMS, Room::class.java).list().size)
     }

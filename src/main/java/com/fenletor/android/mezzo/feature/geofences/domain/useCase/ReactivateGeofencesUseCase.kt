@@ -11,6 +11,7 @@ import com.fenletor.android.mezzo.utils.apppermissions.isGeofencesPermissionsGra
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
+import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import com.google.android.gms.location.Geofence as LocationGeofence
@@ -52,15 +53,22 @@ class ReactivateGeofencesUseCase(
         }
     }
 
-    /** Stops monitoring the current hub's geofences with these numbers, or every geofence. */
+    /**
+     * Stops monitoring the current hub's geofences with these numbers, or every geofence. Where the
+     * location services are missing nothing is monitored, and their failure is only logged.
+     */
     suspend fun deactivate(numbers: List<Long>? = null) = withContext(dispatcher) {
-        if (numbers == null) {
-            Tasks.await(client.removeGeofences(GeofenceBroadcastReceiver.getGeofencePendingIntent()))
-        } else {
-            val ids = storage.fetchByNumbersForCurrentMezzo(numbers).map { it.requestId() }
-            if (ids.isNotEmpty()) Tasks.await(client.removeGeofences(ids))
+        try {
+            if (numbers == null) {
+                Tasks.await(client.removeGeofences(GeofenceBroadcastReceiver.getGeofencePendingIntent()))
+            } else {
+                val ids = storage.fetchByNumbersForCurrentMezzo(numbers).map { it.requestId() }
+                if (ids.isNotEmpty()) Tasks.await(client.removeGeofences(ids))
+            }
+            log("Geofences deactivated: ${numbers ?: "all"}")
+        } catch (e: ExecutionException) {
+            log("Geofences not deactivated", e)
         }
-        log("Geofences deactivated: ${numbers ?: "all"}")
     }
 
     /** Registers all the current hub's geofences again in a worker. */
