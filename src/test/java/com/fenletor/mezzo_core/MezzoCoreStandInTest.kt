@@ -7,6 +7,7 @@ import com.fenletor.mezzo_core.endpoint.ProgramOptionsEndpoint
 import com.fenletor.mezzo_core.endpoint.factory.EndpointsFactory
 import com.fenletor.mezzo_core.endpoint.timers.TimersEndpoint
 import com.fenletor.mezzo_core.errors.MezzoCoreError
+import com.fenletor.mezzo_core.firmware.UpgradeStatus
 import com.fenletor.mezzo_core.firmware.Version
 import com.fenletor.mezzo_core.model.D8D16Timestamp
 import com.fenletor.mezzo_core.model.EventData
@@ -57,7 +58,7 @@ class MezzoCoreStandInTest {
     }
 
     @Test
-    fun programOptionsAndHubIdentityAreReadBack() {
+    fun programOptionsHubIdentityAndFirmwareAreReadBack() {
         assertTrue(MezzoProgramOptions.setProgramOption(context, 1317, "secret|pass"))
         assertEquals("secret|pass", MezzoProgramOptions.getProgramOption(context, 1317, false).msg)
         assertEquals(-1001, MezzoProgramOptions.getProgramOption(context, 4321, true).result)
@@ -65,7 +66,10 @@ class MezzoCoreStandInTest {
         assertEquals("1,Kitchen", String(ProgramOptionsEndpoint().apply { setMezzoContext(context) }.getGroupPo(8001, false).msg!!))
         val connection = ConnectionEndpoint().apply { setMezzoContext(context) }
         assertEquals("MZ000001;Mezzo_0001;127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
-        assertEquals(Version("1.0.0", "1.0.0"), FirmwareUpgradeEndpoint().apply { setMezzoContext(context) }.checkVersion())
+        val firmware = FirmwareUpgradeEndpoint().apply { setMezzoContext(context) }
+        assertEquals(Version("1.0.0", "1.0.0"), firmware.checkVersion())
+        assertEquals(0, firmware.startUpgrade("127.0.0.1", 8480, "/firmware/1.0.1.bin"))
+        assertEquals(UpgradeStatus(1, 0), firmware.getFirmwareUpgradeStatus())
     }
 
     @Test

@@ -19,8 +19,6 @@ import androidx.preference.PreferenceManager
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.google.firebase.analytics.analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenletor.android.Croket
@@ -92,8 +90,9 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
         // FirebaseInitProvider does this on a device; a host that runs no content providers before
         // the application needs it here.
         if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
-        // Likewise androidx.startup's WorkManager initializer.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        // Likewise androidx.startup's provider: it starts WorkManager, and ProcessLifecycleOwner,
+        // which calls onStart and onStop below (and so enables ReconnectHandler).
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
         // Likewise the database provider's cupboard, with every entity registered.
         MezzoContentProvider.mezzoCupboard
         analytics = Firebase.analytics
