@@ -190,6 +190,7 @@ class TabBar(
         }
 
         override fun setSelected(selected: Boolean) {
+            super.setSelected(selected)
             setImageResource(if (selected) imageHl else image)
         }
     }
