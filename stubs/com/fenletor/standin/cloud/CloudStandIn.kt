@@ -5,6 +5,7 @@
 package com.fenletor.standin.cloud
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
@@ -124,8 +125,10 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     private fun error(status: Int, message: String): Nothing =
         throw ApiError(status, mapOf("error" to mapOf("code" to status, "message" to message)))
 
-    private fun json(status: Int, body: Any?) = MockResponse().setResponseCode(status)
-        .setHeader("Content-Type", "application/json").setBody(gson.toJson(body ?: emptyMap<String, Any>()))
+    /** [nulls]: null fields are sent as null rather than left out, for the app's decoders that require them. */
+    private fun json(status: Int, body: Any?, nulls: Boolean = false) = MockResponse().setResponseCode(status)
+        .setHeader("Content-Type", "application/json")
+        .setBody((if (nulls) GsonBuilder().serializeNulls().create() else gson).toJson(body ?: emptyMap<String, Any>()))
 
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl!!.encodedPath.trimEnd('/')
@@ -158,6 +161,10 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
             path == "/api/v4/users/me" -> json(200, mapOf("user" to userJson(currentUser(r))))
             path == "/api/v4/users/me/confirmation" -> { currentUser(r); json(200, null) }
+            path == "/api/v4/sphere_users" && m == "GET" -> sessionHub(r).let { hub ->
+                json(200, mapOf("sphere_users" to (hub.unitUsers.keys + hub.ownerId).mapNotNull { users[it] }.map { sphereUserJson(it, hub) }), nulls = true)
+            }
+            path == "/api/v4/sphere_users/who_am_i" -> json(200, mapOf("sphere_user" to sphereUserJson(currentUser(r), sessionHub(r))), nulls = true)
             parts.take(3) == listOf("api", "v4", "password_resets") -> passwordReset(parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "unit_devices") -> unitDevices(r, m, parts.drop(3), body)
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
@@ -237,6 +244,15 @@ class CloudStandIn(private val requestedPort: Int = 0) {
 
     private fun userJson(user: User) = user.fields + mapOf("id" to user.id, "email" to user.email)
 
+    /** A user as the hub's user list shows them: their role and number on that hub. */
+    private fun sphereUserJson(user: User, hub: Hub): Map<String, Any?> {
+        val unitUser = hub.unitUsers[user.id]
+        return listOf("preferred_name", "phone_number", "first_name", "last_name", "avatar").associateWith { user.fields[it] ?: "" } + mapOf(
+            "id" to user.id, "email" to user.email, "middle_name" to user.fields["middle_name"],
+            "user_type" to (unitUser?.get("role") ?: "no_access"), "unit_user_identifier" to unitUser?.get("number"),
+        )
+    }
+
     private fun signUp(r: RecordedRequest, body: JsonObject): MockResponse {
         session(r)
         val data = obj(body, "user") ?: body
@@ -272,7 +288,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
     }
 
-    private fun hubJson(hub: Hub, userId: Long?) = hub.fields + mapOf(
+    private fun hubJson(hub: Hub, userId: Long?) = mapOf("home_wifi_ssids" to emptyList<String>()) + hub.fields + mapOf(
         "serial_number" to hub.serial, "ssid" to hub.ssid, "name" to hub.name, "token" to hub.token,
         "firmware_version" to hub.firmwareVersion, "activation" to hub.activation, "wizard_status" to hub.wizardStatus,
         "unit_user" to userId?.let { hub.unitUsers[it] },

@@ -41,6 +41,17 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     val options = mutableMapOf(
         DEVICE_INFO to "$serial;$ssid;127.0.0.1",
         FW_VERSION to "1.0.0",
+        // The group options the app reads about the hub, fields separated by ';': delays, voices,
+        // volumes and the hub's Wi-Fi (8301); home Wi-Fi and cloud (8302); revisions (8303); token
+        // and firmware (8304); SIM and secondary servers (8306). Then the cloud connection method
+        // and the cellular type.
+        8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
+        8302 to ";;0;127.0.0.1;0;;;0",
+        8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
+        8304 to "$serial;0;1.0.0;;0;;",
+        8306 to ";;;0;0;0;;;0",
+        1347 to "0",
+        1374 to "",
     )
     /** User codes by user address; arm and disarm need one of them. */
     val userCodes = mutableMapOf(1 to "1234")

@@ -54,6 +54,7 @@ class MezzoCoreStandInTest {
     fun close() {
         MezzoCore.closeDirectConnection(context)
         hub.stop()
+        System.clearProperty("mezzo.hub.search.port")
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.api.events.EventProcessing
 import com.fenletor.android.mezzo.api.events.EventProcessor
 import com.fenletor.android.mezzo.api.events.processors.util.DBAction
 import com.fenletor.android.mezzo.api.events.processors.wrappers.DBActionWrapper
+import nl.qbusict.cupboard.CupboardFactory
 
 /**
  * Merges a list of patches into the stored rows of one entity (narrowed by getWhere): a patch that
@@ -58,7 +59,9 @@ abstract class SyncByPatchProcessor<M : Any, P, I : Number, R>(
         if (action == DBAction.DELETE) {
             EventProcessing.providerCompartment.delete(ContentUris.withAppendedId(uri, getId(model).toLong()), "", *emptyArray<String>())
         } else {
-            EventProcessing.providerCompartment.put(uri, model)
+            val written = EventProcessing.providerCompartment.put(uri, model)
+            // The provider's put leaves a new row's id unset, and the after step needs it.
+            CupboardFactory.cupboard().getEntityConverter(getEntityClass()).setId(ContentUris.parseId(written), model)
         }
         actionWrapper?.after(model, action, EventProcessing)
     }

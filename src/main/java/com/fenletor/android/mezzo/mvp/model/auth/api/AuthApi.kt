@@ -4,6 +4,7 @@ import com.fenletor.android.mezzo.api.events.EventProcessing
 import com.fenletor.android.mezzo.api.request.AuthTokenRequest
 import com.fenletor.android.mezzo.api.requester.requesters.AuthApiRequester
 import com.fenletor.android.mezzo.api.requester.requesters.SphereUserApiRequester
+import com.fenletor.android.mezzo.api.requester.requesters.UnitDeviceApiRequester
 import com.fenletor.android.mezzo.api.response.json.AuthTokenJsonResponse
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -24,5 +25,6 @@ class AuthApi : IAuthApi {
 
     override fun syncAccountInfo(): Completable = Completable.fromAction {
         EventProcessing.processResponse(SphereUserApiRequester.getMe().toResponse())
+        EventProcessing.processResponse(UnitDeviceApiRequester.getUnitDevicesList())
     }
 }

@@ -16,6 +16,6 @@ interface IAuthApi {
     /** Gets and stores a token pair scoped to the hub with this serial number. */
     fun useUnitDevice(serialNumber: String): Single<AuthTokenJsonResponse>
 
-    /** Reads the signed-in user from the cloud into the local store. */
+    /** Reads the signed-in user and the user's hubs from the cloud into the local store. */
     fun syncAccountInfo(): Completable
 }
