@@ -55,6 +55,7 @@ class MezzoCoreStandInTest {
     fun close() {
         MezzoCore.closeDirectConnection(context)
         hub.stop()
+        System.clearProperty("mezzo.hub.search.port")
     }
 
     @Test
