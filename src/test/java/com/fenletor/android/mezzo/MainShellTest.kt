@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.fenletor.android.mezzo.api.connection.Client
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.WirelessDevice
@@ -45,6 +46,8 @@ class MainShellTest {
 
     @Before
     fun start() {
+        // Client is one per process; this test's application is a new process to the app.
+        Client.freeClient()
         cloud.start()
         System.setProperty("mezzo.cloud.url", cloud.url)
         cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
