@@ -52,6 +52,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
 
     private val server = MockWebServer()
     private val gson = Gson()
+    private val gsonWithNulls = GsonBuilder().serializeNulls().create()
     private val ids = AtomicLong(1)
 
     val clientId = "mezzo-android"
@@ -128,7 +129,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     /** [nulls]: null fields are sent as null rather than left out, for the app's decoders that require them. */
     private fun json(status: Int, body: Any?, nulls: Boolean = false) = MockResponse().setResponseCode(status)
         .setHeader("Content-Type", "application/json")
-        .setBody((if (nulls) GsonBuilder().serializeNulls().create() else gson).toJson(body ?: emptyMap<String, Any>()))
+        .setBody((if (nulls) gsonWithNulls else gson).toJson(body ?: emptyMap<String, Any>()))
 
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl!!.encodedPath.trimEnd('/')
