@@ -4,6 +4,10 @@
 // nothing of the real cloud beyond answering what the app asks.
 package com.fenletor.standin.cloud
 
+import com.fenletor.mezzo.sharedClient.message.request.FieldsCommand
+import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
+import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
+import com.fenletor.standin.hub.HubStandIn
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -134,8 +138,9 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl!!.encodedPath.trimEnd('/')
         val parts = path.split('/').filter { it.isNotEmpty() }
-        val body = r.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
+        val body = r.body.readUtf8().takeIf { it.isNotBlank() }?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() } ?: JsonObject()
         val m = r.method.orEmpty()
+        sphereUsers(r, m, parts, body)?.let { return it }
         return when {
             path == "/endpoints/version" -> json(200, mapOf("version" to endpointsVersion))
             path == "/endpoints" -> {
@@ -271,14 +276,14 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         return when (step) {
             null -> {
                 val email = field(body, "email")
-                if (users.values.none { it.email.equals(email, true) }) error(400, "Email not found")
+                if (users.values.none { it.email.equals(email, true) }) error(400, "Sphere User has not found")
                 val id = UUID.randomUUID().toString()
-                resets[id] = email!! to (100000 + (Math.random() * 900000).toInt()).toString()
+                resets[id] = email!! to (1000 + (Math.random() * 9000).toInt()).toString()
                 json(201, mapOf("id" to id))
             }
             "check", "password" -> {
                 val reset = resets[field(body, "id")] ?: error(400, "Unknown reset request")
-                if (reset.second != field(body, "code")) error(400, "Wrong code")
+                if (reset.second != field(body, "code")) error(400, "Invalid Reset Code")
                 if (step == "password") {
                     users.values.first { it.email.equals(reset.first, true) }.password = field(body, "password") ?: error(400, "Password can't be blank")
                     resets.remove(field(body, "id"))
@@ -578,6 +583,114 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
         broadcast(mapOf("channel" to "Unit::UserRequestChannel", "user_request_id" to req.id.toString()), mapOf("id" to req.id, "status" to req.status))
         return json(200, null)
+    }
+
+    /**
+     * The hub's users as its admins manage them: incoming join requests and their answers, the
+     * signed-in user's details, avatar and password, another user's role and removal, and a user's
+     * PIN, which is passed on to the hub's user. Null for any other path.
+     */
+    private fun sphereUsers(r: RecordedRequest, m: String, parts: List<String>, body: JsonObject): MockResponse? {
+        if (parts.size < 3 || parts[1] != "v4") return null
+        val query = r.requestUrl!!
+        fun unitUser(hub: Hub, userId: Long) = hub.unitUsers[userId] ?: error(404, "Unit user not found")
+        fun requireManager(hub: Hub, userId: Long) {
+            if (hub.ownerId != userId && hub.unitUsers[userId]?.get("role") !in listOf("admin", "sub_admin")) error(403, "Only an admin manages users")
+        }
+        val rest = parts.drop(2)
+        return when {
+            rest == listOf("user_requests", "incoming") -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                json(200, mapOf("user_requests" to joinRequests.values.filter { it.serial == hub.serial && it.status == "sent" }.map { req ->
+                    val user = users[req.userId]
+                    listOf("avatar", "phone_number", "first_name", "last_name", "preferred_name").associateWith { user?.fields?.get(it) ?: "" } +
+                        mapOf("id" to req.id, "status" to req.status, "email" to user?.email, "middle_name" to user?.fields?.get("middle_name"))
+                }), nulls = true)
+            }
+            rest.size == 3 && rest[0] == "user_requests" && m == "POST" -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                val req = joinRequests[rest[1].toLong()]?.takeIf { it.serial == hub.serial } ?: error(404, "User request not found")
+                when (rest[2]) {
+                    "approve" -> {
+                        val number = (hub.unitUsers.values.maxOfOrNull { (it["number"] as Number).toLong() } ?: 0) + 1
+                        hub.unitUsers[req.userId] = mutableMapOf("number" to number, "name" to users[req.userId]?.email,
+                            "role" to (query.queryParameter("role") ?: error(400, "Role can't be blank")), "code" to "")
+                        req.status = "approved"
+                    }
+                    "reject" -> req.status = "rejected"
+                    else -> error(404, "No such answer")
+                }
+                joinRequests.remove(req.id)
+                broadcast(mapOf("channel" to "Unit::UserRequestChannel", "user_request_id" to req.id.toString()), mapOf("id" to req.id, "status" to req.status))
+                json(200, null)
+            }
+            rest == listOf("sphere_users") && m == "PATCH" -> {
+                val user = currentUser(r)
+                query.queryParameter("email")?.let { user.email = it }
+                listOf("phone_number", "first_name", "last_name", "middle_name", "preferred_name").forEach { f -> query.queryParameter(f)?.let { user.fields[f] = it } }
+                json(200, mapOf("sphere_user" to sphereUserJson(user, sessionHub(r))), nulls = true)
+            }
+            rest == listOf("sphere_users", "avatar_file") -> {
+                val user = currentUser(r)
+                user.fields["avatar"] = "${url}avatars/${user.id}/${UUID.randomUUID()}.png"
+                json(200, mapOf("avatar_url" to user.fields["avatar"]))
+            }
+            rest.size == 2 && rest[0] == "unit_links" && m == "DELETE" -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                val userId = query.queryParameter("sphere_user_id")?.toLong() ?: error(400, "Sphere user can't be blank")
+                if ((unitUser(hub, userId)["number"] as Number).toString() != rest[1]) error(404, "Unit link not found")
+                hub.unitUsers.remove(userId)
+                json(200, null)
+            }
+            rest.size == 3 && rest[0] == "sphere_users" && rest[2] == "unit_user" && m == "PATCH" -> {
+                val hub = sessionHub(r)
+                val actor = currentUser(r).id.also { requireManager(hub, it) }
+                if (rest[1] != actor.toString()) error(403, "Not your account")
+                val target = hub.unitUsers.values.firstOrNull { (it["number"] as Number).toString() == query.queryParameter("number") } ?: error(404, "Unit user not found")
+                target["role"] = query.queryParameter("role") ?: error(400, "Role can't be blank")
+                json(200, mapOf("unit_user" to target))
+            }
+            rest.size == 3 && rest[0] == "sphere_user" -> {
+                val user = currentUser(r)
+                if (rest[1] != user.id.toString()) error(403, "Not your account")
+                when (rest[2] to m) {
+                    "change_password" to "PATCH" -> {
+                        if (query.queryParameter("old_password") != user.password) error(400, "The old password you entered is incorrect")
+                        user.password = query.queryParameter("new_password")?.takeIf { it.isNotEmpty() } ?: error(400, "Password can't be blank")
+                        json(200, null)
+                    }
+                    "pin" to "GET" -> json(200, mapOf("pin" to unitUser(sessionHub(r), user.id)["code"].toString()))
+                    "pin" to "PATCH" -> {
+                        val hub = sessionHub(r)
+                        val pin = query.queryParameter("new_pin")?.takeIf { it.isNotEmpty() } ?: error(400, "Pin can't be blank")
+                        val unitUser = unitUser(hub, user.id)
+                        commandHub(hub.serial, HubCommandType.WIRELESS, "setPin", (unitUser["number"] as Number).toInt(), pin)
+                        unitUser["code"] = pin
+                        json(200, null)
+                    }
+                    else -> error(404, "No route for $m ${rest[2]}")
+                }
+            }
+            else -> null
+        }
+    }
+
+    /** Sends one command to hub [serial] at its LAN address, as the cloud commands a hub; the fields of its answer. */
+    private fun commandHub(serial: String, type: HubCommandType, vararg fields: Any): List<String> {
+        val (host, port) = hubAddresses[serial] ?: error(503, "The hub is offline")
+        Socket(host, port).use { socket ->
+            socket.soTimeout = 10_000
+            socket.getOutputStream().apply { write(HubStandIn.framer.buildPacket(FieldsCommand(0, type, *fields))); flush() }
+            val reader = HubPacketReader()
+            val buffer = ByteArray(4096)
+            while (true) {
+                val n = socket.getInputStream().read(buffer)
+                if (n < 0) error(503, "The hub closed the connection")
+                val answer = reader.add(buffer, n).firstOrNull { it.type != HubCommandType.EVENT } ?: continue
+                if (answer.type == HubCommandType.ERROR) error(400, "The hub refused the command: ${answer.fields.firstOrNull()}")
+                return answer.fields
+            }
+        }
     }
 
     private fun mobileDevice(r: RecordedRequest, m: String, id: String?, body: JsonObject): MockResponse {

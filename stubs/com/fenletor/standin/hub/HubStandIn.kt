@@ -339,6 +339,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "users" -> users.map { (n, u) -> FieldsCommand.encode(user(n, u)) }
             "adminExists" -> listOf(if (admin() != null) "1" else "0")
             "getAdmin" -> admin()?.let { user(it.key, it.value) } ?: throw HubError(ERROR_NO_USER)
+            "setPin" -> { (users[f[1].toInt()] ?: throw HubError(ERROR_NO_USER)).pin = f[2]; userCodes[f[1].toInt()] = f[2]; emptyList() }
             "setAdmin" -> {
                 val n = admin()?.key ?: (1..MAX_USERS).first { it !in users }
                 users[n] = User(f[1], f[2], "admin")
@@ -486,8 +487,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val ERROR_NO_FAILED_NODE = -2319
         const val ERROR_NO_TIMER = -3011
 
-        /** Frames packets the way the app does (IHubConnection.buildPacket). */
-        private val framer = object : IHubConnection {
+        /** Frames packets the way the app does (IHubConnection.buildPacket); the cloud stand-in commands the hub with it too. */
+        internal val framer = object : IHubConnection {
             override fun sendPacket(packet: ByteArray) = Unit
             override fun receiveMessage(): HubMessage? = null
             override fun reconnect() = Unit

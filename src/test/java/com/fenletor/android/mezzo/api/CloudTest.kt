@@ -98,7 +98,7 @@ class CloudTest {
     @Test
     fun anApiErrorBodyBecomesTheAppsError() {
         AuthApiRequester.authByClientCredentials(AuthApiRequester.Scopes.WIZARD)
-        val error = runCatching { SphereUserApiRequester.signUp(SphereUserRequestModel("ann@home.test", "other-2")) }
+        val error = runCatching { SphereUserApiRequester.signUp(SphereUserRequestModel(null, null, null, null, "ann@home.test", "other-2")) }
             .exceptionOrNull() as MezzoApiError
         assertEquals("Email has already been taken", error.message)
     }

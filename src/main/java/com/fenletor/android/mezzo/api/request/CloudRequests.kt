@@ -7,13 +7,13 @@ data class AuthTokenRequest(val username: String, val password: String, val scop
 
 /** A new cloud account. */
 data class SphereUserRequestModel(
+    val preferredName: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val phoneNumber: String?,
     val email: String,
     val password: String,
     val passwordConfirmation: String = password,
-    val preferredName: String? = null,
-    val firstName: String? = null,
-    val lastName: String? = null,
-    val phoneNumber: String? = null,
 )
 
 data class ResetPasswordRequest(val email: String)

@@ -12,6 +12,7 @@ import com.fenletor.android.mezzo.api.response.timers.types.SphereTimerTriggerSt
 import com.fenletor.android.mezzo.api.response.timers.types.SphereTimerType
 import com.fenletor.android.mezzo.api.response.timers.types.TimerSphereState
 import com.fenletor.android.mezzo.feature.users.storage.MezzoUserType
+import com.fenletor.android.mezzo.model.types.UserType
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -37,6 +38,7 @@ val simpleGson: Gson = GsonBuilder()
             SphereTimerType::class.java to SphereTimerType,
             TimerSphereState::class.java to TimerSphereState,
             MezzoUserType::class.java to MezzoUserType,
+            UserType::class.java to UserType,
         ).forEach { (type, deserializer) -> registerTypeAdapter(type, deserializer.getJsonDeserializer()) }
     }
     .create()

@@ -32,8 +32,8 @@ class RequestsListFragment : BaseToolbarFragment(R.layout.fragment_requests_list
     private val binding: FragmentRequestsListBinding by viewBinding(FragmentRequestsListBinding::bind)
 
     /**
-     * While this stays null, item clicks do nothing and the empty-list text reads as permission
-     * denied; it is never assigned in this class.
+     * The signed-in user's role, from the screen state. While it is null, item clicks do nothing
+     * and the empty-list text reads as permission denied.
      */
     var currentUserType: UserType? = null
 
@@ -67,6 +67,7 @@ class RequestsListFragment : BaseToolbarFragment(R.layout.fragment_requests_list
     }
 
     private fun processState(state: RequestsScreenState) {
+        currentUserType = state.currentUserType
         // The text is recomputed on every state, so a later change to currentUserType shows up on
         // the next emission.
         binding.tvNoRequests.text = when {

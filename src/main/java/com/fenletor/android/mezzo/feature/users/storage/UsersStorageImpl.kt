@@ -63,16 +63,21 @@ class UsersStorageImpl(
         cupboard.query(uri, SphereUser::class.java).withSelection("mezzo_id = ? AND is_current = 1", mezzoId).get()?.toUserModel()
     }
 
+    /** One row a user: the list and the signed-in user, written at the same time by a refresh, replace each other's row. */
     override suspend fun putUsers(users: List<UserModel>) = withContext(dispatcher) {
         val hub = hubProvider.requireHub().id
-        cupboard.delete(uri, "mezzo_id = ? AND is_current = 0", hub.toString())
-        users.forEach { it.toSphereUser(hub, isCurrent = false).updateDb() }
+        synchronized(usersLock) {
+            cupboard.delete(uri, "mezzo_id = ?", hub.toString())
+            users.forEach { it.toSphereUser(hub, isCurrent = it.current).updateDb() }
+        }
     }
 
     override suspend fun updateCurrent(user: UserModel) = withContext(dispatcher) {
         val hub = hubProvider.requireHub().id
-        cupboard.delete(uri, "mezzo_id = ? AND is_current = 1", hub.toString())
-        user.toSphereUser(hub, isCurrent = true).updateDb()
+        synchronized(usersLock) {
+            cupboard.delete(uri, "mezzo_id = ? AND (is_current = 1 OR user_id = ?)", hub.toString(), user.id.toString())
+            user.toSphereUser(hub, isCurrent = true).updateDb()
+        }
         Unit
     }
 
@@ -81,6 +86,9 @@ class UsersStorageImpl(
         Unit
     }
 }
+
+/** Keeps a refresh's two writers of the users' rows from interleaving. */
+private val usersLock = Any()
 
 internal fun SphereUser.toUserModel() = UserModel(
     communityId = "-1",
