@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.utils.bundle.converters.StringToDateConverter
 import com.fenletor.android.mezzo.utils.bundle.converters.StringToIntConverter
 import com.fenletor.android.mezzo.utils.bundle.converters.StringToPrimitiveIntConverter
 import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 
 class PushDataDeserializer : ILoggable {
     /**
@@ -43,6 +44,8 @@ class PushDataDeserializer : ILoggable {
         // Only public fields, inherited ones included, are filled.
         val fields: Array<Field> = tClass.getFields()
         for (field in fields) {
+            // Static fields (such as the "$stable" the Compose compiler adds) are no push data.
+            if (Modifier.isStatic(field.modifiers)) continue
             val dnAnnotation: DeserializedName? = field.getAnnotation(DeserializedName::class.java)
             val optionalAnnotation: Optional? = field.getAnnotation(Optional::class.java)
             val key = dnAnnotation?.value ?: field.name
