@@ -7,9 +7,10 @@ import com.fenletor.mezzo.sphereUsers.domain.model.UserModel
 import com.fenletor.mezzo.sphereUsers.domain.model.UserType
 
 data class EditUserScreenState(
-    val isLoading: Boolean,
-    /** True until the user and the current hub are read. */
+    /** True until the user and the current hub are read (the view model starts it true). */
     val isInitial: Boolean,
+    /** True while a save, avatar, role or delete request runs. */
+    val isLoading: Boolean,
     val user: UserModel?,
     val currentUser: UserModel?,
     val hubSsid: String?,
