@@ -4,7 +4,7 @@
 # packages (MODULE_PACKAGES) and, with only their own symbols, of the library packages, writes
 # BuildConfig and the missing view-binding classes, and writes the test_config.properties that
 # Robolectric reads. Run by Maven (antrun, generate-sources) with TARGET=<abs target dir>
-# APP_PACKAGE=<manifest package>.
+# APP_PACKAGE=<manifest package>, and STAGING=true for the staging build.
 set -euo pipefail
 T="${TARGET:?}"; PKG="${APP_PACKAGE:?}"; BASE="$(pwd)"
 MODULE_PACKAGES="com.fenletor.mezzo.sharedAndroidUI:com.fenletor.mezzo.programOptions:com.fenletor.mezzo.sphereUsers:com.fenletor.mezzo.wizard:com.fenletor.mezzo.firmwareUpgrade"
@@ -78,7 +78,8 @@ java "$BASE/tools/LibraryR.java" "$W/R.txt" "$GEN" $LIB_R
 # view-binding classes for the layouts whose binding the compiled sources import and nobody wrote
 java "$BASE/tools/ViewBindings.java" "$SRC" "$T/app-src" "$RES" "$GEN"
 
-# BuildConfig as the Android build writes it, with the app's own flags (release values)
+# BuildConfig as the Android build writes it, with the app's own flags (release values; IS_STAGING
+# from STAGING)
 mkdir -p "$GEN/${PKG//.//}"
 cat > "$GEN/${PKG//.//}/BuildConfig.java" <<JAVA
 package $PKG;
@@ -89,7 +90,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final boolean IS_STAGING = false;
+  public static final boolean IS_STAGING = ${STAGING:-false};
   public static final boolean CROKET_LOGGER_ENABLED = false;
   public static final boolean IS_MOCK_ZWAVE = false;
 }

@@ -171,7 +171,30 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
+            path.isEmpty() || path == "/maps/api/staticmap" || parts.firstOrNull() == "web" -> outsidePage(r, path, parts)
             else -> error(404, "No route for $m $path")
+        }
+    }
+
+    /**
+     * What the app fetches from outside, served here: the page of the wizard's internet check (/),
+     * a plain map image (/maps/api/staticmap, of the size asked), and the web pages (/web/<page>)
+     * that its web views show, each to a signed-in user only.
+     */
+    private fun outsidePage(r: RecordedRequest, path: String, parts: List<String>): MockResponse = when {
+        path.isEmpty() -> MockResponse().setHeader("Content-Type", "text/html").setBody("<html><body>Stand-in</body></html>")
+        parts.firstOrNull() == "web" -> {
+            val page = parts.getOrNull(1)?.takeIf { it in WEB_PAGES && parts.size == 2 } ?: error(404, "No page $path")
+            currentUser(r)
+            val title = page.split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }
+            MockResponse().setHeader("Content-Type", "text/html").setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
+        }
+        else -> {
+            val (w, h) = (r.requestUrl!!.queryParameter("size") ?: "640x400").split('x').map { it.toInt() }
+            val image = java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = java.awt.Color(0xCFE3C6); fillRect(0, 0, w, h); dispose() }
+            val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }
+            MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(png.toByteArray()))
         }
     }
 
@@ -674,6 +697,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     }
 
     companion object {
+        /** The web pages the app's web views open under /web/ (its UrlTypes). */
+        val WEB_PAGES = setOf("events", "energy", "reminders", "security_rules", "take_on_board_settings", "armor_ip")
         private val HUB_RESOURCES = setOf(
             "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
             "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",

@@ -38,25 +38,37 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     var silent = false
 
     // ---- state -----------------------------------------------------------------------------
-    val options = mutableMapOf(
+    /** Each program option alone; the group options in GROUPS are composed from them when read. */
+    val options = defaultOptions()
+
+    private fun defaultOptions(): MutableMap<Int, String> = mutableMapOf(
         DEVICE_INFO to "$serial;$ssid;127.0.0.1",
-        FW_VERSION to "1.0.0",
-        // The group options the app reads about the hub, fields separated by ';': delays, voices,
-        // volumes and the hub's Wi-Fi (8301); home Wi-Fi and cloud (8302); revisions (8303); token
-        // and firmware (8304); SIM and secondary servers (8306). Then the cloud connection method
-        // and the cellular type.
-        8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
-        8302 to ";;0;127.0.0.1;0;;;0",
-        8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
-        8304 to "$serial;0;1.0.0;;0;;",
-        8306 to ";;;0;0;0;;;0",
-        1347 to "0",
+        // Hardware error codes, two characters each; the firmware update mode; the cellular type.
+        1242 to "",
+        1378 to "0",
         1374 to "",
-    )
+    ).apply {
+        // The members of each group as the hub starts: delays, voices, volumes and the hub's Wi-Fi
+        // (8301); home Wi-Fi and cloud (8302); revisions (8303); token and firmware (8304); default
+        // Wi-Fi, cloud connection method and home router (8305); SIM and secondary servers (8306).
+        mapOf(
+            8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
+            8302 to ";;0;127.0.0.1;0;;;0",
+            8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
+            8304 to "$serial;0;1.0.0;;0;;",
+            8305 to "$ssid;00000000;0;;127.0.0.1;0;0",
+            8306 to ";;;0;0;0;;;0",
+        ).forEach { (group, value) -> putAll(GROUPS.getValue(group).zip(value.split(';'))) }
+    }
+
     /** User codes by user address; arm and disarm need one of them. */
     val userCodes = mutableMapOf(1 to "1234")
     var armStatus = "DISARMED"
+    /** Set by a medical alarm until the hub is disarmed (group option 8702). */
+    var medicalAlarm = false
     val nodes = sortedMapOf<Int, Node>()
+    /** The node that the next inclusion finds; a plain switch when null. */
+    var nextInclusion: Node? = null
     val timers = sortedMapOf<Int, Timer>()
     val virtualSwitches = (1..8).associateWith { 0 }.toSortedMap()
     var homeId = "C0FFEE01"
@@ -65,7 +77,9 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     val scenes = sortedMapOf<Int, Scene>()
     val wireless = sortedMapOf<Int, Wireless>()
     /** Users by number; user 0 is the hub's own cloud user. */
-    val users = sortedMapOf(0 to User("Sphere", "", "no_access"), 1 to User("Admin", "1234", "admin"))
+    val users = defaultUsers()
+
+    private fun defaultUsers() = sortedMapOf(0 to User("Sphere", "", "no_access"), 1 to User("Admin", "1234", "admin"))
     val rooms = sortedMapOf<Int, String>()
     val groups = sortedMapOf<Int, String>()
     /** Geofences by number: name, latitude, longitude, radius. */
@@ -76,7 +90,20 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     /** Latitude, longitude and the time settings last set with the location. */
     var location: List<String> = emptyList()
 
+    /** A Z-Wave node: its name, generic type, room, icon and sub-device count as the app sets them, then what the interview found. */
     class Node(var name: String, var type: Int = 0x10, var room: Int = 0, var icon: Int = 0, var subDevices: Int = 0) {
+        var basicType = 4
+        var specificType = 1
+        var interviewed = true
+        var interviewComplete = true
+        var wakeUp = false
+        var commandClasses = listOf(0x25)
+        /** The colour components of a colour switch (0 warm white, 1 cold white, 2 red, 3 green, 4 blue); empty for other nodes. */
+        var colorComponents = listOf<Int>()
+        /** The endpoints of a multichannel node, numbered from 1. */
+        var endpoints = listOf<Endpoint>()
+        /** The notifications the alarm system can take the node for. */
+        var alarmNotifications = listOf<AlarmNotification>()
         var state = 0
         var battery = 100
         var failed = false
@@ -86,6 +113,11 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         val colors = mutableMapOf<Int, Int>()
         val subStates = mutableMapOf<Int, Int>()
     }
+
+    class Endpoint(var name: String, val generic: Int, val specific: Int, val commandClasses: List<Int>, val commandClass: Int, var icon: Int = 0)
+
+    /** A notification (type, command class, events) of a node that the alarm system sees as a wireless device of twrType. */
+    class AlarmNotification(val twrType: Int, val notificationType: Int, val commandClass: Int, val eventTypes: List<Int>)
 
     class Timer(var type: String, var time: List<Int>, var running: Boolean = false)
 
@@ -109,12 +141,39 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         thread(isDaemon = true, name = "hub-standin-accept") {
             while (!server.isClosed) {
                 val socket = try { server.accept() } catch (e: Exception) { break }
+                if (System.currentTimeMillis() < restartingUntil) { runCatching { socket.close() }; continue }
                 clients += socket
                 thread(isDaemon = true, name = "hub-standin-client") { serve(socket) }
             }
         }
         thread(isDaemon = true, name = "hub-standin-search") { answerSearches() }
         return this
+    }
+
+    /** Until this time (ms) the hub restarts: it takes no connections. */
+    @Volatile
+    private var restartingUntil = 0L
+
+    /** Restarts (program option 2003): drops every client and takes none for [pauseMillis]. */
+    fun restart(pauseMillis: Long = RESTART_MILLIS) {
+        restartingUntil = System.currentTimeMillis() + pauseMillis
+        dropClients()
+    }
+
+    /**
+     * Program option 2000: back to the factory state, all of it (0) or one part: the general
+     * options (1), the users but the admin (2), the detectors (3), the Z-Wave nodes (4), the scenes (5).
+     */
+    private fun factoryDefault(type: Int) {
+        val all = type == 0
+        if (all || type == 1) { options.clear(); options.putAll(defaultOptions()) }
+        if (all) { users.clear(); users.putAll(defaultUsers()); userCodes.clear(); userCodes[1] = "1234" }
+        if (type == 2) users.keys.retainAll { it == 0 || users[it]?.role == "admin" }
+        userCodes.keys.retainAll(users.keys)
+        if (all || type == 3) wireless.clear()
+        if (all || type == 4) nodes.clear()
+        if (all || type == 5) scenes.clear()
+        if (all) { timers.clear(); rooms.clear(); groups.clear(); geofences.clear(); virtualSwitches.replaceAll { _, _ -> 0 } }
     }
 
     /** Closes every open client socket, as a hub that restarts would. */
@@ -245,14 +304,17 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         return when (packet.type) {
             HubCommandType.PROGRAM_OPTION_GET -> {
                 val number = Regex("P(\\d{4})E").matchEntire(packet.data)?.groupValues?.get(1)?.toInt() ?: throw HubError(ERROR_PARAMETERS)
-                listOf(options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+                listOf(option(number))
             }
-            HubCommandType.PROGRAM_OPTION_SET -> { options[f[0].toInt()] = f[1]; emptyList() }
-            HubCommandType.GROUP_PROGRAM_OPTION_GET -> when (f[0].toInt()) {
-                ARM_STATE -> listOf(armState())
-                DETECTOR_STATE -> listOf(detectors().joinToString("") { if (it.sealed) "0" else "1" })
-                else -> listOf(options[f[0].toInt()] ?: throw HubError(ERROR_UNKNOWN_OPTION))
+            HubCommandType.PROGRAM_OPTION_SET -> {
+                when (val number = f[0].toInt()) {
+                    RESTART -> thread(isDaemon = true) { Thread.sleep(100); restart() }
+                    FACTORY_DEFAULT -> factoryDefault(f[1].toInt())
+                    else -> options[number] = f[1]
+                }
+                emptyList()
             }
+            HubCommandType.GROUP_PROGRAM_OPTION_GET -> listOf(option(f[0].toInt()))
             HubCommandType.ARM -> arm(packet.userAddress, f[0], f[1])
             HubCommandType.ARM_STATUS -> listOf(armStatus)
             HubCommandType.ZWAVE -> zwave(f)
@@ -283,6 +345,14 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     }
 
     private fun detectors() = wireless.values.filter { it.isDetector }
+
+    /** One option's value; a group's is its members' values, separated by ';'. */
+    private fun option(number: Int): String = when (number) {
+        ARM_STATE -> armState()
+        DETECTOR_STATE -> detectors().joinToString("") { if (it.sealed) "0" else "1" }
+        in GROUPS -> GROUPS.getValue(number).joinToString(";") { options[it].orEmpty() }
+        else -> options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION)
+    }
 
     /** Changes whenever the hub's data changes: a digest of all of it. */
     private fun changeCounter(): String = listOf(
@@ -381,6 +451,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             else -> "ALARM" to 0x02
         }
         armStatus = status
+        if (type == "MEDICAL") medicalAlarm = true else if (type == "DISARM") medicalAlarm = false
         pushEvent(address, event, 1)
         return emptyList()
     }
@@ -392,7 +463,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     private fun armState(): String {
         fun flag(on: Boolean) = if (on) "1" else "0"
         val arming = flag(armStatus == "ARMED") + flag(armStatus == "ARMED") + flag(armStatus == "ARMED_HOME")
-        return listOf(arming, "0", detectors().joinToString("") { flag(it.batteryLow) }, virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
+        return listOf(arming, flag(medicalAlarm), detectors().joinToString("") { flag(it.batteryLow) }, virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
     }
 
     private fun node(number: String) = nodes[number.toInt()] ?: throw HubError(ERROR_NO_NODE)
@@ -406,14 +477,20 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                     node.subStates.map { (s, v) -> FieldsCommand.encode(listOf(n.toString(), (s - 1).toString(), v.toString())) }
             }
             "homeId" -> one(homeId)
-            "add" -> { if (armStatus != "DISARMED") throw HubError(ERROR_ARMED); val n = (nodes.keys.maxOrNull() ?: 1) + 1; nodes[n] = Node("Node $n"); one(n) }
+            "add" -> {
+                if (armStatus != "DISARMED") throw HubError(ERROR_ARMED)
+                val n = (nodes.keys.maxOrNull() ?: 1) + 1
+                nodes[n] = nextInclusion ?: Node("Node $n")
+                nextInclusion = null
+                one(n)
+            }
             "exclude" -> { if (armStatus != "DISARMED") throw HubError(ERROR_ARMED); val n = nodes.lastKey(); nodes.remove(n); one(n) }
             "remove" -> { node(f[1]); nodes.remove(f[1].toInt()); one(f[1]) }
             "cancel", "interview", "neighborUpdate", "networkUpdate" -> { if (f.size > 1) node(f[1]); one(0) }
             "battery" -> one(node(f[1]).battery)
             "describe" -> describe(f[1].toInt(), node(f[1]))
             "update" -> { node(f[1]).apply { name = f[2]; type = f[3].toInt(); room = f[4].toInt(); icon = f[5].toInt(); subDevices = f[6].toInt() }; emptyList() }
-            "editSub" -> { node(f[1]); emptyList() }
+            "editSub" -> { node(f[1]).endpoints[f[2].toInt() - 1].apply { name = f[3]; icon = f[4].toInt() }; emptyList() }
             "setConfig" -> { node(f[1]).config[f[2].toInt()] = f[4].toInt(); emptyList() }
             "defaultConfig" -> { node(f[1]).config.remove(f[2].toInt()); emptyList() }
             "getConfig" -> one(node(f[1]).config[f[2].toInt()] ?: 0)
@@ -438,8 +515,11 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         }
     }
 
+    /** The node's settings, then what the interview found and its alarm-system option, as JSON. */
     private fun describe(n: Int, node: Node) =
-        listOf(n, node.name, node.type, node.room, node.icon, node.subDevices).map { it.toString() }
+        listOf(n, node.name, node.type, node.room, node.icon, node.subDevices).map { it.toString() } + gson.toJson(
+            mapOf("node" to node, "alarmOption" to node.inAlarmSystem)
+        )
 
     private fun pushZwave(kind: String, code: Int, node: String, vararg values: Any) =
         broadcast(HubCommandType.ZWAVE_EVENT, listOf(kind, code, node, *values))
@@ -449,8 +529,10 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         return when (f[0]) {
             "set" -> { timers[f[1].toInt()] = Timer(f[2], f.subList(3, 7).map { it.toInt() }); emptyList() }
             "list" -> timers.map { (n, t) -> FieldsCommand.encode(listOf(n, t.type, *t.time.toTypedArray(), if (t.running) 1 else 0).map { it.toString() }) }
-            "resetAll" -> { timers.values.forEach { it.running = false }; emptyList() }
-            "reset", "stop" -> { existing().running = false; emptyList() }
+            // A reset timer is no longer set.
+            "resetAll" -> { timers.clear(); emptyList() }
+            "reset" -> { existing(); timers.remove(f[1].toInt()); emptyList() }
+            "stop" -> { existing().running = false; emptyList() }
             "start" -> { existing().running = true; emptyList() }
             else -> throw HubError(ERROR_PARAMETERS)
         }
@@ -458,6 +540,18 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     companion object {
         const val DEVICE_INFO = 8309
+        const val FACTORY_DEFAULT = 2000
+        const val RESTART = 2003
+        const val RESTART_MILLIS = 2000L
+        /** The options each group option is made of, in field order. */
+        val GROUPS = mapOf(
+            8301 to (1300..1317).toList(),
+            8302 to (1318..1325).toList(),
+            8303 to (1326..1336).toList(),
+            8304 to listOf(1337) + (1339..1344),
+            8305 to (1345..1351).toList(),
+            8306 to (1352..1360).toList(),
+        )
         const val ARM_STATE = 8702
         const val DETECTOR_STATE = 8701
         const val SCENE_ACTIVATED = 0xF0

@@ -7,7 +7,12 @@ import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
 import com.fenletor.mezzo_core.callback.ZwDeviceAddCallback
 import com.fenletor.mezzo_core.endpoint.Endpoint
 import com.fenletor.mezzo_core.model.zw.ChangeZwaveSubDeviceRequest
+import com.fenletor.mezzo_core.model.zw.ZwColorCapabilities
+import com.fenletor.mezzo_core.model.zw.ZwaveAlarmNotification
 import com.fenletor.mezzo_core.model.zw.ZwaveData
+import com.fenletor.mezzo_core.model.zw.ZwaveSubDeviceData
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * The hub's Z-Wave network. Each call is one ZWAVE command whose first field names it (the
@@ -90,8 +95,30 @@ open class ZwaveEndpoint internal constructor() : Endpoint() {
     fun nodeNeighborUpdate(number: Int): Int = int("neighborUpdate", number)
     fun networkUpdate(): Int = int("networkUpdate")
 
-    private fun toData(f: List<String>) =
-        ZwaveData(f[0].toInt(), f[1], f[2].toInt(), f[3].toInt(), f[4].toInt(), f[5].toInt())
+    /** The hub's node fields, then its interview details as JSON ({"node": …, "alarmOption": …}). */
+    private fun toData(f: List<String>): ZwaveData {
+        val details = JsonParser.parseString(f[6]).asJsonObject
+        val node = details.getAsJsonObject("node")
+        fun ints(from: JsonObject, name: String) = from.getAsJsonArray(name).map { it.asInt }
+        val colors = ints(node, "colorComponents")
+        return ZwaveData(
+            f[0].toInt(), f[1], f[2].toInt(), f[3].toInt(), f[4].toInt(), f[5].toInt(),
+            basicType = node["basicType"].asInt,
+            specificType = node["specificType"].asInt,
+            isInterviewed = node["interviewed"].asBoolean,
+            isInterviewComplete = node["interviewComplete"].asBoolean,
+            isWakeUp = node["wakeUp"].asBoolean,
+            commandClasses = ints(node, "commandClasses"),
+            colorCapabilities = if (colors.isEmpty()) null else ZwColorCapabilities(0 in colors, 1 in colors, 2 in colors, 3 in colors, 4 in colors),
+            subDevices = node.getAsJsonArray("endpoints").mapIndexed { i, e ->
+                e.asJsonObject.let { ZwaveSubDeviceData(i + 1, it["name"].asString, it["generic"].asInt, it["specific"].asInt, ints(it, "commandClasses"), it["commandClass"].asInt, it["icon"].asInt) }
+            },
+            alarmNotifications = node.getAsJsonArray("alarmNotifications").map { a ->
+                a.asJsonObject.let { ZwaveAlarmNotification(it["twrType"].asInt, it["notificationType"].asInt, it["commandClass"].asInt, ints(it, "eventTypes")) }
+            },
+            alarmOption = details["alarmOption"].asInt,
+        )
+    }
 
     companion object {
         const val INCLUSION_TIMEOUT_SECONDS = 60

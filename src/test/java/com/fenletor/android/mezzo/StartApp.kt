@@ -22,6 +22,7 @@ class StartApp {
     fun start() {
         val hub = HubStandIn(9469).start()
         val cloud = CloudStandIn(8480).start().apply { connectHub(hub.serial, "127.0.0.1", hub.port) }
+        giveInternet(cloud.url)
         var screen = launchFromLauncher()
         while (true) screen = startActivity(screen.awaitStartedActivity() ?: break)
         val view = screen.window.decorView

@@ -2,6 +2,8 @@ package com.fenletor.android.mezzo
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,8 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.fenletor.android.mezzo.configuration.CloudSettings
 
 /** Starts the app's launcher activity as a tap on its icon would. */
 fun launchFromLauncher(): Activity {
@@ -60,3 +64,20 @@ fun View.shownTexts(): List<String> = when {
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
     else -> emptyList()
 }.filter { it.isNotBlank() }
+
+/**
+ * The host's part in runs: the phone's network reaches the internet, as a phone's on Wi-Fi does, and
+ * the outside addresses that the app names are the cloud stand-in's at [cloudUrl].
+ */
+fun giveInternet(cloudUrl: String) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val network = connectivity.activeNetwork
+    val current = connectivity.getNetworkCapabilities(network)
+    val capabilities = ShadowNetworkCapabilities.newInstance().also { caps ->
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        (0..9).filter { current?.hasTransport(it) == true }.forEach { shadowOf(caps).addTransportType(it) }
+    }
+    shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    System.setProperty(CloudSettings.INTERNET_CHECK_URL_PROPERTY, cloudUrl)
+    System.setProperty(CloudSettings.STATIC_MAP_URL_PROPERTY, cloudUrl.trimEnd('/') + "/maps/api/staticmap")
+}

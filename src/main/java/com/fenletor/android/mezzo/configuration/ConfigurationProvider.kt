@@ -18,6 +18,14 @@ object CloudSettings {
     const val DEFAULT_CLOUD_URL = "http://127.0.0.1:8480/"
 
     val endpointsUrl: String get() = System.getProperty(CLOUD_URL_PROPERTY) ?: DEFAULT_CLOUD_URL
+
+    /** The page the wizard fetches to see that the phone reaches the internet (runs: the cloud stand-in). */
+    const val INTERNET_CHECK_URL_PROPERTY = "mezzo.internet.check.url"
+    val internetCheckUrl: String get() = System.getProperty(INTERNET_CHECK_URL_PROPERTY) ?: "https://www.google.com"
+
+    /** Google's static map images (runs: the cloud stand-in's maps/api/staticmap). */
+    const val STATIC_MAP_URL_PROPERTY = "mezzo.static.map.url"
+    val staticMapUrl: String get() = System.getProperty(STATIC_MAP_URL_PROPERTY) ?: "https://maps.googleapis.com/maps/api/staticmap"
 }
 
 /**

@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.helper
 
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.appContext
+import com.fenletor.android.mezzo.configuration.CloudSettings
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -10,7 +11,7 @@ import kotlin.math.sin
  * Google Static Maps image addresses: a place, or a geofence drawn as its circle.
  */
 object MapHelper {
-    private const val STATIC_MAP_URL = "https://maps.googleapis.com/maps/api/staticmap"
+    private val STATIC_MAP_URL get() = CloudSettings.staticMapUrl
     private const val EARTH_RADIUS_METERS = 6_371_000.0
 
     fun getUrlToLoadImageOfMap(lat: Double, lng: Double, zoom: Int, height: Int, width: Int): String =

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.wizard
 
+import com.fenletor.android.mezzo.configuration.CloudSettings
 import android.os.Build
 
 import androidx.core.content.edit
@@ -392,7 +393,7 @@ class WizardInteractorImpl(
         try {
             val client = OkHttpClient()
             val request = Request.Builder()
-                    .url("https://www.google.com")
+                    .url(CloudSettings.internetCheckUrl)
                     .build()
             val response = client.newCall(request).execute()
             // Only the status code is used; the body is closed to release the connection.

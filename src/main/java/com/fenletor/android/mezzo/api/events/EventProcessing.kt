@@ -19,6 +19,18 @@ import com.fenletor.android.mezzo.api.events.processors.ZwaveProcessor
 import com.fenletor.android.mezzo.api.events.processors.icons.WirelessIconsSyncProcessor
 import com.fenletor.android.mezzo.api.events.processors.icons.ZwaveIconsSyncProcessor
 import com.fenletor.android.mezzo.api.events.processors.timers.GetTimersProcessor
+import com.fenletor.android.mezzo.api.events.processors.timers.ResetTimersProcessor
+import com.fenletor.android.mezzo.api.events.processors.BinaryBackupsSyncProcessor
+import com.fenletor.android.mezzo.api.events.processors.MezzoAlarmSystemProcessor
+import com.fenletor.android.mezzo.api.events.processors.ZwaveDeviceProcessor
+import com.fenletor.android.mezzo.api.events.processors.ZwaveStateProcessor
+import com.fenletor.android.mezzo.api.response.DeviceStateResponse
+import com.fenletor.android.mezzo.api.response.MezzoAlarmSystemResponse
+import com.fenletor.android.mezzo.api.response.ZwaveDeviceResponse
+import com.fenletor.android.mezzo.api.response.ZwaveStateListResponse
+import com.fenletor.android.mezzo.api.response.json.BinaryBackupListJsonResponse
+import com.fenletor.android.mezzo.api.response.timers.ResetAllTimersResponse
+import com.fenletor.android.mezzo.api.response.timers.ResetTimerResponse
 import com.fenletor.android.mezzo.api.response.ContactsListResponse
 import com.fenletor.android.mezzo.api.response.DevicesOrderResponse
 import com.fenletor.android.mezzo.api.response.GetDevicesIconsResponse
@@ -76,6 +88,13 @@ object EventProcessing : KoinComponent, ILoggable {
             is GroupProgramOptionResponse -> GetGroupProgramOptionProcessor(get()).process(response)
             is RouterModeResponse -> RouterModeProcessor().process(response)
             is MezzoWifiSettingsResponse -> MezzoWifiSettingsProcessor().process(response)
+            is ZwaveDeviceResponse -> ZwaveDeviceProcessor().process(response)
+            is ZwaveStateListResponse -> ZwaveStateProcessor().process(response)
+            is DeviceStateResponse -> ZwaveStateProcessor().process(ZwaveStateListResponse(listOf(ZwaveStateListResponse.StatePatch(response.deviceNumber, null, response.state))))
+            is MezzoAlarmSystemResponse -> MezzoAlarmSystemProcessor().process(response)
+            is BinaryBackupListJsonResponse -> BinaryBackupsSyncProcessor().process(response)
+            is ResetTimerResponse -> ResetTimersProcessor().process(response.number)
+            is ResetAllTimersResponse -> ResetTimersProcessor().process(null)
             else -> Unit
         }
     }

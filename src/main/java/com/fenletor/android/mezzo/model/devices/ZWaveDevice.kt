@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.zw.CentralSceneInfo
 import com.fenletor.android.mezzo.model.devices.zw.DeprecatedZWaveAlarmSystemData
 import com.fenletor.android.mezzo.model.devices.zw.SecureMode
+import com.fenletor.android.mezzo.model.devices.zw.TwrAlarmSystemDataType
 import com.fenletor.android.mezzo.model.devices.zw.ZWaveAlarmSystemData
 import com.fenletor.android.mezzo.model.devices.zw.ZwIdent
 import com.fenletor.android.mezzo.model.devices.zw.binarysensor.BinarySensor
@@ -13,6 +14,8 @@ import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.ZwaveMultile
 import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotification
 import com.fenletor.android.mezzo.model.devices.zw.notification.ZWaveNotificationReceivedEvent
 import com.fenletor.android.mezzo.model.types.DeviceType
+import com.fenletor.android.mezzo.model.types.WirelessOption
+import com.fenletor.android.mezzo.model.types.WirelessType
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.mezzo_core.model.zw.ZwaveData
 import com.fenletor.mezzo_core.model.zw.ZwColorCapabilities
@@ -89,7 +92,10 @@ class ZWaveDevice : Device<ZWaveDevice>() {
 
     private fun supports(commandClass: Int) = commandClasses?.contains(commandClass) == true
 
-    /** Takes the node's number, name, generic type, room and icon as the hub describes them. */
+    /**
+     * Takes the node as the hub describes it: number, name, types, room and icon, what its interview
+     * found (command classes, colours, endpoints as subDevices, wake-up) and its alarm-system data.
+     */
     @JvmOverloads
     fun fromCoreFormat(data: ZwaveData, hubId: Long? = mezzoId) {
         deviceNumber = data.number.toLong()
@@ -98,6 +104,34 @@ class ZWaveDevice : Device<ZWaveDevice>() {
         roomId = data.roomNumber
         iconCode = data.iconCode
         mezzoId = hubId
+        basicType = data.basicType
+        specificType = data.specificType
+        zwType = ZwType(data.basicType, data.type, data.specificType)
+        isInterviewed = data.isInterviewed
+        isInterviewComplete = data.isInterviewComplete
+        isWakeUp = data.isWakeUp
+        commandClasses = data.commandClasses
+        isColorSwitch = data.colorCapabilities != null
+        zwColorCapabilities = data.colorCapabilities
+        isMultichannel = data.subDevices.isNotEmpty()
+        subDevices = data.subDevices.map { sub ->
+            ZWaveSubDevice().apply {
+                subDeviceNumber = sub.number.toLong()
+                deviceNumber = sub.number.toLong()
+                name = sub.name
+                iconCode = sub.iconCode
+                zwType = ZwType(0, sub.generic, sub.specific)
+                commandClasses = sub.commandClasses
+                commandClass = sub.commandClass
+                mezzoId = hubId
+            }
+        }
+        alarmSystemData = ZWaveAlarmSystemData(
+            data.alarmNotifications.isNotEmpty(),
+            data.alarmOption >= 0,
+            if (data.alarmOption >= 0) WirelessOption.getByCode(WirelessType.ZW_TWR, data.alarmOption) else null,
+            data.alarmNotifications.map { TwrAlarmSystemDataType(WirelessType.entries.getOrNull(it.twrType), it.notificationType, it.commandClass, it.eventTypes) }
+        )
     }
 
     /** The node as the hub takes it back: number, name, generic type, room, icon and sub-device count. */

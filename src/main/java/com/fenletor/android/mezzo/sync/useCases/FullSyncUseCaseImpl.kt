@@ -97,6 +97,8 @@ class FullSyncUseCaseImpl(
             syncSuccessfully(currentHub)
         }
         syncResult.exceptionOrNull()?.let { syncFailed(it) }
+        // Either way the run is over: what waits for its end (runSyncAll's onTerminate) goes on.
+        _syncSideEffect.send(FullSyncEffect.SyncTerminated)
 
         // Reset values
         _syncState.update { it.copy(isInProcess = false, progress = -1, infoText = null) }

@@ -31,7 +31,7 @@ class WirelessSyncProcessor : SyncByPatchProcessor<WirelessDevice, UserWirelessD
   }
 
   override fun buildModel(patch: UserWirelessData): WirelessDevice {
-    return WirelessDevice.fromCoreData(patch);
+    return WirelessDevice.fromCoreData(patch).apply { mezzoId = HubManager.requireHub().id }
   }
 
   override fun compare(model: WirelessDevice, patch: UserWirelessData): Boolean {

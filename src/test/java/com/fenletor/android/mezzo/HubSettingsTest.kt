@@ -1,0 +1,189 @@
+package com.fenletor.android.mezzo
+
+import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.api.connection.ClientProvider
+import com.fenletor.android.mezzo.configuration.CloudSettings
+import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
+import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.model.devices.WirelessDevice
+import com.fenletor.android.mezzo.model.devices.ZWaveDevice
+import com.fenletor.android.mezzo.mvi.mvi.RebootDeviceAction
+import com.fenletor.android.mezzo.mvi.mvi.SoundSettingsAction
+import com.fenletor.android.mezzo.mvi.mvi.SoundSettingsState
+import com.fenletor.android.mezzo.mvi.useCase.addDevice.GetProgramOptionUseCase
+import com.fenletor.android.mezzo.mvi.viewModel.RebootDeviceViewModel
+import com.fenletor.android.mezzo.mvi.viewModel.SoundSettingsViewModel
+import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
+import com.fenletor.android.mezzo.mvp.model.factoryDefault.FactoryDefaultModel
+import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
+import com.fenletor.android.mezzo.sync.FullSyncService
+import com.fenletor.android.mezzo.sync.SyncManager
+import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
+import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
+import com.fenletor.mezzo_core.firmware.FactoryDefaultType
+import com.fenletor.standin.cloud.CloudStandIn
+import com.fenletor.standin.hub.HubStandIn
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import com.fenletor.android.mezzo.mvi.view.fragments.menu.security.SecurityMenuFragment
+import io.reactivex.rxjava3.core.Completable
+import java.util.UUID
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import com.fenletor.android.mezzo.mvp.view.fragment.hardware.FactoryDefaultFragment
+import com.fenletor.android.mezzo.mvp.view.fragment.hardware.RebootDeviceFragment
+import com.fenletor.android.mezzo.mvp.view.fragment.hardware.SoundSettingsFragment
+import android.os.Looper
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A user signed in with one hub that the app has chosen and synced, as the main screen leaves it:
+ * the cloud and hub stand-ins running. Shared by the tests of the jobs that start there.
+ */
+class SignedInHub {
+    val cloud = CloudStandIn()
+    lateinit var hub: HubStandIn
+    lateinit var main: MainActivity
+    val koin get() = GlobalContext.get()
+
+    /** Starts the stand-ins; [setUp] fills the hub before the app first syncs it. */
+    fun start(setUp: HubStandIn.() -> Unit = {}): SignedInHub {
+        Client.freeClient()
+        cloud.start()
+        System.setProperty("mezzo.cloud.url", cloud.url)
+        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
+        HubManager.isAuthorized = false
+        HubManager.clearSubscriptions()
+        HubManager.updateSubscriptions()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        giveInternet(cloud.url)
+        val port = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)
+        hub = HubStandIn(port, "Mezzo_0001", SERIAL).start().apply(setUp)
+        cloud.hubs[SERIAL] = CloudStandIn.Hub(SERIAL, "Mezzo_0001", "Hub Mezzo_0001", "1.0.0", ownerId = 1, wizardStatus = "unit_admin_created",
+            unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
+        cloud.connectHub(SERIAL, "127.0.0.1", hub.port)
+        koin.get<IEndpointsInteractor>().getEndpointsCheckCompletable()
+            .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
+            .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
+        main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
+        check(awaitMain { runStartedServices(); HubManager.hub?.serial == SERIAL && HubManager.hub?.lastSyncTimeInMillis != null }) { "hub not synced" }
+        return this
+    }
+
+    fun stop() {
+        stopKoin()
+        hub.stop()
+        cloud.stop()
+        listOf("mezzo.cloud.url", CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY).forEach { System.clearProperty(it) }
+    }
+
+    /** Runs the services the app started, as the system would. */
+    fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
+            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
+    }
+
+    /** Syncs everything again, as the main screen's full sync does. */
+    fun syncAll() = Completable.fromPublisher(SyncManager.sync(true, false)).awaitWithMain()
+
+    /** A new Koin scope of the screen [F], as the screen opens it. */
+    inline fun <reified F : Any> scopeOf(): Scope = koin.createScope(UUID.randomUUID().toString(), named<F>())
+
+    val navHost get() = main.supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment
+
+    /** The texts and descriptions that the Compose content under [view] shows. */
+    fun composeTexts(view: View): List<String> {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }.flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+    }
+
+    fun zwaveRows(): List<ZWaveDevice> = cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java).list()
+    fun wirelessRows(): List<WirelessDevice> = cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java).list()
+
+    companion object {
+        const val SERIAL = "MZ000001"
+    }
+}
+
+/**
+ * The hub's settings: sound options (job 77), reboot (job 76), factory default (job 79), the
+ * security settings screen, and the full sync that a saved setting asks for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HubSettingsTest {
+    private val app = SignedInHub()
+
+    @Before
+    fun start() {
+        app.start {
+            nodes[2] = HubStandIn.Node("Lamp")
+            wireless[1] = HubStandIn.Wireless("Door", "A1B2C3", 1, 0, true, 0, 0)
+        }
+    }
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun aVolumeSetAloneIsReadBackAloneAndInItsGroup() {
+        val sound = app.scopeOf<SoundSettingsFragment>().get<SoundSettingsViewModel>()
+        sound.processAction(SoundSettingsAction.SetVolume(SoundSettingsState.Volume.HIGH.value))
+        assertTrue(awaitMain { app.hub.options[1312] == "3" })
+
+        assertEquals(3, app.koin.get<GetProgramOptionUseCase>().getProgramOption(ProgramOption.Volume))
+        // The group read that refreshes the screen keeps the new volume rather than undoing it.
+        sound.processAction(SoundSettingsAction.Refresh)
+        assertTrue(awaitMain { !sound.screenState.value.isLoading && sound.screenState.value.volume == SoundSettingsState.Volume.HIGH })
+        assertEquals("3", app.hub.options[1312])
+    }
+
+    @Test
+    fun aFactoryDefaultLeavesAnEmptyHubAfterSync() {
+        assertEquals(listOf("Lamp"), app.zwaveRows().map { it.name })
+        val factoryDefault = app.scopeOf<FactoryDefaultFragment>().get<FactoryDefaultModel>()
+        factoryDefault.resetByType(FactoryDefaultType.ALL).awaitWithMain()
+
+        app.syncAll()
+        assertEquals(emptyList<String>(), app.zwaveRows().map { it.name } + app.wirelessRows().map { it.name })
+    }
+
+    @Test
+    fun theSecuritySettingsScreenOpensWithItsItems() {
+        app.navHost.navController.navigate(MainGraphDirections.toSecuritySettings())
+        val screen = { app.navHost.childFragmentManager.primaryNavigationFragment as? SecurityMenuFragment }
+        assertTrue(awaitMain { screen()?.view?.let { app.composeTexts(it) }.orEmpty().contains(app.main.getString(R.string.titles_security_rules)) })
+    }
+
+    @Test
+    fun aFullSyncTellsWhatWaitsForItsEnd() {
+        var ended = false
+        app.main.runSyncAll(onTerminate = { ended = true })
+        assertTrue(awaitMain { app.runStartedServices(); ended })
+    }
+}
