@@ -164,6 +164,18 @@ class HubSettingsTest {
     }
 
     @Test
+    fun aRebootDropsTheAppWhichReconnectsWhenTheHubIsBack() {
+        val client = app.koin.get<ClientProvider>()
+        assertTrue(awaitMain { client.isOnline() })
+        // On the main thread, whose clock the test runs: the countdown passes a second each step, faster than the hub restarts.
+        val reboot = with(app.scopeOf<RebootDeviceFragment>()) { RebootDeviceViewModel(Dispatchers.Main, get(), get(), get(), get(), get()) }
+        reboot.processAction(RebootDeviceAction.RebootHubAction)
+        assertTrue(awaitMain { !client.isOnline() })
+        assertTrue(awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); client.isOnline() })
+        assertEquals(0, app.koin.get<GetProgramOptionUseCase>().getProgramOption(ProgramOption.FirmwareUpdateMode))
+    }
+
+    @Test
     fun aFactoryDefaultLeavesAnEmptyHubAfterSync() {
         assertEquals(listOf("Lamp"), app.zwaveRows().map { it.name })
         val factoryDefault = app.scopeOf<FactoryDefaultFragment>().get<FactoryDefaultModel>()
