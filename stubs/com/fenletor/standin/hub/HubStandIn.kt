@@ -306,7 +306,10 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 existing(n.toString()).apply { info = f[1]; conditions = f[2]; actions = f[3] }
                 emptyList()
             }
-            "list" -> scenes.values.map { """{"info":${it.info},"conditions":${it.conditions},"actions":${it.actions}}""" }
+            "list" -> scenes.values.map { sc ->
+                val info = JsonParser.parseString(sc.info).asJsonObject.apply { addProperty("active", sc.active) }
+                """{"info":$info,"conditions":${sc.conditions},"actions":${sc.actions}}"""
+            }
             "delete" -> { existing(f[1]); scenes.remove(f[1].toInt()); emptyList() }
             "trigger", "force" -> { existing(f[1]); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
             "activate" -> {

@@ -25,7 +25,7 @@ import com.fenletor.mezzo.sharedAndroidUI.view.BaseFragment
  * Shows one button per device capability; which buttons are visible and where they lead depends on
  * whether the flow builds an action or a condition.
  */
-class SelectCapabilityFragment : BaseFragment(R.layout.fragment_select_state_type) {
+open class SelectCapabilityFragment : BaseFragment(R.layout.fragment_select_state_type) {
 
     private val args: SelectCapabilityFragmentArgs by navArgs()
 

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import com.fenletor.android.mezzo.scenes.element.MezzoLightColourSceneAction
 import com.fenletor.android.mezzo.scenes.ui.adapter.ColoursAdapter
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.Subject
 
@@ -17,6 +19,13 @@ import io.reactivex.rxjava3.subjects.Subject
 class MezzoColoursContainerFragment : Fragment() {
 
     val colourSubject: Subject<MezzoLightsColour> = BehaviorSubject.create()
+
+    /** The colour action each pick makes, for the light whose page is shown. */
+    val actions: Observable<MezzoLightColourSceneAction>
+        get() = colourSubject.map { colour ->
+            if ((view as ViewPager2).currentItem == ColoursAdapter.TOP_POSITION) MezzoLightColourSceneAction.Top(colour, null)
+            else MezzoLightColourSceneAction.Bottom(colour, null)
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ViewPager2(inflater.context).apply {
