@@ -13,6 +13,8 @@ import com.fenletor.mezzo_core.firmware.UpgradeStatus
 import com.fenletor.mezzo_core.firmware.Version
 import com.fenletor.mezzo_core.utils.ArmStatus
 import com.fenletor.mezzo_core.utils.ArmType
+import java.io.File
+import java.util.zip.CRC32
 
 /**
  * A family of hub commands, sent on the connection whose context was set last. Failures throw
@@ -89,18 +91,40 @@ class ProgramOptionsEndpoint : Endpoint() {
     }
 }
 
-/** Firmware: the hub's version, and an upgrade it downloads from ip:port/filePath. */
+/** Firmware: the hub's version, and an upgrade of the file the phone holds, streamed to it. */
 class FirmwareUpgradeEndpoint : Endpoint() {
     fun checkVersion(): FirmwareResult = orError {
         call(HubCommandType.FIRMWARE, "check").let { Version(it[0], it[1]) }
     }
 
     fun getFirmwareUpgradeStatus(): FirmwareResult = orError {
-        call(HubCommandType.FIRMWARE, "status").let { UpgradeStatus(it[0].toInt(), it[1].toInt()) }
+        call(HubCommandType.FIRMWARE, "status").let { UpgradeStatus(it[0].toInt(), it[1].toInt(), it[2].toInt()) }
     }
 
-    fun startUpgrade(ip: String, port: Int, filePath: String): Int =
-        call(HubCommandType.FIRMWARE, "start", ip, port, filePath).first().toInt()
+    /**
+     * Streams the firmware file at [filePath] to the hub (at [ip]:[port], the one this session is
+     * connected to) in chunks, then has it check the image against its CRC and install it. The result
+     * code: 0 installed, -1 no such file, else what the hub answers (-2 invalid file, -10 CRC error).
+     */
+    fun startUpgrade(ip: String, port: Int, filePath: String): Int {
+        val image = File(filePath).takeIf { it.isFile }?.readBytes() ?: return FILE_NOT_FOUND
+        return try {
+            call(HubCommandType.FIRMWARE, "begin", image.size)
+            for (offset in image.indices step UPGRADE_CHUNK) {
+                val chunk = image.copyOfRange(offset, minOf(offset + UPGRADE_CHUNK, image.size))
+                call(HubCommandType.FIRMWARE, "data", offset, chunk.joinToString("") { "%02X".format(it) })
+            }
+            call(HubCommandType.FIRMWARE, "end", CRC32().apply { update(image) }.value).first().toInt()
+        } catch (e: MezzoCoreError) {
+            if (e.codeRaw == MezzoCore.ERROR_NO_CONTEXT) throw e
+            e.codeRaw
+        }
+    }
+
+    private companion object {
+        const val FILE_NOT_FOUND = -1
+        const val UPGRADE_CHUNK = 1024
+    }
 
     private fun orError(block: () -> FirmwareResult): FirmwareResult = try {
         block()

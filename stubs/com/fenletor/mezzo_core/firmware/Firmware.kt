@@ -5,7 +5,8 @@ package com.fenletor.mezzo_core.firmware
 /** What the firmware endpoint answers: a value, or the hub's error code. */
 sealed class FirmwareResult
 data class Version(val current: String, val available: String) : FirmwareResult()
-data class UpgradeStatus(val state: Int, val percent: Int) : FirmwareResult()
+/** The upgrade's step, how far that step is and how far the whole upgrade is, in percent. */
+data class UpgradeStatus(val state: Int, val stepPercent: Int, val totalPercent: Int) : FirmwareResult()
 data class Error(val code: Int) : FirmwareResult()
 
 /** Values of the factory-default program option: what the hub resets. */

@@ -84,6 +84,16 @@ class CloudStandIn(private val requestedPort: Int = 0) {
 
     /** The firmware releases published: release_id, version, customer_type and attachments. */
     val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
+    /** The firmware files the releases' attachments point at, by name (served at /firmware/<name>). */
+    val firmwareFiles = ConcurrentHashMap<String, ByteArray>()
+
+    /** Publishes a firmware release of [version] whose one attachment is [file]. */
+    fun publishFirmware(version: String, file: ByteArray) {
+        val name = "mezzo-$version.bin"
+        firmwareFiles[name] = file
+        firmwareReleases += mapOf("release_id" to "fw-$version", "version" to version,
+            "attachments" to listOf(mapOf("url" to url.trimEnd('/') + "/firmware/$name", "file_name" to name, "version_code" to version, "display_title" to "Firmware $version")))
+    }
 
     /** The camera apps offered: id, name, package_name, icon_url, is_selected. */
     val cameraApps = CopyOnWriteArrayList<Map<String, Any?>>()
@@ -172,6 +182,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
             path.isEmpty() || path == "/maps/api/staticmap" || parts.firstOrNull() == "web" -> outsidePage(r, path, parts)
+            parts.size == 2 && parts[0] == "firmware" -> MockResponse().setHeader("Content-Type", "application/octet-stream")
+                .setBody(okio.Buffer().write(firmwareFiles[parts[1]] ?: error(404, "No firmware ${parts[1]}")))
             else -> error(404, "No route for $m $path")
         }
     }

@@ -15,6 +15,8 @@ import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.io.OutputStream
+import java.nio.ByteBuffer
+import java.util.zip.CRC32
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -73,7 +75,12 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     val virtualSwitches = (1..8).associateWith { 0 }.toSortedMap()
     var homeId = "C0FFEE01"
     var firmware = "1.0.0"
-    var upgrade = listOf(0, 0)
+    /** The upgrade's step (0 none, 1 receiving, 2 installed and restarting), that step's and the whole upgrade's percent. */
+    var upgrade = listOf(0, 0, 0)
+    /** In boot mode the hub answers who it is with -203, and waits for a firmware. */
+    var bootMode = false
+    /** The firmware image being received. */
+    private var incoming: ByteArray? = null
     val scenes = sortedMapOf<Int, Scene>()
     val wireless = sortedMapOf<Int, Wireless>()
     /** Users by number; user 0 is the hub's own cloud user. */
@@ -188,7 +195,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         runCatching { search.close() }
     }
 
-    // ---- binary backup: two images of the state (general, zwave) read and written as hex chunks ----
+    // ---- binary backup: two images of the state (general, zwave), each its JSON then its CRC32 (4
+    // bytes), read and written as hex chunks ----
     private class GeneralImage(
         val options: Map<Int, String>, val userCodes: Map<Int, String>, val users: Map<Int, User>,
         val rooms: Map<Int, String>, val groups: Map<Int, String>, val scenes: Map<Int, Scene>,
@@ -200,13 +208,14 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     private val gson = Gson()
     /** The images written since "restore", by section; null outside restore mode. */
-    private var restoring: MutableMap<String, StringBuilder>? = null
+    private var restoring: MutableMap<String, ByteArray>? = null
 
     private fun image(section: String): String = when (section) {
         "general" -> gson.toJson(GeneralImage(options, userCodes, users, rooms, groups, scenes, wireless, timers, geofences, virtualSwitches))
         "zwave" -> gson.toJson(ZWaveImage(homeId, nodes))
         else -> throw HubError(ERROR_PARAMETERS)
-    }.toByteArray().joinToString("") { "%02X".format(it) }
+    }.toByteArray().let { it + ByteBuffer.allocate(4).putInt(CRC32().apply { update(it) }.value.toInt()).array() }
+        .joinToString("") { "%02X".format(it) }
 
     private fun binaryBackup(f: List<String>): List<String> = when (f[0]) {
         // read|section|offset -> size in bytes|hex of up to BACKUP_CHUNK bytes from offset
@@ -214,29 +223,41 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             val from = f[2].toInt() * 2
             listOf((hex.length / 2).toString(), hex.substring(minOf(from, hex.length), minOf(from + BACKUP_CHUNK * 2, hex.length)))
         }
-        "restore" -> { restoring = mutableMapOf(); emptyList() }
+        // -> the largest image the hub takes
+        "restore" -> { restoring = mutableMapOf(); listOf(MAX_IMAGE.toString()) }
+        // write|section|offset|hex -> the address and length stored
         "write" -> {
             val images = restoring ?: throw HubError(ERROR_PARAMETERS)
-            images.getOrPut(f[1]) { StringBuilder() }.append(f[3]); emptyList()
+            val offset = f[2].toInt()
+            val chunk = f[3].chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+            if (offset < 0 || offset + chunk.size > MAX_IMAGE) throw HubError(ERROR_PARAMETERS)
+            val image = images[f[1]] ?: ByteArray(0)
+            images[f[1]] = image.copyOf(maxOf(image.size, offset + chunk.size)).also { chunk.copyInto(it, offset) }
+            listOf(offset.toString(), chunk.size.toString())
         }
-        // Each image says what it is, whichever slot it was written to.
+        // -> the restore's status: 0 done, 1 an image fails its CRC. Each image says what it is,
+        // whichever slot it was written to.
         "finish" -> {
             val images = restoring ?: throw HubError(ERROR_PARAMETERS)
             restoring = null
-            images.values.map { hex -> String(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) }.forEach { json ->
-                if (JsonParser.parseString(json).asJsonObject.has("nodes")) {
-                    val z = gson.fromJson(json, ZWaveImage::class.java)
-                    homeId = z.homeId; nodes.clear(); nodes.putAll(z.nodes)
-                } else {
-                    val g = gson.fromJson(json, GeneralImage::class.java)
-                    options.clear(); options.putAll(g.options); userCodes.clear(); userCodes.putAll(g.userCodes)
-                    users.clear(); users.putAll(g.users); rooms.clear(); rooms.putAll(g.rooms); groups.clear(); groups.putAll(g.groups)
-                    scenes.clear(); scenes.putAll(g.scenes); wireless.clear(); wireless.putAll(g.wireless)
-                    timers.clear(); timers.putAll(g.timers); geofences.clear(); geofences.putAll(g.geofences)
-                    virtualSwitches.putAll(g.virtualSwitches)
+            val bodies = images.values.map { it.copyOf(it.size - 4) to ByteBuffer.wrap(it, it.size - 4, 4).int }
+            if (bodies.any { (body, crc) -> CRC32().apply { update(body) }.value.toInt() != crc }) listOf("1")
+            else {
+                bodies.map { String(it.first) }.forEach { json ->
+                    if (JsonParser.parseString(json).asJsonObject.has("nodes")) {
+                        val z = gson.fromJson(json, ZWaveImage::class.java)
+                        homeId = z.homeId; nodes.clear(); nodes.putAll(z.nodes)
+                    } else {
+                        val g = gson.fromJson(json, GeneralImage::class.java)
+                        options.clear(); options.putAll(g.options); userCodes.clear(); userCodes.putAll(g.userCodes)
+                        users.clear(); users.putAll(g.users); rooms.clear(); rooms.putAll(g.rooms); groups.clear(); groups.putAll(g.groups)
+                        scenes.clear(); scenes.putAll(g.scenes); wireless.clear(); wireless.putAll(g.wireless)
+                        timers.clear(); timers.putAll(g.timers); geofences.clear(); geofences.putAll(g.geofences)
+                        virtualSwitches.putAll(g.virtualSwitches)
+                    }
                 }
+                listOf("0")
             }
-            emptyList()
         }
         else -> throw HubError(ERROR_PARAMETERS)
     }
@@ -323,11 +344,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 "list" -> virtualSwitches.map { (n, v) -> FieldsCommand.encode(listOf(n.toString(), v.toString())) }
                 else -> { virtualSwitches[f[1].toInt()] ?: throw HubError(ERROR_PARAMETERS); virtualSwitches[f[1].toInt()] = f[2].toInt(); emptyList() }
             }
-            HubCommandType.FIRMWARE -> when (f[0]) {
-                "check" -> listOf(firmware, firmware)
-                "status" -> upgrade.map { it.toString() }
-                else -> { upgrade = listOf(1, 0); listOf("0") }
-            }
+            HubCommandType.FIRMWARE -> firmwareCommand(f)
             HubCommandType.SCENES -> scene(f)
             HubCommandType.WIRELESS -> wirelessCommand(f)
             HubCommandType.DEVICE_SETS -> deviceSet(f)
@@ -346,9 +363,47 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     private fun detectors() = wireless.values.filter { it.isDetector }
 
+    /**
+     * A firmware upgrade: begin|size, data|offset|hex for each chunk, then end|crc, which checks the
+     * image (its first line "MEZZO-FW <version>") and installs it: the hub restarts with that version.
+     */
+    private fun firmwareCommand(f: List<String>): List<String> = when (f[0]) {
+        "check" -> listOf(firmware, firmware)
+        "status" -> upgrade.map { it.toString() }
+        "begin" -> { incoming = ByteArray(f[1].toInt()); upgrade = listOf(1, 0, 0); emptyList() }
+        "data" -> {
+            val image = incoming ?: throw HubError(ERROR_PARAMETERS)
+            val offset = f[1].toInt()
+            val chunk = f[2].chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+            chunk.copyInto(image, offset)
+            val percent = (offset + chunk.size) * 100 / image.size
+            upgrade = listOf(1, percent, percent * 9 / 10)
+            emptyList()
+        }
+        "end" -> {
+            val image = incoming ?: throw HubError(ERROR_PARAMETERS)
+            incoming = null
+            val version = Regex("^MEZZO-FW ([0-9.]+)\n").find(String(image))?.groupValues?.get(1)
+            when {
+                CRC32().apply { update(image) }.value != f[1].toLong() -> listOf(FW_CRC_ERROR.toString())
+                version == null -> listOf(FW_INVALID_FILE.toString())
+                else -> {
+                    firmware = version
+                    options[FW_VERSION] = version
+                    bootMode = false
+                    upgrade = listOf(2, 0, 95)
+                    thread(isDaemon = true) { Thread.sleep(1000); restart() }
+                    listOf("0")
+                }
+            }
+        }
+        else -> throw HubError(ERROR_PARAMETERS)
+    }
+
     /** One option's value; a group's is its members' values, separated by ';'. */
     private fun option(number: Int): String = when (number) {
         ARM_STATE -> armState()
+        DEVICE_INFO -> if (bootMode) throw HubError(ERROR_BOOT_MODE) else options.getValue(DEVICE_INFO)
         DETECTOR_STATE -> detectors().joinToString("") { if (it.sealed) "0" else "1" }
         in GROUPS -> GROUPS.getValue(number).joinToString(";") { options[it].orEmpty() }
         else -> options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION)
@@ -573,6 +628,10 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val STATUS_REPORT = 0x46
         const val ERROR_PARAMETERS = -1002
         const val BACKUP_CHUNK = 512
+        const val ERROR_BOOT_MODE = -203
+        const val FW_INVALID_FILE = -2
+        const val FW_CRC_ERROR = -10
+        const val MAX_IMAGE = 1 shl 20
         const val ERROR_UNKNOWN_OPTION = -1001
         const val ERROR_PERMISSION = -3018
         const val ERROR_ARMED = -2029

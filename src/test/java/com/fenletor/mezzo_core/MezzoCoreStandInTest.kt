@@ -69,8 +69,8 @@ class MezzoCoreStandInTest {
         assertEquals("MZ000001;Mezzo_0001;127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
         val firmware = FirmwareUpgradeEndpoint().apply { setMezzoContext(context) }
         assertEquals(Version("1.0.0", "1.0.0"), firmware.checkVersion())
-        assertEquals(0, firmware.startUpgrade("127.0.0.1", 8480, "/firmware/1.0.1.bin"))
-        assertEquals(UpgradeStatus(1, 0), firmware.getFirmwareUpgradeStatus())
+        assertEquals(-1, firmware.startUpgrade("127.0.0.1", 8480, "/firmware/1.0.1.bin"))
+        assertEquals(UpgradeStatus(0, 0, 0), firmware.getFirmwareUpgradeStatus())
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.fenletor.standin.hub.HubStandIn
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,7 @@ class BinaryBackupProcessorTest {
         override fun notifyZWaveFileProgress(progress: BinaryRestoreFileProgress) { events += "zwave ${progress.dataSent}/${progress.fileSize}" }
         override fun notifyMezzoFileProgress(progress: BinaryRestoreFileProgress) { events += "general ${progress.dataSent}/${progress.fileSize}" }
         override fun notifyFinished() { events += "finished" }
-        override fun notifyFatalError(message: String) { events += "fatal" }
+        override fun notifyFatalError(message: String) { events += "fatal: $message" }
     }
 
     @After
@@ -58,6 +59,21 @@ class BinaryBackupProcessorTest {
         BinaryBackupProcessorFactory.createBinaryRestoreProcessor(
             handler, 1, file(byteArrayOf(1)).path, file(byteArrayOf(2)).path, "127.0.0.1", port
         ).run()
-        assertEquals(listOf("fatal"), events)
+        assertEquals(1, events.size)
+        assertTrue(events.single().startsWith("fatal"))
+    }
+
+    @Test
+    fun aBackupThatFailsItsCrcIsRefusedWithItsMessage() {
+        hub.nodes[3] = HubStandIn.Node("Lamp")
+        val backup = BinaryBackupProcessorFactory.createBinaryBackupProcessor({}, 1, "127.0.0.1", hub.port).run()
+        val zwave = backup.zwave.data.copyOf().also { it[2] = (it[2] + 1).toByte() }
+        hub.nodes.clear()
+
+        BinaryBackupProcessorFactory.createBinaryRestoreProcessor(
+            handler, 1, file(backup.general.data).path, file(zwave).path, "127.0.0.1", hub.port
+        ).run()
+        assertEquals(listOf("fatal: The zwave file fails its CRC check"), events)
+        assertTrue(hub.nodes.isEmpty())
     }
 }

@@ -4,6 +4,15 @@ import com.fenletor.mezzo.binarybackup.backup.BinaryBackupProcessor
 import com.fenletor.mezzo.binarybackup.backup.BinaryBackupProcessorResult
 import com.fenletor.mezzo.binarybackup.backup.IBackupOutputHandler
 import com.fenletor.mezzo.binarybackup.exceptions.BinaryBackupStatusException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.AddressOutOfOrderException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.LengthException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.OffsetOversizeException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.RestoreCRCMismatchException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.RestoreStatusException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.RestoreStatusReportTimeoutException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.StoppedByAppException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.UnexpectedFileSizeException
+import com.fenletor.mezzo.binarybackup.exceptions.restore.WriteNVMException
 import com.fenletor.mezzo.binarybackup.restore.BinaryRestoreFileProgress
 import com.fenletor.mezzo.binarybackup.restore.BinaryRestoreProcessor
 import com.fenletor.mezzo.binarybackup.restore.IRestoreOutputHandler
@@ -14,6 +23,9 @@ import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
 import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
 import java.io.Closeable
 import java.io.File
+import java.net.SocketTimeoutException
+import java.nio.ByteBuffer
+import java.util.zip.CRC32
 
 /**
  * Builds the processors that read the hub's two memory images (general data and Z-Wave) over its
@@ -25,6 +37,11 @@ object BinaryBackupProcessorFactory {
     private const val SECTION_ZWAVE = "zwave"
     private const val CHUNK_SIZE = 512
     private const val READ_TIMEOUT_MILLIS = 10_000
+    private const val CRC_SIZE = 4
+    /** The restore statuses the hub reports at its end. */
+    private const val STATUS_OK = 0
+    private const val STATUS_CRC_MISMATCH = 1
+    private const val STATUS_WRITE_NVM = 2
 
     fun createBinaryBackupProcessor(
         eventHandler: IBackupOutputHandler,
@@ -39,7 +56,13 @@ object BinaryBackupProcessorFactory {
         }
     }
 
-    /** The Z-Wave file goes first, then the general one; any failure ends the restore as a fatal error. */
+    /**
+     * The Z-Wave file goes first, then the general one; any failure ends the restore as a fatal error.
+     * The hub takes restore mode answering the largest image it holds; each file must fit it and pass
+     * its CRC (the last four bytes of each image, as the hub wrote them) before it is sent; the hub
+     * acknowledges each chunk with the address and length it stored, and reports the status of the
+     * whole restore at the end.
+     */
     fun createBinaryRestoreProcessor(
         eventHandler: IRestoreOutputHandler,
         userNumber: Int,
@@ -51,17 +74,35 @@ object BinaryBackupProcessorFactory {
         override fun run() {
             try {
                 HubLink(hubHostname, hubPort, userNumber).use { hub ->
-                    hub.request("restore")
+                    val maxSize = hub.restoreRequest("restore").first().toInt()
+                    val zwave = checkedImage(SECTION_ZWAVE, File(zwaveParametersFilePath).readBytes(), maxSize)
+                    val general = checkedImage(SECTION_GENERAL, File(generalFilePath).readBytes(), maxSize)
                     eventHandler.notifySwitchedToRestoreMode()
-                    hub.write(SECTION_ZWAVE, File(zwaveParametersFilePath).readBytes(), eventHandler::notifyZWaveFileProgress)
-                    hub.write(SECTION_GENERAL, File(generalFilePath).readBytes(), eventHandler::notifyMezzoFileProgress)
-                    hub.request("finish")
+                    hub.write(SECTION_ZWAVE, zwave, maxSize, eventHandler::notifyZWaveFileProgress)
+                    hub.write(SECTION_GENERAL, general, maxSize, eventHandler::notifyMezzoFileProgress)
+                    when (val status = hub.restoreRequest("finish").first().toInt()) {
+                        STATUS_OK -> Unit
+                        STATUS_CRC_MISMATCH -> throw RestoreCRCMismatchException("The hub found a CRC mismatch in the restored images")
+                        STATUS_WRITE_NVM -> throw WriteNVMException("The hub could not write the restored images to its memory")
+                        else -> throw RestoreStatusException("The hub reported restore status $status")
+                    }
                 }
                 eventHandler.notifyFinished()
             } catch (e: Exception) {
                 eventHandler.notifyFatalError(e.message ?: e.toString())
             }
         }
+    }
+
+    /** The image as read from the file, once its size fits the hub's and its CRC (its last four bytes) holds. */
+    private fun checkedImage(section: String, bytes: ByteArray, maxSize: Int): ByteArray {
+        if (bytes.size <= CRC_SIZE || bytes.size > maxSize) {
+            throw UnexpectedFileSizeException("The $section file has ${bytes.size} bytes; the hub takes ${CRC_SIZE + 1} to $maxSize")
+        }
+        val crc = CRC32().apply { update(bytes, 0, bytes.size - CRC_SIZE) }.value
+        val written = ByteBuffer.wrap(bytes, bytes.size - CRC_SIZE, CRC_SIZE).int.toLong() and 0xFFFFFFFFL
+        if (crc != written) throw RestoreCRCMismatchException("The $section file fails its CRC check")
+        return bytes
     }
 
     private class HubLink(host: String, port: Int, private val user: Int) : Closeable {
@@ -91,10 +132,22 @@ object BinaryBackupProcessorFactory {
             return data.toByteArray()
         }
 
-        fun write(section: String, bytes: ByteArray, progress: (BinaryRestoreFileProgress) -> Unit) {
+        /** A request of the restore, whose answer is its status report: none in time is a timeout. */
+        fun restoreRequest(vararg fields: Any): List<String> = try {
+            request(*fields)
+        } catch (e: SocketTimeoutException) {
+            throw RestoreStatusReportTimeoutException("No answer from the hub to ${fields.first()} in ${READ_TIMEOUT_MILLIS / 1000} s")
+        }
+
+        /** Writes the image chunk by chunk, each acknowledged with the address and length the hub stored. */
+        fun write(section: String, bytes: ByteArray, maxSize: Int, progress: (BinaryRestoreFileProgress) -> Unit) {
             for (offset in bytes.indices step CHUNK_SIZE) {
+                if (Thread.currentThread().isInterrupted) throw StoppedByAppException("The restore of the $section image was stopped")
                 val chunk = bytes.copyOfRange(offset, minOf(offset + CHUNK_SIZE, bytes.size))
-                request("write", section, offset, chunk.joinToString("") { "%02X".format(it) })
+                val (address, length) = restoreRequest("write", section, offset, chunk.joinToString("") { "%02X".format(it) }).map { it.toInt() }
+                if (address != offset) throw AddressOutOfOrderException("The hub stored $section bytes at $address, not at $offset")
+                if (address + length > maxSize) throw OffsetOversizeException("The hub's $section address $address is past its $maxSize bytes")
+                if (length != chunk.size) throw LengthException("The hub stored $length $section bytes of ${chunk.size}")
                 progress(BinaryRestoreFileProgress(offset + chunk.size, bytes.size))
             }
         }

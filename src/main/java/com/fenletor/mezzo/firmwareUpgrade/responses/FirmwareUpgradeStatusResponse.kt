@@ -11,8 +11,8 @@ import com.fenletor.mezzo_core.firmware.UpgradeStatus
 class FirmwareUpgradeStatusResponse(result: FirmwareResult) : FirmwareUpgradeBaseResponse() {
     override val responseCode: Int = (result as? Error)?.code ?: 0
     val step: Int = (result as? UpgradeStatus)?.state ?: -1
-    val stepsProgress: Int = (result as? UpgradeStatus)?.percent ?: 0
-    val totalProgress: Int = (result as? UpgradeStatus)?.percent ?: 0
+    val stepsProgress: Int = (result as? UpgradeStatus)?.stepPercent ?: 0
+    val totalProgress: Int = (result as? UpgradeStatus)?.totalPercent ?: 0
 
     override fun toString(): String =
         "FirmwareUpgradeStatusResponse(code=$responseCode, step=$step, stepsProgress=$stepsProgress, totalProgress=$totalProgress)"
