@@ -82,6 +82,15 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     val appConfigs = CopyOnWriteArrayList(listOf(appConfig(1, "mezzo", "Mezzo"), appConfig(2, "ness_central", "Ness Central"),
         appConfig(3, "ness_central_gen2", "Ness Central")))
 
+    /** The program-option collections that the native editors describe their options by: definitions by collection name. */
+    val programCollections = ConcurrentHashMap<String, List<Map<String, Any?>>>()
+
+    /** Turns an Android feature flag of every app config on or off. */
+    @Suppress("UNCHECKED_CAST")
+    fun setAndroidFeature(name: String, on: Boolean) = appConfigs.forEach {
+        ((it["feature_flags"] as Map<String, Any?>)["android"] as MutableMap<String, Any?>)[name] = on
+    }
+
     /** The firmware releases published: release_id, version, customer_type and attachments. */
     val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
 
@@ -157,6 +166,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 val offset = offsetOf(lng)
                 json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
             }
+            parts.size == 2 && parts[0] == "collections" -> programCollection(r, parts[1])
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to appConfigs.map { mapOf("app_config" to it) })) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
@@ -329,6 +339,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 field(unit, "name")?.let { hub.name = it }
                 field(unit, "firmware_version")?.let { hub.firmwareVersion = it }
                 field(unit, "hub_status")?.let { setActivation(hub, it) }
+                unit.getAsJsonArray("home_wifi_ssids")?.let { list -> hub.fields["home_wifi_ssids"] = list.map { it.asString } }
                 obj(body, "location")?.let {
                     hub.fields["latitude"] = field(it, "latitude")?.toDouble()
                     hub.fields["longitude"] = field(it, "longitude")?.toDouble()
@@ -373,6 +384,15 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     }
 
     /** The hub the session was opened for ("use"), whose data the hub resources read and change. */
+    /** GET /collections/{name}?panelId={serial}: the collection's definitions, for a signed-in user of that hub. */
+    private fun programCollection(r: RecordedRequest, name: String): MockResponse {
+        val session = r.getHeader("Authorization")?.removePrefix("Token ")?.let { sessions[it] }
+        if (session == null || session.expired) error(401, "Unauthorized")
+        val panel = r.requestUrl!!.queryParameter("panelId")
+        if (panel != null && hubs[panel]?.let { session.userId == it.ownerId || session.userId in it.unitUsers } != true) error(403, "Not a user of this hub")
+        return json(200, mapOf("options" to (programCollections[name] ?: error(404, "No collection $name"))))
+    }
+
     private fun sessionHub(r: RecordedRequest): Hub =
         session(r).serial?.let { hubs[it] } ?: error(403, "No hub selected")
 
@@ -734,6 +754,6 @@ private fun appConfig(id: Int, code: String, title: String): Map<String, Any?> =
     "time_recommendations" to mapOf("items" to simpleItems("third_tip", "fourth_tip")),
     "rooms" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
     "groups" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
-    "feature_flags" to mapOf("android" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true),
+    "feature_flags" to mapOf("android" to mutableMapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeProgramOptionsEnabled" to false),
         "ios" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeScenesEnabled" to true)),
 )

@@ -51,6 +51,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         8304 to "$serial;0;1.0.0;;0;;",
         8306 to ";;;0;0;0;;;0",
         1347 to "0",
+        // The number of zones, two digits.
+        1375 to "08",
         1374 to "",
     )
     /** User codes by user address; arm and disarm need one of them. */

@@ -106,6 +106,7 @@ import com.fenletor.android.mezzo.configuration.EndpointsInteractor
 import com.fenletor.android.mezzo.configuration.EndpointsRepository
 import com.fenletor.android.mezzo.configuration.ICloudConfigurationProvider
 import com.fenletor.android.mezzo.configuration.IConfigurationProvider
+import com.fenletor.android.mezzo.model.SecureData
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.configuration.IEndpointsRepository
 import com.fenletor.android.mezzo.configuration.getConfigurationProvider
@@ -1653,19 +1654,21 @@ object KoinDi {
             scoped {
                 // Built on the scoped HTTP client's underlying client, so the API shares its
                 // lifetime.
+                // The collections are served by the cloud, to the signed-in account.
                 ProgramCollectionsApi(
                     client = get<ProgramOptionsFactoryHttpClient>().client,
-                    baseUrl = "https://factory-api.example/",
+                    baseUrl = get<ICloudConfigurationProvider>().getCloudUrl(),
                     authScheme = "Token",
-                    tokenProvider = { null as String? },
+                    tokenProvider = { SecureData.getInstance().accessToken },
                 )
             }
             scoped {
+                // Cached per account and per hub (the current hub's serial is its panel id).
                 ProgramCollectionRepository(
                     api = get(),
                     cache = get(),
-                    tokenProvider = { null as String? },
-                    panelIdProvider = { null as String? },
+                    tokenProvider = { SecureData.getInstance().accessToken },
+                    panelIdProvider = { get<HubProvider>().hub?.serial },
                 )
             }
             // ClientProvider is resolved from outside this scope. The transport and the connection

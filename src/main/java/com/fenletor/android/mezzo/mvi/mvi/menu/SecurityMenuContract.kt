@@ -46,7 +46,7 @@ data class SecurityMenuState(
             zonesNumberPanel = ViewState.INVISIBLE,
             zonesNumber = "",
             initialZonesNumber = "",
-            isZonesInputValid = false,
+            isZonesInputValid = true,
             isSaveEnabled = false,
             isProgress = false,
             isNativeProgramOptionsEnabled = false,

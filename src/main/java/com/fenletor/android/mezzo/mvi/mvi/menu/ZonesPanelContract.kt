@@ -50,7 +50,7 @@ data class ZonesPanelState(
         fun initial() = ZonesPanelState(
             zonesNumber = "",
             initialZonesNumber = "",
-            isValid = false,
+            isValid = true,
             isChanged = false,
             isLoading = false,
         )

@@ -4,7 +4,10 @@ import com.fenletor.android.mezzo.api.requester.geolocation.IGeolocationSocketRe
 import com.fenletor.android.mezzo.api.requester.requesters.interfaces.ITimeApiRequester
 import com.fenletor.android.mezzo.utils.interfaces.HubProvider
 import com.fenletor.mezzo.sharedCore.utils.Result
+import com.fenletor.android.mezzo.api.request.SetDateTimeRequest
 import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -100,5 +103,10 @@ class SetDateTimeUseCase(private val backgroundDispatcher: CoroutineDispatcher,
                 .withDayOfMonth(day)
                 .withHour(hour)
                 .withMinute(minute)
+                // The hub takes its wall-clock time (as this device's zone reads it) and its offset in hours.
+                .also {
+                    if (isHubDateTimeUpdateRequired) requester.setDateTime(SetDateTimeRequest(
+                        Date.from(it.toLocalDateTime().atZone(ZoneId.systemDefault()).toInstant()), it.offset.totalSeconds / 3600.0))
+                }
         }
 }

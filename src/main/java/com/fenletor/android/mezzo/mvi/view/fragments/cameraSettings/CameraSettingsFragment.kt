@@ -21,7 +21,8 @@ open class CameraSettingsFragment : BaseToolbarFragment(), AndroidScopeComponent
 
     override val scope: Scope by fragmentScope()
     override val titleRes: Int = R.string.settings_home_camera_app
-    override val isBackButtonAvailable: Boolean = true
+    /** Opened from Application settings, it leads back there. */
+    override val isBackButtonAvailable: Boolean get() = arguments?.getBoolean("isFromSettings") == true
     override val isHomeButtonAvailable: Boolean = true
 
     private val viewModel: CameraSettingsViewModel by viewModel()

@@ -25,7 +25,7 @@ class TrustedWifiApi : BaseRestApiRequester<TrustedWifiApi.TrustedWifiService>()
             UserActivityType.SPHERE_UPDATE_UNIT_DEVICE)
     }
 
-    class TrustedSsids(@SerializedName("trusted_ssids") val trustedSsids: List<String>)
+    class TrustedSsids(@SerializedName("home_wifi_ssids") val trustedSsids: List<String>)
     class UnitTrustedSsids(val unit: TrustedSsids)
 
     interface TrustedWifiService {
