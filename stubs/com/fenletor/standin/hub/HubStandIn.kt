@@ -48,6 +48,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         // Hardware error codes, two characters each; the firmware update mode; the cellular type.
         1242 to "",
         1378 to "0",
+        // The number of zones, two digits.
+        1375 to "08",
         1374 to "",
     ).apply {
         // The members of each group as the hub starts: delays, voices, volumes and the hub's Wi-Fi
