@@ -4,6 +4,12 @@
 // nothing of the real cloud beyond answering what the app asks.
 package com.fenletor.standin.cloud
 
+import com.fenletor.mezzo.sharedClient.connection.IHubConnection
+import com.fenletor.mezzo.sharedClient.message.request.Command
+import com.fenletor.mezzo.sharedClient.message.request.FieldsCommand
+import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
+import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
+import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubMessage
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -151,6 +157,13 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             }
             path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
             path == "/unit" -> relay(r)
+            path == "/web/reminders" && m == "POST" -> {
+                // A pill reminder answered: its event id and the answer (2 snooze, 3 take, 4 skip).
+                val reminder = r.requestUrl!!.queryParameter("eid") ?: error(422, "Eid can't be blank")
+                sessionHub(r).slot("reminder_answers") { CopyOnWriteArrayList<Pair<String, Int>>() } +=
+                    reminder to (r.requestUrl!!.queryParameter("action")?.toIntOrNull() ?: error(422, "Action can't be blank"))
+                json(200, null)
+            }
             path == "/maps/api/geocode/json" -> geocode(r)
             path == "/maps/api/timezone/json" -> {
                 val lng = r.requestUrl!!.queryParameter("location")?.substringAfter(',')?.toDoubleOrNull() ?: error(400, "Location can't be blank")
@@ -171,6 +184,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
+            parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in PERSONAL_RESOURCES -> personal(r, m, parts.drop(2), body)
             else -> error(404, "No route for $m $path")
         }
     }
@@ -458,7 +472,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 if (m == "PUT") body.entrySet().forEach { (k, v) -> settings.add(k, v) }
                 json(200, settings)
             }
-            "user_contacts" -> json(200, mapOf("user_contacts" to hub.slot("user_contacts") { CopyOnWriteArrayList<Any>() }))
             "icons" -> json(200, hub.slot("icons") { mapOf("zwave_icons" to CopyOnWriteArrayList<Any>(), "twr_icons" to CopyOnWriteArrayList<Any>()) })
             "zwave_notifications" -> json(200, mapOf("zwave_devices" to hub.slot("zwave_notifications") { CopyOnWriteArrayList<Any>() }))
             "zwave_devices" -> zwaveDevices(hub, m, rest.drop(1), body)
@@ -527,6 +540,83 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             else -> return json(200, mapOf(rest[1] to (device.get(rest[1]) ?: error(404, "No ${rest[1]} recorded"))))
         }
         return json(200, null)
+    }
+
+    /**
+     * The user's contacts for the alert texts, the geofences, and their triggers: an entered or
+     * exited geofence runs the hub's scenes (as the app saved them here) that wait for it and this user.
+     */
+    private fun personal(r: RecordedRequest, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val hub = sessionHub(r)
+        return when (rest[0]) {
+            "user_contacts" -> {
+                val contacts = hub.slot("user_contacts") { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+                val id = rest.getOrNull(1)?.toLongOrNull()
+                val fields = obj(body, "user_contact")
+                fun contact() = contacts.firstOrNull { it["id"] == id } ?: error(404, "Contact not found")
+                fun write(contact: MutableMap<String, Any?>) = contact.apply {
+                    this["preferred_name"] = field(fields, "preferred_name") ?: this["preferred_name"]
+                    this["phone_number"] = field(fields, "phone_number")?.takeIf { it.isNotBlank() } ?: error(422, "Phone number can't be blank")
+                }
+                when (m) {
+                    "POST" -> json(201, mapOf("user_contact" to write(mutableMapOf("id" to ids.getAndIncrement())).also { contacts += it }))
+                    "PATCH", "PUT" -> json(200, mapOf("user_contact" to write(contact())))
+                    "DELETE" -> { contacts.remove(contact()); json(200, null) }
+                    else -> json(200, mapOf("user_contacts" to contacts))
+                }
+            }
+            "geofences" -> {
+                val geofences = hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }
+                when (m) {
+                    "PUT" -> {
+                        val number = field(body, "number")?.toLongOrNull() ?: error(422, "Number can't be blank")
+                        geofences[number] = body
+                        json(200, mapOf("number" to number, "name" to field(body, "name")))
+                    }
+                    "DELETE" -> { geofences.remove(rest.getOrNull(1)?.toLongOrNull()) ?: error(404, "Geofence not found"); json(200, null) }
+                    else -> json(200, mapOf("geofences" to geofences.values))
+                }
+            }
+            "trigger_geofence" -> {
+                val number = r.requestUrl!!.queryParameter("number")?.toIntOrNull() ?: error(422, "Number can't be blank")
+                val entered = when (rest.getOrNull(1)) { "entered" -> true; "exited" -> false; else -> error(404, "No such trigger") }
+                if (hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }[number.toLong()] == null) error(404, "Geofence not found")
+                val user = (hub.unitUsers[currentUser(r).id]?.get("number") as Number?)?.toInt()
+                hub.slot("scenes") { ConcurrentHashMap<Int, JsonObject>() }.filterValues { scene ->
+                    scene.getAsJsonArray("conditions")?.any {
+                        val condition = JsonParser.parseString(it.asString).asJsonObject
+                        val data = condition.getAsJsonObject("data")
+                        condition.get("type")?.asInt == GEOFENCE_CONDITION && data?.get("geofenceId")?.asInt == number &&
+                            data.get("isEnter")?.asBoolean == entered && data.getAsJsonArray("users").let { users -> users == null || users.isEmpty || users.any { u -> u.asInt == user } }
+                    } == true
+                }.keys.forEach { hubCommand(hub.serial, HubCommandType.SCENES, listOf("trigger", it.toString())) }
+                json(200, null)
+            }
+            else -> error(404, "No such resource")
+        }
+    }
+
+    /** Sends one command to hub [serial] at its LAN address, as the cloud's own link to it would, and waits for the answer. */
+    private fun hubCommand(serial: String, type: HubCommandType, fields: List<String>) {
+        val (host, port) = hubAddresses[serial] ?: error(503, "The hub is offline")
+        Socket(host, port).use { socket ->
+            socket.getOutputStream().write(framer.buildPacket(object : Command(0, type, FieldsCommand.encode(fields)) {}))
+            val reader = HubPacketReader()
+            val buffer = ByteArray(4096)
+            while (true) {
+                val n = socket.getInputStream().read(buffer)
+                if (n < 0 || reader.add(buffer, n).isNotEmpty()) break
+            }
+        }
+    }
+
+    private val framer = object : IHubConnection {
+        override fun sendPacket(packet: ByteArray) = Unit
+        override fun receiveMessage(): HubMessage? = null
+        override fun reconnect() = Unit
+        override fun close() = Unit
+        override val userAddress = 0
+        override var readTimeout = 0
     }
 
     private fun geocode(r: RecordedRequest): MockResponse {
@@ -676,9 +766,14 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     companion object {
         private val HUB_RESOURCES = setOf(
             "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
-            "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
+            "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
             "event_config", "firmware_releases", "camera_apps", "binary_backups",
         )
+
+        /** The code of a scene condition waiting for a geofence (the app's ConditionType.GEOFENCE). */
+        private const val GEOFENCE_CONDITION = 12
+
+        private val PERSONAL_RESOURCES = setOf("user_contacts", "geofences", "trigger_geofence")
 
         private val NOTIFICATION_KINDS = listOf(
             "pills_reminders", "system_outputs", "scene", "pir_event", "zone_sealed", "zone_alarms", "other_zone",

@@ -63,6 +63,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     var firmware = "1.0.0"
     var upgrade = listOf(0, 0)
     val scenes = sortedMapOf<Int, Scene>()
+    /** The numbers of the scenes run, in order. */
+    val sceneRuns = CopyOnWriteArrayList<Int>()
     val wireless = sortedMapOf<Int, Wireless>()
     /** Users by number; user 0 is the hub's own cloud user. */
     val users = sortedMapOf(0 to User("Sphere", "", "no_access"), 1 to User("Admin", "1234", "admin"))
@@ -308,7 +310,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             }
             "list" -> scenes.values.map { """{"info":${it.info},"conditions":${it.conditions},"actions":${it.actions}}""" }
             "delete" -> { existing(f[1]); scenes.remove(f[1].toInt()); emptyList() }
-            "trigger", "force" -> { existing(f[1]); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
+            "trigger", "force" -> { existing(f[1]); sceneRuns += f[1].toInt(); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
             "activate" -> {
                 existing(f[1]).active = f[2] == "1"
                 pushEvent(f[1].toInt(), if (f[2] == "1") SCENE_ENABLED else SCENE_DISABLED, 0)

@@ -8,6 +8,7 @@ import java.util.Locale
 
 object Places {
     internal var locale: Locale = Locale.getDefault()
+    internal val geocodingUrl: String get() = System.getProperty("mezzo.cloud.url", "http://127.0.0.1:8480/").let { if (it.endsWith("/")) it else "$it/" }
     private var initialized = false
 
     @JvmStatic

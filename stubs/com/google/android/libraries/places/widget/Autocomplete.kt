@@ -1,11 +1,12 @@
 // Stand-in for the Places SDK 3.x autocomplete widgets (see api/Places.kt): an activity and a
-// fragment where the user types an address, which Geocoder turns into a Place.
+// fragment where the user types an address, which the geocoding web service turns into a Place.
 package com.google.android.libraries.places.widget
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.location.Geocoder
+import android.os.Handler
+import android.os.Looper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,10 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
+import com.google.gson.JsonParser
+import java.net.URL
+import java.net.URLEncoder
+import kotlin.concurrent.thread
 
 object Autocomplete {
     private const val EXTRA_PLACE = "places.place"
@@ -36,10 +41,21 @@ object Autocomplete {
     fun getPlaceFromIntent(intent: Intent): Place =
         IntentCompat.getParcelableExtra(intent, EXTRA_PLACE, Place::class.java)!!
 
-    internal fun findPlace(context: Context, text: String): Place? =
-        @Suppress("DEPRECATION")
-        Geocoder(context, Places.locale).getFromLocationName(text, 1)?.firstOrNull()
-            ?.let { Place(LatLng(it.latitude, it.longitude), it.getAddressLine(0) ?: text) }
+    /** Looks the text up on a background thread, then hands the place found, or null, to [found] on the main thread. */
+    internal fun findPlace(text: String, found: (Place?) -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        thread(isDaemon = true) {
+            val place = runCatching {
+                val url = URL(Places.geocodingUrl + "maps/api/geocode/json?language=" + Places.locale.language + "&address=" + URLEncoder.encode(text, "UTF-8"))
+                val result = JsonParser.parseString(url.readText()).asJsonObject.getAsJsonArray("results").firstOrNull()?.asJsonObject
+                result?.let {
+                    val location = it.getAsJsonObject("geometry").getAsJsonObject("location")
+                    Place(LatLng(location.get("lat").asDouble, location.get("lng").asDouble), it.get("formatted_address")?.asString ?: text)
+                }
+            }.getOrNull()
+            main.post { found(place) }
+        }
+    }
 
     internal fun addressField(context: Context, onDone: (String) -> Unit) = EditText(context).apply {
         hint = "Address"
@@ -56,8 +72,10 @@ class AutocompleteActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(Autocomplete.addressField(this) { text ->
-            Autocomplete.findPlace(this, text)?.let { setResult(RESULT_OK, Autocomplete.result(it)) }
-            finish()
+            Autocomplete.findPlace(text) { place ->
+                place?.let { setResult(RESULT_OK, Autocomplete.result(it)) }
+                finish()
+            }
         })
     }
 }
@@ -73,7 +91,8 @@ class AutocompleteSupportFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         Autocomplete.addressField(requireContext()) { text ->
-            Autocomplete.findPlace(requireContext(), text)?.let { listener?.onPlaceSelected(it) }
-                ?: listener?.onError(Status(CommonStatusCodes.ERROR, "No place found for $text"))
+            Autocomplete.findPlace(text) { place ->
+                place?.let { listener?.onPlaceSelected(it) } ?: listener?.onError(Status(CommonStatusCodes.ERROR, "No place found for $text"))
+            }
         }
 }

@@ -300,6 +300,7 @@ import com.fenletor.android.mezzo.mvi.viewModel.HubActivationWaitingViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.HubListViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.MainMenuViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.MezzoTimeRecommendationsViewModel
+import com.fenletor.android.mezzo.mvi.viewModel.ManualPushInputViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.MyHealthViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.NotificationSettingsViewModel
 import com.fenletor.android.mezzo.mvi.viewModel.RebootDeviceViewModel
@@ -1754,6 +1755,8 @@ object KoinDi {
         viewModel {
             NotificationSettingsViewModel(get(), get(), get())
         }
+
+        viewModelOf(::ManualPushInputViewModel)
 
         scope<CameraSettingsFragment> {
             // These scoped objects live as long as the CameraSettingsFragment scope. Consumers

@@ -24,6 +24,7 @@ class NotificationSettings : DbModel<NotificationSettings>() {
     @Column("system_outputs") var systemOutputs: Boolean = true
     @Column("scene_activation") var sceneActivation: Boolean = true
     @Column("pills_reminders") var pillsReminders: Boolean = true
+    @Column("pir_event_reports") var pirEventReports: Boolean = true
 
     override fun getEntityClass(): Class<NotificationSettings> = NotificationSettings::class.java
 

@@ -6,27 +6,28 @@ import com.fenletor.android.mezzo.utils.bundle.Optional
 import java.util.Date
 
 /**
- * A hub event relayed by the cloud, for a hub the app does not hear directly.
+ * A hub event relayed by the cloud, for a hub the app does not hear directly: the event's three
+ * bytes (id, event, data) as signed decimals, its raw packet and its delivery date.
  */
 class EventPush : MultihubPush() {
     @JvmField
-    @DeserializedName("eid")
+    @DeserializedName("bytes_first")
     var eventId: Int = 0
 
     @JvmField
-    @DeserializedName("event")
+    @DeserializedName("bytes_second")
     var eventEvent: Int = 0
 
     @JvmField
-    @DeserializedName("data")
+    @DeserializedName("bytes_third")
     var eventData: ByteArray? = null
 
     @JvmField
     @Optional
-    @DeserializedName("raw_packet")
+    @DeserializedName("rp")
     var rawPacket: EventRawPacket? = null
 
     @JvmField
-    @DeserializedName("date")
+    @DeserializedName("dd")
     var date: Date = Date()
 }

@@ -25,7 +25,7 @@ data class NotificationSettingsDto(
         json.reportFailure, json.otherSystem, json.armingEvents
     )
 
-    /** A stored category left null counts as enabled; the categories it does not store too. */
+    /** A stored category left null counts as enabled. */
     constructor(db: NotificationSettings) : this(
         zoneSealedUnsealedEvents = db.zoneSealedUnsealedEvents ?: true,
         zoneAlarmsRestoresEvents = db.zoneAlarmsRestoresEvents ?: true,
@@ -35,8 +35,8 @@ data class NotificationSettingsDto(
         batteryFailureEvents = db.batteryFailureEvents ?: true,
         reportFailureEvents = db.reportFailureEvents ?: true,
         otherSystemEvents = db.otherSystemEvents ?: true,
-        pillsReminders = true, systemOutputsEvents = true, sceneActivationEvents = true,
-        pirEventReports = true, armingEvents = true
+        pillsReminders = db.pillsReminders, systemOutputsEvents = db.systemOutputs, sceneActivationEvents = db.sceneActivation,
+        pirEventReports = db.pirEventReports, armingEvents = db.armingEvents
     )
 
     fun toApiModel(): NotificationSettingsJsonResponse = NotificationSettingsJsonResponse(
@@ -58,5 +58,10 @@ data class NotificationSettingsDto(
         it.powerFailureEvents = powerFailureEvents
         it.reportFailureEvents = reportFailureEvents
         it.otherSystemEvents = otherSystemEvents
+        it.pillsReminders = pillsReminders
+        it.systemOutputs = systemOutputsEvents
+        it.sceneActivation = sceneActivationEvents
+        it.pirEventReports = pirEventReports
+        it.armingEvents = armingEvents
     }
 }

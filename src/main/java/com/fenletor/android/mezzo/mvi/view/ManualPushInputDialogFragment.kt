@@ -116,11 +116,11 @@ class ManualPushInputDialogFragment :
                 ArrayAdapter(
                     requireContext(),
                     android.R.layout.simple_list_item_1,
-                    state.hubList.map { it.ssid }
+                    state.hubList.map { it.serial }
                 ),
             )
             if (state.hubList.isNotEmpty()) {
-                setText(state.hubList.first().ssid, false)
+                setText(state.hubList.first().serial, false)
             }
         }
     }

@@ -6,15 +6,25 @@ import android.content.Context
 import android.content.Intent
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.appContext
+import com.fenletor.android.mezzo.api.requester.base.BaseApiRequester
+import com.fenletor.android.mezzo.configuration.getConfigurationProvider
+import com.fenletor.android.mezzo.model.SecureData
 import com.fenletor.android.mezzo.mvp.view.activity.BaseWebViewActivity
 import com.fenletor.android.mezzo.mvp.view.activity.UrlTypes
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.android.mezzo.utils.pushes.NotificationTag
 import com.fenletor.android.mezzo.utils.pushes.notify
+import java.io.IOException
+import kotlin.concurrent.thread
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * The answers to a pill reminder notification (snooze, take, skip): each is confirmed by a
- * REMINDER_RESPONSE notification. Tapping the reminder opens the reminders web page.
+ * The answers to a pill reminder notification (snooze, take, skip): each goes to the reminders web
+ * page as the page itself would send it, then is confirmed by a REMINDER_RESPONSE notification.
+ * Tapping the reminder opens the reminders web page.
  */
 class RemindersWebReceiver : BroadcastReceiver(), ILoggable {
 
@@ -27,11 +37,30 @@ class RemindersWebReceiver : BroadcastReceiver(), ILoggable {
             else -> return
         }
         log("Reminder $eid answered: ${context.getString(answer)}")
-        notify(
-            context.getString(R.string.pill_reminder_notify_title),
-            context.getString(answer),
-            tag = NotificationTag.REMINDER_RESPONSE
-        )
+        val pending = goAsync()
+        thread {
+            try {
+                sendAnswer(eid, intent.getIntExtra(KEY_ACTION, 0))
+                notify(
+                    context.getString(R.string.pill_reminder_notify_title),
+                    context.getString(answer),
+                    tag = NotificationTag.REMINDER_RESPONSE
+                )
+            } catch (e: IOException) {
+                log("Reminder answer not sent", e)
+            } finally {
+                pending.finish()
+            }
+        }
+    }
+
+    /** The reminders page, with the answer and the user's token, as the page sends it. */
+    private fun sendAnswer(eid: String, action: Int) {
+        val url = "${getConfigurationProvider().getCloudConfiguration().getWebViewUrl()}/web/${UrlTypes.REMINDERS.url}"
+            .toHttpUrl().newBuilder().addQueryParameter(KEY_EID, eid).addQueryParameter(KEY_ACTION, action.toString()).build()
+        val request = Request.Builder().url(url).post(ByteArray(0).toRequestBody())
+            .header(BaseApiRequester.HEADER_ACCESS_TOKEN, SecureData.getInstance().accessToken.orEmpty()).build()
+        OkHttpClient().newCall(request).execute().use { if (!it.isSuccessful) throw IOException("Reminder answer refused: ${it.code}") }
     }
 
     companion object {
@@ -44,7 +73,8 @@ class RemindersWebReceiver : BroadcastReceiver(), ILoggable {
         /** The answer [action] (2 snooze, 3 take, 4 skip) to the reminder [eid]. */
         fun getPendingIntentForReminder(eid: String, action: Int): PendingIntent = PendingIntent.getBroadcast(
             appContext,
-            action,
+            // One per reminder and answer, so a newer reminder's actions leave an older one's alone.
+            31 * eid.hashCode() + action,
             Intent(appContext, RemindersWebReceiver::class.java)
                 .putExtra(KEY_EID, eid)
                 .putExtra(KEY_ACTION, action),

@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.api.response.ContactsListResponse
 import com.fenletor.android.mezzo.api.response.json.contacts.UserContact
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.Contact
+import com.fenletor.android.mezzo.utils.HubManager
 
 class ContactsSyncProcessor : SyncByPatchProcessor<Contact, UserContact, Long, ContactsListResponse>() {
 
@@ -43,11 +44,15 @@ class ContactsSyncProcessor : SyncByPatchProcessor<Contact, UserContact, Long, C
      */
     override fun buildModel(patch: UserContact): Contact {
         return Contact().apply {
+            mezzoId = HubManager.requireHub().id!!
             sphereId = patch.id
             name = patch.preferredName
             phoneNumber = patch.phoneNumber
         }
     }
+
+    /** The contacts are the current hub's. */
+    override fun getWhere(): String = "mezzo_id = ${HubManager.requireHub().id}"
 
     override fun getEntityUri(): Uri = MezzoContentProvider.CONTENT_URI_CONTACTS
 

@@ -30,7 +30,10 @@ class ReactivateGeofencesUseCase(
 
     private val client get() = LocationServices.getGeofencingClient(context)
 
-    /** Registers the geofences of the current hub with these numbers, or all of them. */
+    /**
+     * Registers the geofences of the current hub with these numbers, or all of them. Where the
+     * location services refuse, nothing is monitored, and their failure is only logged.
+     */
     @SuppressLint("MissingPermission")
     suspend fun reactivate(numbers: List<Long>? = null) = withContext(dispatcher) {
         if (!context.isGeofencesPermissionsGranted()) {
@@ -48,6 +51,8 @@ class ReactivateGeofencesUseCase(
                 .build()
             Tasks.await(client.addGeofences(request, GeofenceBroadcastReceiver.getGeofencePendingIntent()))
             log("Geofences reactivated: ${geofences.joinToString { it.name }}")
+        } catch (e: ExecutionException) {
+            log("Geofences not reactivated", e)
         } finally {
             sensitivitySettings.setGeofencingReactivating(false)
         }
