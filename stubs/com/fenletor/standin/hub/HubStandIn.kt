@@ -84,6 +84,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     /** The firmware image being received. */
     private var incoming: ByteArray? = null
     val scenes = sortedMapOf<Int, Scene>()
+    /** The numbers of the scenes run, in order. */
+    val sceneRuns = CopyOnWriteArrayList<Int>()
     val wireless = sortedMapOf<Int, Wireless>()
     /** Users by number; user 0 is the hub's own cloud user. */
     val users = defaultUsers()
@@ -438,7 +440,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 """{"info":$info,"conditions":${sc.conditions},"actions":${sc.actions}}"""
             }
             "delete" -> { existing(f[1]); scenes.remove(f[1].toInt()); emptyList() }
-            "trigger", "force" -> { existing(f[1]); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
+            "trigger", "force" -> { existing(f[1]); sceneRuns += f[1].toInt(); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
             "activate" -> {
                 existing(f[1]).active = f[2] == "1"
                 pushEvent(f[1].toInt(), if (f[2] == "1") SCENE_ENABLED else SCENE_DISABLED, 0)
