@@ -86,8 +86,27 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     val appConfigs = CopyOnWriteArrayList(listOf(appConfig(1, "mezzo", "Mezzo"), appConfig(2, "ness_central", "Ness Central"),
         appConfig(3, "ness_central_gen2", "Ness Central")))
 
+    /** The program-option collections that the native editors describe their options by: definitions by collection name. */
+    val programCollections = ConcurrentHashMap<String, List<Map<String, Any?>>>()
+
+    /** Turns an Android feature flag of every app config on or off. */
+    @Suppress("UNCHECKED_CAST")
+    fun setAndroidFeature(name: String, on: Boolean) = appConfigs.forEach {
+        ((it["feature_flags"] as Map<String, Any?>)["android"] as MutableMap<String, Any?>)[name] = on
+    }
+
     /** The firmware releases published: release_id, version, customer_type and attachments. */
     val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
+    /** The firmware files the releases' attachments point at, by name (served at /firmware/<name>). */
+    val firmwareFiles = ConcurrentHashMap<String, ByteArray>()
+
+    /** Publishes a firmware release of [version] whose one attachment is [file]. */
+    fun publishFirmware(version: String, file: ByteArray) {
+        val name = "mezzo-$version.bin"
+        firmwareFiles[name] = file
+        firmwareReleases += mapOf("release_id" to "fw-$version", "version" to version,
+            "attachments" to listOf(mapOf("url" to url.trimEnd('/') + "/firmware/$name", "file_name" to name, "version_code" to version, "display_title" to "Firmware $version")))
+    }
 
     /** The camera apps offered: id, name, package_name, icon_url, is_selected. */
     val cameraApps = CopyOnWriteArrayList<Map<String, Any?>>()
@@ -156,12 +175,20 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             }
             path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
             path == "/unit" -> relay(r)
+            path == "/web/reminders" && m == "POST" -> {
+                // A pill reminder answered: its event id and the answer (2 snooze, 3 take, 4 skip).
+                val reminder = r.requestUrl!!.queryParameter("eid") ?: error(422, "Eid can't be blank")
+                sessionHub(r).slot("reminder_answers") { CopyOnWriteArrayList<Pair<String, Int>>() } +=
+                    reminder to (r.requestUrl!!.queryParameter("action")?.toIntOrNull() ?: error(422, "Action can't be blank"))
+                json(200, null)
+            }
             path == "/maps/api/geocode/json" -> geocode(r)
             path == "/maps/api/timezone/json" -> {
                 val lng = r.requestUrl!!.queryParameter("location")?.substringAfter(',')?.toDoubleOrNull() ?: error(400, "Location can't be blank")
                 val offset = offsetOf(lng)
                 json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
             }
+            parts.size == 2 && parts[0] == "collections" -> programCollection(r, parts[1])
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to appConfigs.map { mapOf("app_config" to it) })) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
@@ -176,7 +203,33 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
+            parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in PERSONAL_RESOURCES -> personal(r, m, parts.drop(2), body)
+            path.isEmpty() || path == "/maps/api/staticmap" || parts.firstOrNull() == "web" -> outsidePage(r, path, parts)
+            parts.size == 2 && parts[0] == "firmware" -> MockResponse().setHeader("Content-Type", "application/octet-stream")
+                .setBody(okio.Buffer().write(firmwareFiles[parts[1]] ?: error(404, "No firmware ${parts[1]}")))
             else -> error(404, "No route for $m $path")
+        }
+    }
+
+    /**
+     * What the app fetches from outside, served here: the page of the wizard's internet check (/),
+     * a plain map image (/maps/api/staticmap, of the size asked), and the web pages (/web/<page>)
+     * that its web views show, each to a signed-in user only.
+     */
+    private fun outsidePage(r: RecordedRequest, path: String, parts: List<String>): MockResponse = when {
+        path.isEmpty() -> MockResponse().setHeader("Content-Type", "text/html").setBody("<html><body>Stand-in</body></html>")
+        parts.firstOrNull() == "web" -> {
+            val page = parts.getOrNull(1)?.takeIf { it in WEB_PAGES && parts.size == 2 } ?: error(404, "No page $path")
+            currentUser(r)
+            val title = page.split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }
+            MockResponse().setHeader("Content-Type", "text/html").setBody("<html><head><title>$title</title></head><body><h1>$title</h1></body></html>")
+        }
+        else -> {
+            val (w, h) = (r.requestUrl!!.queryParameter("size") ?: "640x400").split('x').map { it.toInt() }
+            val image = java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = java.awt.Color(0xCFE3C6); fillRect(0, 0, w, h); dispose() }
+            val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }
+            MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(png.toByteArray()))
         }
     }
 
@@ -334,6 +387,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 field(unit, "name")?.let { hub.name = it }
                 field(unit, "firmware_version")?.let { hub.firmwareVersion = it }
                 field(unit, "hub_status")?.let { setActivation(hub, it) }
+                unit.getAsJsonArray("home_wifi_ssids")?.let { list -> hub.fields["home_wifi_ssids"] = list.map { it.asString } }
                 obj(body, "location")?.let {
                     hub.fields["latitude"] = field(it, "latitude")?.toDouble()
                     hub.fields["longitude"] = field(it, "longitude")?.toDouble()
@@ -378,6 +432,15 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     }
 
     /** The hub the session was opened for ("use"), whose data the hub resources read and change. */
+    /** GET /collections/{name}?panelId={serial}: the collection's definitions, for a signed-in user of that hub. */
+    private fun programCollection(r: RecordedRequest, name: String): MockResponse {
+        val session = r.getHeader("Authorization")?.removePrefix("Token ")?.let { sessions[it] }
+        if (session == null || session.expired) error(401, "Unauthorized")
+        val panel = r.requestUrl!!.queryParameter("panelId")
+        if (panel != null && hubs[panel]?.let { session.userId == it.ownerId || session.userId in it.unitUsers } != true) error(403, "Not a user of this hub")
+        return json(200, mapOf("options" to (programCollections[name] ?: error(404, "No collection $name"))))
+    }
+
     private fun sessionHub(r: RecordedRequest): Hub =
         session(r).serial?.let { hubs[it] } ?: error(403, "No hub selected")
 
@@ -463,7 +526,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 if (m == "PUT") body.entrySet().forEach { (k, v) -> settings.add(k, v) }
                 json(200, settings)
             }
-            "user_contacts" -> json(200, mapOf("user_contacts" to hub.slot("user_contacts") { CopyOnWriteArrayList<Any>() }))
             "icons" -> json(200, hub.slot("icons") { mapOf("zwave_icons" to CopyOnWriteArrayList<Any>(), "twr_icons" to CopyOnWriteArrayList<Any>()) })
             "zwave_notifications" -> json(200, mapOf("zwave_devices" to hub.slot("zwave_notifications") { CopyOnWriteArrayList<Any>() }))
             "zwave_devices" -> zwaveDevices(hub, m, rest.drop(1), body)
@@ -532,6 +594,60 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             else -> return json(200, mapOf(rest[1] to (device.get(rest[1]) ?: error(404, "No ${rest[1]} recorded"))))
         }
         return json(200, null)
+    }
+
+    /**
+     * The user's contacts for the alert texts, the geofences, and their triggers: an entered or
+     * exited geofence runs the hub's scenes (as the app saved them here) that wait for it and this user.
+     */
+    private fun personal(r: RecordedRequest, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val hub = sessionHub(r)
+        return when (rest[0]) {
+            "user_contacts" -> {
+                val contacts = hub.slot("user_contacts") { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+                val id = rest.getOrNull(1)?.toLongOrNull()
+                val fields = obj(body, "user_contact")
+                fun contact() = contacts.firstOrNull { it["id"] == id } ?: error(404, "Contact not found")
+                fun write(contact: MutableMap<String, Any?>) = contact.apply {
+                    this["preferred_name"] = field(fields, "preferred_name") ?: this["preferred_name"]
+                    this["phone_number"] = field(fields, "phone_number")?.takeIf { it.isNotBlank() } ?: error(422, "Phone number can't be blank")
+                }
+                when (m) {
+                    "POST" -> json(201, mapOf("user_contact" to write(mutableMapOf("id" to ids.getAndIncrement())).also { contacts += it }))
+                    "PATCH", "PUT" -> json(200, mapOf("user_contact" to write(contact())))
+                    "DELETE" -> { contacts.remove(contact()); json(200, null) }
+                    else -> json(200, mapOf("user_contacts" to contacts))
+                }
+            }
+            "geofences" -> {
+                val geofences = hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }
+                when (m) {
+                    "PUT" -> {
+                        val number = field(body, "number")?.toLongOrNull() ?: error(422, "Number can't be blank")
+                        geofences[number] = body
+                        json(200, mapOf("number" to number, "name" to field(body, "name")))
+                    }
+                    "DELETE" -> { geofences.remove(rest.getOrNull(1)?.toLongOrNull()) ?: error(404, "Geofence not found"); json(200, null) }
+                    else -> json(200, mapOf("geofences" to geofences.values))
+                }
+            }
+            "trigger_geofence" -> {
+                val number = r.requestUrl!!.queryParameter("number")?.toIntOrNull() ?: error(422, "Number can't be blank")
+                val entered = when (rest.getOrNull(1)) { "entered" -> true; "exited" -> false; else -> error(404, "No such trigger") }
+                if (hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }[number.toLong()] == null) error(404, "Geofence not found")
+                val user = (hub.unitUsers[currentUser(r).id]?.get("number") as Number?)?.toInt()
+                hub.slot("scenes") { ConcurrentHashMap<Int, JsonObject>() }.filterValues { scene ->
+                    scene.getAsJsonArray("conditions")?.any {
+                        val condition = JsonParser.parseString(it.asString).asJsonObject
+                        val data = condition.getAsJsonObject("data")
+                        condition.get("type")?.asInt == GEOFENCE_CONDITION && data?.get("geofenceId")?.asInt == number &&
+                            data.get("isEnter")?.asBoolean == entered && data.getAsJsonArray("users").let { users -> users == null || users.isEmpty || users.any { u -> u.asInt == user } }
+                    } == true
+                }.keys.forEach { commandHub(hub.serial, HubCommandType.SCENES, "trigger", it) }
+                json(200, null)
+            }
+            else -> error(404, "No such resource")
+        }
     }
 
     private fun geocode(r: RecordedRequest): MockResponse {
@@ -787,11 +903,18 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     }
 
     companion object {
+        /** The web pages the app's web views open under /web/ (its UrlTypes). */
+        val WEB_PAGES = setOf("events", "energy", "reminders", "security_rules", "take_on_board_settings", "armor_ip")
         private val HUB_RESOURCES = setOf(
             "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
-            "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
+            "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
             "event_config", "firmware_releases", "camera_apps", "binary_backups",
         )
+
+        /** The code of a scene condition waiting for a geofence (the app's ConditionType.GEOFENCE). */
+        private const val GEOFENCE_CONDITION = 12
+
+        private val PERSONAL_RESOURCES = setOf("user_contacts", "geofences", "trigger_geofence")
 
         private val NOTIFICATION_KINDS = listOf(
             "pills_reminders", "system_outputs", "scene", "pir_event", "zone_sealed", "zone_alarms", "other_zone",
@@ -847,6 +970,6 @@ private fun appConfig(id: Int, code: String, title: String): Map<String, Any?> =
     "time_recommendations" to mapOf("items" to simpleItems("third_tip", "fourth_tip")),
     "rooms" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
     "groups" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
-    "feature_flags" to mapOf("android" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true),
+    "feature_flags" to mapOf("android" to mutableMapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeProgramOptionsEnabled" to false),
         "ios" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeScenesEnabled" to true)),
 )
