@@ -124,6 +124,12 @@ fun tapDialogOk() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Hands the app a push, as Firebase does through its messaging service. */
+fun deliverPush(vararg data: Pair<String, String>) {
+    val push = Bundle().apply { data.forEach { (key, value) -> putString(key, value) } }
+    Robolectric.buildService(MezzoFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+}
+
 /** The message of the dialog shown last. */
 fun Dialog.shownTexts(): List<String> = window!!.decorView.shownTexts()
 
@@ -234,12 +240,7 @@ class AccountTest {
     fun aSignOutPushFromTheCurrentHubLogsOut() {
         stands.addHub("guest", ownerId = 2)
         val main = stands.openMain()
-        val push = Bundle().apply {
-            putString("code", "92")
-            putString("unit_device", "MZ000001")
-            putString("text", "You were removed from %s")
-        }
-        Robolectric.buildService(MezzoFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        deliverPush("code" to "92", "unit_device" to "MZ000001", "text" to "You were removed from %s")
 
         assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.shownTexts()?.contains(main.getString(R.string.logged_out_msg)) == true })
         tapDialogOk()

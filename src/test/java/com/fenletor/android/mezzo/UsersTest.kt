@@ -1,10 +1,14 @@
 package com.fenletor.android.mezzo
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -25,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.fenletor.mezzo.sphereUsers.R as UsersR
 
 /** The hub's users: list and requests, edit a user, change password and PIN, answer a request (jobs 58-62). */
@@ -108,7 +114,7 @@ class UsersTest {
     }
 
     @Test
-    fun theSignedInUsersNameAndAnotherUsersRoleAreSaved() {
+    fun theSignedInUsersNameAndAnotherUsersRoleAreSavedAndHeIsRemoved() {
         hubWithBobAndRequests()
         val main = openUsers()
         main.tapRow("Ann")
@@ -125,6 +131,12 @@ class UsersTest {
         assertTrue(awaitMain { main.texts().contains("Guest") })
         main.pickRole("Family")
         assertTrue(awaitMain { hub.unitUsers.getValue(2L)["role"] == "family" })
+
+        // The same screen removes him from the hub.
+        main.tap(UsersR.id.btn_save)
+        tapDialogOk()
+        assertTrue(awaitMain { 2L !in hub.unitUsers })
+        main.awaitScreen<UsersFragment>()
     }
 
     @Test
@@ -189,6 +201,21 @@ class UsersTest {
         tapDialogOk()
         assertTrue(awaitMain { cloud.joinRequests.isEmpty() })
         assertFalse(4L in hub.unitUsers)
+    }
+
+    @Test
+    fun aJoinRequestPushTellsTheAdminAndOpensTheUsers() {
+        hubWithBobAndRequests()
+        stands.openMain()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        deliverPush("code" to "60", "unit_device" to "MZ000001", "text" to "Cid asks to join")
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getString(Notification.EXTRA_TEXT) == "Cid asks to join" }
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opened.component!!.className)
+        assertTrue(UsersR.id.users_graph in opened.getIntArrayExtra(NavController.KEY_DEEP_LINK_IDS)!!)
     }
 
     // ---- rules -------------------------------------------------------------------------------
