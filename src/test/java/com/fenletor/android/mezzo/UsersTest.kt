@@ -31,6 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.fenletor.mezzo.sphereUsers.R as UsersR
 
 /** The hub's users: list and requests, edit a user, change password and PIN, answer a request (jobs 58-62). */
@@ -177,7 +178,11 @@ class UsersTest {
         main.tap(UsersR.id.btn_save)
         assertTrue(awaitMain { stands.hubs.single().users.getValue(1).pin == "12345678" })
         assertEquals("12345678", hub.unitUsers.getValue(1L)["code"])
-        assertTrue(awaitMain { main.shownFragment is EditUserFragment })
+        main.awaitScreen<EditUserFragment>()
+
+        // Show PIN reads it back.
+        main.tap(UsersR.id.btn_get_pin)
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.shownTexts()?.contains("12345678") == true })
     }
 
     @Test
