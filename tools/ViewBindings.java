@@ -90,16 +90,20 @@ public class ViewBindings {
         List<View> views = new ArrayList<>();
         String rootType = null;
         boolean merge = false;
+        // The root's own id: bound to the root itself, as an <include> may give the root another id.
+        String rootId = null;
         Matcher t = TAG.matcher(xml);
         while (t.find()) {
             String tag = t.group(1), attrs = t.group(2) == null ? "" : t.group(2);
             if (tag.equals("layout") || tag.equals("data") || tag.equals("variable") || tag.equals("import") || tag.equals("requestFocus")) continue;
-            if (rootType == null) {
+            boolean isRoot = rootType == null;
+            if (isRoot) {
                 merge = tag.equals("merge");
                 rootType = merge ? "android.view.View" : type(tag);
             }
             Matcher id = ID.matcher(attrs);
             if (!id.find() || tag.equals("fragment")) continue;
+            if (isRoot) rootId = id.group(1);
             Matcher inc = LAYOUT.matcher(attrs);
             if (tag.equals("include") && inc.find()) views.add(new View(null, id.group(1), inc.group(1)));
             else views.add(new View(type(tag), id.group(1), null));
@@ -128,6 +132,10 @@ public class ViewBindings {
         sb.append("  public static ").append(cls).append(" bind(android.view.View rootView) {\n");
         for (View v : views) {
             String f = camel(v.id);
+            if (v.id.equals(rootId)) {
+                sb.append("    android.view.View ").append(f).append("View = rootView;\n");
+                continue;
+            }
             sb.append("    android.view.View ").append(f).append("View = androidx.viewbinding.ViewBindings.findChildViewById(rootView, ").append(r).append(".id.").append(v.id).append(");\n");
             sb.append("    if (").append(f).append("View == null && rootView.getId() == ").append(r).append(".id.").append(v.id).append(") ").append(f).append("View = rootView;\n");
             sb.append("    if (").append(f).append("View == null) throw new NullPointerException(\"Missing required view with ID: ").append(v.id).append("\");\n");

@@ -22,8 +22,8 @@ class WirelessEndpoint : Endpoint() {
     fun addDevice(name: String, txid: String, type: Int, option: Int, roomId: Int, groupId: Int, sirenOption: Int?): UserWirelessData =
         device(call(HubCommandType.WIRELESS, "add", name, txid, type, option, roomId, groupId, sirenOption ?: -1))
 
-    fun changeDevice(number: Int, name: String, roomId: Int, groupId: Int) {
-        call(HubCommandType.WIRELESS, "change", number, name, roomId, groupId)
+    fun changeDevice(number: Int, name: String, roomId: Int, groupId: Int, type: Int, option: Int, sirenOption: Int?) {
+        call(HubCommandType.WIRELESS, "change", number, name, roomId, groupId, type, option, sirenOption ?: -1)
     }
 
     fun deleteDevice(number: Int) {

@@ -177,6 +177,12 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
             path.isEmpty() || path == "/maps/api/staticmap" || parts.firstOrNull() == "web" -> outsidePage(r, path, parts)
+            parts == listOf("api", "rooms") || parts == listOf("api", "groups") -> deviceSets(r, m, parts[1])
+            parts == listOf("api", "v4", "zwave", "devices", "multilevel_sensors") -> {
+                // The last reading of each sensor of a node (scale, value, type, timestamp in s), as the hub reported them.
+                val readings = sessionHub(r).slot("multilevel_sensors") { ConcurrentHashMap<Int, List<Map<String, Number>>>() }
+                json(200, readings[r.requestUrl!!.queryParameter("number")?.toIntOrNull() ?: error(400, "Number can't be blank")].orEmpty())
+            }
             else -> error(404, "No route for $m $path")
         }
     }
@@ -536,6 +542,19 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             }
             else -> error(404, "No such resource")
         }
+    }
+
+    /** The hub's rooms or groups ([kind]) by number: PUT names one, DELETE forgets it. */
+    private fun deviceSets(r: RecordedRequest, m: String, kind: String): MockResponse {
+        val sets = sessionHub(r).slot(kind) { ConcurrentHashMap<Int, String>() }
+        val query = r.requestUrl!!
+        val number = query.queryParameter("number")?.toIntOrNull() ?: error(400, "Number can't be blank")
+        when (m) {
+            "PUT" -> sets[number] = query.queryParameter("name")?.takeIf { it.isNotBlank() } ?: error(400, "Name can't be blank")
+            "DELETE" -> sets.remove(number) ?: error(404, "Not found")
+            else -> error(405, "Method not allowed")
+        }
+        return json(200, null)
     }
 
     /** The Z-Wave devices the app recorded for [hub], each with its info, capabilities, alarm role, icon and colours. */

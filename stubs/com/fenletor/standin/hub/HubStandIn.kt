@@ -123,7 +123,9 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     class Scene(var info: String, var conditions: String, var actions: String, var active: Boolean)
 
-    class Wireless(var name: String, val txid: String, val type: Int, val option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+    class Wireless(var name: String, val txid: String, var type: Int, var option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+        /** The siren option the device was learnt or changed with; -1 for none. */
+        var sirenOption = -1
         var sealed = true
         var batteryLow = false
         var signal = 10
@@ -358,7 +360,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     private fun changeCounter(): String = listOf(
         options, armStatus, nodes.map { (n, node) -> describe(n, node) + node.state + node.subStates }, timers.map { (n, t) -> listOf(n, t.type, t.time) },
         virtualSwitches, scenes.map { (n, sc) -> listOf(n, sc.info, sc.conditions, sc.actions, sc.active) },
-        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
+        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group, w.type, w.option, w.sirenOption) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
     ).toString().hashCode().toUInt().toString(16)
 
     private fun scene(f: List<String>): List<String> {
@@ -402,11 +404,15 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "add" -> {
                 if (wireless.values.any { it.txid == f[2] }) throw HubError(ERROR_ALREADY_PROGRAMMED)
                 val n = (1..MAX_WIRELESS).firstOrNull { it !in wireless } ?: throw HubError(ERROR_PARAMETERS)
-                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[7].toInt() < 0, f[5].toInt(), f[6].toInt())
+                // Zones and sensors (types 1-7) are detectors; other devices (keyfobs, sirens) are not.
+                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[3].toInt() in 1..7, f[5].toInt(), f[6].toInt()).apply { sirenOption = f[7].toInt() }
                 wireless[n] = w
                 device(n, w)
             }
-            "change" -> { existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt() }; emptyList() }
+            "change" -> {
+                existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt(); type = f[5].toInt(); option = f[6].toInt(); sirenOption = f[7].toInt() }
+                emptyList()
+            }
             "delete" -> { existing(f[1]); wireless.remove(f[1].toInt()); emptyList() }
             "signal" -> listOf(existing(f[1]).signal.toString())
             "users" -> users.map { (n, u) -> FieldsCommand.encode(user(n, u)) }

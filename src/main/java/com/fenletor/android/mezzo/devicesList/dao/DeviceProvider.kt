@@ -67,29 +67,28 @@ class DeviceProvider(
             .withSelection(HUB_SELECTION, hubId()).list()
     }
 
-    override suspend fun getDeviceByNumber(number: Long): Device<*>? = withContext(dispatcher) {
-        cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java)
-            .withSelection(NUMBER_SELECTION, hubId(), number.toString()).get()
-            ?: cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java)
-                .withSelection(NUMBER_SELECTION, hubId(), number.toString()).get()
+    override suspend fun getDeviceByNumber(number: Long, isWireless: Boolean): Device<*>? = withContext(dispatcher) {
+        if (isWireless) {
+            cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java)
+                .withSelection("$HUB_SELECTION AND number = ?", hubId(), number.toString()).get()
+        } else {
+            cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java)
+                .withSelection("$HUB_SELECTION AND device_number = ?", hubId(), number.toString()).get()
+        }
     }
 
-    override suspend fun removeDeviceFromGroup(modelId: Long) = clearColumn(modelId, "group_id")
+    override suspend fun removeDeviceFromGroup(modelId: Long, isWireless: Boolean) = clearColumn(modelId, isWireless, "group_id")
 
-    override suspend fun removeDeviceFromRoom(modelId: Long) = clearColumn(modelId, "room_id")
+    override suspend fun removeDeviceFromRoom(modelId: Long, isWireless: Boolean) = clearColumn(modelId, isWireless, "room_id")
 
-    /** Sets the column to 0 on the Z-Wave row with this id, or else on the TWR row. */
-    private suspend fun clearColumn(modelId: Long, column: String) = withContext(dispatcher) {
-        val values = ContentValues().apply { put(column, 0) }
-        val updated = cupboard.update(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, values, "_id = ?", modelId.toString())
-        if (updated == 0) {
-            cupboard.update(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, values, "_id = ?", modelId.toString())
-        }
+    /** Sets the column to 0 on the TWR ([isWireless]) or Z-Wave row with this id. */
+    private suspend fun clearColumn(modelId: Long, isWireless: Boolean, column: String) = withContext(dispatcher) {
+        val uri = if (isWireless) MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES else MezzoContentProvider.CONTENT_URI_ZW_DEVICES
+        cupboard.update(uri, ContentValues().apply { put(column, 0) }, "_id = ?", modelId.toString())
         Unit
     }
 
     private companion object {
         const val HUB_SELECTION = "mezzo_id = ?"
-        const val NUMBER_SELECTION = "mezzo_id = ? AND number = ?"
     }
 }

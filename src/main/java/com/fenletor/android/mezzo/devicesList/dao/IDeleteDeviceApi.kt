@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.core.Completable
  */
 interface IDeleteDeviceApi {
     fun deleteTwr(device: WirelessDevice): Completable
-    fun deleteZWave(deviceNumber: Long): Completable
+    fun deleteZWave(modelId: Long): Completable
     fun cancelDeleteZWave(): Completable
 }

@@ -24,8 +24,8 @@ interface IDeviceProvider {
     suspend fun fetchZWaveForCurrentMezzo(): List<ZWaveDevice>
     suspend fun fetchTWRForCurrentMezzo(): List<WirelessDevice>
 
-    /** The Z-Wave or TWR device of the current hub with this hub number, if any. */
-    suspend fun getDeviceByNumber(number: Long): Device<*>?
-    suspend fun removeDeviceFromGroup(modelId: Long)
-    suspend fun removeDeviceFromRoom(modelId: Long)
+    /** The TWR ([isWireless]) or Z-Wave device of the current hub with this hub number, if any. */
+    suspend fun getDeviceByNumber(number: Long, isWireless: Boolean): Device<*>?
+    suspend fun removeDeviceFromGroup(modelId: Long, isWireless: Boolean)
+    suspend fun removeDeviceFromRoom(modelId: Long, isWireless: Boolean)
 }

@@ -17,8 +17,7 @@ class DeleteDeviceUseCase(
 
     fun delete(device: DeviceState): Completable = when (device) {
         is TwrDeviceState -> devicesProvider.getTwrByIdSingle(device.modelId).flatMapCompletable(api::deleteTwr)
-        is ZWaveDeviceState -> devicesProvider.getZWaveByIdSingle(device.modelId)
-            .flatMapCompletable { api.deleteZWave(it.deviceNumber) }
+        is ZWaveDeviceState -> api.deleteZWave(device.modelId)
         else -> Completable.error(IllegalArgumentException("Device can't be deleted from My Devices screen: ${device::class}"))
     }
 

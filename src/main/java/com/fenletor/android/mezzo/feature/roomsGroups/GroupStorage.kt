@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 interface GroupStorage {
     fun getGroupListFlow(): Flow<List<Group>>
     fun getGroupById(id: Long): Group?
-    /** Throws NoSuchElementException when no group has this id. */
-    fun getGroupByModelId(modelId: Long): Group
+    /** Null when no group has this id, such as the 0 that "remove" picks. */
+    fun getGroupByModelId(modelId: Long): Group?
     /** The group of the current hub with this number; throws NoSuchElementException when none. */
     fun getGroupByNumber(number: Long): Group
     suspend fun fetchAllForCurrentMezzo(): List<Group>

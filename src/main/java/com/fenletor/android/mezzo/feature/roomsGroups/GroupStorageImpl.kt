@@ -27,8 +27,7 @@ class GroupStorageImpl(
 
     override fun getGroupById(id: Long): Group? = DbModel.byId(MezzoContentProvider.CONTENT_URI_GROUPS, id, Group::class.java)
 
-    override fun getGroupByModelId(modelId: Long): Group =
-        getGroupById(modelId) ?: throw NoSuchElementException("No group with id $modelId")
+    override fun getGroupByModelId(modelId: Long): Group? = getGroupById(modelId)
 
     override fun getGroupByNumber(number: Long): Group {
         val hubId = hubProvider.requireHub().id

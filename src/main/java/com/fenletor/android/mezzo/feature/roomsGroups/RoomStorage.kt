@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 interface RoomStorage {
     fun getRoomListFlow(): Flow<List<Room>>
     fun getRoomById(id: Long): Room?
-    /** Throws NoSuchElementException when no room has this id. */
-    fun getRoomByModelId(modelId: Long): Room
+    /** Null when no room has this id, such as the 0 that "remove" picks. */
+    fun getRoomByModelId(modelId: Long): Room?
     /** The room of the current hub with this number; throws NoSuchElementException when none. */
     fun getRoomByNumber(number: Long): Room
     suspend fun fetchAllForCurrentMezzo(): List<Room>

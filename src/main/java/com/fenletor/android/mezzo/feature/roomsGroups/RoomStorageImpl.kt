@@ -27,8 +27,7 @@ class RoomStorageImpl(
 
     override fun getRoomById(id: Long): Room? = DbModel.byId(MezzoContentProvider.CONTENT_URI_ROOMS, id, Room::class.java)
 
-    override fun getRoomByModelId(modelId: Long): Room =
-        getRoomById(modelId) ?: throw NoSuchElementException("No room with id $modelId")
+    override fun getRoomByModelId(modelId: Long): Room? = getRoomById(modelId)
 
     override fun getRoomByNumber(number: Long): Room {
         val hubId = hubProvider.requireHub().id

@@ -61,6 +61,10 @@ class WirelessDevice : Device<WirelessDevice>() {
         @JvmStatic
         fun keyDecoding(key: Int, isDetector: Boolean): Long = keyDecoding(key.toLong(), isDetector)
 
+        /** The hub's key of the device [number] (a decoded key): the other devices' numbers come after the detectors'. */
+        @JvmStatic
+        fun keyEncoding(number: Int): Int = if (number > NOT_DETECTOR_OFFSET) number - NOT_DETECTOR_OFFSET.toInt() else number
+
         /** A new device from the hub's data; [number] and deviceNumber are its decoded key. */
         fun fromCoreData(data: UserWirelessData): WirelessDevice = WirelessDevice().apply {
             val decoded = keyDecoding(data.key, data.isDetector)

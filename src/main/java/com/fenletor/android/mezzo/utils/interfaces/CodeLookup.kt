@@ -1,10 +1,11 @@
 package com.fenletor.android.mezzo.utils.interfaces
 
 /*
- * Enum constants by the code the hub sends: each enum here has a `code: Int` property.
+ * Enum constants by the code the hub sends: each enum here has a `code: Int` (or `uniqueCode: Int`) property.
  */
 
-private fun Enum<*>.code(): Int = javaClass.getMethod("getCode").invoke(this) as Int
+private fun Enum<*>.code(): Int =
+    (javaClass.methods.firstOrNull { it.name == "getCode" } ?: javaClass.getMethod("getUniqueCode")).invoke(this) as Int
 
 fun <T : Enum<T>> Array<T>.fromCode(code: Int?): T? = firstOrNull { it.code() == code }
 

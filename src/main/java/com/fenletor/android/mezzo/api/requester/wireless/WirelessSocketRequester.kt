@@ -16,6 +16,7 @@ import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.HubUser
 import com.fenletor.android.mezzo.model.devices.WirelessDevice
+import com.fenletor.android.mezzo.model.devices.wireless.SirenOptionValue
 import com.fenletor.android.mezzo.model.types.UserType
 import com.fenletor.android.mezzo.mvp.model.wizard.dto.WizardAdminDataDto
 import com.fenletor.android.mezzo.utils.interfaces.HubProvider
@@ -43,6 +44,8 @@ class WirelessSocketRequester(
         body = {
             val data = with(request) { endpoint.addDevice(name, txid, type, option, roomId, groupId, radioSirenOption) }
             val device = WirelessDevice.fromCoreData(data).apply {
+                txid = request.txid
+                sirenOption = request.radioSirenOption?.let { SirenOptionValue.entries.getOrNull(it) }
                 roomId = request.roomId
                 groupId = request.groupId
                 mezzoId = hubProvider.requireHub().id
@@ -56,7 +59,10 @@ class WirelessSocketRequester(
 
     override fun changeWirelessDevice(device: WirelessDevice): BaseResponse = makeEndpointRequest(
         body = {
-            endpoint.changeDevice(device.number, device.name, device.roomId, device.groupId)
+            endpoint.changeDevice(
+                WirelessDevice.keyEncoding(device.number), device.name, device.roomId, device.groupId,
+                device.wirelessType?.ordinal ?: 0, device.wirelessOption?.code ?: 0, device.sirenOption?.ordinal
+            )
             BaseNotEventResponse()
         },
         errorHandler = { throwError(it, "Failed to change the wireless device ${device.number}") },
@@ -65,7 +71,7 @@ class WirelessSocketRequester(
 
     override fun deleteWirelessDevice(number: Int): BaseResponse = makeEndpointRequest(
         body = {
-            endpoint.deleteDevice(number)
+            endpoint.deleteDevice(WirelessDevice.keyEncoding(number))
             hubProvider.hub?.id?.let {
                 cupboard.delete(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, "mezzo_id = ? AND number = ?", it.toString(), number.toString())
             }
@@ -76,7 +82,7 @@ class WirelessSocketRequester(
     )
 
     override fun getSignalLevel(device: WirelessDevice): SignalLevelResponse = makeEndpointRequest(
-        body = { SignalLevelResponse(endpoint.getSignalLevel(device.number), device.id, device.isDetector) },
+        body = { SignalLevelResponse(endpoint.getSignalLevel(WirelessDevice.keyEncoding(device.number)), device.id, device.isDetector) },
         errorHandler = { throwError(it, "Failed to get the signal level of ${device.number}") },
         activity = UserActivityType.MEZZO_GET_SIGNAL_LEVEL
     )

@@ -12,7 +12,7 @@ data class SortedDevice(
     @DrawableRes val iconResId: Int,
     val number: String,
     var position: Int,
-    val createdAt: Long,
+    val createdAt: Long?,
     val type: Type,
     val isCameraDetector: Boolean? = null,
     val hubNumber: Int? = null

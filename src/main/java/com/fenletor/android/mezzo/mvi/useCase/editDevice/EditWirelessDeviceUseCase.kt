@@ -44,12 +44,13 @@ class EditWirelessDeviceUseCase(
         }
     }
 
-    suspend fun fetchRoom(roomModelId: Long): Result<WirelessRoom> = runWithContextAndCatch(ioDispatcher) {
-        roomStorage.getRoomByModelId(roomModelId).toWirelessRoom()
+    /** Null for no room, as "remove" picks. */
+    suspend fun fetchRoom(roomModelId: Long): Result<WirelessRoom?> = runWithContextAndCatch(ioDispatcher) {
+        roomStorage.getRoomByModelId(roomModelId)?.toWirelessRoom()
     }
 
-    suspend fun fetchGroup(groupModelId: Long): Result<WirelessGroup> = runWithContextAndCatch(ioDispatcher) {
-        groupStorage.getGroupByModelId(groupModelId).toWirelessGroup()
+    suspend fun fetchGroup(groupModelId: Long): Result<WirelessGroup?> = runWithContextAndCatch(ioDispatcher) {
+        groupStorage.getGroupByModelId(groupModelId)?.toWirelessGroup()
     }
 
     suspend fun updateDevice(wireless: Wireless): Result<Unit> = runWithContextAndCatch(ioDispatcher) {
@@ -69,9 +70,12 @@ class EditWirelessDeviceUseCase(
         }
     }
 
+    /** Deletes the device on the hub and its row, then releases its cloud record. */
     suspend fun deleteDevice(number: Int): Result<Unit> = runWithContextAndCatch(ioDispatcher) {
+        val device = requireDevice()
         requester.deleteWirelessDevice(number)
-        requireDevice().delete()
+        device.delete()
+        if (WirelessDeviceApiRequester.releaseWirelessDevice(number).isFailed) log("Failed to release wireless device on sphere: $number")
     }
 
     private fun requireDevice(): WirelessDevice =

@@ -48,7 +48,7 @@ class AddDeviceToRoomGroupUseCase(
 
     suspend fun addDeviceToRoom(deviceDto: DeviceDto, roomNumber: Long): Result<Unit> {
         return runWithContextAndCatch(backgroundDispatcher) {
-            deviceProvider.getDeviceByNumber(deviceDto.number).let { device ->
+            deviceProvider.getDeviceByNumber(deviceDto.number, deviceDto.isWireless).let { device ->
                 device?.let {
                     // The Long is narrowed without a range check, so 4294967297L is stored as room
                     // 1.
@@ -61,7 +61,7 @@ class AddDeviceToRoomGroupUseCase(
 
     suspend fun addDeviceToGroup(deviceDto: DeviceDto, groupNumber: Long): Result<Unit> {
         return runWithContextAndCatch(backgroundDispatcher) {
-            deviceProvider.getDeviceByNumber(deviceDto.number).let { device ->
+            deviceProvider.getDeviceByNumber(deviceDto.number, deviceDto.isWireless).let { device ->
                 device?.let {
                     it.groupId = groupNumber.toInt()
                     updateDevice(it)

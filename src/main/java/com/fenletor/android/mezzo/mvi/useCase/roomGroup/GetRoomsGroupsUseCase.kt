@@ -21,7 +21,7 @@ class GetRoomsGroupsUseCase(
     suspend fun getRoomGroupByModelId(
         modelId: Long,
         isGroup: Boolean
-    ): Result<DeviceSet<*>> {
+    ): Result<DeviceSet<*>?> {
         return try {
             // The storage lookup runs on backgroundDispatcher, and the set is handed back to the
             // caller's context.

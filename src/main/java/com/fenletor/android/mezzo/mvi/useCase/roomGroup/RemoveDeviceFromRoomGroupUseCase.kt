@@ -1,9 +1,14 @@
 package com.fenletor.android.mezzo.mvi.useCase.roomGroup
 
+import com.fenletor.android.mezzo.api.request.WirelessDeviceRequest
+import com.fenletor.android.mezzo.api.request.zwave.toZWaveUpdateRequest
+import com.fenletor.android.mezzo.api.requester.requesters.WirelessDeviceApiRequester
 import com.fenletor.android.mezzo.api.requester.requesters.interfaces.IZWaveApiRequester
 import com.fenletor.android.mezzo.api.requester.wireless.IWirelessSocketRequester
 import com.fenletor.android.mezzo.api.requester.zwave.IZwaveSocketRequester
 import com.fenletor.android.mezzo.devicesList.dao.IDeviceProvider
+import com.fenletor.android.mezzo.model.devices.WirelessDevice
+import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.mvi.dto.DeviceDto
 import com.fenletor.android.mezzo.utils.ILoggable
 import com.fenletor.mezzo.sharedCore.utils.Result
@@ -20,8 +25,8 @@ class RemoveDeviceFromRoomGroupUseCase(
 ) : ILoggable {
 
     /**
-     * Detaches the device from its room or group using only device.id, with isGroup choosing
-     * which. Success carries no data. Any error other than cancellation becomes Result.Failure
+     * Detaches the device from its room or group (isGroup choosing which) in its row, then on the
+     * hub and the cloud. Success carries no data. Any error other than cancellation becomes Result.Failure
      * rather than being thrown.
      */
     suspend fun removeDevice(device: DeviceDto, isGroup: Boolean): Result<Unit> {
@@ -30,9 +35,23 @@ class RemoveDeviceFromRoomGroupUseCase(
             // this work.
             withContext(backgroundDispatcher) {
                 if (isGroup) {
-                    deviceProvider.removeDeviceFromGroup(device.id)
+                    deviceProvider.removeDeviceFromGroup(device.id, device.isWireless)
                 } else {
-                    deviceProvider.removeDeviceFromRoom(device.id)
+                    deviceProvider.removeDeviceFromRoom(device.id, device.isWireless)
+                }
+                // The hub and the cloud take the cleared row, as AddDeviceToRoomGroupUseCase sends an added one.
+                when (val changed = deviceProvider.getDeviceByNumber(device.number, device.isWireless)) {
+                    is ZWaveDevice -> {
+                        zwRequester.editZwaveDevice(changed)
+                        if (zwaveApi.updateDevice(changed.toZWaveUpdateRequest()).isFailed) log("Failed to update zw device on sphere: ${changed.deviceNumber}")
+                    }
+                    is WirelessDevice -> {
+                        wirelessRequester.changeWirelessDevice(changed)
+                        if (WirelessDeviceApiRequester.updateWirelessDeviceInfo(WirelessDeviceRequest(changed)).isFailed) {
+                            log("Failed to update wireless device on sphere: ${changed.number}")
+                        }
+                    }
+                    else -> logWarning("Can not find device by number: [${device.number}]")
                 }
             }
             Result.Success(Unit)

@@ -30,12 +30,11 @@ class ScenesDB : IScenesDB {
         ).asObservable()
 
     /**
-     * Completes empty when the hub has no scene.
+     * An empty list when the hub has no scene.
      */
     override fun getAllScenes(): Maybe<List<NewScene>> = Maybe.fromCallable {
         cupboard.query(MezzoContentProvider.CONTENT_URI_NEW_SCENES, NewScene::class.java)
             .withSelection("mezzo_number = ?", hubId())
             .list()
-            .takeIf { it.isNotEmpty() }
     }
 }

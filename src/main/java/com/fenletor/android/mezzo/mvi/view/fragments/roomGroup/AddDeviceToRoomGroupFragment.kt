@@ -10,10 +10,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.FragmentAddDeviceToRoomGroupBinding
 import com.fenletor.android.mezzo.mvi.mvi.AddDeviceToRoomGroupAction
+import com.fenletor.android.mezzo.mvi.mvi.AddDeviceToRoomGroupSideEffect
 import com.fenletor.android.mezzo.mvi.mvi.AddDeviceToRoomGroupUiState
 import com.fenletor.android.mezzo.mvi.view.adapter.roomGroup.DeviceListAdapter
 import com.fenletor.android.mezzo.mvi.viewModel.roomGroup.AddDeviceToRoomGroupViewModel
 import com.fenletor.mezzo.sharedAndroidUI.lifecycle.launchWhenStartedRepeated
+import com.fenletor.mezzo.sharedAndroidUI.snackbar.showLongSnackbar
 import com.fenletor.mezzo.sharedAndroidUI.view.BaseToolbarFragment
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.fragmentScope
@@ -71,6 +73,11 @@ class AddDeviceToRoomGroupFragment :
         launchWhenStartedRepeated {
             viewModel.screenState.collect {
                 processViewState(it)
+            }
+        }
+        launchWhenStartedRepeated {
+            viewModel.sideEffect.collect { effect ->
+                if (effect is AddDeviceToRoomGroupSideEffect.ShowError) binding.root.showLongSnackbar(effect.message.asString(requireContext()))
             }
         }
 
