@@ -18,6 +18,7 @@ import com.fenletor.mezzo.firmwareUpgrade.requesters.FirmwareSocketRequester
 import com.fenletor.mezzo.firmwareUpgrade.useCases.DownloadFirmwareUseCase
 import com.fenletor.mezzo.firmwareUpgrade.useCases.UpdateFirmwareUseCase
 import com.fenletor.mezzo.sharedCore.utils.Result
+import androidx.work.WorkManager
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -93,6 +94,8 @@ class BackupsAndFirmwareTest {
         app.hub.bootMode = true
         client.reconnect()
         assertTrue(awaitMain { app.main.supportFragmentManager.findFragmentByTag("TAG_FW_UPGRADE_DIALOG") != null })
+        // The dialog starts the upgrade's work; it stops with this test.
+        WorkManager.getInstance(app.main).cancelAllWork().result.get()
     }
 
     @Test

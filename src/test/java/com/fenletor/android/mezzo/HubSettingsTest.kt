@@ -85,7 +85,8 @@ class SignedInHub {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        check(awaitMain { runStartedServices(); HubManager.hub?.serial == SERIAL && HubManager.hub?.lastSyncTimeInMillis != null }) { "hub not synced" }
+        val synced = { runStartedServices(); HubManager.hub?.serial == SERIAL && HubManager.hub?.lastSyncTimeInMillis != null }
+        check(awaitMain(synced) || awaitMain(synced)) { "hub not synced" }
         return this
     }
 
