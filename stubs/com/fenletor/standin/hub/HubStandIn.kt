@@ -23,13 +23,15 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /** A refusal the hub answers with its (negative) code. */
 class HubError(val code: Int) : Exception("hub error $code")
 
-class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001") {
+/** [token]: the hub's own token, which it gives in group 8304 and the cloud knows it by. */
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001", val token: String = UUID.randomUUID().toString()) {
     private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
     val port: Int = server.localPort
     private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
@@ -59,7 +61,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
             8302 to ";;0;127.0.0.1;0;;;0",
             8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
-            8304 to "$serial;0;1.0.0;;0;;",
+            8304 to "$token;0;1.0.0;;0;;",
             8305 to "$ssid;00000000;0;;127.0.0.1;0;0",
             8306 to ";;;0;0;0;;;0",
         ).forEach { (group, value) -> putAll(GROUPS.getValue(group).zip(value.split(';'))) }
@@ -134,7 +136,9 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     class Scene(var info: String, var conditions: String, var actions: String, var active: Boolean)
 
-    class Wireless(var name: String, val txid: String, val type: Int, val option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+    class Wireless(var name: String, val txid: String, var type: Int, var option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+        /** The siren option the device was learnt or changed with; -1 for none. */
+        var sirenOption = -1
         var sealed = true
         var batteryLow = false
         var signal = 10
@@ -417,7 +421,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     private fun changeCounter(): String = listOf(
         options, armStatus, nodes.map { (n, node) -> describe(n, node) + node.state + node.subStates }, timers.map { (n, t) -> listOf(n, t.type, t.time) },
         virtualSwitches, scenes.map { (n, sc) -> listOf(n, sc.info, sc.conditions, sc.actions, sc.active) },
-        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
+        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group, w.type, w.option, w.sirenOption) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
     ).toString().hashCode().toUInt().toString(16)
 
     private fun scene(f: List<String>): List<String> {
@@ -461,11 +465,15 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "add" -> {
                 if (wireless.values.any { it.txid == f[2] }) throw HubError(ERROR_ALREADY_PROGRAMMED)
                 val n = (1..MAX_WIRELESS).firstOrNull { it !in wireless } ?: throw HubError(ERROR_PARAMETERS)
-                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[7].toInt() < 0, f[5].toInt(), f[6].toInt())
+                // Zones and sensors (types 1-7) are detectors; other devices (keyfobs, sirens) are not.
+                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[3].toInt() in 1..7, f[5].toInt(), f[6].toInt()).apply { sirenOption = f[7].toInt() }
                 wireless[n] = w
                 device(n, w)
             }
-            "change" -> { existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt() }; emptyList() }
+            "change" -> {
+                existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt(); type = f[5].toInt(); option = f[6].toInt(); sirenOption = f[7].toInt() }
+                emptyList()
+            }
             "delete" -> { existing(f[1]); wireless.remove(f[1].toInt()); emptyList() }
             "signal" -> listOf(existing(f[1]).signal.toString())
             "users" -> users.map { (n, u) -> FieldsCommand.encode(user(n, u)) }
