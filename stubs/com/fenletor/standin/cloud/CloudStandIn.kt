@@ -41,7 +41,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         var ssid: String,
         var name: String?,
         var firmwareVersion: String?,
-        val ownerId: Long,
+        /** 0 for a hub provisioned at the factory whose admin no user has claimed yet. */
+        var ownerId: Long,
         var activation: String = "not_activated",
         var wizardStatus: String = "unit_device_created",
         val token: String = UUID.randomUUID().toString(),
@@ -123,6 +124,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     /** The relay passes the commands of hub [serial] to the hub listening at [host]:[port]. */
     fun connectHub(serial: String, host: String, port: Int) {
         hubAddresses[serial] = host to port
+        hubs[serial]?.takeIf { it.activation == "waiting_online" }?.let { setActivation(it, "activated") }
     }
 
     private class ApiError(val status: Int, val body: Any) : Exception()
@@ -162,6 +164,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 val offset = offsetOf(lng)
                 json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
             }
+            path == "/api/v4/daylight_time_savings" -> { session(r); daylightTimeSavings(r) }
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to appConfigs.map { mapOf("app_config" to it) })) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
@@ -348,6 +351,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 "user_requests" to joinRequests.values.filter { it.userId == user.id }.map(::requestJson),
             ))
         }
+        newHubAnswer(user, m, rest, body)?.let { return it }
         val hub = hubs[rest[0]] ?: error(404, "Unit device not found")
         val access = hub.ownerId == user.id || user.id in hub.unitUsers
         return when (rest.getOrNull(1)) {
@@ -364,7 +368,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 }
                 json(200, mapOf("unit_device" to hubJson(hub, user.id)))
             }
-            "admin" -> json(200, mapOf("is_exist" to hub.unitUsers.isNotEmpty(), "wizard_status" to hub.wizardStatus))
             "wizard" -> {
                 if (hub.ownerId != user.id) error(403, "Not your hub")
                 if (hub.unitUsers.isEmpty()) hubs.remove(hub.serial)
@@ -376,7 +379,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 hub.fields["full_sync_required"] = true
                 json(200, null)
             }
-            "provision" -> json(200, mapOf("result" to if (hub.unitUsers.isEmpty()) "not_provisioned" else "signed_in"))
             "unit_admin" -> {
                 if (hub.ownerId != user.id) error(403, "Not your hub")
                 val u = obj(body, "user") ?: error(400, "User can't be blank")
@@ -385,18 +387,48 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 hub.wizardStatus = "unit_admin_created"
                 json(201, admin)
             }
-            "connect" -> {
-                if (!access) error(403, "Not your hub")
-                json(200, mapOf("unit_device_connect" to mapOf(
-                    "ip" to hubAddresses[hub.serial]?.first, "port" to hubAddresses[hub.serial]?.second,
-                    "serial_number" to hub.serial, "ssid" to hub.ssid, "unit_token" to hub.token, "online" to hubAddresses.containsKey(hub.serial),
-                )))
-            }
             "use" -> {
                 if (!access) error(403, "Not your hub")
                 json(200, issue(Session(user.id, "user", serial = hub.serial)))
             }
             else -> error(404, "No such resource")
+        }
+    }
+
+    /**
+     * What a wizard asks of a hub that may not be registered yet, or of which the user is no member
+     * (a join request): its admin, its provision state, its connection data; and the claim of a hub
+     * provisioned at the factory with its admin's code. Null for the other resources.
+     */
+    private fun newHubAnswer(user: User, m: String, rest: List<String>, body: JsonObject): MockResponse? {
+        val hub = hubs[rest[0]]
+        return when (rest.getOrNull(1)) {
+            "admin" -> json(200, mapOf("is_exist" to (hub?.unitUsers?.isNotEmpty() == true), "wizard_status" to hub?.wizardStatus))
+            "provision" -> if (m == "POST") {
+                if (hub == null || hub.ownerId != 0L) error(404, "No provisioned admin")
+                val admin = hub.unitUsers.remove(0L) ?: error(404, "No provisioned admin")
+                if (admin["code"] != field(body, "code")) { hub.unitUsers[0L] = admin; error(403, "Wrong code") }
+                hub.unitUsers[user.id] = admin
+                hub.ownerId = user.id
+                hub.wizardStatus = "unit_admin_created"
+                json(200, mapOf("unit_device" to hubJson(hub, user.id)))
+            } else {
+                json(200, mapOf("result" to when {
+                    hub == null -> "no_unit_device"
+                    hub.ownerId == 0L -> "provision_admin"
+                    hub.unitUsers.isNotEmpty() -> "sphere_user_exist"
+                    else -> "empty"
+                }))
+            }
+            "connect" -> {
+                val address = hubAddresses[rest[0]]
+                val member = hub != null && (hub.ownerId == user.id || user.id in hub.unitUsers)
+                json(200, mapOf("unit_device_connect" to mapOf(
+                    "ip" to address?.first, "port" to address?.second, "serial_number" to rest[0], "ssid" to hub?.ssid,
+                    "unit_token" to hub?.token?.takeIf { member }, "online" to (address != null),
+                )))
+            }
+            else -> null
         }
     }
 
@@ -471,13 +503,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                     "device_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")),
                     "automatic_time" to (hub.data["automatic_time"] ?: true),
                 ))
-            }
-            "daylight_time_savings" -> {
-                // A plain stand-in: the zone from the longitude, and no daylight saving.
-                val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(query.queryParameter("longitude")?.toDouble()))
-                json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null,
-                    "current_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
-                    "offset" to if (offset.totalSeconds == 0) "+00:00" else offset.id))
             }
             "notification_settings" -> {
                 val settings = hub.slot("notification_settings") {
@@ -567,11 +592,19 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }))
     }
 
+    /** A plain stand-in for any signed-in caller: the zone from the longitude, no daylight saving; the offset in minutes. */
+    private fun daylightTimeSavings(r: RecordedRequest): MockResponse {
+        val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(r.requestUrl!!.queryParameter("longitude")?.toDouble()))
+        return json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null,
+            "current_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
+            "offset" to offset.totalSeconds / 60))
+    }
+
     private fun offsetOf(longitude: Double?) = Math.round((longitude ?: 0.0) / 15).toInt() * 3600
 
     private fun setActivation(hub: Hub, status: String) {
-        // A hub waiting to come online is activated at once when its relay target is known.
-        hub.activation = if (status == "waiting_online" && hubAddresses.containsKey(hub.serial)) "activated" else status
+        // A hub waiting to come online is activated when it connects (connectHub).
+        hub.activation = status
         broadcast(mapOf("channel" to "WizardCompletionChannel"), mapOf("activation" to hub.activation, "serial_number" to hub.serial))
     }
 
@@ -813,7 +846,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         /** The web pages the app's web views open under /web/ (its UrlTypes). */
         val WEB_PAGES = setOf("events", "energy", "reminders", "security_rules", "take_on_board_settings", "armor_ip")
         private val HUB_RESOURCES = setOf(
-            "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
+            "sphere_sort", "web_actions", "scenes", "reset", "time", "notification_settings",
             "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
             "event_config", "firmware_releases", "camera_apps", "binary_backups",
         )

@@ -27,7 +27,7 @@ import kotlin.concurrent.thread
 /** A refusal the hub answers with its (negative) code. */
 class HubError(val code: Int) : Exception("hub error $code")
 
-class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001") {
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "1000000000000001") {
     private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
     val port: Int = server.localPort
     private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))

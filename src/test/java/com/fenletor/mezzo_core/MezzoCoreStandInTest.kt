@@ -66,7 +66,7 @@ class MezzoCoreStandInTest {
         hub.options[8001] = "1,Kitchen"
         assertEquals("1,Kitchen", String(ProgramOptionsEndpoint().apply { setMezzoContext(context) }.getGroupPo(8001, false).msg!!))
         val connection = ConnectionEndpoint().apply { setMezzoContext(context) }
-        assertEquals("MZ000001;Mezzo_0001;127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
+        assertEquals("1000000000000001;Mezzo_0001;127.0.0.1", String(connection.getDeviceInfo(false).msg!!))
         val firmware = FirmwareUpgradeEndpoint().apply { setMezzoContext(context) }
         assertEquals(Version("1.0.0", "1.0.0"), firmware.checkVersion())
         assertEquals(0, firmware.startUpgrade("127.0.0.1", 8480, "/firmware/1.0.1.bin"))
@@ -115,7 +115,7 @@ class MezzoCoreStandInTest {
     fun searchFindsTheStandInAndAClosedPortIsRefused() {
         System.setProperty("mezzo.hub.search.port", hub.port.toString())
         val found = MezzoCore.searchHubDevices(null, null, 1, 1).single()
-        assertEquals(listOf("127.0.0.1", hub.port, "Mezzo_0001", "MZ000001"), listOf(found.ip, found.port, found.ssid, found.serial))
+        assertEquals(listOf("127.0.0.1", hub.port, "Mezzo_0001", "1000000000000001"), listOf(found.ip, found.port, found.ssid, found.serial))
         assertEquals(MezzoCore.ERROR_REFUSED.toLong(), MezzoCore.openDirectConnection("127.0.0.1", 1, 1, null))
     }
 }

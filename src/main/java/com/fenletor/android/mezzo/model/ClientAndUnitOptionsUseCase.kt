@@ -5,13 +5,25 @@ import com.fenletor.android.mezzo.api.requester.requesters.interfaces.IUnitDevic
 import com.fenletor.android.mezzo.utils.interfaces.HubProvider
 
 /**
- * The options of the app (the client) and of the hub (the unit) that the hub activation is handed,
- * built by KoinDi from the current hub, its connection and the cloud's unit-device requester. The
- * activation calls none of its members.
+ * Sets up the current hub's connection (the unit's options, as the cloud holds them) before its
+ * activation: the hub's record is read from the cloud, its unit token stored on the hub, and the
+ * client connects with it.
  */
-@Suppress("unused")
 class ClientAndUnitOptionsUseCase(
     private val hubProvider: HubProvider,
     private val clientProvider: ClientProvider,
     private val unitDeviceApiRequester: IUnitDeviceApiRequester,
-)
+) {
+
+    /** Throws when the hub is not on the user's account. */
+    fun setupUnitConnection() {
+        val hub = hubProvider.requireHub()
+        val unit = unitDeviceApiRequester.getUnitDevicesList().unitDevices.firstOrNull { it.serialNumber == hub.serial }
+            ?: error("The hub ${hub.serial} is not on the account")
+        if (hub.unitToken != unit.token) {
+            hub.unitToken = unit.token
+            hub.updateDb()
+        }
+        if (!clientProvider.isOnline()) clientProvider.connect()
+    }
+}

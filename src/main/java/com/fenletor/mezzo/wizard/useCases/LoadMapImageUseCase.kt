@@ -42,7 +42,8 @@ class LoadMapImageUseCase(
         // With scale=2 the service returns twice the given size, so halving keeps the requested
         // pixels: 600 wide by 400 high gives size=300x200 and a 600x400 image. Odd sizes lose a
         // pixel: 401 becomes 200, then 400.
-        return "https://maps.google.com/maps/api/staticmap?" +
+        // The static map address is the setting "mezzo.static.map.url" (runs point it at the cloud stand-in).
+        return System.getProperty("mezzo.static.map.url", "https://maps.google.com/maps/api/staticmap") + "?" +
                 "markers=${latLng.latitude},${latLng.longitude}" +
                 "&zoom=17&size=${width / 2}x${height / 2}&scale=2&key=${wizardInteractor.getGoogleMapApiKey()}"
     }

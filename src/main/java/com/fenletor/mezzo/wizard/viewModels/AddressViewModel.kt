@@ -73,7 +73,7 @@ class AddressViewModel(
                 // loaded; the dialog only follows them.
                 if (locationData == Wizard.DEFAULT_LOCATION)
                     _sideEffect.send(AddressEffect.ShowDefaultLocationDialog)
-                if (_screenState.value.isNecessaryDataReceived) _screenState.update {
+                if (!_screenState.value.isNecessaryDataReceived) _screenState.update {
                     it.copy(
                         isNecessaryDataReceived = true
                     )

@@ -14,8 +14,9 @@ import com.fenletor.mezzo.sharedCore.utils.runWithContextAndCatch
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Starts the activation of the current hub: the cloud is told the hub now waits to come online
- * (status waiting_online). HubActivationService then follows the cloud's activation channel.
+ * Starts the activation of the current hub: its connection is set up from the cloud's record, and
+ * the cloud is told the hub now waits to come online (status waiting_online).
+ * HubActivationService then follows the cloud's activation channel.
  */
 class HubActivationUseCase(
     private val backgroundDispatcher: CoroutineDispatcher,
@@ -29,6 +30,7 @@ class HubActivationUseCase(
 
     suspend fun activateHub(): Result<Unit> = runWithContextAndCatch(backgroundDispatcher) {
         val hub = hubProvider.requireHub()
+        clientAndUnitOptionsUseCase.setupUnitConnection()
         unitDeviceApiRequester.updateUnitDevice(
             UpdateUnitDeviceRequest(UnitDevice(hubStatus = HubActivationStatus.WAITING_ONLINE.status), hub.serial)
         )

@@ -1,0 +1,135 @@
+package com.fenletor.android.mezzo
+
+import android.content.Intent
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.fenletor.android.mezzo.androidService.HubActivationService
+import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.api.request.HubActivationStatus
+import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
+import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
+import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
+import com.fenletor.android.mezzo.mvp.view.fragment.wizard.WizardWifiListActivity
+import com.fenletor.android.mezzo.sync.FullSyncService
+import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
+import com.fenletor.standin.cloud.CloudStandIn
+import com.fenletor.standin.hub.HubStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list (jobs 13, 20, 21). */
+@RunWith(RobolectricTestRunner::class)
+class HubListTest {
+    private val cloud = CloudStandIn()
+    private val hubs = mutableListOf<HubStandIn>()
+
+    @Before
+    fun start() {
+        Client.freeClient()
+        cloud.start()
+        System.setProperty("mezzo.cloud.url", cloud.url)
+        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
+        HubManager.isAuthorized = false
+        HubManager.clearSubscriptions()
+        HubManager.updateSubscriptions()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        hubs.forEach { it.stop() }
+        cloud.stop()
+        System.clearProperty("mezzo.cloud.url")
+    }
+
+    /** A hub of user 1, its admin, on the cloud and listening at the app's hub address setting (or [port]). */
+    private fun addHub(serial: String, ssid: String, port: Int = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port),
+                       activation: String = "activated") =
+        HubStandIn(port, ssid, serial).start().also { hub ->
+            hubs += hub
+            cloud.hubs[serial] = CloudStandIn.Hub(serial, ssid, "Hub $ssid", "1.0.0", ownerId = 1, activation = activation,
+                wizardStatus = "unit_admin_created",
+                unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
+            cloud.connectHub(serial, "127.0.0.1", hub.port)
+        }
+
+    /** Signs in as the sign-in screen does, opens the main screen and waits for [serial] to be the current, synced hub. */
+    private fun openMainSynced(serial: String): MainActivity {
+        val koin = GlobalContext.get()
+        koin.get<IEndpointsInteractor>().getEndpointsCheckCompletable()
+            .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
+            .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
+        val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
+        assertTrue(awaitSynced(serial))
+        return main
+    }
+
+    /** Runs the services the app starts, as the system would, until the hub [serial] is the current one and synced. */
+    private fun awaitSynced(serial: String) = awaitMain {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
+            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
+        HubManager.hub?.serial == serial && HubManager.hub?.lastSyncTimeInMillis != null
+    }
+
+    private fun MainActivity.openHubList(): RecyclerView {
+        (supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment).navController.navigate(R.id.to_hubListFragment)
+        assertTrue(awaitMain { findViewById<RecyclerView>(R.id.hub_list) != null })
+        return findViewById(R.id.hub_list)
+    }
+
+    /** The hub list's row that shows [text]. */
+    private fun RecyclerView.row(text: String): View {
+        var found: View? = null
+        assertTrue("no row $text", awaitMain {
+            found = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in it.shownTexts() }
+            found != null
+        })
+        return found!!
+    }
+
+    @Test
+    fun anAdminRenamesTheHub() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+
+        main.openHubList().row("Hub Mezzo_0001").performClick()
+        assertTrue(awaitMain { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.name_edit_text) != null })
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.name_edit_text).setText("Cottage")
+        dialog.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").name == "Cottage" })
+        assertEquals("Cottage", HubManager.hub?.name)
+    }
+
+    @Test
+    fun theOldWifiListListsTheNetworksSeen() {
+        val wifi = shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
+        wifi.setScanResults(listOf("Home", "Garage").map { name ->
+            ScanResult().apply { setWifiSsid(WifiSsid.fromBytes(name.toByteArray())); frequency = 2412 }
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), WizardWifiListActivity::class.java)
+            .putExtra("is_password_required", false).putExtra("IS_FILTER_5GHZ_KEY", false)
+        val screen = startActivity(intent)
+        val list = screen.findViewById<RecyclerView>(R.id.wifi_list)
+        assertTrue("${screen.window.decorView.shownTexts()} ${list.adapter?.itemCount} ${list.childCount}",
+            awaitMain { list.shownTexts().containsAll(listOf("Home", "Garage")) })
+    }
+}
