@@ -31,7 +31,7 @@ import kotlin.concurrent.thread
 class HubError(val code: Int) : Exception("hub error $code")
 
 /** [token]: the hub's own token, which it gives in group 8304 and the cloud knows it by. */
-class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001", val token: String = UUID.randomUUID().toString()) {
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "1000000000000001", val token: String = UUID.randomUUID().toString()) {
     private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
     val port: Int = server.localPort
     private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
