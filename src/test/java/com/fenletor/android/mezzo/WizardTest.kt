@@ -104,4 +104,40 @@ class WizardTest {
         assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true && wizard.destination == R.id.firstConnectionFragment })
         assertEquals(null, cloud.hubs[hub.serial])
     }
+
+    @Test
+    fun aSecondUsersJoinRequestIsApprovedAndTheWaitingServiceContinuesTheWizard() {
+        hub.users[1] = HubStandIn.User("Ann", "1234", "admin")
+        cloud.hubs[hub.serial] = CloudStandIn.Hub(hub.serial, "My-Mezzo_0001", "Home", "1.0.0", ownerId = 1, activation = "activated",
+            wizardStatus = "unit_admin_created", unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Ann", "role" to "admin", "code" to "1234")))
+        cloud.connectHub(hub.serial, "127.0.0.1", hub.port)
+
+        val wizard = openWizard("bob@example.com", "Secret-456")
+        wizard.enterManually()
+        assertTrue(awaitMain { wizard.destination == R.id.userCongratulationsFragment })
+        val request = cloud.joinRequests.values.single()
+        assertEquals(2L, request.userId)
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        assertTrue(awaitMain { started = app.nextStartedService?.takeIf { it.component?.className == UserRequestService::class.java.name } ?: started; started != null })
+        Robolectric.buildService(UserRequestService::class.java, started).create().startCommand(0, 1)
+        val until = System.currentTimeMillis() + 2000
+        awaitMain { System.currentTimeMillis() > until }
+
+        approveAsAnn(request.id)
+        assertTrue(awaitMain { HubManager.hub?.serial == hub.serial })
+        assertTrue(2L in cloud.hubs.getValue(hub.serial).unitUsers)
+    }
+
+    /** The admin approves the request from her own phone. */
+    private fun approveAsAnn(id: Long) {
+        val http = OkHttpClient()
+        val login = JSONObject(mapOf("grant_type" to "password", "username" to "ann@example.com", "password" to "Secret-123",
+            "client_id" to cloud.clientId, "client_secret" to cloud.clientSecret)).toString()
+        val token = http.newCall(Request.Builder().url(cloud.url + "oauth/token").post(login.toRequestBody()).build()).execute()
+            .use { JSONObject(it.body!!.string()).getString("access_token") }
+        http.newCall(Request.Builder().url(cloud.url + "api/v4/user_requests/$id").header("Access-Token", token)
+            .patch("""{"status":"approved"}""".toRequestBody()).build()).execute().use { assertEquals(200, it.code) }
+    }
 }
