@@ -91,8 +91,9 @@ class WizardTest {
         assertTrue(awaitMain { destination == R.id.manualDataInputFragment })
         findViewById<EditText>(R.id.serial_edit_text).setText(hub.serial)
         findViewById<EditText>(R.id.ssid_edit_text).setText(hub.ssid)
-        findViewById<EditText>(R.id.ip_edit_text).setText("127.0.0.1")
         findViewById<EditText>(R.id.port_edit_text).setText(port.toString())
+        findViewById<EditText>(R.id.ip_edit_text).setText("127.0.0.1")
+        assertTrue(awaitMain { findViewById<View>(R.id.next_button).isEnabled })
         findViewById<View>(R.id.next_button).performClick()
     }
 

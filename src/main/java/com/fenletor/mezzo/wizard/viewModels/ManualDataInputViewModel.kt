@@ -91,7 +91,7 @@ class ManualDataInputViewModel(
             val errorIp = if (isIpValid) null else UiText.StringResource(R.string.new_wizard_manual_data_ip_error)
             // A port error appears only when an ip is typed and the port is null or empty.
             val errorPort = if (ip.isBlank() || !port.isNullOrEmpty()) null else UiText.StringResource(R.string.new_wizard_manual_data_port_error)
-            val isValid = errorPort != null
+            val isValid = errorIp == null && errorPort == null
             it.copy(
                 isDataValid = isValid,
                 errorIp = errorIp,
