@@ -58,7 +58,7 @@ class BackupsAndFirmwareTest {
     fun aBackupIsReadUploadedListedAndRestoredWhole() {
         app.hub.rooms[1] = "Kitchen"
         app.hub.nodes[3] = HubStandIn.Node("Lamp")
-        val backups = app.scopeOf<CloudBackupsFragment>().get<CloudBackupsViewModel>()
+        val backups = app.held(app.scopeOf<CloudBackupsFragment>().get<CloudBackupsViewModel>())
         backups.processAction(CloudBackupsAction.CreateBackup)
         val rows = { cupboard.query(MezzoContentProvider.CONTENT_URI_BINARY_BACKUPS, BinaryBackupInfo::class.java).list() }
         assertTrue(awaitMain { rows().size == 1 })
@@ -101,7 +101,7 @@ class BackupsAndFirmwareTest {
     @Test
     fun theUpdateModeIsSetAndReadBackAfterTheRestart() {
         // On the main thread, whose clock the test runs: the wait for the restart passes a second a step.
-        val mode = with(app.scopeOf<FirmwareUpdateModeFragment>()) { FirmwareUpdateModeViewModel(Dispatchers.Main, get(), get(), get(), get()) }
+        val mode = app.held(with(app.scopeOf<FirmwareUpdateModeFragment>()) { FirmwareUpdateModeViewModel(Dispatchers.Main, get(), get(), get(), get()) })
         mode.processAction(FirmwareUpdateModeAction.SetMode(FirmwareUpdateMode.AUTO.code))
         assertTrue(awaitMain { app.hub.options[1378] == "1" })
         awaitBackAfterRestart()

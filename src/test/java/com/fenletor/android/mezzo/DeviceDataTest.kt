@@ -43,7 +43,7 @@ class DeviceDataTest {
             alarmNotifications = listOf(HubStandIn.AlarmNotification(WirelessType.MOTION_SENSOR.ordinal, 7, 0x71, listOf(8)))
             inAlarmSystem = WirelessOption.PENDANT_BELL.code
         }
-        app.scopeOf<AddZWaveDeviceFragment>().get<AddZWaveDeviceViewModel>()
+        app.held(app.scopeOf<AddZWaveDeviceFragment>().get<AddZWaveDeviceViewModel>())
 
         assertTrue(awaitMain { app.zwaveRows().any { it.deviceNumber == 3L && it.commandClasses != null } })
         val row = app.zwaveRows().single { it.deviceNumber == 3L }

@@ -32,6 +32,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import com.fenletor.android.mezzo.mvi.view.fragments.menu.security.SecurityMenuFragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.work.WorkManager
 import io.reactivex.rxjava3.core.Completable
 import java.util.UUID
 import org.koin.core.qualifier.named
@@ -90,7 +93,14 @@ class SignedInHub {
         return this
     }
 
+    /** The screens' view models that the tests make, cleared when the test ends, as their screens' would be. */
+    private val viewModels = ViewModelStore()
+
+    fun <T : ViewModel> held(viewModel: T): T = viewModel.also { viewModels.put("${it.javaClass.name}@${System.identityHashCode(it)}", it) }
+
     fun stop() {
+        viewModels.clear()
+        runCatching { WorkManager.getInstance(main).cancelAllWork().result.get() }
         stopKoin()
         hub.stop()
         cloud.stop()
@@ -153,7 +163,7 @@ class HubSettingsTest {
 
     @Test
     fun aVolumeSetAloneIsReadBackAloneAndInItsGroup() {
-        val sound = app.scopeOf<SoundSettingsFragment>().get<SoundSettingsViewModel>()
+        val sound = app.held(app.scopeOf<SoundSettingsFragment>().get<SoundSettingsViewModel>())
         sound.processAction(SoundSettingsAction.SetVolume(SoundSettingsState.Volume.HIGH.value))
         assertTrue(awaitMain { app.hub.options[1312] == "3" })
 
@@ -169,7 +179,7 @@ class HubSettingsTest {
         val client = app.koin.get<ClientProvider>()
         assertTrue(awaitMain { client.isOnline() })
         // On the main thread, whose clock the test runs: the countdown passes a second each step, faster than the hub restarts.
-        val reboot = with(app.scopeOf<RebootDeviceFragment>()) { RebootDeviceViewModel(Dispatchers.Main, get(), get(), get(), get(), get()) }
+        val reboot = app.held(with(app.scopeOf<RebootDeviceFragment>()) { RebootDeviceViewModel(Dispatchers.Main, get(), get(), get(), get(), get()) })
         reboot.processAction(RebootDeviceAction.RebootHubAction)
         assertTrue(awaitMain { !client.isOnline() })
         assertTrue(awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); client.isOnline() })
