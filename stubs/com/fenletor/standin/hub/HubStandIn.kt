@@ -23,13 +23,15 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /** A refusal the hub answers with its (negative) code. */
 class HubError(val code: Int) : Exception("hub error $code")
 
-class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001") {
+/** [token]: the hub's own token, which it gives in group 8304 and the cloud knows it by. */
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "1000000000000001", val token: String = UUID.randomUUID().toString()) {
     private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
     val port: Int = server.localPort
     private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
@@ -59,7 +61,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
             8302 to ";;0;127.0.0.1;0;;;0",
             8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
-            8304 to "$serial;0;1.0.0;;0;;",
+            8304 to "$token;0;1.0.0;;0;;",
             8305 to "$ssid;00000000;0;;127.0.0.1;0;0",
             8306 to ";;;0;0;0;;;0",
         ).forEach { (group, value) -> putAll(GROUPS.getValue(group).zip(value.split(';'))) }

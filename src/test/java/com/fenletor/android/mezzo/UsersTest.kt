@@ -1,10 +1,14 @@
 package com.fenletor.android.mezzo
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -25,6 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.fenletor.mezzo.sphereUsers.R as UsersR
 
 /** The hub's users: list and requests, edit a user, change password and PIN, answer a request (jobs 58-62). */
@@ -108,7 +115,7 @@ class UsersTest {
     }
 
     @Test
-    fun theSignedInUsersNameAndAnotherUsersRoleAreSaved() {
+    fun theSignedInUsersNameAndAnotherUsersRoleAreSavedAndHeIsRemoved() {
         hubWithBobAndRequests()
         val main = openUsers()
         main.tapRow("Ann")
@@ -125,6 +132,12 @@ class UsersTest {
         assertTrue(awaitMain { main.texts().contains("Guest") })
         main.pickRole("Family")
         assertTrue(awaitMain { hub.unitUsers.getValue(2L)["role"] == "family" })
+
+        // The same screen removes him from the hub.
+        main.tap(UsersR.id.btn_save)
+        tapDialogOk()
+        assertTrue(awaitMain { 2L !in hub.unitUsers })
+        main.awaitScreen<UsersFragment>()
     }
 
     @Test
@@ -165,7 +178,11 @@ class UsersTest {
         main.tap(UsersR.id.btn_save)
         assertTrue(awaitMain { stands.hubs.single().users.getValue(1).pin == "12345678" })
         assertEquals("12345678", hub.unitUsers.getValue(1L)["code"])
-        assertTrue(awaitMain { main.shownFragment is EditUserFragment })
+        main.awaitScreen<EditUserFragment>()
+
+        // Show PIN reads it back.
+        main.tap(UsersR.id.btn_get_pin)
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.shownTexts()?.contains("12345678") == true })
     }
 
     @Test
@@ -189,6 +206,21 @@ class UsersTest {
         tapDialogOk()
         assertTrue(awaitMain { cloud.joinRequests.isEmpty() })
         assertFalse(4L in hub.unitUsers)
+    }
+
+    @Test
+    fun aJoinRequestPushTellsTheAdminAndOpensTheUsers() {
+        hubWithBobAndRequests()
+        stands.openMain()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        deliverPush("code" to "60", "unit_device" to "MZ000001", "text" to "Cid asks to join")
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getString(Notification.EXTRA_TEXT) == "Cid asks to join" }
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opened.component!!.className)
+        assertTrue(UsersR.id.users_graph in opened.getIntArrayExtra(NavController.KEY_DEEP_LINK_IDS)!!)
     }
 
     // ---- rules -------------------------------------------------------------------------------
