@@ -51,6 +51,7 @@ public class ViewBindings {
     }
 
     static final Pattern IMPL = Pattern.compile("package ([\\w.]+);.*?class (\\w+BindingImpl) extends (\\w+Binding)\\b", Pattern.DOTALL);
+    static final Pattern OWN = Pattern.compile("package ([\\w.]+);.*?public class (\\w+Binding) extends ViewDataBinding\\b", Pattern.DOTALL);
     static final Pattern R_LAYOUT = Pattern.compile("R\\.layout\\.(\\w+)");
 
     static void writeMapper(List<Path> compiled, Path out) throws IOException {
@@ -58,9 +59,10 @@ public class ViewBindings {
         for (Path p : compiled) byName.put(p.getFileName().toString(), p);
         StringBuilder binders = new StringBuilder(), ids = new StringBuilder();
         for (Path p : compiled) {
-            if (!p.getFileName().toString().endsWith("BindingImpl.java")) continue;
-            Matcher m = IMPL.matcher(Files.readString(p));
-            Path parent = m.find() ? byName.get(m.group(3) + ".java") : null;
+            // A binding written as one concrete class (no XxxBindingImpl) binds its own layout.
+            Matcher own = OWN.matcher(p.getFileName().toString().endsWith("Binding.java") ? Files.readString(p) : "");
+            Matcher m = own.find() ? own : IMPL.matcher(p.getFileName().toString().endsWith("BindingImpl.java") ? Files.readString(p) : "");
+            Path parent = m == own ? p : m.find() ? byName.get(m.group(3) + ".java") : null;
             Matcher l = parent == null ? null : R_LAYOUT.matcher(Files.readString(parent));
             if (l == null || !l.find()) continue;
             String pkg = m.group(1), layoutId = pkg.substring(0, pkg.lastIndexOf('.')) + ".R.layout." + l.group(1);

@@ -77,6 +77,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     /** The devices database: wireless devices by txid, Z-Wave default configurations by "generic:specific" type. */
     val twrModels = ConcurrentHashMap<String, Map<String, Any?>>()
     val zwaveDefaultConfigs = ConcurrentHashMap<String, List<Map<String, Any>>>()
+    /** The Z-Wave products by "generic:specific" type: description, product name and the like, and "config_params". */
+    val zwaveProducts = ConcurrentHashMap<String, Map<String, Any?>>()
 
     /** The app configs by app kind: which screens, menu entries and buttons each role sees. */
     val appConfigs = CopyOnWriteArrayList(listOf(appConfig(1, "mezzo", "Mezzo"), appConfig(2, "ness_central", "Ness Central"),
@@ -497,8 +499,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             "devices_database" -> if (rest.getOrNull(1) == "twr_devices") {
                 json(200, mapOf("device" to (twrModels[rest.getOrNull(2)] ?: error(404, "Device not found"))))
             } else {
-                val items = zwaveDefaultConfigs["${query.queryParameter("generic_type")}:${query.queryParameter("specific_type")}"]
-                json(200, mapOf("device" to mapOf("default_config" to mapOf("items" to items.orEmpty()))))
+                val type = "${query.queryParameter("generic_type")}:${query.queryParameter("specific_type")}"
+                json(200, mapOf("device" to zwaveProducts[type].orEmpty() + ("default_config" to mapOf("items" to zwaveDefaultConfigs[type].orEmpty()))))
             }
             "event_config" -> json(200, hub.slot("event_config") { mapOf("version" to 0, "config" to JsonObject()) })
             "firmware_releases" -> if (rest.getOrNull(1) == "latest") {

@@ -110,9 +110,16 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         var inAlarmSystem = -1
         var meter = 0.0
         val config = mutableMapOf<Int, Int>()
+        /** Whether the node's neighbours and routes were updated. */
+        var routesUpdated = false
+        /** The configuration parameters the device has, by number. */
+        val parameters = mutableMapOf<Int, Parameter>()
         val colors = mutableMapOf<Int, Int>()
         val subStates = mutableMapOf<Int, Int>()
     }
+
+    /** A configuration parameter: its size in bytes and the value it has until one is set. */
+    class Parameter(val size: Int, val default: Int)
 
     class Endpoint(var name: String, val generic: Int, val specific: Int, val commandClasses: List<Int>, val commandClass: Int, var icon: Int = 0)
 
@@ -486,14 +493,14 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             }
             "exclude" -> { if (armStatus != "DISARMED") throw HubError(ERROR_ARMED); val n = nodes.lastKey(); nodes.remove(n); one(n) }
             "remove" -> { node(f[1]); nodes.remove(f[1].toInt()); one(f[1]) }
-            "cancel", "interview", "neighborUpdate", "networkUpdate" -> { if (f.size > 1) node(f[1]); one(0) }
+            "cancel", "networkUpdate" -> one(0)
+            "neighborUpdate" -> { (if (f[1] == ALL_NODES) nodes.values else listOf(node(f[1]))).forEach { it.routesUpdated = true }; one(0) }
+            "interview" -> { node(f[1]).apply { interviewed = true; interviewComplete = true }; one(0) }
             "battery" -> one(node(f[1]).battery)
             "describe" -> describe(f[1].toInt(), node(f[1]))
             "update" -> { node(f[1]).apply { name = f[2]; type = f[3].toInt(); room = f[4].toInt(); icon = f[5].toInt(); subDevices = f[6].toInt() }; emptyList() }
             "editSub" -> { node(f[1]).endpoints[f[2].toInt() - 1].apply { name = f[3]; icon = f[4].toInt() }; emptyList() }
-            "setConfig" -> { node(f[1]).config[f[2].toInt()] = f[4].toInt(); emptyList() }
-            "defaultConfig" -> { node(f[1]).config.remove(f[2].toInt()); emptyList() }
-            "getConfig" -> one(node(f[1]).config[f[2].toInt()] ?: 0)
+            "setConfig", "defaultConfig", "getConfig" -> configParameter(node(f[1]), f)
             "setState" -> { val node = node(f[1]); node.state = f[2].toInt(); pushZwave("status", STATUS_REPORT, f[1], node.state); one(node.state) }
             "setSubState" -> { val node = node(f[1]); node.subStates[f[2].toInt()] = f[4].toInt(); one(f[4]) }
             "getState" -> one(node(f[1]).state)
@@ -508,7 +515,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "isFailed" -> one(if (node(f[1]).failed) 2 else 1)
             "removeFailed", "replaceFailed" -> {
                 if (!node(f[1]).failed) throw HubError(ERROR_NO_FAILED_NODE)
-                if (f[0] == "removeFailed") nodes.remove(f[1].toInt()) else node(f[1]).failed = false
+                // A replaced node's number goes to the device that joins next, as it described itself.
+                if (f[0] == "removeFailed") nodes.remove(f[1].toInt()) else { nodes[f[1].toInt()] = nextInclusion ?: Node(node(f[1]).name); nextInclusion = null }
                 emptyList()
             }
             else -> throw HubError(ERROR_PARAMETERS)
@@ -516,6 +524,17 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     }
 
     /** The node's settings, then what the interview found and its alarm-system option, as JSON. */
+    /** Sets, resets or reads a parameter; one the device lacks, or a value past its size, is refused. */
+    private fun configParameter(node: Node, f: List<String>): List<String> {
+        val number = f[2].toInt()
+        val parameter = node.parameters[number] ?: throw HubError(ERROR_PARAMETERS)
+        when (f[0]) {
+            "setConfig" -> node.config[number] = f[4].toLong().takeIf { it in 0 until (1L shl 8 * parameter.size) }?.toInt() ?: throw HubError(ERROR_PARAMETERS)
+            "defaultConfig" -> node.config.remove(number)
+        }
+        return listOf((node.config[number] ?: parameter.default).toString())
+    }
+
     private fun describe(n: Int, node: Node) =
         listOf(n, node.name, node.type, node.room, node.icon, node.subDevices).map { it.toString() } + gson.toJson(
             mapOf("node" to node, "alarmOption" to node.inAlarmSystem)
@@ -577,6 +596,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val ERROR_PERMISSION = -3018
         const val ERROR_ARMED = -2029
         const val ERROR_NO_NODE = -2004
+        /** The node number that names every node (neighbour routing of the whole network). */
+        const val ALL_NODES = "255"
         const val ERROR_NO_FAILED_NODE = -2319
         const val ERROR_NO_TIMER = -3011
 

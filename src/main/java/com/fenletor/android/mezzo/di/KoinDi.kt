@@ -845,7 +845,9 @@ object KoinDi {
         single<IZWaveInfoApi> {
             ZWaveInfoApi(
                 get<ZWaveEventCatcher>(),
-                get<IZwaveSocketRequester>()
+                get<IZwaveSocketRequester>(),
+                get<IDevicesDatabaseApi>(),
+                get<UserProvider>()
             )
         }
 

@@ -100,16 +100,16 @@ abstract class BaseRestApiRequester<T>: BaseApiRequester<T>(), ILoggable, KoinCo
             throw MezzoApiError(if (NetworkHelper.isAppHasActiveNetwork()) "Something went wrong. Please try again" else "No internet connection. Please check your internet connection or try again later", -200)
         } catch (e: MezzoApiError) {
             addActivity(activity, false)
-            // Errors from checkResponse or validateResponse are rewrapped. Server messages that
-            // look like a Ruby nil error are replaced with a generic text, and the real text is
-            // logged.
+            // Errors from checkResponse or validateResponse are rewrapped with their code. Server
+            // messages that look like a Ruby nil error are replaced with a generic text, and the
+            // real text is logged.
             throw MezzoApiError(when {
                 e.message?.contains("undefined method|nil|NilClass".toRegex()) == true -> {
                     log("Real error message: ${e.message}")
                     "Oops. Something went wrong..."
                 }
                 else -> e.message
-            })
+            }, e.eventCode)
         }
     }
 

@@ -41,6 +41,7 @@ import com.fenletor.mezzo_core.callback.ZwDeviceAddCallback
 import com.fenletor.mezzo_core.endpoint.Endpoint
 import com.fenletor.mezzo_core.endpoint.factory.EndpointsFactory
 import com.fenletor.mezzo_core.endpoint.zwave.ZwaveEndpoint
+import com.fenletor.mezzo_core.errors.MezzoCoreError
 import com.fenletor.mezzo_core.model.zw.ChangeZwaveSubDeviceRequest
 import com.fenletor.mezzo_core.model.zw.ZwColorCapabilities
 
@@ -79,6 +80,9 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         public const val ADD_ZWAVE_RESULT_DEVICE_ALREADY_ADDED = 2
         const val DEVICE_NAME_MAX_LENGTH = 16
         const val SUB_DEVICE_NAME_MAX_LENGTH = 9
+
+        /** The hub's answer to a request whose data it rejects. */
+        private const val ERROR_BAD_INPUT_DATA = -1002
     }
 
     /**
@@ -275,7 +279,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 )
                 BaseNotEventResponse()
             },
-            errorHandler = { throwError(it, R.string.zwave_error_set_config_failed) },
+            errorHandler = { throwConfigError(it, R.string.zwave_error_set_config_failed) },
             activity = UserActivityType.MEZZO_SET_CONFIG_PARAM
         )
     }
@@ -303,7 +307,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 val configParams = zWaveEndpoint.getConfigParams(request.deviceNumber, request.parameterNumber)
                 IntegerResponse(-1, configParams.value)
             },
-            errorHandler = { throwError(it, R.string.zwave_error_get_config_failed) },
+            errorHandler = { throwConfigError(it, R.string.zwave_error_get_config_failed) },
             activity = UserActivityType.MEZZO_GET_CONFIG_PARAM
         )
     }
@@ -680,6 +684,11 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
         )
     }
 
+
+    /** A parameter the device lacks, or a value it can't hold, is bad input; other errors keep [message]. */
+    private fun throwConfigError(error: MezzoCoreError, message: Int): Nothing =
+        if (error.codeRaw == ERROR_BAD_INPUT_DATA) throw IZwaveSocketRequester.BadInputDataException(getStringBy(R.string.error_parameters_not_correctly))
+        else throwError(error, message)
 
     /**
      * Throws IllegalArgumentException when no row has this model id, so callers outside a request

@@ -1,12 +1,27 @@
 package com.fenletor.android.mezzo.api.response.json
 
+import com.fenletor.android.mezzo.model.devices.zw.ZwConfigParam
 import com.fenletor.android.mezzo.model.devices.zw.DefaultConfigParam
 import com.fenletor.android.mezzo.model.utils.UserAddress
 import com.google.gson.JsonObject
 
-/** What the devices database knows of a Z-Wave product: the configuration it should start with. */
+/**
+ * What the devices database knows of a Z-Wave product: the configuration it should start with, its
+ * description and the configuration parameters it documents.
+ */
 class ZwInfoResponse(val device: Device) : BaseJsonResponse() {
-    class Device(val defaultConfig: DefaultConfig?)
+    class Device(
+        val defaultConfig: DefaultConfig?,
+        val description: String? = null,
+        val inclusionNote: String? = null,
+        val productName: String? = null,
+        val brandName: String? = null,
+        val productLine: String? = null,
+        val productCode: String? = null,
+        val imageLink: String? = null,
+        val nessId: String? = null,
+        val configParams: List<ZwConfigParam>? = null,
+    )
 
     class DefaultConfig(val items: List<DefaultConfigParam>?)
 }

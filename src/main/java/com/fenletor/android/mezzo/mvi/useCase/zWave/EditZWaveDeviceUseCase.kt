@@ -95,9 +95,10 @@ class EditZWaveDeviceUseCase(
             apiRequester.updateDeviceSecurityOption(extDevice.toZWaveSecurityOptionSphereRequest())
         } catch (e: MezzoApiError) {
             log("ZWave partially updating on the Sphere error", e)
-            // For any other error code the failure is only logged.
+            // For any other error code the failure is only logged. A device the cloud doesn't
+            // know is added to it whole.
             if (e.eventCode == 404) {
-                apiRequester.getFullAddDeviceCompletable(extDevice)
+                apiRequester.getFullAddDeviceCompletable(extDevice).blockingAwait()
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.api.connection.ClientProvider
 import com.fenletor.android.mezzo.api.connection.ConnectionState
+import com.fenletor.android.mezzo.api.events.EventProcessing
 import com.fenletor.android.mezzo.api.requester.zwave.IZwaveSocketRequester
 import com.fenletor.android.mezzo.mvi.mvi.menu.ZWaveSettingsAction
 import com.fenletor.android.mezzo.mvi.mvi.menu.ZWaveSettingsEffect
@@ -63,11 +64,11 @@ class ZWaveSettingsViewModel(
 
     init {
         viewModelScope.launch(dispatcher) {
-            // An empty hub value falls back to the "not available" name.
+            // A hub with no stored Z-Wave home id falls back to the "not available" text.
             hubProvider.hubFlow.collect { hub ->
                 _screenState.update { oldState ->
                     oldState.copy(
-                        zWaveHomeId = hub.orElse(null)?.name?.let { UiText.DynamicString(it) }
+                        zWaveHomeId = hub.orElse(null)?.zwaveHomeId?.let { UiText.DynamicString(it) }
                             ?: UiText.StringResource(R.string.sphere_not_available)
                     )
                 }
@@ -77,9 +78,12 @@ class ZWaveSettingsViewModel(
         viewModelScope.launch(dispatcher) {
             // Cancellation is rethrown, every other error is turned into a failure result
             val result = try {
-                // The Z-Wave home id is written to the database once, when the view model is
-                // created. Failures are only logged.
-                mezzoDatabase.updateCurrentMezzoHomeZWaveId(requester.zWaveHomeId.text)
+                // The Z-Wave home id is read, shown and written to the database once, when the
+                // view model is created. Failures are only logged.
+                val homeId = requester.zWaveHomeId.text
+                mezzoDatabase.updateCurrentMezzoHomeZWaveId(homeId)
+                hubProvider.hub?.zwaveHomeId = homeId
+                _screenState.update { it.copy(zWaveHomeId = UiText.DynamicString(homeId)) }
                 Result.Success(Unit)
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
@@ -177,7 +181,7 @@ class ZWaveSettingsViewModel(
         val result = try {
             // Set before the request so that a stop arriving while it is pending can clear it.
             isExcludeOn = true
-            Result.Success(requester.excludeModeOn())
+            Result.Success(requester.excludeModeOn().also(EventProcessing::processResponse))
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
             Result.Failure(e)

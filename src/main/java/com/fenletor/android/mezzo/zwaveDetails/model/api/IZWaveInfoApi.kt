@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.zwaveDetails.model.api
 
+import com.fenletor.android.mezzo.api.response.json.ZwInfoResponse
 import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -13,4 +14,7 @@ interface IZWaveInfoApi {
 
     /** Completes at once for a device that is always awake, else when the device next reports. */
     fun waitWakeup(device: ZWaveDevice): Completable
+
+    /** What the devices database knows of the device's product. */
+    fun getProductInfo(device: ZWaveDevice): Single<ZwInfoResponse.Device>
 }

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.zwaveDetails.model.dao
 
+import com.fenletor.android.mezzo.api.response.json.ZwInfoResponse
 import com.fenletor.android.mezzo.model.devices.zw.ZwAdditionalData
 import com.fenletor.android.mezzo.utils.Optional
 import io.reactivex.rxjava3.core.Observable
@@ -14,4 +15,7 @@ interface IZWaveInfoDatabase {
 
     /** Stores the value the device reported for one parameter. */
     fun saveActualValue(deviceId: Long, parameterNumber: Int, value: Int)
+
+    /** Stores what the devices database knows of the device's product, keeping the values read. */
+    fun saveProductInfo(deviceId: Long, info: ZwInfoResponse.Device)
 }

@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.zwaveDetails.model.dao
 
+import com.fenletor.android.mezzo.api.response.json.ZwInfoResponse
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.db.loadFromDatabaseRx3
@@ -28,6 +29,21 @@ class ZWaveInfoDatabase : IZWaveInfoDatabase {
     override fun saveActualValue(deviceId: Long, parameterNumber: Int, value: Int) {
         val data = getData(deviceId).value ?: ZwAdditionalData().apply { this.deviceId = deviceId }
         data.actualParamValues = data.actualParamValues.orEmpty() + (parameterNumber to value)
+        cupboard.put(MezzoContentProvider.CONTENT_URI_ZW_ADDITIONAL, data)
+    }
+
+    override fun saveProductInfo(deviceId: Long, info: ZwInfoResponse.Device) {
+        val data = getData(deviceId).value ?: ZwAdditionalData().apply { this.deviceId = deviceId }
+        data.description = info.description.orEmpty()
+        data.inclusionNote = info.inclusionNote.orEmpty()
+        data.productName = info.productName.orEmpty()
+        data.brandName = info.brandName.orEmpty()
+        data.productLine = info.productLine.orEmpty()
+        data.productCode = info.productCode.orEmpty()
+        data.imageLink = info.imageLink.orEmpty()
+        data.nessId = info.nessId.orEmpty()
+        data.configParams = info.configParams.orEmpty()
+        data.defaultConfigParams = info.defaultConfig?.items
         cupboard.put(MezzoContentProvider.CONTENT_URI_ZW_ADDITIONAL, data)
     }
 

@@ -23,9 +23,16 @@ class ZWaveInfoRepository(
             .filter { it.isPresent }
             .map { it.get() }
 
-    /** Reads every known parameter's value from the device again. */
+    /**
+     * Reads every known parameter's value from the device again; the product's description and
+     * parameters come first from the devices database while none are stored.
+     */
     override fun refreshInfo(deviceId: Long): Completable =
-        getZWaveData(deviceId).flatMapCompletable { data ->
+        getZWaveData(deviceId).flatMap { data ->
+            if (!data.value?.configParams.isNullOrEmpty()) Single.just(data)
+            else device(deviceId).flatMap { zwaveInfoApi.getProductInfo(it) }
+                .map { info -> zwaveInfoDatabase.saveProductInfo(deviceId, info); zwaveInfoDatabase.getData(deviceId) }
+        }.flatMapCompletable { data ->
             Observable.fromIterable(data.value?.configParams.orEmpty())
                 .concatMapCompletable { retrieveConfigParameter(deviceId, it.number).ignoreElement() }
         }
