@@ -4,6 +4,10 @@
 // nothing of the real cloud beyond answering what the app asks.
 package com.fenletor.standin.cloud
 
+import com.fenletor.mezzo.sharedClient.message.request.FieldsCommand
+import com.fenletor.mezzo.sharedClient.message.request.HubCommandType
+import com.fenletor.mezzo.sharedClient.message.response.HubPacketReader
+import com.fenletor.standin.hub.HubStandIn
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -37,7 +41,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         var ssid: String,
         var name: String?,
         var firmwareVersion: String?,
-        val ownerId: Long,
+        /** 0 for a hub provisioned at the factory whose admin no user has claimed yet. */
+        var ownerId: Long,
         var activation: String = "not_activated",
         var wizardStatus: String = "unit_device_created",
         val token: String = UUID.randomUUID().toString(),
@@ -84,8 +89,27 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     val appConfigs = CopyOnWriteArrayList(listOf(appConfig(1, "mezzo", "Mezzo"), appConfig(2, "ness_central", "Ness Central"),
         appConfig(3, "ness_central_gen2", "Ness Central")))
 
+    /** The program-option collections that the native editors describe their options by: definitions by collection name. */
+    val programCollections = ConcurrentHashMap<String, List<Map<String, Any?>>>()
+
+    /** Turns an Android feature flag of every app config on or off. */
+    @Suppress("UNCHECKED_CAST")
+    fun setAndroidFeature(name: String, on: Boolean) = appConfigs.forEach {
+        ((it["feature_flags"] as Map<String, Any?>)["android"] as MutableMap<String, Any?>)[name] = on
+    }
+
     /** The firmware releases published: release_id, version, customer_type and attachments. */
     val firmwareReleases = CopyOnWriteArrayList<Map<String, Any?>>()
+    /** The firmware files the releases' attachments point at, by name (served at /firmware/<name>). */
+    val firmwareFiles = ConcurrentHashMap<String, ByteArray>()
+
+    /** Publishes a firmware release of [version] whose one attachment is [file]. */
+    fun publishFirmware(version: String, file: ByteArray) {
+        val name = "mezzo-$version.bin"
+        firmwareFiles[name] = file
+        firmwareReleases += mapOf("release_id" to "fw-$version", "version" to version,
+            "attachments" to listOf(mapOf("url" to url.trimEnd('/') + "/firmware/$name", "file_name" to name, "version_code" to version, "display_title" to "Firmware $version")))
+    }
 
     /** The camera apps offered: id, name, package_name, icon_url, is_selected. */
     val cameraApps = CopyOnWriteArrayList<Map<String, Any?>>()
@@ -121,6 +145,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     /** The relay passes the commands of hub [serial] to the hub listening at [host]:[port]. */
     fun connectHub(serial: String, host: String, port: Int) {
         hubAddresses[serial] = host to port
+        hubs[serial]?.takeIf { it.activation == "waiting_online" }?.let { setActivation(it, "activated") }
     }
 
     private class ApiError(val status: Int, val body: Any) : Exception()
@@ -136,8 +161,9 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     private fun route(r: RecordedRequest): MockResponse {
         val path = r.requestUrl!!.encodedPath.trimEnd('/')
         val parts = path.split('/').filter { it.isNotEmpty() }
-        val body = r.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
+        val body = r.body.readUtf8().takeIf { it.isNotBlank() }?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() } ?: JsonObject()
         val m = r.method.orEmpty()
+        sphereUsers(r, m, parts, body)?.let { return it }
         return when {
             path == "/endpoints/version" -> json(200, mapOf("version" to endpointsVersion))
             path == "/endpoints" -> {
@@ -153,12 +179,21 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             }
             path == "/cable" -> MockResponse().withWebSocketUpgrade(channels())
             path == "/unit" -> relay(r)
+            path == "/web/reminders" && m == "POST" -> {
+                // A pill reminder answered: its event id and the answer (2 snooze, 3 take, 4 skip).
+                val reminder = r.requestUrl!!.queryParameter("eid") ?: error(422, "Eid can't be blank")
+                sessionHub(r).slot("reminder_answers") { CopyOnWriteArrayList<Pair<String, Int>>() } +=
+                    reminder to (r.requestUrl!!.queryParameter("action")?.toIntOrNull() ?: error(422, "Action can't be blank"))
+                json(200, null)
+            }
             path == "/maps/api/geocode/json" -> geocode(r)
             path == "/maps/api/timezone/json" -> {
                 val lng = r.requestUrl!!.queryParameter("location")?.substringAfter(',')?.toDoubleOrNull() ?: error(400, "Location can't be blank")
                 val offset = offsetOf(lng)
                 json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
             }
+            parts.size == 2 && parts[0] == "collections" -> programCollection(r, parts[1])
+            path == "/api/v4/daylight_time_savings" -> { session(r); daylightTimeSavings(r) }
             path == "/api/accounts" -> { session(r); json(200, mapOf("accounts" to appConfigs.map { mapOf("app_config" to it) })) }
             path == "/api/v4/users" && m == "POST" -> signUp(r, body)
             path == "/api/v4/users/me" && m == "DELETE" -> { users.remove(currentUser(r).id); json(200, null) }
@@ -173,7 +208,16 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             parts.take(3) == listOf("api", "v4", "user_requests") -> userRequests(r, m, parts.getOrNull(3), body)
             parts.take(3) == listOf("api", "v4", "mobile_devices") -> mobileDevice(r, m, parts.getOrNull(3), body)
             parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in HUB_RESOURCES -> hubResource(r, m, parts.drop(2), body)
+            parts.size >= 3 && parts.take(2) == listOf("api", "v4") && parts[2] in PERSONAL_RESOURCES -> personal(r, m, parts.drop(2), body)
             path.isEmpty() || path == "/maps/api/staticmap" || parts.firstOrNull() == "web" -> outsidePage(r, path, parts)
+            parts.size == 2 && parts[0] == "firmware" -> MockResponse().setHeader("Content-Type", "application/octet-stream")
+                .setBody(okio.Buffer().write(firmwareFiles[parts[1]] ?: error(404, "No firmware ${parts[1]}")))
+            parts == listOf("api", "rooms") || parts == listOf("api", "groups") -> deviceSets(r, m, parts[1])
+            parts == listOf("api", "v4", "zwave", "devices", "multilevel_sensors") -> {
+                // The last reading of each sensor of a node (scale, value, type, timestamp in s), as the hub reported them.
+                val readings = sessionHub(r).slot("multilevel_sensors") { ConcurrentHashMap<Int, List<Map<String, Number>>>() }
+                json(200, readings[r.requestUrl!!.queryParameter("number")?.toIntOrNull() ?: error(400, "Number can't be blank")].orEmpty())
+            }
             else -> error(404, "No route for $m $path")
         }
     }
@@ -296,14 +340,14 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         return when (step) {
             null -> {
                 val email = field(body, "email")
-                if (users.values.none { it.email.equals(email, true) }) error(400, "Email not found")
+                if (users.values.none { it.email.equals(email, true) }) error(400, "Sphere User has not found")
                 val id = UUID.randomUUID().toString()
-                resets[id] = email!! to (100000 + (Math.random() * 900000).toInt()).toString()
+                resets[id] = email!! to (1000 + (Math.random() * 9000).toInt()).toString()
                 json(201, mapOf("id" to id))
             }
             "check", "password" -> {
                 val reset = resets[field(body, "id")] ?: error(400, "Unknown reset request")
-                if (reset.second != field(body, "code")) error(400, "Wrong code")
+                if (reset.second != field(body, "code")) error(400, "Invalid Reset Code")
                 if (step == "password") {
                     users.values.first { it.email.equals(reset.first, true) }.password = field(body, "password") ?: error(400, "Password can't be blank")
                     resets.remove(field(body, "id"))
@@ -345,6 +389,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 "user_requests" to joinRequests.values.filter { it.userId == user.id }.map(::requestJson),
             ))
         }
+        newHubAnswer(user, m, rest, body)?.let { return it }
         val hub = hubs[rest[0]] ?: error(404, "Unit device not found")
         val access = hub.ownerId == user.id || user.id in hub.unitUsers
         return when (rest.getOrNull(1)) {
@@ -354,6 +399,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 field(unit, "name")?.let { hub.name = it }
                 field(unit, "firmware_version")?.let { hub.firmwareVersion = it }
                 field(unit, "hub_status")?.let { setActivation(hub, it) }
+                unit.getAsJsonArray("home_wifi_ssids")?.let { list -> hub.fields["home_wifi_ssids"] = list.map { it.asString } }
                 obj(body, "location")?.let {
                     hub.fields["latitude"] = field(it, "latitude")?.toDouble()
                     hub.fields["longitude"] = field(it, "longitude")?.toDouble()
@@ -361,7 +407,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 }
                 json(200, mapOf("unit_device" to hubJson(hub, user.id)))
             }
-            "admin" -> json(200, mapOf("is_exist" to hub.unitUsers.isNotEmpty(), "wizard_status" to hub.wizardStatus))
             "wizard" -> {
                 if (hub.ownerId != user.id) error(403, "Not your hub")
                 if (hub.unitUsers.isEmpty()) hubs.remove(hub.serial)
@@ -373,7 +418,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 hub.fields["full_sync_required"] = true
                 json(200, null)
             }
-            "provision" -> json(200, mapOf("result" to if (hub.unitUsers.isEmpty()) "not_provisioned" else "signed_in"))
             "unit_admin" -> {
                 if (hub.ownerId != user.id) error(403, "Not your hub")
                 val u = obj(body, "user") ?: error(400, "User can't be blank")
@@ -381,13 +425,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 hub.unitUsers[user.id] = admin
                 hub.wizardStatus = "unit_admin_created"
                 json(201, admin)
-            }
-            "connect" -> {
-                if (!access) error(403, "Not your hub")
-                json(200, mapOf("unit_device_connect" to mapOf(
-                    "ip" to hubAddresses[hub.serial]?.first, "port" to hubAddresses[hub.serial]?.second,
-                    "serial_number" to hub.serial, "ssid" to hub.ssid, "unit_token" to hub.token, "online" to hubAddresses.containsKey(hub.serial),
-                )))
             }
             "use" -> {
                 if (!access) error(403, "Not your hub")
@@ -397,7 +434,53 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
     }
 
+    /**
+     * What a wizard asks of a hub that may not be registered yet, or of which the user is no member
+     * (a join request): its admin, its provision state, its connection data; and the claim of a hub
+     * provisioned at the factory with its admin's code. Null for the other resources.
+     */
+    private fun newHubAnswer(user: User, m: String, rest: List<String>, body: JsonObject): MockResponse? {
+        val hub = hubs[rest[0]]
+        return when (rest.getOrNull(1)) {
+            "admin" -> json(200, mapOf("is_exist" to (hub?.unitUsers?.isNotEmpty() == true), "wizard_status" to hub?.wizardStatus))
+            "provision" -> if (m == "POST") {
+                if (hub == null || hub.ownerId != 0L) error(404, "No provisioned admin")
+                val admin = hub.unitUsers.remove(0L) ?: error(404, "No provisioned admin")
+                if (admin["code"] != field(body, "code")) { hub.unitUsers[0L] = admin; error(403, "Wrong code") }
+                hub.unitUsers[user.id] = admin
+                hub.ownerId = user.id
+                hub.wizardStatus = "unit_admin_created"
+                json(200, mapOf("unit_device" to hubJson(hub, user.id)))
+            } else {
+                json(200, mapOf("result" to when {
+                    hub == null -> "no_unit_device"
+                    hub.ownerId == 0L -> "provision_admin"
+                    hub.unitUsers.isNotEmpty() -> "sphere_user_exist"
+                    else -> "empty"
+                }))
+            }
+            "connect" -> {
+                val address = hubAddresses[rest[0]]
+                val member = hub != null && (hub.ownerId == user.id || user.id in hub.unitUsers)
+                json(200, mapOf("unit_device_connect" to mapOf(
+                    "ip" to address?.first, "port" to address?.second, "serial_number" to rest[0], "ssid" to hub?.ssid,
+                    "unit_token" to hub?.token?.takeIf { member }, "online" to (address != null),
+                )))
+            }
+            else -> null
+        }
+    }
+
     /** The hub the session was opened for ("use"), whose data the hub resources read and change. */
+    /** GET /collections/{name}?panelId={serial}: the collection's definitions, for a signed-in user of that hub. */
+    private fun programCollection(r: RecordedRequest, name: String): MockResponse {
+        val session = r.getHeader("Authorization")?.removePrefix("Token ")?.let { sessions[it] }
+        if (session == null || session.expired) error(401, "Unauthorized")
+        val panel = r.requestUrl!!.queryParameter("panelId")
+        if (panel != null && hubs[panel]?.let { session.userId == it.ownerId || session.userId in it.unitUsers } != true) error(403, "Not a user of this hub")
+        return json(200, mapOf("options" to (programCollections[name] ?: error(404, "No collection $name"))))
+    }
+
     private fun sessionHub(r: RecordedRequest): Hub =
         session(r).serial?.let { hubs[it] } ?: error(403, "No hub selected")
 
@@ -469,13 +552,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                     "automatic_time" to (hub.data["automatic_time"] ?: true),
                 ))
             }
-            "daylight_time_savings" -> {
-                // A plain stand-in: the zone from the longitude, and no daylight saving.
-                val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(query.queryParameter("longitude")?.toDouble()))
-                json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null,
-                    "current_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
-                    "offset" to if (offset.totalSeconds == 0) "+00:00" else offset.id))
-            }
             "notification_settings" -> {
                 val settings = hub.slot("notification_settings") {
                     JsonObject().apply { NOTIFICATION_KINDS.forEach { addProperty(it, true) } }
@@ -483,7 +559,6 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 if (m == "PUT") body.entrySet().forEach { (k, v) -> settings.add(k, v) }
                 json(200, settings)
             }
-            "user_contacts" -> json(200, mapOf("user_contacts" to hub.slot("user_contacts") { CopyOnWriteArrayList<Any>() }))
             "icons" -> json(200, hub.slot("icons") { mapOf("zwave_icons" to CopyOnWriteArrayList<Any>(), "twr_icons" to CopyOnWriteArrayList<Any>()) })
             "zwave_notifications" -> json(200, mapOf("zwave_devices" to hub.slot("zwave_notifications") { CopyOnWriteArrayList<Any>() }))
             "zwave_devices" -> zwaveDevices(hub, m, rest.drop(1), body)
@@ -535,6 +610,19 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
     }
 
+    /** The hub's rooms or groups ([kind]) by number: PUT names one, DELETE forgets it. */
+    private fun deviceSets(r: RecordedRequest, m: String, kind: String): MockResponse {
+        val sets = sessionHub(r).slot(kind) { ConcurrentHashMap<Int, String>() }
+        val query = r.requestUrl!!
+        val number = query.queryParameter("number")?.toIntOrNull() ?: error(400, "Number can't be blank")
+        when (m) {
+            "PUT" -> sets[number] = query.queryParameter("name")?.takeIf { it.isNotBlank() } ?: error(400, "Name can't be blank")
+            "DELETE" -> sets.remove(number) ?: error(404, "Not found")
+            else -> error(405, "Method not allowed")
+        }
+        return json(200, null)
+    }
+
     /** The Z-Wave devices the app recorded for [hub], each with its info, capabilities, alarm role, icon and colours. */
     private fun zwaveDevices(hub: Hub, m: String, rest: List<String>, body: JsonObject): MockResponse {
         val devices = hub.slot("zwave_devices") { ConcurrentHashMap<Int, JsonObject>() }
@@ -554,6 +642,60 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         return json(200, null)
     }
 
+    /**
+     * The user's contacts for the alert texts, the geofences, and their triggers: an entered or
+     * exited geofence runs the hub's scenes (as the app saved them here) that wait for it and this user.
+     */
+    private fun personal(r: RecordedRequest, m: String, rest: List<String>, body: JsonObject): MockResponse {
+        val hub = sessionHub(r)
+        return when (rest[0]) {
+            "user_contacts" -> {
+                val contacts = hub.slot("user_contacts") { CopyOnWriteArrayList<MutableMap<String, Any?>>() }
+                val id = rest.getOrNull(1)?.toLongOrNull()
+                val fields = obj(body, "user_contact")
+                fun contact() = contacts.firstOrNull { it["id"] == id } ?: error(404, "Contact not found")
+                fun write(contact: MutableMap<String, Any?>) = contact.apply {
+                    this["preferred_name"] = field(fields, "preferred_name") ?: this["preferred_name"]
+                    this["phone_number"] = field(fields, "phone_number")?.takeIf { it.isNotBlank() } ?: error(422, "Phone number can't be blank")
+                }
+                when (m) {
+                    "POST" -> json(201, mapOf("user_contact" to write(mutableMapOf("id" to ids.getAndIncrement())).also { contacts += it }))
+                    "PATCH", "PUT" -> json(200, mapOf("user_contact" to write(contact())))
+                    "DELETE" -> { contacts.remove(contact()); json(200, null) }
+                    else -> json(200, mapOf("user_contacts" to contacts))
+                }
+            }
+            "geofences" -> {
+                val geofences = hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }
+                when (m) {
+                    "PUT" -> {
+                        val number = field(body, "number")?.toLongOrNull() ?: error(422, "Number can't be blank")
+                        geofences[number] = body
+                        json(200, mapOf("number" to number, "name" to field(body, "name")))
+                    }
+                    "DELETE" -> { geofences.remove(rest.getOrNull(1)?.toLongOrNull()) ?: error(404, "Geofence not found"); json(200, null) }
+                    else -> json(200, mapOf("geofences" to geofences.values))
+                }
+            }
+            "trigger_geofence" -> {
+                val number = r.requestUrl!!.queryParameter("number")?.toIntOrNull() ?: error(422, "Number can't be blank")
+                val entered = when (rest.getOrNull(1)) { "entered" -> true; "exited" -> false; else -> error(404, "No such trigger") }
+                if (hub.slot("geofences") { ConcurrentHashMap<Long, JsonObject>() }[number.toLong()] == null) error(404, "Geofence not found")
+                val user = (hub.unitUsers[currentUser(r).id]?.get("number") as Number?)?.toInt()
+                hub.slot("scenes") { ConcurrentHashMap<Int, JsonObject>() }.filterValues { scene ->
+                    scene.getAsJsonArray("conditions")?.any {
+                        val condition = JsonParser.parseString(it.asString).asJsonObject
+                        val data = condition.getAsJsonObject("data")
+                        condition.get("type")?.asInt == GEOFENCE_CONDITION && data?.get("geofenceId")?.asInt == number &&
+                            data.get("isEnter")?.asBoolean == entered && data.getAsJsonArray("users").let { users -> users == null || users.isEmpty || users.any { u -> u.asInt == user } }
+                    } == true
+                }.keys.forEach { commandHub(hub.serial, HubCommandType.SCENES, "trigger", it) }
+                json(200, null)
+            }
+            else -> error(404, "No such resource")
+        }
+    }
+
     private fun geocode(r: RecordedRequest): MockResponse {
         val url = r.requestUrl!!
         val found = url.queryParameter("latlng")?.split(',')?.map { it.toDouble() }?.let { (lat, lng) ->
@@ -564,11 +706,19 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }))
     }
 
+    /** A plain stand-in for any signed-in caller: the zone from the longitude, no daylight saving; the offset in minutes. */
+    private fun daylightTimeSavings(r: RecordedRequest): MockResponse {
+        val offset = java.time.ZoneOffset.ofTotalSeconds(offsetOf(r.requestUrl!!.queryParameter("longitude")?.toDouble()))
+        return json(200, mapOf("time_zone" to "GMT${if (offset.totalSeconds == 0) "+00:00" else offset.id}", "date_start" to null, "date_end" to null,
+            "current_time" to java.time.OffsetDateTime.now(offset).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
+            "offset" to offset.totalSeconds / 60))
+    }
+
     private fun offsetOf(longitude: Double?) = Math.round((longitude ?: 0.0) / 15).toInt() * 3600
 
     private fun setActivation(hub: Hub, status: String) {
-        // A hub waiting to come online is activated at once when its relay target is known.
-        hub.activation = if (status == "waiting_online" && hubAddresses.containsKey(hub.serial)) "activated" else status
+        // A hub waiting to come online is activated when it connects (connectHub).
+        hub.activation = status
         broadcast(mapOf("channel" to "WizardCompletionChannel"), mapOf("activation" to hub.activation, "serial_number" to hub.serial))
     }
 
@@ -603,6 +753,114 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         }
         broadcast(mapOf("channel" to "Unit::UserRequestChannel", "user_request_id" to req.id.toString()), mapOf("id" to req.id, "status" to req.status))
         return json(200, null)
+    }
+
+    /**
+     * The hub's users as its admins manage them: incoming join requests and their answers, the
+     * signed-in user's details, avatar and password, another user's role and removal, and a user's
+     * PIN, which is passed on to the hub's user. Null for any other path.
+     */
+    private fun sphereUsers(r: RecordedRequest, m: String, parts: List<String>, body: JsonObject): MockResponse? {
+        if (parts.size < 3 || parts[1] != "v4") return null
+        val query = r.requestUrl!!
+        fun unitUser(hub: Hub, userId: Long) = hub.unitUsers[userId] ?: error(404, "Unit user not found")
+        fun requireManager(hub: Hub, userId: Long) {
+            if (hub.ownerId != userId && hub.unitUsers[userId]?.get("role") !in listOf("admin", "sub_admin")) error(403, "Only an admin manages users")
+        }
+        val rest = parts.drop(2)
+        return when {
+            rest == listOf("user_requests", "incoming") -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                json(200, mapOf("user_requests" to joinRequests.values.filter { it.serial == hub.serial && it.status == "sent" }.map { req ->
+                    val user = users[req.userId]
+                    listOf("avatar", "phone_number", "first_name", "last_name", "preferred_name").associateWith { user?.fields?.get(it) ?: "" } +
+                        mapOf("id" to req.id, "status" to req.status, "email" to user?.email, "middle_name" to user?.fields?.get("middle_name"))
+                }), nulls = true)
+            }
+            rest.size == 3 && rest[0] == "user_requests" && m == "POST" -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                val req = joinRequests[rest[1].toLong()]?.takeIf { it.serial == hub.serial } ?: error(404, "User request not found")
+                when (rest[2]) {
+                    "approve" -> {
+                        val number = (hub.unitUsers.values.maxOfOrNull { (it["number"] as Number).toLong() } ?: 0) + 1
+                        hub.unitUsers[req.userId] = mutableMapOf("number" to number, "name" to users[req.userId]?.email,
+                            "role" to (query.queryParameter("role") ?: error(400, "Role can't be blank")), "code" to "")
+                        req.status = "approved"
+                    }
+                    "reject" -> req.status = "rejected"
+                    else -> error(404, "No such answer")
+                }
+                joinRequests.remove(req.id)
+                broadcast(mapOf("channel" to "Unit::UserRequestChannel", "user_request_id" to req.id.toString()), mapOf("id" to req.id, "status" to req.status))
+                json(200, null)
+            }
+            rest == listOf("sphere_users") && m == "PATCH" -> {
+                val user = currentUser(r)
+                query.queryParameter("email")?.let { user.email = it }
+                listOf("phone_number", "first_name", "last_name", "middle_name", "preferred_name").forEach { f -> query.queryParameter(f)?.let { user.fields[f] = it } }
+                json(200, mapOf("sphere_user" to sphereUserJson(user, sessionHub(r))), nulls = true)
+            }
+            rest == listOf("sphere_users", "avatar_file") -> {
+                val user = currentUser(r)
+                user.fields["avatar"] = "${url}avatars/${user.id}/${UUID.randomUUID()}.png"
+                json(200, mapOf("avatar_url" to user.fields["avatar"]))
+            }
+            rest.size == 2 && rest[0] == "unit_links" && m == "DELETE" -> {
+                val hub = sessionHub(r).also { requireManager(it, currentUser(r).id) }
+                val userId = query.queryParameter("sphere_user_id")?.toLong() ?: error(400, "Sphere user can't be blank")
+                if ((unitUser(hub, userId)["number"] as Number).toString() != rest[1]) error(404, "Unit link not found")
+                hub.unitUsers.remove(userId)
+                json(200, null)
+            }
+            rest.size == 3 && rest[0] == "sphere_users" && rest[2] == "unit_user" && m == "PATCH" -> {
+                val hub = sessionHub(r)
+                val actor = currentUser(r).id.also { requireManager(hub, it) }
+                if (rest[1] != actor.toString()) error(403, "Not your account")
+                val target = hub.unitUsers.values.firstOrNull { (it["number"] as Number).toString() == query.queryParameter("number") } ?: error(404, "Unit user not found")
+                target["role"] = query.queryParameter("role") ?: error(400, "Role can't be blank")
+                json(200, mapOf("unit_user" to target))
+            }
+            rest.size == 3 && rest[0] == "sphere_user" -> {
+                val user = currentUser(r)
+                if (rest[1] != user.id.toString()) error(403, "Not your account")
+                when (rest[2] to m) {
+                    "change_password" to "PATCH" -> {
+                        if (query.queryParameter("old_password") != user.password) error(400, "The old password you entered is incorrect")
+                        user.password = query.queryParameter("new_password")?.takeIf { it.isNotEmpty() } ?: error(400, "Password can't be blank")
+                        json(200, null)
+                    }
+                    "pin" to "GET" -> json(200, mapOf("pin" to unitUser(sessionHub(r), user.id)["code"].toString()))
+                    "pin" to "PATCH" -> {
+                        val hub = sessionHub(r)
+                        val pin = query.queryParameter("new_pin")?.takeIf { it.isNotEmpty() } ?: error(400, "Pin can't be blank")
+                        val unitUser = unitUser(hub, user.id)
+                        commandHub(hub.serial, HubCommandType.WIRELESS, "setPin", (unitUser["number"] as Number).toInt(), pin)
+                        unitUser["code"] = pin
+                        json(200, null)
+                    }
+                    else -> error(404, "No route for $m ${rest[2]}")
+                }
+            }
+            else -> null
+        }
+    }
+
+    /** Sends one command to hub [serial] at its LAN address, as the cloud commands a hub; the fields of its answer. */
+    private fun commandHub(serial: String, type: HubCommandType, vararg fields: Any): List<String> {
+        val (host, port) = hubAddresses[serial] ?: error(503, "The hub is offline")
+        Socket(host, port).use { socket ->
+            socket.soTimeout = 10_000
+            socket.getOutputStream().apply { write(HubStandIn.framer.buildPacket(FieldsCommand(0, type, *fields))); flush() }
+            val reader = HubPacketReader()
+            val buffer = ByteArray(4096)
+            while (true) {
+                val n = socket.getInputStream().read(buffer)
+                if (n < 0) error(503, "The hub closed the connection")
+                val answer = reader.add(buffer, n).firstOrNull { it.type != HubCommandType.EVENT } ?: continue
+                if (answer.type == HubCommandType.ERROR) error(400, "The hub refused the command: ${answer.fields.firstOrNull()}")
+                return answer.fields
+            }
+        }
     }
 
     private fun mobileDevice(r: RecordedRequest, m: String, id: String?, body: JsonObject): MockResponse {
@@ -702,10 +960,15 @@ class CloudStandIn(private val requestedPort: Int = 0) {
         /** The web pages the app's web views open under /web/ (its UrlTypes). */
         val WEB_PAGES = setOf("events", "energy", "reminders", "security_rules", "take_on_board_settings", "armor_ip")
         private val HUB_RESOURCES = setOf(
-            "sphere_sort", "web_actions", "scenes", "reset", "time", "daylight_time_savings", "notification_settings",
-            "user_contacts", "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
+            "sphere_sort", "web_actions", "scenes", "reset", "time", "notification_settings",
+            "icons", "zwave_notifications", "zwave_devices", "twr_devices", "devices_database",
             "event_config", "firmware_releases", "camera_apps", "binary_backups",
         )
+
+        /** The code of a scene condition waiting for a geofence (the app's ConditionType.GEOFENCE). */
+        private const val GEOFENCE_CONDITION = 12
+
+        private val PERSONAL_RESOURCES = setOf("user_contacts", "geofences", "trigger_geofence")
 
         private val NOTIFICATION_KINDS = listOf(
             "pills_reminders", "system_outputs", "scene", "pir_event", "zone_sealed", "zone_alarms", "other_zone",
@@ -761,6 +1024,6 @@ private fun appConfig(id: Int, code: String, title: String): Map<String, Any?> =
     "time_recommendations" to mapOf("items" to simpleItems("third_tip", "fourth_tip")),
     "rooms" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
     "groups" to mapOf("items" to simpleItems("add", "add_device", "delete", "delete_device", "edit")),
-    "feature_flags" to mapOf("android" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true),
+    "feature_flags" to mapOf("android" to mutableMapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeProgramOptionsEnabled" to false),
         "ios" to mapOf("isIpAndPortOnFactoryAvailable" to true, "isNewSyncEnabled" to true, "isNativeScenesEnabled" to true)),
 )

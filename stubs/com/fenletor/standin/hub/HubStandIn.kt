@@ -15,19 +15,23 @@ import com.fenletor.mezzo.sharedClient.message.response.hubmessage.HubPacket
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.io.OutputStream
+import java.nio.ByteBuffer
+import java.util.zip.CRC32
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /** A refusal the hub answers with its (negative) code. */
 class HubError(val code: Int) : Exception("hub error $code")
 
-class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "MZ000001") {
+/** [token]: the hub's own token, which it gives in group 8304 and the cloud knows it by. */
+class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val serial: String = "1000000000000001", val token: String = UUID.randomUUID().toString()) {
     private val server = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort)) }
     val port: Int = server.localPort
     private val search = DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
@@ -46,6 +50,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         // Hardware error codes, two characters each; the firmware update mode; the cellular type.
         1242 to "",
         1378 to "0",
+        // The number of zones, two digits.
+        1375 to "08",
         1374 to "",
     ).apply {
         // The members of each group as the hub starts: delays, voices, volumes and the hub's Wi-Fi
@@ -55,7 +61,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             8301 to "30;30;0;0;1;1;1;1;30;30;0;0;5;0;5;0;$ssid;00000000",
             8302 to ";;0;127.0.0.1;0;;;0",
             8303 to ";1;1.0;1.0;1.0;1.0;1.0;$serial;0;0;0",
-            8304 to "$serial;0;1.0.0;;0;;",
+            8304 to "$token;0;1.0.0;;0;;",
             8305 to "$ssid;00000000;0;;127.0.0.1;0;0",
             8306 to ";;;0;0;0;;;0",
         ).forEach { (group, value) -> putAll(GROUPS.getValue(group).zip(value.split(';'))) }
@@ -73,8 +79,15 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     val virtualSwitches = (1..8).associateWith { 0 }.toSortedMap()
     var homeId = "C0FFEE01"
     var firmware = "1.0.0"
-    var upgrade = listOf(0, 0)
+    /** The upgrade's step (0 none, 1 receiving, 2 installed and restarting), that step's and the whole upgrade's percent. */
+    var upgrade = listOf(0, 0, 0)
+    /** In boot mode the hub answers who it is with -203, and waits for a firmware. */
+    var bootMode = false
+    /** The firmware image being received. */
+    private var incoming: ByteArray? = null
     val scenes = sortedMapOf<Int, Scene>()
+    /** The numbers of the scenes run, in order. */
+    val sceneRuns = CopyOnWriteArrayList<Int>()
     val wireless = sortedMapOf<Int, Wireless>()
     /** Users by number; user 0 is the hub's own cloud user. */
     val users = defaultUsers()
@@ -130,7 +143,9 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     class Scene(var info: String, var conditions: String, var actions: String, var active: Boolean)
 
-    class Wireless(var name: String, val txid: String, val type: Int, val option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+    class Wireless(var name: String, val txid: String, var type: Int, var option: Int, val isDetector: Boolean, var room: Int, var group: Int) {
+        /** The siren option the device was learnt or changed with; -1 for none. */
+        var sirenOption = -1
         var sealed = true
         var batteryLow = false
         var signal = 10
@@ -195,7 +210,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         runCatching { search.close() }
     }
 
-    // ---- binary backup: two images of the state (general, zwave) read and written as hex chunks ----
+    // ---- binary backup: two images of the state (general, zwave), each its JSON then its CRC32 (4
+    // bytes), read and written as hex chunks ----
     private class GeneralImage(
         val options: Map<Int, String>, val userCodes: Map<Int, String>, val users: Map<Int, User>,
         val rooms: Map<Int, String>, val groups: Map<Int, String>, val scenes: Map<Int, Scene>,
@@ -207,13 +223,14 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     private val gson = Gson()
     /** The images written since "restore", by section; null outside restore mode. */
-    private var restoring: MutableMap<String, StringBuilder>? = null
+    private var restoring: MutableMap<String, ByteArray>? = null
 
     private fun image(section: String): String = when (section) {
         "general" -> gson.toJson(GeneralImage(options, userCodes, users, rooms, groups, scenes, wireless, timers, geofences, virtualSwitches))
         "zwave" -> gson.toJson(ZWaveImage(homeId, nodes))
         else -> throw HubError(ERROR_PARAMETERS)
-    }.toByteArray().joinToString("") { "%02X".format(it) }
+    }.toByteArray().let { it + ByteBuffer.allocate(4).putInt(CRC32().apply { update(it) }.value.toInt()).array() }
+        .joinToString("") { "%02X".format(it) }
 
     private fun binaryBackup(f: List<String>): List<String> = when (f[0]) {
         // read|section|offset -> size in bytes|hex of up to BACKUP_CHUNK bytes from offset
@@ -221,29 +238,41 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             val from = f[2].toInt() * 2
             listOf((hex.length / 2).toString(), hex.substring(minOf(from, hex.length), minOf(from + BACKUP_CHUNK * 2, hex.length)))
         }
-        "restore" -> { restoring = mutableMapOf(); emptyList() }
+        // -> the largest image the hub takes
+        "restore" -> { restoring = mutableMapOf(); listOf(MAX_IMAGE.toString()) }
+        // write|section|offset|hex -> the address and length stored
         "write" -> {
             val images = restoring ?: throw HubError(ERROR_PARAMETERS)
-            images.getOrPut(f[1]) { StringBuilder() }.append(f[3]); emptyList()
+            val offset = f[2].toInt()
+            val chunk = f[3].chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+            if (offset < 0 || offset + chunk.size > MAX_IMAGE) throw HubError(ERROR_PARAMETERS)
+            val image = images[f[1]] ?: ByteArray(0)
+            images[f[1]] = image.copyOf(maxOf(image.size, offset + chunk.size)).also { chunk.copyInto(it, offset) }
+            listOf(offset.toString(), chunk.size.toString())
         }
-        // Each image says what it is, whichever slot it was written to.
+        // -> the restore's status: 0 done, 1 an image fails its CRC. Each image says what it is,
+        // whichever slot it was written to.
         "finish" -> {
             val images = restoring ?: throw HubError(ERROR_PARAMETERS)
             restoring = null
-            images.values.map { hex -> String(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()) }.forEach { json ->
-                if (JsonParser.parseString(json).asJsonObject.has("nodes")) {
-                    val z = gson.fromJson(json, ZWaveImage::class.java)
-                    homeId = z.homeId; nodes.clear(); nodes.putAll(z.nodes)
-                } else {
-                    val g = gson.fromJson(json, GeneralImage::class.java)
-                    options.clear(); options.putAll(g.options); userCodes.clear(); userCodes.putAll(g.userCodes)
-                    users.clear(); users.putAll(g.users); rooms.clear(); rooms.putAll(g.rooms); groups.clear(); groups.putAll(g.groups)
-                    scenes.clear(); scenes.putAll(g.scenes); wireless.clear(); wireless.putAll(g.wireless)
-                    timers.clear(); timers.putAll(g.timers); geofences.clear(); geofences.putAll(g.geofences)
-                    virtualSwitches.putAll(g.virtualSwitches)
+            val bodies = images.values.map { it.copyOf(it.size - 4) to ByteBuffer.wrap(it, it.size - 4, 4).int }
+            if (bodies.any { (body, crc) -> CRC32().apply { update(body) }.value.toInt() != crc }) listOf("1")
+            else {
+                bodies.map { String(it.first) }.forEach { json ->
+                    if (JsonParser.parseString(json).asJsonObject.has("nodes")) {
+                        val z = gson.fromJson(json, ZWaveImage::class.java)
+                        homeId = z.homeId; nodes.clear(); nodes.putAll(z.nodes)
+                    } else {
+                        val g = gson.fromJson(json, GeneralImage::class.java)
+                        options.clear(); options.putAll(g.options); userCodes.clear(); userCodes.putAll(g.userCodes)
+                        users.clear(); users.putAll(g.users); rooms.clear(); rooms.putAll(g.rooms); groups.clear(); groups.putAll(g.groups)
+                        scenes.clear(); scenes.putAll(g.scenes); wireless.clear(); wireless.putAll(g.wireless)
+                        timers.clear(); timers.putAll(g.timers); geofences.clear(); geofences.putAll(g.geofences)
+                        virtualSwitches.putAll(g.virtualSwitches)
+                    }
                 }
+                listOf("0")
             }
-            emptyList()
         }
         else -> throw HubError(ERROR_PARAMETERS)
     }
@@ -330,11 +359,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 "list" -> virtualSwitches.map { (n, v) -> FieldsCommand.encode(listOf(n.toString(), v.toString())) }
                 else -> { virtualSwitches[f[1].toInt()] ?: throw HubError(ERROR_PARAMETERS); virtualSwitches[f[1].toInt()] = f[2].toInt(); emptyList() }
             }
-            HubCommandType.FIRMWARE -> when (f[0]) {
-                "check" -> listOf(firmware, firmware)
-                "status" -> upgrade.map { it.toString() }
-                else -> { upgrade = listOf(1, 0); listOf("0") }
-            }
+            HubCommandType.FIRMWARE -> firmwareCommand(f)
             HubCommandType.SCENES -> scene(f)
             HubCommandType.WIRELESS -> wirelessCommand(f)
             HubCommandType.DEVICE_SETS -> deviceSet(f)
@@ -353,9 +378,47 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     private fun detectors() = wireless.values.filter { it.isDetector }
 
+    /**
+     * A firmware upgrade: begin|size, data|offset|hex for each chunk, then end|crc, which checks the
+     * image (its first line "MEZZO-FW <version>") and installs it: the hub restarts with that version.
+     */
+    private fun firmwareCommand(f: List<String>): List<String> = when (f[0]) {
+        "check" -> listOf(firmware, firmware)
+        "status" -> upgrade.map { it.toString() }
+        "begin" -> { incoming = ByteArray(f[1].toInt()); upgrade = listOf(1, 0, 0); emptyList() }
+        "data" -> {
+            val image = incoming ?: throw HubError(ERROR_PARAMETERS)
+            val offset = f[1].toInt()
+            val chunk = f[2].chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+            chunk.copyInto(image, offset)
+            val percent = (offset + chunk.size) * 100 / image.size
+            upgrade = listOf(1, percent, percent * 9 / 10)
+            emptyList()
+        }
+        "end" -> {
+            val image = incoming ?: throw HubError(ERROR_PARAMETERS)
+            incoming = null
+            val version = Regex("^MEZZO-FW ([0-9.]+)\n").find(String(image))?.groupValues?.get(1)
+            when {
+                CRC32().apply { update(image) }.value != f[1].toLong() -> listOf(FW_CRC_ERROR.toString())
+                version == null -> listOf(FW_INVALID_FILE.toString())
+                else -> {
+                    firmware = version
+                    options[FW_VERSION] = version
+                    bootMode = false
+                    upgrade = listOf(2, 0, 95)
+                    thread(isDaemon = true) { Thread.sleep(1000); restart() }
+                    listOf("0")
+                }
+            }
+        }
+        else -> throw HubError(ERROR_PARAMETERS)
+    }
+
     /** One option's value; a group's is its members' values, separated by ';'. */
     private fun option(number: Int): String = when (number) {
         ARM_STATE -> armState()
+        DEVICE_INFO -> if (bootMode) throw HubError(ERROR_BOOT_MODE) else options.getValue(DEVICE_INFO)
         DETECTOR_STATE -> detectors().joinToString("") { if (it.sealed) "0" else "1" }
         in GROUPS -> GROUPS.getValue(number).joinToString(";") { options[it].orEmpty() }
         else -> options[number] ?: throw HubError(ERROR_UNKNOWN_OPTION)
@@ -365,7 +428,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
     private fun changeCounter(): String = listOf(
         options, armStatus, nodes.map { (n, node) -> describe(n, node) + node.state + node.subStates }, timers.map { (n, t) -> listOf(n, t.type, t.time) },
         virtualSwitches, scenes.map { (n, sc) -> listOf(n, sc.info, sc.conditions, sc.actions, sc.active) },
-        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
+        wireless.map { (n, w) -> listOf(n, w.name, w.room, w.group, w.type, w.option, w.sirenOption) }, users.map { (n, u) -> listOf(n, u.name, u.pin, u.role) }, rooms, groups, geofences
     ).toString().hashCode().toUInt().toString(16)
 
     private fun scene(f: List<String>): List<String> {
@@ -383,9 +446,12 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
                 existing(n.toString()).apply { info = f[1]; conditions = f[2]; actions = f[3] }
                 emptyList()
             }
-            "list" -> scenes.values.map { """{"info":${it.info},"conditions":${it.conditions},"actions":${it.actions}}""" }
+            "list" -> scenes.values.map { sc ->
+                val info = JsonParser.parseString(sc.info).asJsonObject.apply { addProperty("active", sc.active) }
+                """{"info":$info,"conditions":${sc.conditions},"actions":${sc.actions}}"""
+            }
             "delete" -> { existing(f[1]); scenes.remove(f[1].toInt()); emptyList() }
-            "trigger", "force" -> { existing(f[1]); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
+            "trigger", "force" -> { existing(f[1]); sceneRuns += f[1].toInt(); pushEvent(f[1].toInt(), SCENE_ACTIVATED, 0); emptyList() }
             "activate" -> {
                 existing(f[1]).active = f[2] == "1"
                 pushEvent(f[1].toInt(), if (f[2] == "1") SCENE_ENABLED else SCENE_DISABLED, 0)
@@ -406,16 +472,21 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
             "add" -> {
                 if (wireless.values.any { it.txid == f[2] }) throw HubError(ERROR_ALREADY_PROGRAMMED)
                 val n = (1..MAX_WIRELESS).firstOrNull { it !in wireless } ?: throw HubError(ERROR_PARAMETERS)
-                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[7].toInt() < 0, f[5].toInt(), f[6].toInt())
+                // Zones and sensors (types 1-7) are detectors; other devices (keyfobs, sirens) are not.
+                val w = Wireless(f[1], f[2], f[3].toInt(), f[4].toInt(), f[3].toInt() in 1..7, f[5].toInt(), f[6].toInt()).apply { sirenOption = f[7].toInt() }
                 wireless[n] = w
                 device(n, w)
             }
-            "change" -> { existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt() }; emptyList() }
+            "change" -> {
+                existing(f[1]).apply { name = f[2]; room = f[3].toInt(); group = f[4].toInt(); type = f[5].toInt(); option = f[6].toInt(); sirenOption = f[7].toInt() }
+                emptyList()
+            }
             "delete" -> { existing(f[1]); wireless.remove(f[1].toInt()); emptyList() }
             "signal" -> listOf(existing(f[1]).signal.toString())
             "users" -> users.map { (n, u) -> FieldsCommand.encode(user(n, u)) }
             "adminExists" -> listOf(if (admin() != null) "1" else "0")
             "getAdmin" -> admin()?.let { user(it.key, it.value) } ?: throw HubError(ERROR_NO_USER)
+            "setPin" -> { (users[f[1].toInt()] ?: throw HubError(ERROR_NO_USER)).pin = f[2]; userCodes[f[1].toInt()] = f[2]; emptyList() }
             "setAdmin" -> {
                 val n = admin()?.key ?: (1..MAX_USERS).first { it !in users }
                 users[n] = User(f[1], f[2], "admin")
@@ -592,6 +663,10 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val STATUS_REPORT = 0x46
         const val ERROR_PARAMETERS = -1002
         const val BACKUP_CHUNK = 512
+        const val ERROR_BOOT_MODE = -203
+        const val FW_INVALID_FILE = -2
+        const val FW_CRC_ERROR = -10
+        const val MAX_IMAGE = 1 shl 20
         const val ERROR_UNKNOWN_OPTION = -1001
         const val ERROR_PERMISSION = -3018
         const val ERROR_ARMED = -2029
@@ -601,8 +676,8 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
         const val ERROR_NO_FAILED_NODE = -2319
         const val ERROR_NO_TIMER = -3011
 
-        /** Frames packets the way the app does (IHubConnection.buildPacket). */
-        private val framer = object : IHubConnection {
+        /** Frames packets the way the app does (IHubConnection.buildPacket); the cloud stand-in commands the hub with it too. */
+        internal val framer = object : IHubConnection {
             override fun sendPacket(packet: ByteArray) = Unit
             override fun receiveMessage(): HubMessage? = null
             override fun reconnect() = Unit
