@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import com.fenletor.android.mezzo.briteProvider
+import com.fenletor.android.mezzo.scenes.serialization.getSceneGson
 import com.fenletor.android.mezzo.utils.Optional
 import com.fenletor.android.mezzo.utils.toV3
 import com.google.gson.Gson
@@ -57,7 +58,8 @@ inline fun <reified T> loadEntityFromDatabaseRx3(selection: String? = null, vara
  * text column.
  */
 internal object JsonFieldConverterFactory : FieldConverterFactory {
-    private val gson: Gson = GsonBuilder()
+    // The scenes' conditions and actions are stored in their JSON form, which names each one's type.
+    private val gson: Gson = getSceneGson().newBuilder()
         .registerTypeAdapter(LocalDateTime::class.java, object : TypeAdapter<LocalDateTime>() {
             override fun write(out: JsonWriter, value: LocalDateTime?) {
                 if (value == null) out.nullValue() else out.value(value.toString())
