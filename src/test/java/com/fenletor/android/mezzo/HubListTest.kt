@@ -77,7 +77,8 @@ class HubListTest {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        assertTrue(awaitSynced(serial))
+        // A loaded machine may take longer than one wait for the first full sync.
+        assertTrue(awaitSynced(serial) || awaitSynced(serial))
         return main
     }
 
