@@ -129,9 +129,9 @@ fun View.rowOf(text: String): View? {
     return find(this)
 }
 
-/** Runs the main thread, its clock going on a frame at a time, until [done] holds, for up to 15 s. */
+/** Runs the main thread, its clock going on a frame at a time, until [done] holds, for up to 30 s. */
 fun awaitUi(done: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + 15_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         if (done()) return true

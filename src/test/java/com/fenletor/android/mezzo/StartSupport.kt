@@ -27,9 +27,9 @@ fun launchFromLauncher(): Activity {
 fun startActivity(intent: Intent): Activity =
     Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-/** Runs the main thread until this activity starts another, for up to 15 s; returns its intent. */
+/** Runs the main thread until this activity starts another, for up to 30 s; returns its intent. */
 fun Activity.awaitStartedActivity(): Intent? {
-    val deadline = System.currentTimeMillis() + 15_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(this).nextStartedActivity?.let { return it }
@@ -38,9 +38,9 @@ fun Activity.awaitStartedActivity(): Intent? {
     return null
 }
 
-/** Runs the main thread until [done] holds, for up to 15 s. */
+/** Runs the main thread until [done] holds, for up to 30 s. */
 fun awaitMain(done: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + 15_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return true

@@ -23,8 +23,8 @@ class WizardRepositoryImpl(private val database: WizardDatabase) : WizardReposit
     override val appUserPreferredName: String
         get() = database.appUserPreferredName
 
+    /** The finished wizard stays current in memory: the steps after it still read its serial. */
     override fun deleteWizardFromDb() {
         wizard?.let { database.deleteWizard(it.wizardId) }
-        wizard = null
     }
 }

@@ -12,7 +12,6 @@ import com.tinder.scarlet.ws.Send
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -24,16 +23,18 @@ abstract class WebSocketApiRequester(accessToken: String) : KoinComponent, ILogg
 
     private val configurationProvider by inject<ICloudConfigurationProvider>()
 
-    protected val service: CloudSocketService = WebSocketClient(
-        "${configurationProvider.getCloudWebSocketUrl()}?access_token=$accessToken"
-    ).createService(CloudSocketService::class.java)
+    /** Connects when first used, which is when [getMessageStream] starts watching, so no opening is missed. */
+    protected val service: CloudSocketService by lazy {
+        WebSocketClient("${configurationProvider.getCloudWebSocketUrl()}?access_token=$accessToken")
+            .createService(CloudSocketService::class.java)
+    }
 
     /**
-     * Watches the connection: [onConnect] runs each time it opens, [onError] when it fails.
+     * Watches the connection: [onConnect] runs each time it opens, [onError] when it fails. The
+     * watch starts at once, on this thread, before the socket can open.
      */
     fun getMessageStream(onConnect: () -> Unit, onError: (Throwable) -> Unit): Disposable =
         service.observeWebSocketEvent()
-            .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onNext = { event ->
                     when (event) {
