@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.scenes.devices
 
 import com.fenletor.android.mezzo.scenes.element.EnvironmentalSensorSceneCondition
+import com.fenletor.android.mezzo.scenes.element.KeyfobButtonSceneCondition
 import com.fenletor.android.mezzo.scenes.element.MotionDetectorSceneCondition
 import com.fenletor.android.mezzo.scenes.element.ReedSwitchSceneCondition
 import com.fenletor.android.mezzo.scenes.element.SceneCondition
@@ -41,8 +42,7 @@ data class MotionSensor(
 ) : WirelessSceneDevice()
 
 /**
- * A keyfob: its buttons are conditions of their own kinds (aux button, independent switch), so it
- * offers no device state.
+ * A keyfob: each of its four buttons is a condition of its own (an aux button press).
  */
 @Parcelize
 data class Keyfob(
@@ -53,7 +53,8 @@ data class Keyfob(
     override val icon: Int
 ) : WirelessSceneDevice() {
     companion object {
-        fun getConditions(operand: Operand, device: WirelessSceneDevice): List<SceneCondition> = emptyList()
+        fun getConditions(operand: Operand, device: WirelessSceneDevice): List<SceneCondition> =
+            (1..4).map { KeyfobButtonSceneCondition(operand, device, it) }
     }
 }
 

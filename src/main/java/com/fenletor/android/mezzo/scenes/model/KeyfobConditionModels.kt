@@ -7,7 +7,7 @@ import com.fenletor.android.mezzo.scenes.element.data.*
 import com.fenletor.android.mezzo.scenes.devices.WirelessSceneDevice
 
 /**
- * A keyfob's aux button. The app shows it but cannot edit it.
+ * A keyfob's aux button is pressed.
  */
 data class AuxButtonConditionModel(
     override val operand: Operand,
@@ -16,8 +16,7 @@ data class AuxButtonConditionModel(
     override val type = ConditionType.AUX_BUTTON
     override val number: Int get() = data.number
 
-    fun getSceneCondition(keyfob: WirelessSceneDevice): SceneCondition =
-        UnsupportedSceneCondition(operand, keyfob.name, type.code, data.button)
+    fun getSceneCondition(keyfob: WirelessSceneDevice): SceneCondition = KeyfobButtonSceneCondition(operand, keyfob, data.button)
 }
 
 /**

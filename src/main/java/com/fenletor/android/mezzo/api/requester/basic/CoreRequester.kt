@@ -1,7 +1,9 @@
 package com.fenletor.android.mezzo.api.requester.basic
 
 import com.fenletor.android.mezzo.api.UserActivityType
+import com.fenletor.android.mezzo.api.errors.MezzoErrorMessages
 import com.fenletor.android.mezzo.api.requester.base.BaseRequester
+import com.fenletor.android.mezzo.api.requester.exception.MezzoException
 import com.fenletor.android.mezzo.api.response.base.BaseNotEventResponse
 
 class CoreRequester : BaseRequester(), ICoreRequester {
@@ -16,7 +18,7 @@ class CoreRequester : BaseRequester(), ICoreRequester {
     private class Converted<S>(result: Result<S, *>) : BaseNotEventResponse() {
         val value: S = when (result) {
             is ResultSuccess -> result.value
-            is ResultError -> BaseRequester.throwError(result.code, "Hub error ${result.code}")
+            is ResultError -> throw MezzoException(result.code, MezzoErrorMessages.create().getErrorMessage(result.code, "Hub error ${result.code}"))
         }
     }
 }
