@@ -60,7 +60,7 @@ fun notificationTexts(): List<String> =
         listOfNotNull(it.extras.getCharSequence("android.title"), it.extras.getCharSequence("android.text")).map(CharSequence::toString)
     }
 
-/** The geofence list: its sensitivity mode and a refused delete (54). */
+/** The geofence list: its sensitivity mode and a refused delete (54); triggers (56) and re-registration (57). */
 @RunWith(RobolectricTestRunner::class)
 class GeofencesTest {
     private val session = SignedInHub()
@@ -72,6 +72,8 @@ class GeofencesTest {
     fun start() {
         LocationServices.reboot()
         grantLocationAndMessages()
+        // The app runs in its default process, named after its package, where WorkManager runs its work; Robolectric names none.
+        app.applicationInfo.processName = app.packageName
     }
 
     @After
@@ -128,6 +130,32 @@ class GeofencesTest {
         val message = app.getString(R.string.geofences_used_in_scene_message)
         assertTrue(awaitMain { main.window.decorView.shownTexts().contains(message) })
         assertEquals(listOf("Office", "51.5", "-0.12", "100"), hub.geofences[1])
+    }
+
+    @Test
+    fun enteringAGeofenceRunsItsSceneOnTheHubAndTellsTheUser() {
+        openWithGeofenceAndScene()
+        assertTrue(awaitMain { LocationServices.registeredGeofences.isNotEmpty() })
+        val status = { storedGeofences().single().status }
+        // The first fix, far away, only tells where the user is.
+        LocationServices.setDeviceLocation(app, 48.85, 2.35)
+        assertTrue(awaitMain { status() == UserLocationStatus.OUTSIDE })
+        assertEquals(emptyList<Int>(), hub.sceneRuns)
+
+        LocationServices.setDeviceLocation(app, 51.5, -0.12)
+        assertTrue(awaitMain { hub.sceneRuns == listOf(1) })
+        assertTrue(awaitMain { app.getString(R.string.geofence_entered, "Office") in notificationTexts() })
+        assertEquals(UserLocationStatus.INSIDE, status())
+    }
+
+    @Test
+    fun aRestartOrAnUpdateRegistersTheGeofencesAgain() {
+        session.start { geofences[1] = listOf("Office", "51.5", "-0.12", "100") }
+        for (action in listOf(Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED)) {
+            LocationServices.reboot()
+            app.sendBroadcast(Intent(action))
+            assertTrue(action, awaitMain { LocationServices.registeredGeofences.size == 1 })
+        }
     }
 
 }
