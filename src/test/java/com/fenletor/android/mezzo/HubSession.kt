@@ -53,15 +53,7 @@ class HubSession {
         shadowOf(app).grantPermissions(*getConnectionGroup())
         // What ML Kit's init provider does at a phone's start; Robolectric runs no such provider.
         com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app)
-        // The app's hub address is fixed; a test of another run may hold it for a while.
-        val port = app.resources.getInteger(R.integer.hub_lan_port)
-        val deadline = System.currentTimeMillis() + 120_000
-        var standIn: HubStandIn? = null
-        while (standIn == null) {
-            standIn = runCatching { HubStandIn(port, "Mezzo_0001", SERIAL) }.getOrNull()
-            if (standIn == null) check(System.currentTimeMillis() < deadline) { "hub port $port busy" }.also { Thread.sleep(200) }
-        }
-        hub = standIn.start()
+        hub = hubStandInAtAppPort(SERIAL).start()
         hub.setUp()
         cloud.hubs[SERIAL] = CloudStandIn.Hub(SERIAL, "Mezzo_0001", "Home", "1.0.0", ownerId = 1, activation = "activated", wizardStatus = "unit_admin_created",
             unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
@@ -115,6 +107,17 @@ class HubSession {
 
     companion object {
         const val SERIAL = "MZ000001"
+    }
+}
+
+/** A hub stand-in [serial] at the app's hub address, which is fixed: a test of another run may hold it for a while. */
+fun hubStandInAtAppPort(serial: String): HubStandIn {
+    val port = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)
+    val deadline = System.currentTimeMillis() + 120_000
+    while (true) {
+        runCatching { HubStandIn(port, "Mezzo_0001", serial) }.getOrNull()?.let { return it }
+        check(System.currentTimeMillis() < deadline) { "hub port $port busy" }
+        Thread.sleep(200)
     }
 }
 

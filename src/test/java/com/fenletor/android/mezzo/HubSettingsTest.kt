@@ -79,8 +79,7 @@ class SignedInHub {
         HubManager.updateSubscriptions()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
         giveInternet(cloud.url)
-        val port = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)
-        hub = HubStandIn(port, "Mezzo_0001", SERIAL).start().apply(setUp)
+        hub = hubStandInAtAppPort(SERIAL).start().apply(setUp)
         cloud.hubs[SERIAL] = CloudStandIn.Hub(SERIAL, "Mezzo_0001", "Hub Mezzo_0001", "1.0.0", ownerId = 1, wizardStatus = "unit_admin_created",
             unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
         cloud.connectHub(SERIAL, "127.0.0.1", hub.port)
