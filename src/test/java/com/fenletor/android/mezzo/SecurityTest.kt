@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo
 
 import android.view.View
+import android.webkit.WebView
 import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
 import com.fenletor.standin.hub.HubStandIn
 import org.junit.Assert.assertEquals
@@ -10,8 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The Security tab, arm perimeter and the security settings with their program options (jobs 24, 25, 92). */
+/** The Security tab, arm perimeter and the security settings with their program options (jobs 24, 25, 27, 91-93). */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SecurityTest : SignedInHubSupport() {
@@ -88,5 +90,30 @@ class SecurityTest : SignedInHubSupport() {
         assertTrue(awaitMain { hub.options[1301] == "45" })
         assertTrue(awaitMain { "The settings were saved" in screenTexts() })
         assertEquals(45, ProgramOption.ExitDelay.get())
+    }
+
+    @Test
+    fun theNumberOfZonesIsReadSetOnTheHubAndAValueOutOfRangeIsRefused() {
+        openSynced()
+        open(R.id.to_securitySettings, R.id.securityMenuFragment)
+        assertTrue(awaitUi { "8" in composeTexts() })
+        type("Security number of zones", "40")
+        assertTrue(awaitUi { "Security settings zones number error" in composeTexts() })
+        type("Security number of zones", "12")
+        tap("Save")
+        assertTrue(awaitUi { hub.options[1375] == "12" })
+    }
+
+    private fun loadedPage() = shown()?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl }
+
+    @Test
+    fun theEnergyTabAndTheWebSecurityRulesShowTheirPages() {
+        giveInternet(cloud.url)
+        openSynced()
+        open(R.id.to_energyFragment, R.id.energyFragment)
+        assertTrue(awaitUi { loadedPage() == cloud.url.trimEnd('/') + "/web/energy" })
+        open(R.id.to_securitySettings, R.id.securityMenuFragment)
+        tap("Titles security rules")
+        assertTrue(awaitUi { navController.currentDestination?.id == R.id.webViewFragment && loadedPage() == cloud.url.trimEnd('/') + "/web/security_rules" })
     }
 }

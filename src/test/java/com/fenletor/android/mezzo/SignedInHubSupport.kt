@@ -43,6 +43,12 @@ abstract class SignedInHubSupport {
 
     @Before
     fun startStandIns() {
+        // Compose's main dispatcher outlives a test's main looper, whose queue is emptied after
+        // each test: a dispatch it had scheduled then is lost and its flags would wait for good.
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+            compose.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
+        }
         Client.freeClient()
         cloud.start()
         System.setProperty("mezzo.cloud.url", cloud.url)
@@ -129,16 +135,20 @@ abstract class SignedInHubSupport {
 
     /** Taps the Compose element that shows [text] (or holds a child that does). */
     protected fun tap(text: String) {
-        assertTrue("no $text in ${composeTexts()}", awaitMain { composeNodes().any { text in it.texts() } })
-        var node: SemanticsNode? = composeNodes().first { text in it.texts() }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        main.runOnUiThread { node!!.config[SemanticsActions.OnClick].action!!.invoke() }
+        fun clickable(): SemanticsNode? {
+            var node = composeNodes().firstOrNull { text in it.texts() }
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            return node
+        }
+        // An item shows before its state allows a tap; Compose draws the state on the next frame.
+        assertTrue("no $text to tap in ${composeTexts()}", awaitUi { clickable() != null })
+        main.runOnUiThread { clickable()!!.config[SemanticsActions.OnClick].action!!.invoke() }
         awaitMain { true }
     }
 
     /** Types [value] into the Compose text field labelled [label]. */
     protected fun type(label: String, value: String) {
-        assertTrue(awaitMain { composeNodes().any { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() } })
+        assertTrue(awaitUi { composeNodes().any { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() } })
         val field = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() }
         main.runOnUiThread { field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value)) }
         awaitMain { true }

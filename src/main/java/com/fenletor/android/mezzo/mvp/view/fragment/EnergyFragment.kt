@@ -11,13 +11,15 @@ class EnergyFragment : BaseWebViewTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate reads these keys, so it overrides any URL and title that
-        // were passed in. With null arguments nothing is stored and super.onCreate throws.
-        arguments?.putAll(
-            bundleOf(
-                PAGE_TO_OPEN_KEY to UrlTypes.ENERGY.url,
-                PAGE_NAME_KEY to R.string.btn_energy
+        // were passed in. The tab bar passes none, so the bundle is made here.
+        arguments = (arguments ?: Bundle()).apply {
+            putAll(
+                bundleOf(
+                    PAGE_TO_OPEN_KEY to UrlTypes.ENERGY.url,
+                    PAGE_NAME_KEY to R.string.btn_energy
+                )
             )
-        )
+        }
         super.onCreate(savedInstanceState)
     }
 
