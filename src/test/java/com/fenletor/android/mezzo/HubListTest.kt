@@ -121,6 +121,38 @@ class HubListTest {
     }
 
     @Test
+    fun activationEndsOnActivatedWhenTheHubComesOnline() {
+        val hub = addHub("1000000000000001", "Mezzo_0001", activation = "not_activated")
+        val main = openMainSynced("1000000000000001")
+        main.openHubList().row("Hub Mezzo_0001").findViewById<View>(R.id.activateBtn).performClick()
+        assertTrue(awaitMain { main.findViewById<View>(R.id.activate_button) != null })
+        main.findViewById<View>(R.id.activate_button).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        assertTrue(awaitMain { started = app.nextStartedService?.takeIf { it.component?.className == HubActivationService::class.java.name } ?: started; started != null })
+        Robolectric.buildService(HubActivationService::class.java, started).create().startCommand(0, 1)
+        assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").activation == "waiting_online" })
+        val until = System.currentTimeMillis() + 2000
+        awaitMain { System.currentTimeMillis() > until }
+        // The hub restarts and comes back online.
+        cloud.connectHub("1000000000000001", "127.0.0.1", hub.port)
+        assertTrue(awaitMain { HubManager.hub?.activation == HubActivationStatus.ACTIVATED })
+    }
+
+    @Test
+    fun aHubResetToItsDefaultsShowsAsDeletedAndIsClearedFromTheCloudAndThePhone() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+        // Reset at the hub: the cloud no longer counts its set-up as done.
+        val onCloud = cloud.hubs.getValue("1000000000000001").apply { wizardStatus = "unit_device_created"; data["energy"] = "[]" }
+        val list = main.openHubList()
+        var reset: View? = null
+        assertTrue(awaitMain { reset = list.row("Hub Mezzo_0001").findViewById(R.id.reset_btn); reset?.isShown == true })
+        reset!!.performClick()
+        assertTrue(awaitMain { onCloud.data.isEmpty() && com.fenletor.android.mezzo.model.Mezzo.list.isEmpty() })
+    }
+
+    @Test
     fun theOldWifiListListsTheNetworksSeen() {
         val wifi = shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
         wifi.setScanResults(listOf("Home", "Garage").map { name ->

@@ -2,9 +2,17 @@ package com.fenletor.android.mezzo
 
 import android.Manifest
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.android.mezzo.androidService.UserRequestService
 import com.fenletor.android.mezzo.api.connection.Client
 import com.fenletor.android.mezzo.configuration.CloudSettings
@@ -15,6 +23,14 @@ import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.mezzo.wizard.ui.WizardActivity
 import com.fenletor.standin.cloud.CloudStandIn
 import com.fenletor.standin.hub.HubStandIn
+import java.time.Duration
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -32,13 +48,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
 
 /** The new-hub wizard from manual entry to its end, for the first admin and for a user who asks to join (jobs 15-19, 14). */
 @RunWith(RobolectricTestRunner::class)
 class WizardTest {
     private val cloud = CloudStandIn()
     /** A hub fresh from the factory: no admin yet. */
-    private val hub = HubStandIn(0, "Mezzo_0001", "1000000000000001").apply { users.remove(1) }
+    private val hub = HubStandIn(0, "My-Mezzo_0001", "1000000000000001").apply { users.remove(1) }
 
     @Before
     fun start() {
@@ -66,7 +84,7 @@ class WizardTest {
         hub.stop()
         cloud.stop()
         System.clearProperty("mezzo.cloud.url")
-        listOf(CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY).forEach { System.clearProperty(it) }
+        listOf(CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY, "mezzo.hub.search.port").forEach { System.clearProperty(it) }
     }
 
     /** Signs in as the sign-in screen does and opens the wizard as the hub list's "+" does. */
@@ -104,6 +122,62 @@ class WizardTest {
         wizard.enterManually(closed)
         assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true && wizard.destination == R.id.firstConnectionFragment })
         assertEquals(null, cloud.hubs[hub.serial])
+    }
+
+    @Test
+    fun theFirstAdminPutsTheHubOnTheHomeWifiAndLeavesItOnTheCloudWithItsTimeZone() {
+        System.setProperty("mezzo.hub.search.port", hub.port.toString())
+        com.google.android.gms.location.LocationServices.setDeviceLocation(RuntimeEnvironment.getApplication(), -33.87, 151.21)
+        onTheHubsOwnWifi()
+        val wizard = openWizard("ann@example.com", "Secret-123")
+        GlobalContext.get().loadModules(listOf(org.koin.dsl.module { single<CoroutineDispatcher> { LooperClockIO } }), allowOverride = true)
+        wizard.enterManually()
+
+        assertTrue(awaitMain { wizard.destination == R.id.selectWifiHomeFragment })
+        val wifis = wizard.findViewById<RecyclerView>(R.id.wifis_recycler)
+        assertTrue(awaitMain { (0 until wifis.childCount).any { wifis.getChildAt(it).shownTexts() == listOf("Home") } })
+        (0 until wifis.childCount).map { wifis.getChildAt(it) }.first { it.shownTexts() == listOf("Home") }.performClick()
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.wifi_password_edit_text) != null })
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.wifi_password_edit_text).setText("home-secret")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.done_button).performClick()
+        // The hub restarts onto the home Wi-Fi while the countdown runs on the looper's clock.
+        assertTrue(awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            wizard.destination == R.id.addressFragment && wizard.findViewById<View>(R.id.next_button).isEnabled
+        })
+        assertEquals("Home", hub.options[1318])
+        wizard.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(awaitMain { wizard.destination == R.id.adminCongratulationsFragment && wizard.findViewById<View>(R.id.next_button).isEnabled })
+        wizard.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(awaitMain { wizard.isFinishing })
+        assertEquals(hub.serial, HubManager.hub?.serial)
+        val onCloud = cloud.hubs.getValue(hub.serial)
+        assertEquals(1L, onCloud.ownerId)
+        assertEquals("admin", onCloud.unitUsers.getValue(1L)["role"])
+        // Sydney: the hub keeps its place and UTC+10.
+        assertEquals(listOf("-33.87", "151.21", "10.0"), hub.location.take(3))
+    }
+
+    /** The phone is on the hub's own Wi-Fi, and sees the home network. */
+    private fun onTheHubsOwnWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(hub.ssid) })
+        wifi.setScanResults(listOf(ScanResult().apply { setWifiSsid(WifiSsid.fromBytes("Home".toByteArray())); frequency = 2412 }))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+    }
+
+    /** Dispatchers.IO whose delays wait on the main looper's clock, which a test moves on. */
+    @OptIn(InternalCoroutinesApi::class)
+    private object LooperClockIO : CoroutineDispatcher(), Delay {
+        override fun dispatch(context: CoroutineContext, block: Runnable) = Dispatchers.IO.dispatch(context, block)
+        override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
+            Handler(Looper.getMainLooper()).postDelayed({ continuation.resume(Unit) }, timeMillis)
+        }
     }
 
     @Test

@@ -216,6 +216,7 @@ import com.fenletor.android.mezzo.mvi.useCase.editDevice.EditWirelessDeviceUseCa
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DefaultGeofenceUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DeleteUserRequestUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DeleteWizardUseCase
+import com.fenletor.android.mezzo.mvi.useCase.hubList.ResetHubUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.GetHubWizardListUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.SwitchHubUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.SyncHubWizardListUseCase
@@ -1123,6 +1124,7 @@ object KoinDi {
             scopedOf(::DeleteUserRequestUseCase)
             scopedOf(::SwitchHubUseCase)
             scopedOf(::SyncHubWizardListUseCase)
+            scopedOf(::ResetHubUseCase)
             scopedOf(::UpdateRequestUseCase)
             scopedOf(::DefaultGeofenceUseCase)
             scopedOf(::UpdateHubUseCase)
@@ -1142,7 +1144,8 @@ object KoinDi {
                     get<DefaultGeofenceUseCase>(),
                     get<ReactivateGeofencesUseCase>(),
                     get<UpdateHubUseCase>(),
-                    get<CoroutineDispatcher>()
+                    get<CoroutineDispatcher>(),
+                    get<ResetHubUseCase>()
                 )
             }
         }

@@ -246,7 +246,9 @@ class Wizard : DbModel<Wizard>(), ConnectionInfo, HasSerial, Serializable {
             winterTimeDate = this.winterTimeDate,
             timeZoneOffset = this.timeZoneOffset,
             userFlowData = userFlowData,
-            isProvisioned = this.isProvisionWizard
+            isProvisioned = this.isProvisionWizard,
+            homeWifiSsid = this.homeWifiSsid,
+            homeWifiPassword = this.homeWifiPassword
         )
     }
 

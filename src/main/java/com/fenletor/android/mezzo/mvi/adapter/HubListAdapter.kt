@@ -4,11 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBinding
+import com.fenletor.android.mezzo.databinding.HubDeletedItemBinding
 import com.fenletor.android.mezzo.databinding.HubItemBinding
 import com.fenletor.android.mezzo.databinding.WizardItemBinding
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.ActivatedHubViewHolder
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.BaseHubViewHolder
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.DeclinedRequestViewHolder
+import com.fenletor.android.mezzo.mvi.adapter.viewHolder.DeletedHubViewHolder
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.HubItemDiffUtil
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.IncompleteWizardViewHolder
 import com.fenletor.android.mezzo.mvi.adapter.viewHolder.NotActivatedHubViewHolder
@@ -25,7 +27,8 @@ class HubListAdapter(
     private val showWizardDialog: (Long, String) -> Unit,
     private val onRequestClick: (Long) -> Unit,
     private val onDeclinedRequestClick: (Long, String) -> Unit,
-    private val onNameChangeClick: (Long, String, String) -> Unit
+    private val onNameChangeClick: (Long, String, String) -> Unit,
+    private val onResetClick: (Long) -> Unit
 ) : ListAdapter<HubItemState, BaseHubViewHolder<out ViewBinding>>(HubItemDiffUtil()) {
     /**
      * View type ids are these ordinals. onCreateViewHolder and getItemViewType both use them, so
@@ -36,7 +39,8 @@ class HubListAdapter(
         NOT_ACTIVATED_HUB,
         INCOMPLETE_WIZARD,
         USER_REQUEST,
-        DECLINED_REQUEST
+        DECLINED_REQUEST,
+        DELETED_HUB
     }
 
     /**
@@ -100,6 +104,12 @@ class HubListAdapter(
                     ),
                     { id, name -> onDeclinedRequestClick(id, name) }
                 )
+            ItemViewType.DELETED_HUB.ordinal ->
+                DeletedHubViewHolder(
+                    HubDeletedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    onResetClick,
+                    onSwitchClick
+                )
             else -> throw IllegalArgumentException("Unknown viewType: $viewType")
         }
     }
@@ -122,6 +132,7 @@ class HubListAdapter(
             is HubItemState.WizardItem -> ItemViewType.INCOMPLETE_WIZARD.ordinal
             is HubItemState.RequestItem -> ItemViewType.USER_REQUEST.ordinal
             is HubItemState.DeclinedRequestItem -> ItemViewType.DECLINED_REQUEST.ordinal
+            is HubItemState.DeletedHubItem -> ItemViewType.DELETED_HUB.ordinal
             else -> throw IllegalStateException("Unknown item type")
         }
     }

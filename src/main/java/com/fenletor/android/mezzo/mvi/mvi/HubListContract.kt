@@ -13,6 +13,8 @@ sealed interface HubListAction {
     class DeleteWizard(val id: Long) : HubListAction
     class ResendRequest(val id: Long) : HubListAction
     class DeleteRequest(val id: Long) : HubListAction
+    /** Clears the current hub, reset to its defaults, from the cloud and this phone. */
+    object ResetHub : HubListAction
     /** The full sync after a hub switch ended. */
     object SyncCompleted : HubListAction
 
@@ -26,6 +28,7 @@ sealed interface HubListAction {
             is DeleteWizard -> viewModel.deleteWizard(id)
             is ResendRequest -> viewModel.updateUserRequest(id)
             is DeleteRequest -> viewModel.deleteUserRequest(id)
+            ResetHub -> viewModel.resetHub()
             SyncCompleted -> viewModel.updateGeofenceStatuses()
         }
     }

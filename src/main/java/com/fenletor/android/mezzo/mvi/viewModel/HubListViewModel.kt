@@ -17,6 +17,7 @@ import com.fenletor.android.mezzo.mvi.mvi.HubListState
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DefaultGeofenceUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DeleteUserRequestUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.DeleteWizardUseCase
+import com.fenletor.android.mezzo.mvi.useCase.hubList.ResetHubUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.GetHubWizardListUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.SwitchHubUseCase
 import com.fenletor.android.mezzo.mvi.useCase.hubList.SyncHubWizardListUseCase
@@ -49,6 +50,7 @@ class HubListViewModel(
     private val reactivateGeofencesUseCase: ReactivateGeofencesUseCase,
     private val updateHubUseCase: UpdateHubUseCase,
     private val backgroundDispatcher: CoroutineDispatcher,
+    private val resetHubUseCase: ResetHubUseCase,
 ): ViewModel(), ILoggable {
 
     internal val _screenState =
@@ -164,6 +166,14 @@ class HubListViewModel(
             return
         }
         _sideEffect.send(HubListSideEffect.MoveToWizard(wizard.toFeatureWizard()))
+    }
+
+    internal suspend fun resetHub() {
+        runCatching { resetHubUseCase.resetHub() }
+            .onFailure {
+                log("Reset hub error", it)
+                _sideEffect.send(HubListSideEffect.ShowMessage(UiText.fromThrowable(it)))
+            }
     }
 
     internal suspend fun updateGeofenceStatuses(){

@@ -29,9 +29,11 @@ class UnitDevicesMezzoSyncProcessor : SyncByPatchProcessor<Mezzo, UnitDevice, Lo
                 null
 
     override fun patchModel(model: Mezzo, patch: UnitDevice) : Mezzo {
-        // For any other wizard status, the stored hub is returned unchanged.
+        // For any other wizard status, the stored hub keeps its data: the cloud no longer counts
+        // its set-up as done, so it was reset to its defaults and shows as deleted.
         if (patch.wizardStatus == WizardStatus.UNIT_ADMIN_CREATED)
             model.fromUnitDevice(patch)
+        model.isDeleted = patch.wizardStatus != WizardStatus.UNIT_ADMIN_CREATED
         return model
     }
 

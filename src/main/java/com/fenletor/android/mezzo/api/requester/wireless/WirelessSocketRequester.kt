@@ -105,7 +105,7 @@ class WirelessSocketRequester(
     )
 
     override fun getAdmin(): HubUser = makeEndpointRequest(
-        body = { AdminResponse(endpoint.admin.toHubUser()) },
+        body = { AdminResponse(endpoint.admin.toAdmin()) },
         errorHandler = { throwError(it, "Failed to get the hub's admin") },
         activity = UserActivityType.MEZZO_GET_ADMIN
     ).admin
@@ -113,7 +113,7 @@ class WirelessSocketRequester(
     override fun updateAdmin(admin: WizardAdminDataDto): HubUser {
         val (name, code) = admin
         return makeEndpointRequest(
-            body = { AdminResponse(endpoint.setAdmin(name, code).toHubUser()) },
+            body = { AdminResponse(endpoint.setAdmin(name, code).toAdmin()) },
             errorHandler = { throwError(it, "Failed to set the hub's admin") },
             activity = UserActivityType.MEZZO_SET_ADMIN
         ).admin
@@ -121,6 +121,11 @@ class WirelessSocketRequester(
 
     private class AdminResponse(val admin: HubUser) : BaseNotEventResponse()
 
-    private fun HubUserData.toHubUser() =
-        HubUser(id, name, pin, UserType.entries.firstOrNull { it.spec == role } ?: UserType.UNKNOWN)
+    private fun HubUserData.toHubUser() = HubUser(id, name, pin, userType())
+
+    /** The admin the wizard reads or sets, on a hub that is not stored yet. */
+    private fun HubUserData.toAdmin() =
+        HubUser().also { it.idOnHub = id; it.prefName = name; it.pin = pin; it.role = userType() }
+
+    private fun HubUserData.userType() = UserType.entries.firstOrNull { it.spec == role } ?: UserType.UNKNOWN
 }

@@ -65,7 +65,8 @@ class UsersStorageImpl(
 
     /** One row a user: the list and the signed-in user, written at the same time by a refresh, replace each other's row. */
     override suspend fun putUsers(users: List<UserModel>) = withContext(dispatcher) {
-        val hub = hubProvider.requireHub().id
+        // A hub the wizard signs in to is stored only when the wizard finishes: nothing to keep yet.
+        val hub = runCatching { hubProvider.requireHub().id }.getOrElse { return@withContext }
         synchronized(usersLock) {
             cupboard.delete(uri, "mezzo_id = ?", hub.toString())
             users.forEach { it.toSphereUser(hub, isCurrent = it.current).updateDb() }
@@ -73,7 +74,7 @@ class UsersStorageImpl(
     }
 
     override suspend fun updateCurrent(user: UserModel) = withContext(dispatcher) {
-        val hub = hubProvider.requireHub().id
+        val hub = runCatching { hubProvider.requireHub().id }.getOrElse { return@withContext }
         synchronized(usersLock) {
             cupboard.delete(uri, "mezzo_id = ? AND (is_current = 1 OR user_id = ?)", hub.toString(), user.id.toString())
             user.toSphereUser(hub, isCurrent = true).updateDb()

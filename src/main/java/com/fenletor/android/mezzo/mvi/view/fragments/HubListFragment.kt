@@ -71,7 +71,8 @@ class HubListFragment :
             showWizardDialog = { id, ssid -> showWizardDialog(id, ssid) },
             onRequestClick = { showRequestDeleteDialog(it) },
             onDeclinedRequestClick = { id, ssid -> showUserWizardDialog(id, ssid) },
-            onNameChangeClick = { id, name, ssid -> showChangeHubNameDialog(id, name, ssid) }
+            onNameChangeClick = { id, name, ssid -> showChangeHubNameDialog(id, name, ssid) },
+            onResetClick = { viewModel.dispatchAction(HubListAction.ResetHub) }
         )
     /**
      * A null wizard starts a fresh wizard. A non-null one is passed as KEY_RESTORE_WIZARD so
