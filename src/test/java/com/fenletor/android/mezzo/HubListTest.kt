@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list (jobs 13, 20, 21). */
 @RunWith(RobolectricTestRunner::class)
@@ -99,11 +100,29 @@ class HubListTest {
     /** The hub list's row that shows [text]. */
     private fun RecyclerView.row(text: String): View {
         var found: View? = null
-        assertTrue("no row $text", awaitMain {
+        awaitMain {
+            // The list lays out its changes on the next frame.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             found = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in it.shownTexts() }
             found != null
-        })
-        return found!!
+        }
+        return found ?: throw AssertionError("no row $text in ${(0 until childCount).map { getChildAt(it).shownTexts() }}")
+    }
+
+    @Test
+    fun theListShowsTheCloudsHubsAndAnUnfinishedWizardAndSwitchingSyncsTheOtherHub() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+        addHub("1000000000000002", "Mezzo_0002", port = 0)
+        cloud.hubs["1000000000000003"] = CloudStandIn.Hub("1000000000000003", "My-Mezzo_0003", null, "1.0.0", ownerId = 1, wizardStatus = "location_set")
+
+        val list = main.openHubList()
+        assertTrue(awaitMain { list.adapter?.itemCount == 3 })
+        list.scrollToPosition(2)
+        list.row("My-Mezzo_0003")
+        list.scrollToPosition(0)
+        list.row("Hub Mezzo_0002").findViewById<View>(R.id.switchBtn).performClick()
+        assertTrue(awaitSynced("1000000000000002") || awaitSynced("1000000000000002"))
     }
 
     @Test
@@ -132,8 +151,8 @@ class HubListTest {
         assertTrue(awaitMain { started = app.nextStartedService?.takeIf { it.component?.className == HubActivationService::class.java.name } ?: started; started != null })
         Robolectric.buildService(HubActivationService::class.java, started).create().startCommand(0, 1)
         assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").activation == "waiting_online" })
-        val until = System.currentTimeMillis() + 2000
-        awaitMain { System.currentTimeMillis() > until }
+        // The service watches the cloud's activation channel once the cloud confirms it.
+        assertTrue(awaitMain { ShadowLog.getLogsForTag("HubActivationSocketRequester").any { "confirm_subscription" in it.msg } })
         // The hub restarts and comes back online.
         cloud.connectHub("1000000000000001", "127.0.0.1", hub.port)
         assertTrue(awaitMain { HubManager.hub?.activation == HubActivationStatus.ACTIVATED })

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
@@ -197,8 +198,8 @@ class WizardTest {
         var started: Intent? = null
         assertTrue(awaitMain { started = app.nextStartedService?.takeIf { it.component?.className == UserRequestService::class.java.name } ?: started; started != null })
         Robolectric.buildService(UserRequestService::class.java, started).create().startCommand(0, 1)
-        val until = System.currentTimeMillis() + 2000
-        awaitMain { System.currentTimeMillis() > until }
+        // The service watches the request's channel once the cloud confirms it.
+        assertTrue(awaitMain { ShadowLog.getLogsForTag("UserRequestApiSocketRequester").any { "confirm_subscription" in it.msg } })
 
         approveAsAnn(request.id)
         assertTrue(awaitMain { HubManager.hub?.serial == hub.serial })
