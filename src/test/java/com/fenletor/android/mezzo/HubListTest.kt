@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list (jobs 13, 20, 21). */
 @RunWith(RobolectricTestRunner::class)
@@ -99,11 +100,29 @@ class HubListTest {
     /** The hub list's row that shows [text]. */
     private fun RecyclerView.row(text: String): View {
         var found: View? = null
-        assertTrue("no row $text", awaitMain {
+        awaitMain {
+            // The list lays out its changes on the next frame.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             found = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in it.shownTexts() }
             found != null
-        })
-        return found!!
+        }
+        return found ?: throw AssertionError("no row $text in ${(0 until childCount).map { getChildAt(it).shownTexts() }}")
+    }
+
+    @Test
+    fun theListShowsTheCloudsHubsAndAnUnfinishedWizardAndSwitchingSyncsTheOtherHub() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+        addHub("1000000000000002", "Mezzo_0002", port = 0)
+        cloud.hubs["1000000000000003"] = CloudStandIn.Hub("1000000000000003", "My-Mezzo_0003", null, "1.0.0", ownerId = 1, wizardStatus = "location_set")
+
+        val list = main.openHubList()
+        assertTrue(awaitMain { list.adapter?.itemCount == 3 })
+        list.scrollToPosition(2)
+        list.row("My-Mezzo_0003")
+        list.scrollToPosition(0)
+        list.row("Hub Mezzo_0002").findViewById<View>(R.id.switchBtn).performClick()
+        assertTrue(awaitSynced("1000000000000002") || awaitSynced("1000000000000002"))
     }
 
     @Test
@@ -118,6 +137,38 @@ class HubListTest {
         dialog.findViewById<View>(R.id.save_button).performClick()
         assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").name == "Cottage" })
         assertEquals("Cottage", HubManager.hub?.name)
+    }
+
+    @Test
+    fun activationEndsOnActivatedWhenTheHubComesOnline() {
+        val hub = addHub("1000000000000001", "Mezzo_0001", activation = "not_activated")
+        val main = openMainSynced("1000000000000001")
+        main.openHubList().row("Hub Mezzo_0001").findViewById<View>(R.id.activateBtn).performClick()
+        assertTrue(awaitMain { main.findViewById<View>(R.id.activate_button) != null })
+        main.findViewById<View>(R.id.activate_button).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        assertTrue(awaitMain { started = app.nextStartedService?.takeIf { it.component?.className == HubActivationService::class.java.name } ?: started; started != null })
+        Robolectric.buildService(HubActivationService::class.java, started).create().startCommand(0, 1)
+        assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").activation == "waiting_online" })
+        // The service watches the cloud's activation channel once the cloud confirms it.
+        assertTrue(awaitMain { ShadowLog.getLogsForTag("HubActivationSocketRequester").any { "confirm_subscription" in it.msg } })
+        // The hub restarts and comes back online.
+        cloud.connectHub("1000000000000001", "127.0.0.1", hub.port)
+        assertTrue(awaitMain { HubManager.hub?.activation == HubActivationStatus.ACTIVATED })
+    }
+
+    @Test
+    fun aHubResetToItsDefaultsShowsAsDeletedAndIsClearedFromTheCloudAndThePhone() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+        // Reset at the hub: the cloud no longer counts its set-up as done.
+        val onCloud = cloud.hubs.getValue("1000000000000001").apply { wizardStatus = "unit_device_created"; data["energy"] = "[]" }
+        val list = main.openHubList()
+        var reset: View? = null
+        assertTrue(awaitMain { reset = list.row("Hub Mezzo_0001").findViewById(R.id.reset_btn); reset?.isShown == true })
+        reset!!.performClick()
+        assertTrue(awaitMain { onCloud.data.isEmpty() && com.fenletor.android.mezzo.model.Mezzo.list.isEmpty() })
     }
 
     @Test
