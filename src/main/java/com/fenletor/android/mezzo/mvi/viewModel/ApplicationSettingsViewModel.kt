@@ -45,8 +45,8 @@ class ApplicationSettingsViewModel(
 
     /**
      * Fields start DISABLED or INVISIBLE and the version reads "n/a" until the init jobs below
-     * fill them in. Init only updates syncAllButton, alertContactsButton, trustedSsidsButton and
-     * dataCleansingButton, so notificationSettingsButton, remindersButton and cameraSettingsButton keep these starting states.
+     * fill them in from the hub's version and the app config; an item the config leaves out keeps
+     * its starting state.
      */
     private val _screenState = MutableStateFlow(
         ApplicationSettingsUiState(
@@ -110,6 +110,18 @@ class ApplicationSettingsViewModel(
 
             _screenState.update { appState ->
                 appState.copy(
+                    syncAllButton = appState.syncAllButton.copy(
+                        state = viewStateHelper.selectState(appConfig?.syncAll, appState.syncAllButton.state)
+                    ),
+                    notificationSettingsButton = viewStateHelper.setViewState(
+                        appState.notificationSettingsButton,
+                        appConfig?.notificationSettings
+                    ),
+                    remindersButton = viewStateHelper.setViewState(appState.remindersButton, appConfig?.reminders),
+                    cameraSettingsButton = viewStateHelper.setViewState(
+                        appState.cameraSettingsButton,
+                        appConfig?.cameraSettings
+                    ),
                     alertContactsButton = viewStateHelper.setViewState(
                         appState.alertContactsButton,
                         appConfig?.sensorsNotifications

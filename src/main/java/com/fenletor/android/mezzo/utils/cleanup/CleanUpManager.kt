@@ -168,7 +168,7 @@ class CleanUpManager(
         //clear WebView cache
         WebStorage.getInstance().deleteAllData()
         // clear all cached data
-        RxJavaInterop.toV1Completable(trustedWifiManager.clearTrustedNetworkDataCache())
+        RxJavaInterop.toV1Completable(trustedWifiManager.clearTrustedNetworkDataCache()).await()
     }
 
     /**

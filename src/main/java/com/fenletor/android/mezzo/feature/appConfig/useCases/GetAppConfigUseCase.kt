@@ -142,4 +142,8 @@ class AppConfigStates(account: AccountEntity) {
     val sensorsNotifications = application.state(AppConfigApplicationEntity.CODE_ALERT_CONTACTS)
     val mezzoXWallBox = application.state(AppConfigApplicationEntity.CODE_TRUSTED_SSIDS)
     val dataCleansing = application.state(AppConfigApplicationEntity.CODE_DATA_CLEANSING)
+    val syncAll = application.state(AppConfigApplicationEntity.CODE_SYNC_ALL)
+    val notificationSettings = application.state(AppConfigApplicationEntity.CODE_NOTIFICATION_SETTINGS)
+    val reminders = application.state(AppConfigApplicationEntity.CODE_REMINDERS)
+    val cameraSettings = application.state(AppConfigApplicationEntity.CODE_CAMERA_SETTINGS)
 }
