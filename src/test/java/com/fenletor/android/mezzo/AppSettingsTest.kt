@@ -1,7 +1,9 @@
 package com.fenletor.android.mezzo
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
@@ -10,10 +12,13 @@ import com.fenletor.android.mezzo.api.connection.ConnectionState
 import com.fenletor.android.mezzo.api.events.EventProcessing
 import com.fenletor.android.mezzo.api.requester.requesters.interfaces.IUnitDeviceApiRequester
 import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.feature.cameraSettings.ICameraSettingsStorage
 import com.fenletor.android.mezzo.model.Mezzo
 import com.fenletor.android.mezzo.model.SyncCounter
 import com.fenletor.android.mezzo.mvp.model.mezzo.dao.IMezzoDataBase
 import com.fenletor.android.mezzo.sync.SyncDataType
+import com.fenletor.android.mezzo.utils.navigation.Destination
+import com.fenletor.android.mezzo.utils.navigation.TabNavigator
 import com.fenletor.mezzo_core.model.HubDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,6 +99,23 @@ class AppSettingsTest : SignedInHubSupport() {
         assertTrue(awaitMain { "Office" in again.shownTexts() })
         again.findViewById<View>(R.id.delete_button).performClick()
         assertTrue(awaitMain { cloud.hubs[hub.serial]!!.fields["home_wifi_ssids"] == emptyList<String>() && "Office" !in again.shownTexts() })
+    }
+
+    @Test
+    fun aCameraAppChosenInSettingsIsLaunchedByTheCameraTab() {
+        val camera = ComponentName("org.example.cam", "org.example.cam.Main")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(camera)
+        packages.addIntentFilterForActivity(camera, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        openSettings()
+        tap(main.getString(R.string.settings_home_camera_app))
+        tap("Cam Viewer")
+        tap(main.getString(R.string.save))
+        val storage = GlobalContext.get().get<ICameraSettingsStorage>()
+        assertTrue(awaitMain { storage.getSelectedCameraAppPackage() == "org.example.cam" })
+        // As the Camera tab does.
+        GlobalContext.get().get<TabNavigator>().navigate(Destination.Camera)
+        assertTrue(awaitMain { shadowOf(main).nextStartedActivity?.component == camera })
     }
 
     @Test

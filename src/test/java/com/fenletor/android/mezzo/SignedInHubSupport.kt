@@ -115,7 +115,9 @@ abstract class SignedInHubSupport {
             is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
             else -> emptyList()
         }
-        return windows().flatMap(::walk).filter { it.view.isShown }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        // Measured first, as a drawn frame would: a lazy list composes its items only then.
+        return windows().flatMap(::walk).filter { it.view.isShown }.onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     }
 
     protected fun composeTexts(): List<String> = composeNodes().flatMap { node ->
