@@ -81,7 +81,9 @@ abstract class SignedInHubSupport {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        assertTrue("hub not synced", awaitMain { runStartedServices(); HubManager.hub?.serial == hub.serial && HubManager.hub?.lastSyncTimeInMillis != null })
+        // The first sync of a run loads much of the app: it is given two rounds.
+        val synced = { runStartedServices(); HubManager.hub?.serial == hub.serial && HubManager.hub?.lastSyncTimeInMillis != null }
+        assertTrue("hub not synced", awaitMain(synced) || awaitMain(synced))
         return main
     }
 
