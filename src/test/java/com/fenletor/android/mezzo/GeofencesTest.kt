@@ -60,7 +60,7 @@ fun notificationTexts(): List<String> =
         listOfNotNull(it.extras.getCharSequence("android.title"), it.extras.getCharSequence("android.text")).map(CharSequence::toString)
     }
 
-/** The geofence list: its sensitivity mode and a refused delete (54); triggers (56) and re-registration (57). */
+/** The geofence list: its sensitivity mode and a refused delete (54); adding one (55); triggers (56) and re-registration (57). */
 @RunWith(RobolectricTestRunner::class)
 class GeofencesTest {
     private val session = SignedInHub()
@@ -130,6 +130,24 @@ class GeofencesTest {
         val message = app.getString(R.string.geofences_used_in_scene_message)
         assertTrue(awaitMain { main.window.decorView.shownTexts().contains(message) })
         assertEquals(listOf("Office", "51.5", "-0.12", "100"), hub.geofences[1])
+    }
+
+    @Test
+    fun aGeofenceAddedAtTheUsersLocationIsSavedOnTheHubAndTheCloudListedAndWatched() {
+        LocationServices.setDeviceLocation(app, 51.5, -0.12)
+        session.start()
+        session.open(R.id.geofenceListFragment)
+        val add = session.open(R.id.addGeofenceFragment).requireView()
+        add.findViewById<EditText>(R.id.geofence_name).setText("Office")
+        // Save is enabled once the user's location has come.
+        assertTrue(awaitMain { add.findViewById<Button>(R.id.btn_create).isEnabled })
+        add.findViewById<Button>(R.id.btn_create).performClick()
+
+        assertTrue(awaitMain { session.navHost.childFragmentManager.primaryNavigationFragment is GeofencesListFragment })
+        assertEquals(listOf("Office", "51.5", "-0.12"), hub.geofences.values.single().take(3))
+        assertEquals(1, (cloud.hubs["MZ000001"]!!.data["geofences"] as Map<*, *>).size)
+        assertEquals("Office", storedGeofences().single().name)
+        assertTrue(awaitMain { LocationServices.registeredGeofences.size == 1 })
     }
 
     @Test
