@@ -6,6 +6,7 @@ import com.fenletor.android.mezzo.api.response.json.UserRequestStatusJsonRespons
 import com.fenletor.android.mezzo.api.webSocketRequest.ChannelCommand
 import com.fenletor.android.mezzo.configuration.ICloudConfigurationProvider
 import com.fenletor.android.mezzo.utils.ILoggable
+import com.tinder.scarlet.Message
 import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.ws.Receive
 import com.tinder.scarlet.ws.Send
@@ -23,7 +24,7 @@ abstract class WebSocketApiRequester(accessToken: String) : KoinComponent, ILogg
 
     private val configurationProvider by inject<ICloudConfigurationProvider>()
 
-    /** Connects when first used, which is when [getMessageStream] starts watching, so no opening is missed. */
+    /** Connects when first used, which is when [getMessageStream] starts watching. */
     protected val service: CloudSocketService by lazy {
         WebSocketClient("${configurationProvider.getCloudWebSocketUrl()}?access_token=$accessToken")
             .createService(CloudSocketService::class.java)
@@ -31,20 +32,28 @@ abstract class WebSocketApiRequester(accessToken: String) : KoinComponent, ILogg
 
     /**
      * Watches the connection: [onConnect] runs each time it opens, [onError] when it fails. The
-     * watch starts at once, on this thread, before the socket can open.
+     * socket may open before this watch starts; the cloud's welcome, which follows each opening,
+     * then tells it instead.
      */
-    fun getMessageStream(onConnect: () -> Unit, onError: (Throwable) -> Unit): Disposable =
-        service.observeWebSocketEvent()
+    fun getMessageStream(onConnect: () -> Unit, onError: (Throwable) -> Unit): Disposable {
+        var isOpen = false
+        return service.observeWebSocketEvent()
             .subscribeBy(
                 onNext = { event ->
-                    when (event) {
-                        is WebSocket.Event.OnConnectionOpened<*> -> onConnect()
-                        is WebSocket.Event.OnConnectionFailed -> onError(event.throwable)
-                        else -> log("Web socket event: $event")
+                    when {
+                        event is WebSocket.Event.OnConnectionOpened<*> -> { isOpen = true; onConnect() }
+                        !isOpen && event is WebSocket.Event.OnMessageReceived &&
+                            (event.message as? Message.Text)?.value?.contains("\"welcome\"") == true -> { isOpen = true; onConnect() }
+                        event is WebSocket.Event.OnConnectionFailed -> { isOpen = false; onError(event.throwable) }
+                        else -> {
+                            if (event is WebSocket.Event.OnConnectionClosed) isOpen = false
+                            log("Web socket event: $event")
+                        }
                     }
                 },
                 onError = onError
             )
+    }
 
     interface CloudSocketService {
         @Receive
