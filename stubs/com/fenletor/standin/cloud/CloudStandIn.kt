@@ -190,7 +190,7 @@ class CloudStandIn(private val requestedPort: Int = 0) {
             path == "/maps/api/timezone/json" -> {
                 val lng = r.requestUrl!!.queryParameter("location")?.substringAfter(',')?.toDoubleOrNull() ?: error(400, "Location can't be blank")
                 val offset = offsetOf(lng)
-                json(200, mapOf("dst_offset" to 0, "raw_offset" to offset, "status" to "OK", "time_zone_id" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "time_zone_name" to "GMT"))
+                json(200, mapOf("dstOffset" to 0, "rawOffset" to offset, "status" to "OK", "timeZoneId" to "Etc/GMT${if (offset > 0) "-" else "+"}${Math.abs(offset / 3600)}", "timeZoneName" to "GMT"))
             }
             parts.size == 2 && parts[0] == "collections" -> programCollection(r, parts[1])
             path == "/api/v4/daylight_time_savings" -> { session(r); daylightTimeSavings(r) }

@@ -1,6 +1,9 @@
 package com.fenletor.android.mezzo
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.fenletor.mezzo.programOptions.screens.mezzoErrors.Action
+import com.fenletor.mezzo.programOptions.screens.mezzoErrors.MezzoErrorsViewModel
 import com.fenletor.standin.hub.HubStandIn
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
@@ -9,14 +12,45 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 
-/** Hub hardware settings: the menu, the cloud activity log and TWR health (jobs 73, 81, 82). */
+/**
+ * Hub hardware settings: the menu, low-power modes, hardware errors, the cloud activity log, TWR
+ * health and the router mode (jobs 73, 78, 80-83).
+ */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HardwareTest : SignedInHubSupport() {
 
-    private fun openItem(item: Int, destination: Int) {
+    private fun openItem(item: Int, destination: Int): androidx.fragment.app.Fragment {
         open(R.id.to_hardwareSettings, R.id.hardwareSettingsFragment).requireView().findViewById<View>(item).performClick()
         assertTrue(awaitMain { navController.currentDestination?.id == destination && shown()?.view != null })
+        return shown()!!
+    }
+
+    @Test
+    fun theMenuShowsTheHubsLowPowerModeAndTheModePickedReachesTheHub() {
+        hub.options[1342] = "1"
+        openSynced()
+        open(R.id.to_hardwareSettings, R.id.hardwareSettingsFragment)
+        assertTrue(screenTexts().toString(), awaitMain { main.getString(R.string.power_mode_wifi_1hour_text) in screenTexts() })
+        navController.popBackStack()
+        openItem(R.id.device_power_mode_item, R.id.lowPowerModesFragment).requireView().findViewById<View>(R.id.power_mode_full_operation).performClick()
+        // The screen closes once the hub has the mode; the menu reads it back from the hub.
+        assertTrue(awaitMain { hub.options[1342] == "2" && navController.currentDestination?.id == R.id.hardwareSettingsFragment })
+        assertTrue(screenTexts().toString(), awaitMain { main.getString(R.string.power_mode_full_operation_text) in screenTexts() })
+    }
+
+    @Test
+    fun hardwareErrorsListTheHubsAndARefreshThatFailsKeepsThemAndStopsItsProgress() {
+        hub.options[1242] = "0305"
+        openSynced()
+        val screen = openItem(R.id.hardware_errors_item, R.id.hardwareErrorsFragment)
+        val errors = screen.viewModelOf<MezzoErrorsViewModel>()
+        val rows = screen.requireView().findViewById<RecyclerView>(R.id.rv_error_list)
+        val progress = screen.requireView().findViewById<View>(R.id.loading_progress)
+        assertTrue(awaitMain { rows.adapter?.itemCount == 2 && progress.visibility == View.GONE })
+        hub.options.remove(1242)
+        errors.dispatchAction(Action.RefreshErrors)
+        assertTrue(awaitMain { !errors.screenState.value.isInProgress && progress.visibility == View.GONE && rows.adapter?.itemCount == 2 })
     }
 
     @Test
@@ -24,6 +58,14 @@ class HardwareTest : SignedInHubSupport() {
         openSynced()
         openItem(R.id.cloud_activity_item, R.id.userCloudActivityFragment)
         assertTrue(screenTexts().toString(), awaitMain { screenTexts().any { it.endsWith(": done") } })
+    }
+
+    @Test
+    fun connectivityShowsTheHubsRouterMode() {
+        hub.options[1320] = "2"
+        openSynced()
+        openItem(R.id.connectivity_item, R.id.connectivitySettingsFragment)
+        assertTrue(screenTexts().toString(), awaitMain { main.getString(R.string.network_router_mode_wifi) in screenTexts() })
     }
 
     @Test

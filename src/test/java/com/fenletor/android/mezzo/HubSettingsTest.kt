@@ -7,7 +7,20 @@ import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.WirelessDevice
 import com.fenletor.android.mezzo.model.devices.ZWaveDevice
+import com.fenletor.android.mezzo.model.utils.SimpleAddress
+import com.fenletor.android.mezzo.mvi.mvi.CellularOperationModeAction
+import com.fenletor.android.mezzo.mvi.mvi.CloudConnectionMethodAction
+import com.fenletor.android.mezzo.mvi.mvi.DeviceTimeAction
+import com.fenletor.android.mezzo.mvi.mvi.ExternalAntennaModeAction
 import com.fenletor.android.mezzo.mvi.mvi.RebootDeviceAction
+import com.fenletor.android.mezzo.mvi.view.fragments.CellularOperationModeFragment
+import com.fenletor.android.mezzo.mvi.view.fragments.CloudConnectionMethodFragment
+import com.fenletor.android.mezzo.mvi.view.fragments.DeviceTimeFragment
+import com.fenletor.android.mezzo.mvi.view.fragments.ExternalAntennaModeFragment
+import com.fenletor.android.mezzo.mvi.viewModel.CellularOperationModeViewModel
+import com.fenletor.android.mezzo.mvi.viewModel.CloudConnectionMethodViewModel
+import com.fenletor.android.mezzo.mvi.viewModel.DeviceTimeViewModel
+import com.fenletor.android.mezzo.mvi.viewModel.ExternalAntennaModeViewModel
 import com.fenletor.android.mezzo.mvi.mvi.SoundSettingsAction
 import com.fenletor.android.mezzo.mvi.mvi.SoundSettingsState
 import com.fenletor.android.mezzo.mvi.useCase.addDevice.GetProgramOptionUseCase
@@ -142,8 +155,9 @@ class SignedInHub {
 }
 
 /**
- * The hub's settings: sound options (job 77), reboot (job 76), factory default (job 79), the
- * security settings screen, and the full sync that a saved setting asks for.
+ * The hub's settings: date and time (job 75), sound options (job 77), reboot (job 76), factory
+ * default (job 79), cellular mode, cloud connection method and antenna (jobs 85-87), the security
+ * settings screen, and the full sync that a saved setting asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 class HubSettingsTest {
@@ -171,6 +185,45 @@ class HubSettingsTest {
         sound.processAction(SoundSettingsAction.Refresh)
         assertTrue(awaitMain { !sound.screenState.value.isLoading && sound.screenState.value.volume == SoundSettingsState.Volume.HIGH })
         assertEquals("3", app.hub.options[1312])
+    }
+
+    @Test
+    fun cellularModeCloudMethodAndAntennaShowTheHubsAndTheOnesPickedReachIt() {
+        app.hub.options.putAll(mapOf(1311 to "2", 1347 to "4", 1339 to "3"))
+        val cellular = app.held(app.scopeOf<CellularOperationModeFragment>().get<CellularOperationModeViewModel>())
+        val cloud = app.held(app.scopeOf<CloudConnectionMethodFragment>().get<CloudConnectionMethodViewModel>())
+        val antenna = app.held(app.scopeOf<ExternalAntennaModeFragment>().get<ExternalAntennaModeViewModel>())
+        val checked = {
+            listOf(cellular.screenState.value.items, cloud.screenState.value.items, antenna.screenState.value.items)
+                .map { items -> items.singleOrNull { it.isChecked }?.code }
+        }
+        assertTrue(awaitMain { checked() == listOf(2, 4, 3) })
+
+        cellular.processAction(CellularOperationModeAction.SelectMode(1))
+        cloud.processAction(CloudConnectionMethodAction.ConfirmChangeMethod(2))
+        antenna.processAction(ExternalAntennaModeAction.SelectMode(6))
+        assertTrue(awaitMain { listOf(1311, 1347, 1339).map { app.hub.options[it] } == listOf("1", "2", "6") })
+        cellular.processAction(CellularOperationModeAction.Refresh)
+        cloud.processAction(CloudConnectionMethodAction.Refresh)
+        antenna.processAction(ExternalAntennaModeAction.Refresh)
+        assertTrue(checked().toString(), awaitMain { checked() == listOf(1, 2, 6) })
+    }
+
+    @Test
+    fun aTimeSetReachesTheHubsClockInItsPlacesZoneAndIsReadBack() {
+        // Where the wizard left the hub.
+        app.cloud.places += Triple("Hanoi", 21.0, 105.0)
+        HubManager.hub!!.apply { lat = 21.0; lng = 105.0 }.updateDb()
+        val time = app.held(app.scopeOf<DeviceTimeFragment>().get<DeviceTimeViewModel>())
+        val shown = awaitMain { time.state.value.run { !isLoading && address == "Hanoi" && dateTime.endsWith("GMT+7") } }
+        assertTrue(time.state.value.toString(), shown)
+
+        time.processAction(DeviceTimeAction.SetTime(9, 30))
+        assertTrue(awaitMain { app.hub.utcOffsetHours == 7.0 })
+        // The screen opened again reads the hub's clock.
+        val reopened = app.held(app.scopeOf<DeviceTimeFragment>().get<DeviceTimeViewModel>())
+        val readBack = awaitMain { reopened.state.value.run { !isLoading && this.time.startsWith("09:3") && dateTime.endsWith("GMT+7") } }
+        assertTrue(reopened.state.value.toString(), readBack)
     }
 
     @Test

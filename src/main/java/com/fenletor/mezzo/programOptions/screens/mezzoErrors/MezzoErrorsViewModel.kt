@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -21,7 +22,8 @@ class MezzoErrorsViewModel(prOpRepo: ProgramOptionsRepository) : ViewModel() {
     val screenState: StateFlow<MezzoErrorsScreenState> = _screenState.asStateFlow()
 
     internal val _sideEffect = Channel<SideEffect>()
-    val sideEffect: Flow<SideEffect> = _sideEffect.receiveAsFlow()
+    /** A refresh's error ends its progress as the screen takes it. */
+    val sideEffect: Flow<SideEffect> = _sideEffect.receiveAsFlow().onEach { _screenState.update { it.copy(isInProgress = false) } }
 
     init {
         viewModelScope.launch {
