@@ -1,6 +1,10 @@
 package com.fenletor.android.mezzo
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.Action
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.MezzoErrorsViewModel
@@ -14,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Hub hardware settings: the menu, low-power modes, hardware errors, the cloud activity log, TWR
- * health and the router mode (jobs 73, 78, 80-83).
+ * health, the router mode and the home Wi-Fi (jobs 73, 78, 80-84).
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HardwareTest : SignedInHubSupport() {
+    // A Mezzo sold in Australia, whose router modes the home network screen offers.
+    override val serial = "1000000000000001"
 
     private fun openItem(item: Int, destination: Int): androidx.fragment.app.Fragment {
         open(R.id.to_hardwareSettings, R.id.hardwareSettingsFragment).requireView().findViewById<View>(item).performClick()
@@ -61,11 +67,24 @@ class HardwareTest : SignedInHubSupport() {
     }
 
     @Test
-    fun connectivityShowsTheHubsRouterMode() {
-        hub.options[1320] = "2"
+    fun connectivityShowsTheHubsRouterModeAndAHomeWifiSavedReachesTheHub() {
         openSynced()
         openItem(R.id.connectivity_item, R.id.connectivitySettingsFragment)
-        assertTrue(screenTexts().toString(), awaitMain { main.getString(R.string.network_router_mode_wifi) in screenTexts() })
+        assertTrue(screenTexts().toString(), awaitMain { main.getString(R.string.network_router_mode_ap) in screenTexts() })
+
+        main.runOnUiThread { navController.navigate(R.id.fromNetworkSettingsToMyNetwork) }
+        assertTrue(awaitMain { navController.currentDestination?.id == R.id.myNetworkSettingsFragment && shown()?.view != null })
+        val view = shown()!!.requireView()
+        val mode = view.findViewById<AutoCompleteTextView>(R.id.et_network_mode)
+        val wifiClient = (0 until mode.adapter.count).first { mode.adapter.getItem(it) == main.getString(R.string.my_network_router_mode_wifi_client) }
+        mode.onItemClickListener.onItemClick(ListView(main).apply { adapter = mode.adapter }, null, wifiClient, wifiClient.toLong())
+        view.findViewById<EditText>(R.id.et_wifi_ssid).setText("Home")
+        view.findViewById<EditText>(R.id.et_wifi_password).setText("Secret-123")
+        view.findViewById<View>(R.id.btn_save).performClick()
+        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(awaitMain { listOf(1318, 1319, 1320).map { hub.options[it] } == listOf("Home", "Secret-123", "2") })
+        // The app then drops its connection while the hub restarts on the new network.
+        assertTrue(awaitMain { !org.koin.core.context.GlobalContext.get().get<com.fenletor.android.mezzo.api.connection.ClientProvider>().isOnline() })
     }
 
     @Test

@@ -40,6 +40,8 @@ abstract class SignedInHubSupport {
     protected val cloud = CloudStandIn()
     protected lateinit var hub: HubStandIn
     protected lateinit var main: MainActivity
+    /** The hub's serial, whose prefix tells the app the hub's model. */
+    protected open val serial = "MZ000001"
 
     @Before
     fun startStandIns() {
@@ -58,7 +60,7 @@ abstract class SignedInHubSupport {
         HubManager.updateSubscriptions()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
         // On a free port, which the app's static hub address (a developer option) names.
-        hub = HubStandIn(0, "Mezzo_0001", "MZ000001").start()
+        hub = HubStandIn(0, "Mezzo_0001", serial).start()
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean(StaticAddressSettingsProvider.KEY_ENABLE, true).putInt(StaticAddressSettingsProvider.KEY_PORT, hub.port).commit()
         cloud.hubs[hub.serial] = CloudStandIn.Hub(hub.serial, hub.ssid, "Hub Mezzo_0001", "1.0.0", ownerId = 1, wizardStatus = "unit_admin_created", token = hub.token,
