@@ -64,6 +64,8 @@ class Stands {
         cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123", mutableMapOf("preferred_name" to "Ann"))
         HubManager.isAuthorized = false
         HubManager.clearSubscriptions()
+        // The last test's hub, which outlives its application, is not this one's.
+        HubManager.setHub(null)
         HubManager.updateSubscriptions()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
     }

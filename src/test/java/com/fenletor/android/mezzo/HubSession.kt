@@ -48,6 +48,8 @@ class HubSession {
         cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
         HubManager.isAuthorized = false
         HubManager.clearSubscriptions()
+        // The last test's hub, which outlives its application, is not this one's.
+        HubManager.setHub(null)
         HubManager.updateSubscriptions()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*getConnectionGroup())

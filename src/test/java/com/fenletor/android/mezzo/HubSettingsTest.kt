@@ -89,6 +89,8 @@ class SignedInHub {
         cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
         HubManager.isAuthorized = false
         HubManager.clearSubscriptions()
+        // The last test's hub, which outlives its application, is not this one's.
+        HubManager.setHub(null)
         HubManager.updateSubscriptions()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
         giveInternet(cloud.url)

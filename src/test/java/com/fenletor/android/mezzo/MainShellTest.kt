@@ -54,6 +54,8 @@ class MainShellTest {
         HubManager.isAuthorized = false
         // HubManager outlives each test's application: it follows this one's database.
         HubManager.clearSubscriptions()
+        // The last test's hub, which outlives its application, is not this one's.
+        HubManager.setHub(null)
         HubManager.updateSubscriptions()
         // A user who let the app find the hub on the network before.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())

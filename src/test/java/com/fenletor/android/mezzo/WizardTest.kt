@@ -74,6 +74,8 @@ class WizardTest {
         cloud.users[2L] = CloudStandIn.User(2L, "bob@example.com", "Secret-456")
         HubManager.isAuthorized = false
         HubManager.clearSubscriptions()
+        // The last test's hub, which outlives its application, is not this one's.
+        HubManager.setHub(null)
         HubManager.updateSubscriptions()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             *getConnectionGroup(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
