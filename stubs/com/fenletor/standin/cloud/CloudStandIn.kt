@@ -878,10 +878,13 @@ class CloudStandIn(private val requestedPort: Int = 0) {
     /** The channels socket: subscriptions by identifier, and the messages sent on each. */
     private fun channels() = object : WebSocketListener() {
         private val subscribed = ConcurrentHashMap.newKeySet<String>()
+        private var ping: java.util.concurrent.ScheduledFuture<*>? = null
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             channelSockets += webSocket to subscribed
             webSocket.send(gson.toJson(mapOf("type" to "welcome")))
+            // A ping every 3 s while the socket is open, as ActionCable servers send.
+            ping = pings.scheduleAtFixedRate({ webSocket.send(gson.toJson(mapOf("type" to "ping"))) }, 3, 3, java.util.concurrent.TimeUnit.SECONDS)
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
@@ -899,12 +902,16 @@ class CloudStandIn(private val requestedPort: Int = 0) {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             channelSockets.removeIf { it.first == webSocket }
+            ping?.cancel(false)
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             channelSockets.removeIf { it.first == webSocket }
+            ping?.cancel(false)
         }
     }
+
+    private val pings = java.util.concurrent.Executors.newSingleThreadScheduledExecutor { Thread(it, "cable-pings").apply { isDaemon = true } }
 
     private fun canonical(identifier: String) =
         JsonParser.parseString(identifier).asJsonObject.entrySet().sortedBy { it.key }.joinToString { "${it.key}=${it.value.asString}" }

@@ -6,7 +6,6 @@ import com.fenletor.android.mezzo.api.response.json.UserRequestStatusJsonRespons
 import com.fenletor.android.mezzo.api.webSocketRequest.ChannelCommand
 import com.fenletor.android.mezzo.configuration.ICloudConfigurationProvider
 import com.fenletor.android.mezzo.utils.ILoggable
-import com.tinder.scarlet.Message
 import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.ws.Receive
 import com.tinder.scarlet.ws.Send
@@ -32,8 +31,7 @@ abstract class WebSocketApiRequester(accessToken: String) : KoinComponent, ILogg
 
     /**
      * Watches the connection: [onConnect] runs each time it opens, [onError] when it fails. The
-     * socket may open before this watch starts; the cloud's welcome, which follows each opening,
-     * then tells it instead.
+     * socket may open before this watch starts; the cloud's next message then tells it instead.
      */
     fun getMessageStream(onConnect: () -> Unit, onError: (Throwable) -> Unit): Disposable {
         var isOpen = false
@@ -42,8 +40,8 @@ abstract class WebSocketApiRequester(accessToken: String) : KoinComponent, ILogg
                 onNext = { event ->
                     when {
                         event is WebSocket.Event.OnConnectionOpened<*> -> { isOpen = true; onConnect() }
-                        !isOpen && event is WebSocket.Event.OnMessageReceived &&
-                            (event.message as? Message.Text)?.value?.contains("\"welcome\"") == true -> { isOpen = true; onConnect() }
+                        // Any message, such as the cloud's welcome or its pings, shows it open.
+                        !isOpen && event is WebSocket.Event.OnMessageReceived -> { isOpen = true; log("Web socket event: $event"); onConnect() }
                         event is WebSocket.Event.OnConnectionFailed -> { isOpen = false; onError(event.throwable) }
                         else -> {
                             if (event is WebSocket.Event.OnConnectionClosed) isOpen = false
