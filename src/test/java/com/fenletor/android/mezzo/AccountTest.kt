@@ -57,17 +57,7 @@ class Stands {
     val hubs = mutableListOf<HubStandIn>()
 
     fun start() {
-        // Client is one per process; this test's application is a new process to the app.
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123", mutableMapOf("preferred_name" to "Ann"))
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        startCloudForFreshApp(cloud, CloudStandIn.User(1L, "ann@example.com", "Secret-123", mutableMapOf("preferred_name" to "Ann")))
     }
 
     fun stop() {

@@ -42,16 +42,7 @@ class HubListTest {
 
     @Before
     fun start() {
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        startCloudForFreshApp(cloud)
     }
 
     @After

@@ -42,17 +42,8 @@ class HubSession {
 
     /** Starts the stand-ins, lets [setUp] fill the hub, then signs in and waits for the first full sync. */
     fun start(setUp: HubStandIn.() -> Unit = {}): HubSession {
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
+        startCloudForFreshApp(cloud)
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*getConnectionGroup())
         // What ML Kit's init provider does at a phone's start; Robolectric runs no such provider.
         com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app)
         hub = hubStandInAtAppPort(SERIAL).start()

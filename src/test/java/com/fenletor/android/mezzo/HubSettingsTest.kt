@@ -83,16 +83,7 @@ class SignedInHub {
 
     /** Starts the stand-ins; [setUp] fills the hub before the app first syncs it. */
     fun start(setUp: HubStandIn.() -> Unit = {}): SignedInHub {
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        startCloudForFreshApp(cloud)
         giveInternet(cloud.url)
         hub = hubStandInAtAppPort(SERIAL).start().apply(setUp)
         cloud.hubs[SERIAL] = CloudStandIn.Hub(SERIAL, "Mezzo_0001", "Hub Mezzo_0001", "1.0.0", ownerId = 1, wizardStatus = "unit_admin_created",

@@ -46,19 +46,7 @@ class MainShellTest {
 
     @Before
     fun start() {
-        // Client is one per process; this test's application is a new process to the app.
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
-        // HubManager outlives each test's application: it follows this one's database.
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        // A user who let the app find the hub on the network before.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        startCloudForFreshApp(cloud)
     }
 
     @After

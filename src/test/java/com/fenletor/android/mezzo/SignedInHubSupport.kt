@@ -51,16 +51,7 @@ abstract class SignedInHubSupport {
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
             compose.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
         }
-        Client.freeClient()
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+        startCloudForFreshApp(cloud)
         // On a free port, which the app's static hub address (a developer option) names.
         hub = HubStandIn(0, "Mezzo_0001", serial).start()
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

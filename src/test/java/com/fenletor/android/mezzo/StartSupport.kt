@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.fenletor.android.mezzo.configuration.CloudSettings
+import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
+import com.fenletor.standin.cloud.CloudStandIn
 
 /** Starts the app's launcher activity as a tap on its icon would. */
 fun launchFromLauncher(): Activity {
@@ -80,4 +84,20 @@ fun giveInternet(cloudUrl: String) {
     shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     System.setProperty(CloudSettings.INTERNET_CHECK_URL_PROPERTY, cloudUrl)
     System.setProperty(CloudSettings.STATIC_MAP_URL_PROPERTY, cloudUrl.trimEnd('/') + "/maps/api/staticmap")
+}
+
+/**
+ * Starts [cloud] as the app's cloud with [ann], its user 1, and clears what outlives each test's
+ * application: the hub client, and HubManager's sign-in, subscriptions and hub.
+ */
+fun startCloudForFreshApp(cloud: CloudStandIn, ann: CloudStandIn.User = CloudStandIn.User(1L, "ann@example.com", "Secret-123")) {
+    Client.freeClient()
+    cloud.start()
+    System.setProperty("mezzo.cloud.url", cloud.url)
+    cloud.users[1L] = ann
+    HubManager.isAuthorized = false
+    HubManager.clearSubscriptions()
+    HubManager.setHub(null)
+    HubManager.updateSubscriptions()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
 }
