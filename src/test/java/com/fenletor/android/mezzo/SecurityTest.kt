@@ -35,7 +35,7 @@ class SecurityTest : SignedInHubSupport() {
 
         keypad("9999")
         // The code is echoed hidden; the hub refuses it and stays armed.
-        assertTrue(main.awaitText("Security keypad value sent ****"))
+        assertTrue(main.awaitText("Sent to the hub: ****"))
         val asked = System.currentTimeMillis()
         awaitMain { System.currentTimeMillis() - asked > 1500 }
         assertEquals("ARMED", hub.armStatus)
@@ -71,7 +71,7 @@ class SecurityTest : SignedInHubSupport() {
         assertTrue(main.awaitText("Cancel (1)"))
         // Armed at home: the perimeter only.
         assertTrue(awaitMain { hub.armStatus == "ARMED_HOME" })
-        assertTrue(main.awaitText("Arm perimeter arm success"))
+        assertTrue(main.awaitText("The perimeter is armed"))
     }
 
     @Test
@@ -81,7 +81,7 @@ class SecurityTest : SignedInHubSupport() {
         hub.options[1301] = "30"
         openSynced()
         open(R.id.to_securitySettings, R.id.securityMenuFragment)
-        tap("Titles security rules")
+        tap("Security rules")
         assertTrue(awaitMain { navController.currentDestination?.id == R.id.nativeProgramOptionsFragment })
         assertTrue(awaitMain { "30" in composeTexts() })
 
@@ -97,9 +97,9 @@ class SecurityTest : SignedInHubSupport() {
         openSynced()
         open(R.id.to_securitySettings, R.id.securityMenuFragment)
         assertTrue(awaitUi { "8" in composeTexts() })
-        type("Security number of zones", "40")
-        assertTrue(awaitUi { "Security settings zones number error" in composeTexts() })
-        type("Security number of zones", "12")
+        type("Number of zones", "40")
+        assertTrue(awaitUi { "Enter a number from 1 to 32" in composeTexts() })
+        type("Number of zones", "12")
         tap("Save")
         assertTrue(awaitUi { hub.options[1375] == "12" })
     }
@@ -113,7 +113,7 @@ class SecurityTest : SignedInHubSupport() {
         open(R.id.to_energyFragment, R.id.energyFragment)
         assertTrue(awaitUi { loadedPage() == cloud.url.trimEnd('/') + "/web/energy" })
         open(R.id.to_securitySettings, R.id.securityMenuFragment)
-        tap("Titles security rules")
+        tap("Security rules")
         assertTrue(awaitUi { navController.currentDestination?.id == R.id.webViewFragment && loadedPage() == cloud.url.trimEnd('/') + "/web/security_rules" })
     }
 }
