@@ -154,7 +154,7 @@ class UsersTest {
         main.type(UsersR.id.et_new_password, "New-pass-22")
         main.type(UsersR.id.et_rep_new_password, "New-pass-22")
         main.tap(UsersR.id.btn_save)
-        assertTrue(awaitMain { "Error password not correct" in main.window.decorView.shownTexts() })
+        assertTrue(awaitMain { "The password is not correct" in main.window.decorView.shownTexts() })
         assertEquals("Secret-123", cloud.users.getValue(1L).password)
 
         main.type(UsersR.id.et_old_password, "Secret-123")
