@@ -522,17 +522,25 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
 
     private fun arm(address: Int, type: String, code: String): List<String> {
         if (code !in userCodes.values) throw HubError(ERROR_PERMISSION)
-        val (status, event) = when (type) {
-            "ARM" -> "ARMED" to 0x24
-            "HOME" -> "ARMED_HOME" to 0x25
-            "DISARM" -> "DISARMED" to 0x2F
-            else -> "ALARM" to 0x02
+        val before = armFlags()
+        armStatus = when (type) {
+            "ARM" -> "ARMED"
+            "HOME" -> "ARMED_HOME"
+            "DISARM" -> "DISARMED"
+            else -> "ALARM"
         }
-        armStatus = status
         if (type == "MEDICAL") medicalAlarm = true else if (type == "DISARM") medicalAlarm = false
-        pushEvent(address, event, 1)
+        // A disarm (0x2F), then an arm (0x24) or arm home (0x25), for each area whose 8702 flag changed; home is area 1's.
+        val after = armFlags()
+        fun area(flag: Int) = if (flag == 1) 2 else 1
+        (0..2).filter { before[it] && !after[it] }.map(::area).distinct().forEach { pushEvent(address, 0x2F, it) }
+        (0..2).filter { !before[it] && after[it] }.forEach { pushEvent(address, if (it == 2) 0x25 else 0x24, area(it)) }
+        if (armStatus == "ALARM") pushEvent(address, 0x02, 1)
         return emptyList()
     }
+
+    /** The area one, area two and home armed flags of group option 8702. */
+    private fun armFlags() = listOf(armStatus == "ARMED", armStatus == "ARMED", armStatus == "ARMED_HOME")
 
     /**
      * Group option 8702, fields separated by ';': area one, area two and home armed flags, the
@@ -540,7 +548,7 @@ class HubStandIn(requestedPort: Int = 0, val ssid: String = "Mezzo_0001", val se
      */
     private fun armState(): String {
         fun flag(on: Boolean) = if (on) "1" else "0"
-        val arming = flag(armStatus == "ARMED") + flag(armStatus == "ARMED") + flag(armStatus == "ARMED_HOME")
+        val arming = armFlags().joinToString("") { flag(it) }
         return listOf(arming, flag(medicalAlarm), detectors().joinToString("") { flag(it.batteryLow) }, virtualSwitches.values.joinToString("") { flag(it != 0) }).joinToString(";")
     }
 

@@ -48,6 +48,21 @@ class SecurityTest : SignedInHubSupport() {
     }
 
     @Test
+    fun aFullyArmedHubDisarmedByKeypadShowsThePanelDisarmedAndATapOnThePanelArmsIt() {
+        hub.armStatus = "ARMED"
+        openSynced()
+        open(R.id.to_securityFragment, R.id.securityFragment)
+        val panel = shown()!!.requireView().findViewById<View>(R.id.arm_disarm_frame)
+        fun shows(background: Int) = shadowOf(panel.background).createdFromResId == background
+        assertTrue(awaitMain { shows(R.drawable.arm_red_background) })
+
+        keypad("1234")
+        assertTrue(awaitMain { hub.armStatus == "DISARMED" && shows(R.drawable.arm_green_background) })
+        panel.performClick()
+        assertTrue(awaitMain { hub.armStatus == "ARMED" })
+    }
+
+    @Test
     fun panicIsSentAfterItsCountdown() {
         openSynced()
         open(R.id.to_securityFragment, R.id.securityFragment)
