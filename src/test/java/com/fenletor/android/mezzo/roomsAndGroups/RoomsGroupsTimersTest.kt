@@ -9,6 +9,9 @@ import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.awaitUi
 import com.fenletor.android.mezzo.clickLatestDialogButton
 import com.fenletor.android.mezzo.clickLatestDialogItem
+import com.fenletor.android.mezzo.cupboard
+import com.fenletor.android.mezzo.db.MezzoContentProvider
+import com.fenletor.android.mezzo.model.Timer
 import com.fenletor.android.mezzo.mvp.view.view.timers.TimerListElement
 import com.fenletor.android.mezzo.rowOf
 import com.fenletor.android.mezzo.shownTexts
@@ -17,6 +20,7 @@ import com.fenletor.standin.hub.HubStandIn
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -148,23 +152,27 @@ class RoomsGroupsTimersTest {
             timers[2] = HubStandIn.Timer("RETRIGGERABLE", listOf(0, 0, 0, 30))
         }
         val list = timers()
-        val row = { n: Int -> list.findViewById<TimerListElement>(if (n == 1) R.id.timer1 else R.id.timer2) }
+        val row = { n: Int -> list.findViewById<TimerListElement>(listOf(R.id.timer1, R.id.timer2, R.id.timer3)[n - 1]) }
         assertTrue(list.shownTexts().toString(), awaitUi { row(1).isShown && row(2).isShown && row(2).durationText.orEmpty().contains("30") })
+        val storedTimers = { cupboard.query(MezzoContentProvider.CONTENT_URI_TIMERS, Timer::class.java).list().map { it.number }.toSet() }
 
         shadowOf(session.main).clickMenuItem(R.id.action_reset_mode)
         row(2).gearButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(awaitUi { session.hub.timers.keys == setOf(1) })
+        // The row shows what an unset timer's row shows, and the app's table follows, with no sync.
+        assertTrue(awaitUi { row(2).durationText == row(3).durationText && storedTimers() == setOf(1) })
 
         shadowOf(session.main).clickMenuItem(R.id.action_reset_all)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(awaitUi { session.hub.timers.isEmpty() })
+        assertTrue(awaitUi { row(1).durationText == row(3).durationText && storedTimers().isEmpty() })
     }
 
     @Test
-    fun aTimersDurationAndTypeAreEditedOnAHubWithNoScenes() {
+    fun aTimersDurationAndTypeAreEditedOnAHubWithNoScenesAndAZeroDurationIsRefused() {
         session.start { timers[1] = HubStandIn.Timer("ONE_SHOT", listOf(0, 0, 5, 0)) }
         timers().findViewById<View>(R.id.timer1).performClick()
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.editTimerFragment })
@@ -172,13 +180,19 @@ class RoomsGroupsTimersTest {
         assertTrue(edit.shownTexts().toString(), awaitUi { edit.shownTexts().any { "5" in it } })
 
         edit.findViewById<View>(R.id.typeRepeating).performClick()
-        edit.findViewById<View>(R.id.durationButton).performClick()
-        val durations = { session.screen()!!.parentFragmentManager.findFragmentByTag("timerDurationDialog")?.view }
-        assertTrue(awaitUi { durations() != null })
-        val dialog = durations()!!
-        dialog.findViewById<NumberPicker>(R.id.min_scroll).value = 10
-        dialog.findViewById<View>(R.id.set_button).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        fun setMinutes(minutes: Int) {
+            edit.findViewById<View>(R.id.durationButton).performClick()
+            val durations = { session.screen()!!.parentFragmentManager.findFragmentByTag("timerDurationDialog")?.view }
+            assertTrue(awaitUi { durations() != null })
+            val dialog = durations()!!
+            dialog.findViewById<NumberPicker>(R.id.min_scroll).value = minutes
+            dialog.findViewById<View>(R.id.set_button).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        // 0 d 0 h 0 min 0 s keeps Save disabled.
+        setMinutes(0)
+        assertFalse(edit.findViewById<View>(R.id.saveButton).isEnabled)
+        setMinutes(10)
         edit.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(awaitUi { session.hub.timers[1]!!.type == "RETRIGGERABLE" && session.hub.timers[1]!!.time == listOf(0, 0, 10, 0) })
     }

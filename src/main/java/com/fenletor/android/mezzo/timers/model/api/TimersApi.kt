@@ -1,6 +1,8 @@
 package com.fenletor.android.mezzo.timers.model.api
 
 import com.fenletor.android.mezzo.api.requester.timers.ITimersSocketRequester
+import com.fenletor.android.mezzo.utils.completable
+import com.fenletor.android.mezzo.utils.single
 import com.fenletor.mezzo_core.model.timer.MezzoTimer
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -24,17 +26,17 @@ interface ITimersApi {
  */
 class TimersApi(private val requester: ITimersSocketRequester) : ITimersApi {
 
-    override fun stopTimer(number: Int): Completable = Completable.fromCallable { requester.stopTimer(number) }
+    override fun stopTimer(number: Int): Completable = completable { requester.stopTimer(number) }
 
-    override fun startTimer(number: Int): Completable = Completable.fromCallable { requester.startTimer(number) }
+    override fun startTimer(number: Int): Completable = completable { requester.startTimer(number) }
 
-    override fun resetTimer(number: Int): Completable = Completable.fromCallable { requester.resetTimer(number) }
+    override fun resetTimer(number: Int): Completable = completable { requester.resetTimer(number) }
 
-    override fun resetAllTimers(): Completable = Completable.fromCallable { requester.resetAllTimers() }
+    override fun resetAllTimers(): Completable = completable { requester.resetAllTimers() }
 
-    override fun saveTimer(timer: MezzoTimer): Completable = Completable.fromCallable { requester.setTimer(timer) }
+    override fun saveTimer(timer: MezzoTimer): Completable = completable { requester.setTimer(timer) }
 
-    override fun refreshTimers(): Completable = Completable.fromCallable { requester.getTimers() }
+    override fun refreshTimers(): Completable = completable { requester.getTimers() }
 
-    override fun getTimersFromSphere(): Single<List<MezzoTimer>> = Single.fromCallable { requester.getTimers().timers }
+    override fun getTimersFromSphere(): Single<List<MezzoTimer>> = single { requester.getTimers() }.map { it.timers }
 }

@@ -104,7 +104,7 @@ class EditTimerPresenter(
 
     fun setDuration(duration: TimerTime) {
         viewMode.value?.let {
-            viewMode.onNext(it.copy(duration = duration, isValid = true))
+            viewMode.onNext(it.copy(duration = duration, isValid = isDurationValid(duration)))
         }
     }
 
