@@ -24,12 +24,12 @@ class RefreshZWaveDeviceDataAfterAddingUseCase(
 ) : ILoggable {
 
     /**
-     * Runs only the step named by startStep and does not go on to later ones. Any failure comes
-     * back as a failed Result rather than being thrown.
+     * Runs the steps in order from startStep to the last, stopping at the first that fails. Any
+     * failure comes back as a failed Result rather than being thrown.
      */
     suspend fun refreshZWaveDeviceData(startStep: Step, device: ZWaveDevice): Result<Unit> =
         runWithContextAndCatch(dispatcher) {
-            when (startStep) {
+            for (step in Step.entries.drop(startStep.ordinal)) when (step) {
                 Step.FIRST -> refreshDeviceDescription(device)
                 Step.SECOND -> refreshDeviceState(device)
                 Step.THIRD -> updateDataOnSphere(device)
