@@ -62,6 +62,10 @@ class EditZWaveSubDevicesFragment :
         },
         { parent -> MultichannelSubdeviceItemLayoutBinding.inflate(layoutInflater, parent, false) },
         { binding, item -> binding.run {
+            // Runs the binding's own pass (no device is set) now, so what is set below comes after
+            // it and is not replaced, nor the hidden row hidden, by a deferred pass.
+            executePendingBindings()
+            hidden.isVisible = true
             root.setOnClickListener { showEditSubDeviceDialog(item) }
             icon.setImageResource(item.icon)
             text.text = item.name
