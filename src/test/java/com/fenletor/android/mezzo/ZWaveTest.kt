@@ -144,7 +144,12 @@ class ZWaveTest {
 
     @Test
     fun includingANodeStoresItWholeAndOpensItsEditScreen() {
-        hub.nextInclusion = HubStandIn.Node("Strip", type = 0x11).apply { commandClasses = listOf(0x26, 0x33) }
+        hub.nextInclusion = HubStandIn.Node("Strip", type = 0x11).apply {
+            commandClasses = listOf(0x26, 0x33)
+            state = 35
+            parameters[5] = HubStandIn.Parameter(1, 0)
+        }
+        app.cloud.zwaveDefaultConfigs["17:1"] = listOf(mapOf("number" to 5, "size" to 1, "value" to 2))
         navigate(R.id.to_zwaveSettings)
         tap(text(R.string.settings_include_mode))
 
@@ -153,6 +158,9 @@ class ZWaveTest {
         assertEquals(added.id, shownFragment()!!.requireArguments().getLong("deviceModelId"))
         assertTrue(added.isInterviewed && added.isInterviewComplete)
         assertEquals(listOf(0x26, 0x33), added.commandClasses)
+        assertEquals(35, added.value)
+        assertTrue(cloudRecord(4) != null)
+        assertEquals(2, hub.nodes.getValue(4).config[5])
     }
 
     @Test
@@ -195,18 +203,18 @@ class ZWaveTest {
         assertEquals(null, cloudRecord(3))
         edit.processAction(EditZWaveDeviceAction.ChangeName("Desk plug"))
         edit.processAction(EditZWaveDeviceAction.ChangeIcon(DeviceIcon.POWER_POINT))
-        edit.processAction(EditZWaveDeviceAction.ChangeSecurityOption(SecurityOption.ALARM))
+        edit.processAction(EditZWaveDeviceAction.ChangeSecurityOption(SecurityOption.CHIME))
         shadowOf(Looper.getMainLooper()).idle()
         clickSave()
 
         val node = hub.nodes.getValue(3)
-        assertTrue(awaitMain { node.name == "Desk plug" && node.inAlarmSystem == SecurityOption.ALARM.code })
+        assertTrue(awaitMain { node.name == "Desk plug" && node.inAlarmSystem == SecurityOption.CHIME.code })
         assertEquals(DeviceIcon.POWER_POINT.code, node.icon)
         assertTrue(awaitMain { cloudRecord(3)?.toString().orEmpty().contains("Desk plug") })
         app.syncAll()
         val synced = row(3)!!
         assertEquals("Desk plug" to DeviceIcon.POWER_POINT.code, synced.name to synced.iconCode)
-        assertEquals(SecurityOption.ALARM.code, synced.alarmSystemData.option?.code)
+        assertEquals(SecurityOption.CHIME.code, synced.alarmSystemData.option?.code)
     }
 
     @Test
@@ -223,6 +231,21 @@ class ZWaveTest {
         clickSave()
         assertTrue(awaitMain { hub.nodes.getValue(3).endpoints.single().name == "Left" })
         assertEquals("Left", row(3)!!.apply { loadSubDevices() }.subDevices!!.single().name)
+    }
+
+    @Test
+    fun theSubDevicesListShowsEachEndpoint() {
+        hub.nodes.getValue(3).endpoints += HubStandIn.Endpoint("USB", 0x10, 1, listOf(0x25), 0x25)
+        app.syncAll()
+        openEdit(3)
+        shownFragment()!!.requireView().findViewById<View>(R.id.multichannelItem).performClick()
+        assertTrue(awaitMain { shownFragment() is EditZWaveSubDevicesFragment })
+
+        val shown = { shownFragment()!!.requireView().shownTexts() }
+        assertTrue(awaitMain { listOf("Socket", "USB").all { it in shown() } })
+        assertTrue(listOf(1, 2).all { text(R.string.multichannel_devices_desc_id, it) in shown() })
+        assertEquals(2, shown().count { it == text(R.string.multichannel_devices_desc_hidden, text(R.string.no)) })
+        assertFalse(shown().any { "null" in it })
     }
 
     @Test
