@@ -47,11 +47,16 @@ fun grantLocationAndMessages() = shadowOf(RuntimeEnvironment.getApplication()).g
     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
     Manifest.permission.SEND_SMS)
 
-/** Opens the destination [id] of the main graph, as the app's menus do, and returns its fragment once shown. */
-fun SignedInHub.open(id: Int): Fragment {
-    navHost.navController.navigate(id)
-    check(awaitMain { navHost.childFragmentManager.primaryNavigationFragment?.view != null })
-    return navHost.childFragmentManager.primaryNavigationFragment!!
+/**
+ * Where the tests of the geofences and My Health start: no device location or geofence yet, the
+ * permissions granted, and the app in its default process, named after its package, where
+ * WorkManager runs its work; Robolectric names none.
+ */
+fun startWithLocationAndWork() {
+    val app = RuntimeEnvironment.getApplication()
+    LocationServices.reboot()
+    grantLocationAndMessages()
+    app.applicationInfo.processName = app.packageName
 }
 
 /** The titles and texts of the notifications shown. */
@@ -69,18 +74,10 @@ class GeofencesTest {
     private val cloud get() = session.cloud
 
     @Before
-    fun start() {
-        LocationServices.reboot()
-        grantLocationAndMessages()
-        // The app runs in its default process, named after its package, where WorkManager runs its work; Robolectric names none.
-        app.applicationInfo.processName = app.packageName
-    }
+    fun start() = startWithLocationAndWork()
 
     @After
-    fun stop() {
-        WorkManager.getInstance(app).cancelAllWork()
-        session.stop()
-    }
+    fun stop() = session.stop()
 
     private fun storedGeofences() = cupboard.query(MezzoContentProvider.CONTENT_URI_GEOFENCES, Geofence::class.java).list()
 

@@ -35,26 +35,18 @@ class MyHealthTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        LocationServices.reboot()
-        grantLocationAndMessages()
-        // The app's default process, where WorkManager runs its work; Robolectric names none.
-        app.applicationInfo.processName = app.packageName
-    }
+    fun start() = startWithLocationAndWork()
 
     @After
-    fun stop() {
-        WorkManager.getInstance(app).cancelAllWork()
-        session.stop()
-    }
+    fun stop() = session.stop()
 
     @Suppress("UNCHECKED_CAST")
-    private fun cloudContacts() = session.cloud.hubs[HubSession.SERIAL]!!.data["user_contacts"] as List<Map<String, Any?>>?
+    private fun cloudContacts() = session.cloud.hubs[SignedInHub.SERIAL]!!.data["user_contacts"] as List<Map<String, Any?>>?
 
     @Test
     fun theAlarmAfterItsCountdownRaisesTheAlertAndTextsTheContactsWhileACancelSendsNothing() {
         session.start()
-        session.cloud.hubs[HubSession.SERIAL]!!.data["user_contacts"] =
+        session.cloud.hubs[SignedInHub.SERIAL]!!.data["user_contacts"] =
             CopyOnWriteArrayList(listOf(mutableMapOf<String, Any?>("id" to 90L, "preferred_name" to "Bob", "phone_number" to "+15550001")))
         session.syncAll()
         val button = session.open(R.id.healthFragment).requireView().findViewById<AlertMessageView>(R.id.alert_button)

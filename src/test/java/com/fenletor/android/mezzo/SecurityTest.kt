@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
 import com.fenletor.standin.hub.HubStandIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
@@ -16,12 +17,16 @@ import org.robolectric.Shadows.shadowOf
 /** The Security tab, arm perimeter and the security settings with their program options (jobs 24, 25, 27, 91-93). */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class SecurityTest : SignedInHubSupport() {
+class SecurityTest {
+    private val app = SignedInHub()
+
+    @After
+    fun stop() = app.stop()
 
     private fun keypad(keys: String) {
-        val view = shown()!!.requireView()
+        val view = app.screen()!!.requireView()
         keys.forEach { key ->
-            val id = if (key == 'A') R.id.button_a else main.resources.getIdentifier("button_$key", "id", main.packageName)
+            val id = if (key == 'A') R.id.button_a else app.main.resources.getIdentifier("button_$key", "id", app.main.packageName)
             view.findViewById<View>(id).performClick()
         }
         view.findViewById<View>(R.id.button_e).performClick()
@@ -29,91 +34,89 @@ class SecurityTest : SignedInHubSupport() {
 
     @Test
     fun theKeypadDisarmsWithTheUsersCodeAndRefusesAWrongOne() {
-        hub.armStatus = "ARMED"
-        openSynced()
-        open(R.id.to_securityFragment, R.id.securityFragment)
+        app.start { armStatus = "ARMED" }
+        app.open(R.id.to_securityFragment)
 
         keypad("9999")
         // The code is echoed hidden; the hub refuses it and stays armed.
-        assertTrue(main.awaitText("Security keypad value sent ****"))
+        assertTrue(app.main.awaitText("Security keypad value sent ****"))
         val asked = System.currentTimeMillis()
         awaitMain { System.currentTimeMillis() - asked > 1500 }
-        assertEquals("ARMED", hub.armStatus)
+        assertEquals("ARMED", app.hub.armStatus)
 
         keypad("1234")
-        assertTrue(awaitMain { hub.armStatus == "DISARMED" })
+        assertTrue(awaitMain { app.hub.armStatus == "DISARMED" })
         // Arming by keypad: the code after A.
         keypad("A1234")
-        assertTrue(awaitMain { hub.armStatus == "ARMED" })
+        assertTrue(awaitMain { app.hub.armStatus == "ARMED" })
     }
 
     @Test
     fun panicIsSentAfterItsCountdown() {
-        openSynced()
-        open(R.id.to_securityFragment, R.id.securityFragment)
-        shown()!!.requireView().findViewById<View>(R.id.ncentral_panic_button).performClick()
-        assertTrue(awaitMain { hub.armStatus == "ALARM" })
+        app.start()
+        app.open(R.id.to_securityFragment)
+        app.screen()!!.requireView().findViewById<View>(R.id.ncentral_panic_button).performClick()
+        assertTrue(awaitMain { app.hub.armStatus == "ALARM" })
     }
 
     @Test
     fun thePerimeterArmsAfterItsCountdownWithItsDoorDetectorListed() {
-        hub.wireless[1] = HubStandIn.Wireless("Front door", "A1B2C3", 2, 0, true, 0, 0)
-        hub.wireless[2] = HubStandIn.Wireless("Hall motion", "A1B2C4", 4, 0, true, 0, 0)
-        // The hub's exit delay, in seconds.
-        hub.options[1301] = "2"
-        openSynced()
-        open(R.id.to_securityFragment, R.id.securityFragment)
+        app.start {
+            wireless[1] = HubStandIn.Wireless("Front door", "A1B2C3", 2, 0, true, 0, 0)
+            wireless[2] = HubStandIn.Wireless("Hall motion", "A1B2C4", 4, 0, true, 0, 0)
+            // The hub's exit delay, in seconds.
+            options[1301] = "2"
+        }
+        app.open(R.id.to_securityFragment)
         // As the tab's arm-home item opens it.
-        main.runOnUiThread { navController.navigate(R.id.to_armPerimeter) }
-        assertTrue(awaitMain { navController.currentDestination?.id == R.id.armPerimeterFragment })
+        app.main.runOnUiThread { app.navController.navigate(R.id.to_armPerimeter) }
+        assertTrue(awaitMain { app.navController.currentDestination?.id == R.id.armPerimeterFragment })
 
-        assertTrue(main.awaitText("Front door"))
-        assertTrue(main.awaitText("Cancel (1)"))
+        assertTrue(app.main.awaitText("Front door"))
+        assertTrue(app.main.awaitText("Cancel (1)"))
         // Armed at home: the perimeter only.
-        assertTrue(awaitMain { hub.armStatus == "ARMED_HOME" })
-        assertTrue(main.awaitText("Arm perimeter arm success"))
+        assertTrue(awaitMain { app.hub.armStatus == "ARMED_HOME" })
+        assertTrue(app.main.awaitText("Arm perimeter arm success"))
     }
 
     @Test
     fun aSecurityRuleIsReadChangedAndReadBackThroughTheNativeEditor() {
-        cloud.setAndroidFeature("isNativeProgramOptionsEnabled", true)
-        cloud.programCollections["security_rules"] = listOf(mapOf("optionNumber" to 1301, "label" to "Exit delay", "type" to "NUMBER"))
-        hub.options[1301] = "30"
-        openSynced()
-        open(R.id.to_securitySettings, R.id.securityMenuFragment)
-        tap("Titles security rules")
-        assertTrue(awaitMain { navController.currentDestination?.id == R.id.nativeProgramOptionsFragment })
-        assertTrue(awaitMain { "30" in composeTexts() })
+        app.cloud.setAndroidFeature("isNativeProgramOptionsEnabled", true)
+        app.cloud.programCollections["security_rules"] = listOf(mapOf("optionNumber" to 1301, "label" to "Exit delay", "type" to "NUMBER"))
+        app.start { options[1301] = "30" }
+        app.open(R.id.to_securitySettings)
+        app.tap("Titles security rules")
+        assertTrue(awaitMain { app.navController.currentDestination?.id == R.id.nativeProgramOptionsFragment })
+        assertTrue(awaitMain { "30" in app.composeTexts() })
 
-        type("Exit delay", "45")
-        tap("Submit")
-        assertTrue(awaitMain { hub.options[1301] == "45" })
-        assertTrue(awaitMain { "The settings were saved" in screenTexts() })
+        app.type("Exit delay", "45")
+        app.tap("Submit")
+        assertTrue(awaitMain { app.hub.options[1301] == "45" })
+        assertTrue(awaitMain { "The settings were saved" in app.screenTexts() })
         assertEquals(45, ProgramOption.ExitDelay.get())
     }
 
     @Test
     fun theNumberOfZonesIsReadSetOnTheHubAndAValueOutOfRangeIsRefused() {
-        openSynced()
-        open(R.id.to_securitySettings, R.id.securityMenuFragment)
-        assertTrue(awaitUi { "8" in composeTexts() })
-        type("Security number of zones", "40")
-        assertTrue(awaitUi { "Security settings zones number error" in composeTexts() })
-        type("Security number of zones", "12")
-        tap("Save")
-        assertTrue(awaitUi { hub.options[1375] == "12" })
+        app.start()
+        app.open(R.id.to_securitySettings)
+        assertTrue(awaitUi { "8" in app.composeTexts() })
+        app.type("Security number of zones", "40")
+        assertTrue(awaitUi { "Security settings zones number error" in app.composeTexts() })
+        app.type("Security number of zones", "12")
+        app.tap("Save")
+        assertTrue(awaitUi { app.hub.options[1375] == "12" })
     }
 
-    private fun loadedPage() = shown()?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl }
+    private fun loadedPage() = app.screen()?.view?.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl }
 
     @Test
     fun theEnergyTabAndTheWebSecurityRulesShowTheirPages() {
-        giveInternet(cloud.url)
-        openSynced()
-        open(R.id.to_energyFragment, R.id.energyFragment)
-        assertTrue(awaitUi { loadedPage() == cloud.url.trimEnd('/') + "/web/energy" })
-        open(R.id.to_securitySettings, R.id.securityMenuFragment)
-        tap("Titles security rules")
-        assertTrue(awaitUi { navController.currentDestination?.id == R.id.webViewFragment && loadedPage() == cloud.url.trimEnd('/') + "/web/security_rules" })
+        app.start()
+        app.open(R.id.to_energyFragment)
+        assertTrue(awaitUi { loadedPage() == app.cloud.url.trimEnd('/') + "/web/energy" })
+        app.open(R.id.to_securitySettings)
+        app.tap("Titles security rules")
+        assertTrue(awaitUi { app.navController.currentDestination?.id == R.id.webViewFragment && loadedPage() == app.cloud.url.trimEnd('/') + "/web/security_rules" })
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import com.fenletor.android.mezzo.HubSession
+import com.fenletor.android.mezzo.SignedInHub
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.awaitUi
 import com.fenletor.android.mezzo.clickLatestDialogButton
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The Devices tab and the screens it opens (jobs 28-36). */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
-    private val session = HubSession()
+    private val session = SignedInHub(activation = "activated")
 
     @After
     fun stop() = session.stop()
@@ -83,7 +83,7 @@ class DevicesTest {
         shadowOf(session.main).clickMenuItem(R.id.action_done)
 
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.devicesFragment })
-        assertTrue(awaitUi { session.cloud.hubs[HubSession.SERIAL]!!.data.keys.any { it.startsWith("order_") } })
+        assertTrue(awaitUi { session.cloud.hubs[SignedInHub.SERIAL]!!.data.keys.any { it.startsWith("order_") } })
         val list = session.screen()!!.requireView()
         assertTrue(awaitUi { list.shownTexts().let { it.indexOf("Fan") in 0 until it.indexOf("Lamp") } })
     }
@@ -144,7 +144,7 @@ class DevicesTest {
         session.screen()!!.requireView().findViewById<View>(R.id.deleteDeviceButton).performClick()
         clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(awaitUi { session.hub.wireless.isEmpty() })
-        assertTrue(awaitUi { (session.cloud.hubs[HubSession.SERIAL]!!.data["twr_devices"] as Map<*, *>).isEmpty() })
+        assertTrue(awaitUi { (session.cloud.hubs[SignedInHub.SERIAL]!!.data["twr_devices"] as Map<*, *>).isEmpty() })
         assertTrue(awaitUi { cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java).list().isEmpty() })
     }
 

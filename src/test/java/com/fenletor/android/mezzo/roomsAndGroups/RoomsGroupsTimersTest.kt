@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
-import com.fenletor.android.mezzo.HubSession
+import com.fenletor.android.mezzo.SignedInHub
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.awaitUi
 import com.fenletor.android.mezzo.clickLatestDialogButton
@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /** The automation menu, rooms and groups, and timers (jobs 45-48, 52, 53). */
 @RunWith(RobolectricTestRunner::class)
 class RoomsGroupsTimersTest {
-    private val session = HubSession()
+    private val session = SignedInHub(activation = "activated")
 
     @After
     fun stop() = session.stop()
@@ -46,7 +46,7 @@ class RoomsGroupsTimersTest {
         return session.screen()!!.requireView()
     }
 
-    private val cloudRooms get() = session.cloud.hubs[HubSession.SERIAL]!!.data["rooms"] as Map<*, *>?
+    private val cloudRooms get() = session.cloud.hubs[SignedInHub.SERIAL]!!.data["rooms"] as Map<*, *>?
 
     @Test
     fun theAutomationMenuShowsTheEntriesTheAppConfigAllows() {
@@ -125,7 +125,7 @@ class RoomsGroupsTimersTest {
     @Test
     fun aRoomIsDeletedFromHubCloudAndList() {
         session.start { rooms[1] = "Kitchen" }
-        session.cloud.hubs[HubSession.SERIAL]!!.data["rooms"] = ConcurrentHashMap(mapOf(1 to "Kitchen"))
+        session.cloud.hubs[SignedInHub.SERIAL]!!.data["rooms"] = ConcurrentHashMap(mapOf(1 to "Kitchen"))
         val rooms = setsList(groups = false)
         assertTrue(awaitUi { rooms.rowOf("Kitchen") != null })
         assertTrue(awaitUi { rooms.rowOf("Kitchen")!!.performLongClick() })

@@ -9,7 +9,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.fenletor.android.mezzo.HubSession
+import com.fenletor.android.mezzo.SignedInHub
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.awaitStartedActivity
 import com.fenletor.android.mezzo.awaitUi
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 /** The scene list, the scene editor and scene sorting (jobs 49-51). */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest {
-    private val session = HubSession()
+    private val session = SignedInHub(activation = "activated")
     private lateinit var editor: SceneActivity
 
     @After
@@ -170,7 +170,7 @@ class ScenesTest {
         val saved = session.hub.scenes.values.single()
         assertTrue(saved.conditions, saved.conditions.contains("\"type\":20"))
         @Suppress("UNCHECKED_CAST")
-        val webActions = session.cloud.hubs[HubSession.SERIAL]!!.data["web_actions"] as Map<Int, com.google.gson.JsonObject>
+        val webActions = session.cloud.hubs[SignedInHub.SERIAL]!!.data["web_actions"] as Map<Int, com.google.gson.JsonObject>
         assertTrue(webActions.toString(), webActions.values.single().toString().let { it.contains("Lights off") && it.contains("1") })
     }
 
@@ -237,7 +237,7 @@ class ScenesTest {
         assertTrue(callback.onMove(rows, rows.findViewHolderForAdapterPosition(1)!!, rows.findViewHolderForAdapterPosition(0)!!))
         session.main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, org.robolectric.fakes.RoboMenuItem(R.id.action_done))
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.scenesFragment })
-        val order = { session.cloud.hubs[HubSession.SERIAL]!!.data["order_scenes"] as com.google.gson.JsonArray? }
+        val order = { session.cloud.hubs[SignedInHub.SERIAL]!!.data["order_scenes"] as com.google.gson.JsonArray? }
         val first = if (moved[0] == "Morning") "1" else "2"
         assertTrue(awaitUi { order()?.get(0)?.toString()?.contains("\"$first\"") == true })
 

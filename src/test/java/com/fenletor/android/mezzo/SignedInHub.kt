@@ -6,16 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.navigation.fragment.NavHostFragment
+import androidx.work.WorkManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.configuration.CloudSettings
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.WirelessDevice
@@ -23,59 +29,86 @@ import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.sync.FullSyncService
+import com.fenletor.android.mezzo.sync.SyncManager
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.standin.cloud.CloudStandIn
 import com.fenletor.standin.hub.HubStandIn
+import io.reactivex.rxjava3.core.Completable
+import java.util.UUID
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An admin signed in with one hub, its stand-in running at the app's hub address, the main screen open and synced. */
-class HubSession {
+/**
+ * A user signed in with one hub that the app has chosen and synced, as the main screen leaves it:
+ * the cloud and hub stand-ins running. Shared by the tests of the jobs that start there.
+ */
+class SignedInHub(
+    /** The hub's serial, whose prefix tells the app the hub's model. */
+    val serial: String = SERIAL,
+    /** The hub's activation on the cloud; an activated hub's changes, such as its devices' order, are kept there too. */
+    private val activation: String = "not_activated",
+) {
     val cloud = CloudStandIn()
     lateinit var hub: HubStandIn
     lateinit var main: MainActivity
+    val koin get() = GlobalContext.get()
 
-    /** Starts the stand-ins, lets [setUp] fill the hub, then signs in and waits for the first full sync. */
-    fun start(setUp: HubStandIn.() -> Unit = {}): HubSession {
+    /** Starts the stand-ins; [setUp] fills the hub before the app first syncs it. */
+    fun start(setUp: HubStandIn.() -> Unit = {}): SignedInHub {
+        // Compose's main dispatcher outlives a test's main looper, whose queue is emptied after
+        // each test: a dispatch it had scheduled then is lost and its flags would wait for good.
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+            compose.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
+        }
         startCloudForFreshApp(cloud)
-        val app = RuntimeEnvironment.getApplication()
+        giveInternet(cloud.url)
         // What ML Kit's init provider does at a phone's start; Robolectric runs no such provider.
-        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app)
-        hub = hubStandInAtAppPort(SERIAL).start()
-        hub.setUp()
-        cloud.hubs[SERIAL] = CloudStandIn.Hub(SERIAL, "Mezzo_0001", "Home", "1.0.0", ownerId = 1, activation = "activated", wizardStatus = "unit_admin_created",
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication())
+        hub = hubStandInAtAppPort(serial).start().apply(setUp)
+        cloud.hubs[serial] = CloudStandIn.Hub(serial, hub.ssid, "Hub Mezzo_0001", "1.0.0", ownerId = 1, activation = activation, wizardStatus = "unit_admin_created", token = hub.token,
             unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
-        cloud.connectHub(SERIAL, "127.0.0.1", hub.port)
-        val koin = GlobalContext.get()
+        cloud.connectHub(serial, "127.0.0.1", hub.port)
         koin.get<IEndpointsInteractor>().getEndpointsCheckCompletable()
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        assertTrue("not synced", awaitSynced())
+        // The first sync of a run loads much of the app: it is given two rounds.
+        val synced = { runStartedServices(); HubManager.hub?.serial == serial && HubManager.hub?.lastSyncTimeInMillis != null }
+        check(awaitMain(synced) || awaitMain(synced)) { "hub not synced" }
         return this
     }
 
+    /** The screens' view models that the tests make, cleared when the test ends, as their screens' would be. */
+    private val viewModels = ViewModelStore()
+
+    fun <T : ViewModel> held(viewModel: T): T = viewModel.also { viewModels.put("${it.javaClass.name}@${System.identityHashCode(it)}", it) }
+
     fun stop() {
+        viewModels.clear()
+        runCatching { WorkManager.getInstance(main).cancelAllWork().result.get() }
         stopKoin()
         if (::hub.isInitialized) hub.stop()
         cloud.stop()
-        System.clearProperty("mezzo.cloud.url")
+        listOf("mezzo.cloud.url", CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY).forEach { System.clearProperty(it) }
     }
 
-    /** Runs the services the app starts, as the system would. */
+    /** Runs the services the app started, as the system would. */
     fun runStartedServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
             .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
     }
 
-    private fun awaitSynced() =
-        awaitMain { runStartedServices(); HubManager.hub?.serial == SERIAL && HubManager.hub?.lastSyncTimeInMillis != null }
+    /** Syncs everything again, as the main screen's full sync does. */
+    fun syncAll() = Completable.fromPublisher(SyncManager.sync(true, false)).awaitWithMain()
 
     /** A full sync of the hub, as the settings' sync entry runs it; waits for its end. */
     fun fullSync() {
@@ -84,9 +117,14 @@ class HubSession {
         assertTrue("sync not done", awaitUi { runStartedServices(); done })
     }
 
-    val navController get() = (main.supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment).navController
+    /** A new Koin scope of the screen [F], as the screen opens it. */
+    inline fun <reified F : Any> scopeOf(): Scope = koin.createScope(UUID.randomUUID().toString(), named<F>())
 
-    /** Opens a screen by a navigation action the app itself uses; waits until it is shown. */
+    val navHost get() = main.supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment
+
+    val navController get() = navHost.navController
+
+    /** Opens a screen by a navigation action (or destination) the app itself uses; waits until it is shown. */
     fun open(action: Int, args: Bundle? = null): Fragment {
         navController.navigate(action, args)
         val destination = navController.currentDestination!!.id
@@ -95,24 +133,80 @@ class HubSession {
     }
 
     /** The fragment the navigation host shows. */
-    fun screen(): Fragment? =
-        (main.supportFragmentManager.findFragmentById(R.id.content) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+    fun screen(): Fragment? = navHost.childFragmentManager.primaryNavigationFragment
+
+    /** The windows shown: the activity's and its dialogs'. */
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val names = global.javaClass.getMethod("getViewRootNames").invoke(global) as Array<*>
+        return names.mapNotNull { global.javaClass.getMethod("getRootView", String::class.java).invoke(global, it) as View? }
+    }
+
+    /** The texts the screen shows, its views' and its Compose content's, dialogs included. */
+    fun screenTexts(): List<String> = windows().flatMap { it.shownTexts() } + composeTexts()
+
+    /** The Compose content shown under [view], or in every window. */
+    private fun composeNodes(view: View? = null): List<SemanticsNode> {
+        fun walk(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        // Measured first, as a drawn frame would: a lazy list composes its items only then.
+        return (view?.let(::listOf) ?: windows()).flatMap(::walk).filter { it.view.isShown }.onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    }
+
+    /** The texts, field values and descriptions that the Compose content under [view] (or in every window) shows. */
+    fun composeTexts(view: View? = null): List<String> = composeNodes(view).flatMap { node ->
+        node.texts() + listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Taps the Compose element that shows [text] (or holds a child that does). */
+    fun tap(text: String) {
+        fun clickable(): SemanticsNode? {
+            var node = composeNodes().firstOrNull { text in it.texts() }
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            return node
+        }
+        // An item shows before its state allows a tap; Compose draws the state on the next frame.
+        assertTrue("no $text to tap in ${composeTexts()}", awaitUi { clickable() != null })
+        main.runOnUiThread { clickable()!!.config[SemanticsActions.OnClick].action!!.invoke() }
+        awaitMain { true }
+    }
+
+    /** Types [value] into the Compose text field labelled [label]. */
+    fun type(label: String, value: String) {
+        assertTrue(awaitUi { composeNodes().any { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() } })
+        val field = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.texts() }
+        main.runOnUiThread { field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value)) }
+        awaitMain { true }
+    }
+
+    fun zwaveRows(): List<ZWaveDevice> = cupboard.query(MezzoContentProvider.CONTENT_URI_ZW_DEVICES, ZWaveDevice::class.java).list()
+    fun wirelessRows(): List<WirelessDevice> = cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java).list()
 
     companion object {
         const val SERIAL = "MZ000001"
     }
 }
 
-/** A hub stand-in [serial] at the app's hub address, which is fixed: a test of another run may hold it for a while. */
-fun hubStandInAtAppPort(serial: String): HubStandIn {
-    val port = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)
+/** A hub stand-in [serial] at the app's hub address (or [port]), which is fixed: a test of another run may hold it for a while. */
+fun hubStandInAtAppPort(serial: String, ssid: String = "Mezzo_0001",
+                        port: Int = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)): HubStandIn {
     val deadline = System.currentTimeMillis() + 120_000
     while (true) {
-        runCatching { HubStandIn(port, "Mezzo_0001", serial) }.getOrNull()?.let { return it }
+        runCatching { HubStandIn(port, ssid, serial) }.getOrNull()?.let { return it }
         check(System.currentTimeMillis() < deadline) { "hub port $port busy" }
         Thread.sleep(200)
     }
 }
+
+/** Waits for a view of [activity]'s window that shows [text]. */
+fun android.app.Activity.awaitText(text: String): Boolean = awaitMain { text in window.decorView.shownTexts() }
 
 /** The list row (a direct child of a list) that shows [text]. */
 fun View.rowOf(text: String): View? {
