@@ -102,6 +102,18 @@ class UsersTest {
 
     private inline fun <reified T> MainActivity.awaitScreen() = assertTrue(awaitMain { shownFragment is T && shownFragment.view != null })
 
+    /** Opens the signed-in user's own screen and there taps [button], which opens the screen [T]. */
+    private inline fun <reified T> openFromOwnUser(button: Int): MainActivity {
+        hubWithBobAndRequests()
+        val main = openUsers()
+        main.tapRow("Ann")
+        main.awaitScreen<EditUserFragment>()
+        assertTrue(awaitMain { main.shownFragment.requireView().findViewById<View>(button).isShown })
+        main.tap(button)
+        main.awaitScreen<T>()
+        return main
+    }
+
     @Test
     fun theListShowsEachUserOnceWithYouOnTheSignedInOneAndThePendingRequests() {
         hubWithBobAndRequests()
@@ -142,13 +154,7 @@ class UsersTest {
 
     @Test
     fun aWrongOldPasswordShowsItsErrorAndAValidChangeLetsTheNewPasswordSignIn() {
-        hubWithBobAndRequests()
-        val main = openUsers()
-        main.tapRow("Ann")
-        main.awaitScreen<EditUserFragment>()
-        assertTrue(awaitMain { main.shownFragment.requireView().findViewById<View>(UsersR.id.btn_change_password).isShown })
-        main.tap(UsersR.id.btn_change_password)
-        main.awaitScreen<ChangePasswordFragment>()
+        val main = openFromOwnUser<ChangePasswordFragment>(UsersR.id.btn_change_password)
 
         main.type(UsersR.id.et_old_password, "Not-mine-1")
         main.type(UsersR.id.et_new_password, "New-pass-22")
@@ -165,13 +171,7 @@ class UsersTest {
 
     @Test
     fun aPinChangeReachesTheHubsUser() {
-        hubWithBobAndRequests()
-        val main = openUsers()
-        main.tapRow("Ann")
-        main.awaitScreen<EditUserFragment>()
-        assertTrue(awaitMain { main.shownFragment.requireView().findViewById<View>(UsersR.id.btn_change_pin_code).isShown })
-        main.tap(UsersR.id.btn_change_pin_code)
-        main.awaitScreen<ChangePinCodeFragment>()
+        val main = openFromOwnUser<ChangePinCodeFragment>(UsersR.id.btn_change_pin_code)
 
         main.type(UsersR.id.et_new_pin, "12345678")
         main.type(UsersR.id.et_rep_new_pin, "12345678")
