@@ -56,7 +56,7 @@ class HubListTest {
     /** A hub of user 1, its admin, on the cloud and listening at the app's hub address setting (or [port]). */
     private fun addHub(serial: String, ssid: String, port: Int = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port),
                        activation: String = "activated") =
-        HubStandIn(port, ssid, serial).start().also { hub ->
+        hubStandInAtAppPort(serial, ssid, port).start().also { hub ->
             hubs += hub
             cloud.hubs[serial] = CloudStandIn.Hub(serial, ssid, "Hub $ssid", "1.0.0", ownerId = 1, activation = activation,
                 wizardStatus = "unit_admin_created",

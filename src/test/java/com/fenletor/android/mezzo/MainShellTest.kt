@@ -59,7 +59,7 @@ class MainShellTest {
 
     /** A hub of user 1 on the cloud, its stand-in listening at the app's hub address setting. */
     private fun addHub(serial: String, ssid: String, port: Int = RuntimeEnvironment.getApplication().resources.getInteger(R.integer.hub_lan_port)) =
-        HubStandIn(port, ssid, serial).start().also { hub ->
+        hubStandInAtAppPort(serial, ssid, port).start().also { hub ->
             hubs += hub
             cloud.hubs[serial] = CloudStandIn.Hub(serial, ssid, "Hub $ssid", "1.0.0", ownerId = 1, wizardStatus = "unit_admin_created",
                 unitUsers = mutableMapOf(1L to mutableMapOf("number" to 1, "name" to "Admin", "role" to "admin", "code" to "1234")))
