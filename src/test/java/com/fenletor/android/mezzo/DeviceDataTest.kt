@@ -43,9 +43,10 @@ class DeviceDataTest {
             alarmNotifications = listOf(HubStandIn.AlarmNotification(WirelessType.MOTION_SENSOR.ordinal, 7, 0x71, listOf(8)))
             inAlarmSystem = WirelessOption.PENDANT_BELL.code
         }
-        app.held(app.scopeOf<AddZWaveDeviceFragment>().get<AddZWaveDeviceViewModel>())
+        val adding = app.held(app.scopeOf<AddZWaveDeviceFragment>().get<AddZWaveDeviceViewModel>())
 
-        assertTrue(awaitMain { app.zwaveRows().any { it.deviceNumber == 3L && it.commandClasses != null } })
+        // Its screen goes on once the node and its endpoints are stored, after the node's row.
+        assertTrue(awaitMain { adding.screenState.value.isAddingFinished })
         val row = app.zwaveRows().single { it.deviceNumber == 3L }
         assertEquals(HubManager.hub!!.id, row.mezzoId)
         assertTrue(row.isInterviewed && row.isInterviewComplete && row.isWakeUp && row.isMultichannel && row.isColorSwitch)

@@ -108,7 +108,8 @@ class UsersTest {
         val main = openUsers()
         main.tapRow("Ann")
         main.awaitScreen<EditUserFragment>()
-        assertTrue(awaitMain { main.shownFragment.requireView().findViewById<View>(button).isShown })
+        // The button shows before the user loads, and does nothing until the screen shows the user.
+        assertTrue(awaitMain { main.texts().contains("Lee") && main.shownFragment.requireView().findViewById<View>(button).isShown })
         main.tap(button)
         main.awaitScreen<T>()
         return main

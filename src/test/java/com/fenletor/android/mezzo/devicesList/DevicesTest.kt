@@ -118,8 +118,12 @@ class DevicesTest {
 
         val edit = session.screen()!!
         val viewModel = edit.viewModelOf<EditWirelessDeviceViewModel>()
+        // Each change once the screen shows the device, and then the change before.
+        assertTrue(awaitUi { viewModel.state.value.device != null })
         viewModel.processAction(EditWirelessDeviceAction.ChangeType(WirelessType.MOTION_SENSOR))
+        assertTrue(awaitUi { viewModel.state.value.device?.type == WirelessType.MOTION_SENSOR })
         viewModel.processAction(EditWirelessDeviceAction.ChangeSirenOption(SirenOptionValue.CHIRP_ONLY_ON_ARM))
+        assertTrue(awaitUi { viewModel.state.value.device?.sirenOption == SirenOptionValue.CHIRP_ONLY_ON_ARM })
         val save = edit.requireView().findViewById<View>(R.id.saveButton)
         assertTrue(awaitUi { save.isEnabled })
         save.performClick()
@@ -141,6 +145,7 @@ class DevicesTest {
         // Deleted from the edit screen: gone from the hub, the phone and the cloud.
         session.navController.navigate(R.id.to_editWirelessDeviceFragment, bundleOf("deviceModelId" to stored().id, "isEditAfterAdding" to false))
         assertTrue(awaitUi { session.screen()?.view?.findViewById<View>(R.id.deleteDeviceButton)?.isShown == true })
+        assertTrue(awaitUi { session.screen()!!.viewModelOf<EditWirelessDeviceViewModel>().state.value.device != null })
         session.screen()!!.requireView().findViewById<View>(R.id.deleteDeviceButton).performClick()
         clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(awaitUi { session.hub.wireless.isEmpty() })
