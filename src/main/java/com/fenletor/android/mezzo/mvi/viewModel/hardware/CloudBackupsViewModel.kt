@@ -181,6 +181,8 @@ class CloudBackupsViewModel(
             if (e is CancellationException) throw e
             Result.Failure(e)
         }
+        // The use case closes the app's connection for the backup's own; it is opened again.
+        clientProvider.connect()
 
         result.exceptionOrNull()?.let {error ->
             log("Create backup error", error)
