@@ -70,7 +70,7 @@ fun View.shownTexts(): List<String> = when {
 }.filter { it.isNotBlank() }
 
 /**
- * The host's part in runs: the phone's network reaches the internet, as a phone's on Wi-Fi does, and
+ * The host's part in runs: the phone's network reaches the internet and is marked validated, as a phone's on Wi-Fi is, and
  * the outside addresses that the app names are the cloud stand-in's at [cloudUrl].
  */
 fun giveInternet(cloudUrl: String) {
@@ -79,6 +79,7 @@ fun giveInternet(cloudUrl: String) {
     val current = connectivity.getNetworkCapabilities(network)
     val capabilities = ShadowNetworkCapabilities.newInstance().also { caps ->
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         (0..9).filter { current?.hasTransport(it) == true }.forEach { shadowOf(caps).addTransportType(it) }
     }
     shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
