@@ -1,39 +1,39 @@
 package com.fenletor.android.mezzo
 
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fenletor.android.mezzo.api.connection.ClientProvider
-import com.fenletor.android.mezzo.db.MezzoContentProvider
-import com.fenletor.android.mezzo.model.BinaryBackupInfo
-import com.fenletor.android.mezzo.mvi.mvi.hardware.CloudBackupsAction
 import com.fenletor.android.mezzo.mvi.view.fragments.hardware.CloudBackupsFragment
-import com.fenletor.android.mezzo.mvi.viewModel.hardware.CloudBackupsViewModel
-import com.fenletor.android.mezzo.utils.HubManager
+import com.fenletor.android.mezzo.mvp.view.fragment.menu.AboutFragment
+import com.fenletor.android.mezzo.mvp.view.fragment.menu.HardwareSettingsFragment
 import com.fenletor.standin.hub.HubStandIn
 import com.fenletor.android.mezzo.mvi.mvi.FirmwareUpdateModeAction
 import com.fenletor.android.mezzo.mvi.view.fragments.FirmwareUpdateModeFragment
 import com.fenletor.android.mezzo.mvi.viewModel.FirmwareUpdateModeViewModel
 import com.fenletor.android.mezzo.mvp.model.menu.FirmwareUpdateMode
 import com.fenletor.android.mezzo.utils.programOptions.ProgramOption
-import com.fenletor.mezzo.firmwareUpgrade.requesters.FirmwareSocketRequester
-import com.fenletor.mezzo.firmwareUpgrade.useCases.DownloadFirmwareUseCase
-import com.fenletor.mezzo.firmwareUpgrade.useCases.UpdateFirmwareUseCase
-import com.fenletor.mezzo.sharedCore.utils.Result
 import androidx.work.WorkManager
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The hub's cloud backups (job 88) and firmware: an upgrade from the cloud (job 89), a hub in boot
- * mode, and the update mode (job 90).
+ * The hub's cloud backups (job 88) and firmware: an upgrade from the cloud, started on About (job 89),
+ * a hub in boot mode, and the update mode (job 90).
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupsAndFirmwareTest {
@@ -42,6 +42,8 @@ class BackupsAndFirmwareTest {
 
     @Before
     fun start() {
+        // The app's default process, where WorkManager runs its work; Robolectric names none.
+        RuntimeEnvironment.getApplication().apply { applicationInfo.processName = packageName }
         app.start()
     }
 
@@ -54,39 +56,55 @@ class BackupsAndFirmwareTest {
         assertTrue(awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); client.isOnline() })
     }
 
+    /** The screen [F] once the navigation host shows it. */
+    private inline fun <reified F : Fragment> shown(): F {
+        assertTrue(awaitMain { (app.navHost.childFragmentManager.primaryNavigationFragment as? F)?.view != null })
+        return app.navHost.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    /** Pulls [swipe] down as a finger does; its refresh starts when the spinner's animation ends, a frame that Robolectric never draws. */
+    private fun pullDown(swipe: SwipeRefreshLayout) =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
     @Test
-    fun aBackupIsReadUploadedListedAndRestoredWhole() {
+    fun aBackupMadeOnTheScreenIsRestoredFromItsRowOntoAnEmptiedHub() {
         app.hub.rooms[1] = "Kitchen"
         app.hub.nodes[3] = HubStandIn.Node("Lamp")
-        val backups = app.held(app.scopeOf<CloudBackupsFragment>().get<CloudBackupsViewModel>())
-        backups.processAction(CloudBackupsAction.CreateBackup)
-        val rows = { cupboard.query(MezzoContentProvider.CONTENT_URI_BINARY_BACKUPS, BinaryBackupInfo::class.java).list() }
-        assertTrue(awaitMain { rows().size == 1 })
-        assertEquals(HubManager.hub!!.id, rows().single().mezzoId)
+        app.navHost.navController.navigate(R.id.to_hardwareSettings)
+        shown<HardwareSettingsFragment>().requireView().findViewById<View>(R.id.cloud_backups_item).performClick()
+        val screen = shown<CloudBackupsFragment>().requireView()
+        screen.findViewById<View>(R.id.floating_action_button).performClick()
+        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val restore = { screen.findViewById<RecyclerView>(R.id.backups_recycler).getChildAt(0)?.findViewById<View>(R.id.restore_button) }
+        // Listed, and the backup's progress closed.
+        assertTrue(awaitMain { restore() != null && ShadowDialog.getLatestDialog()?.isShowing != true })
 
         app.hub.rooms.clear()
         app.hub.nodes.clear()
-        backups.processAction(CloudBackupsAction.RestoreFromBackupConfirmed(rows().single().backupId.toInt()))
+        restore()!!.performClick()
+        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(awaitMain { app.hub.rooms.toMap() == mapOf(1 to "Kitchen") && app.hub.nodes[3]?.name == "Lamp" })
     }
 
     @Test
-    fun aNewerFirmwareOnTheCloudIsDownloadedStreamedAndReportedAfterTheRestart() {
+    fun aFirmwareUpgradeStartedFromAboutEndsWithTheHubReportingTheNewVersion() {
         app.cloud.publishFirmware("1.1.0", "MEZZO-FW 1.1.0\n".toByteArray() + ByteArray(3000) { it.toByte() })
-        val download = app.koin.get<DownloadFirmwareUseCase>()
-        val file = (runBlocking { download.getFileInfo() } as Result.Success).result
-        val hub = (runBlocking { download.getMezzoInfo() } as Result.Success).result
-        val path = (runBlocking { download.saveFirmwareFile(file.url, file.fileName) } as Result.Success).result
+        app.navHost.navController.navigate(R.id.to_about)
+        val about = shown<AboutFragment>()
+        val button = about.requireView().findViewById<View>(R.id.update_fw_item_button)
+        assertTrue(awaitMain { button.isShown && button.isEnabled })
+        button.performClick()
+        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val upgrade = { about.childFragmentManager.findFragmentByTag("TAG_FW_UPGRADE_DIALOG") as DialogFragment? }
+        val done = about.getString(com.fenletor.mezzo.firmwareUpgrade.R.string.fw_upgrade_dialog_title_congratulations)
+        assertTrue(awaitMain { upgrade()?.dialog?.window?.decorView?.shownTexts()?.contains(done) == true })
 
-        val upgrade = app.koin.get<UpdateFirmwareUseCase>().startFirmwareUpgrade(hub.ip!!, hub.port, path)
-        assertEquals(0, (upgrade as Result.Success).result.responseCode)
-        val status = (runBlocking { app.koin.get<UpdateFirmwareUseCase>().getFirmwareUpgradeStatus() } as Result.Success).result
-        assertEquals(listOf(2, 0, 95), listOf(status.step, status.stepsProgress, status.totalProgress))
-
-        // The hub restarts with the new version, which the app reads once it is back.
+        // The hub restarts with the new version; About's refresh, pulled again while the hub is not back, reads it.
         assertTrue(awaitMain { !client.isOnline() })
-        assertTrue(awaitMain { if (!client.isOnline()) client.connect(); client.isOnline() })
-        assertEquals("1.1.0", app.koin.get<FirmwareSocketRequester>().checkFirmwareVersion()?.currentVersion)
+        val swipe = about.requireView().findViewById<SwipeRefreshLayout>(R.id.about_fragment_swipe)
+        assertTrue(awaitUi { if (!swipe.isRefreshing && !client.isOnline()) pullDown(swipe); client.isOnline() && !swipe.isRefreshing })
+        val firmware = about.requireView().findViewById<TextView>(R.id.firmware_ver)
+        assertTrue(awaitMain { app.hub.firmware == "1.1.0" && firmware.text.toString() == "1.1.0" })
     }
 
     @Test
