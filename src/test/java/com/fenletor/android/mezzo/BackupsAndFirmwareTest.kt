@@ -62,7 +62,7 @@ class BackupsAndFirmwareTest {
         return app.navHost.childFragmentManager.primaryNavigationFragment as F
     }
 
-    /** Pulls [swipe] down as a finger does; its refresh starts when the spinner's animation ends, a frame that Robolectric never draws. */
+    /** Pulls [swipe] down as a finger does: its refresh starts where the spinner's animation ends, which does not run here. */
     private fun pullDown(swipe: SwipeRefreshLayout) =
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
