@@ -1,6 +1,8 @@
 package com.fenletor.android.mezzo
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiSsid
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.android.mezzo.androidService.HubActivationService
 import com.fenletor.android.mezzo.api.connection.Client
 import com.fenletor.android.mezzo.api.request.HubActivationStatus
+import com.fenletor.android.mezzo.configuration.CloudSettings
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
@@ -18,8 +21,10 @@ import com.fenletor.android.mezzo.mvp.view.fragment.wizard.WizardWifiListActivit
 import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
+import com.fenletor.mezzo.wizard.ui.WizardActivity
 import com.fenletor.standin.cloud.CloudStandIn
 import com.fenletor.standin.hub.HubStandIn
+import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
 
 /** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list (jobs 13, 20, 21). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +58,8 @@ class HubListTest {
         stopKoin()
         hubs.forEach { it.stop() }
         cloud.stop()
-        System.clearProperty("mezzo.cloud.url")
+        listOf("mezzo.cloud.url", "mezzo.hub.search.port", CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY)
+            .forEach { System.clearProperty(it) }
     }
 
     /** A hub of user 1, its admin, on the cloud and listening at the app's hub address setting (or [port]). */
@@ -116,6 +125,70 @@ class HubListTest {
         list.scrollToPosition(0)
         list.row("Hub Mezzo_0002").findViewById<View>(R.id.switchBtn).performClick()
         assertTrue(awaitSynced("1000000000000002") || awaitSynced("1000000000000002"))
+    }
+
+    @Test
+    fun aSecondHubsFinishedWizardLeavesTheTwoHubsAndNoUnfinishedWizard() {
+        addHub("1000000000000001", "Mezzo_0001")
+        val main = openMainSynced("1000000000000001")
+        val hub = HubStandIn(0, "My-Mezzo_8842", "1004000000008842").apply { users.remove(1) }.start().also { hubs += it }
+        System.setProperty("mezzo.hub.search.port", hub.port.toString())
+        // The phone is on the new hub's own Wi-Fi, sees the home network and is in Sydney.
+        val app = RuntimeEnvironment.getApplication()
+        giveInternet(cloud.url)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        com.google.android.gms.location.LocationServices.setDeviceLocation(app, -33.87, 151.21)
+        shadowOf(app.getSystemService(WifiManager::class.java)).apply {
+            setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(hub.ssid) })
+            setScanResults(listOf(ScanResult().apply { setWifiSsid(WifiSsid.fromBytes("Home".toByteArray())); frequency = 2412 }))
+        }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        runCatching { com.google.mlkit.common.sdkinternal.MlKitContext.getInstance() }.onFailure {
+            Robolectric.setupContentProvider(com.google.mlkit.common.internal.MlKitInitProvider::class.java, "com.fenletor.android.mezzo.mlkitinitprovider")
+        }
+        val list = main.openHubList()
+        GlobalContext.get().loadModules(listOf(org.koin.dsl.module { single<CoroutineDispatcher> { WizardTest.LooperClockIO } }), allowOverride = true)
+
+        main.findViewById<View>(R.id.plus_button).performClick()
+        val wizard = startActivity(main.awaitStartedActivity()!!) as WizardActivity
+        val nav = (wizard.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
+        wizard.findViewById<View>(R.id.scan_qr_code_button).performClick()
+        val toolbar = wizard.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        assertTrue(awaitMain { toolbar.menu.findItem(R.id.manual_data_input_item) != null })
+        toolbar.menu.performIdentifierAction(R.id.manual_data_input_item, 0)
+        assertTrue(awaitMain { nav.currentDestination?.id == R.id.manualDataInputFragment })
+        mapOf(R.id.serial_edit_text to hub.serial, R.id.ssid_edit_text to hub.ssid, R.id.port_edit_text to "${hub.port}", R.id.ip_edit_text to "127.0.0.1")
+            .forEach { (id, text) -> wizard.findViewById<EditText>(id).setText(text) }
+        assertTrue(awaitMain { wizard.findViewById<View>(R.id.next_button).isEnabled })
+        wizard.findViewById<View>(R.id.next_button).performClick()
+        var home: View? = null
+        assertTrue(awaitMain {
+            val wifis = wizard.findViewById<RecyclerView?>(R.id.wifis_recycler)
+            home = wifis?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> row.shownTexts() == listOf("Home") } }
+            nav.currentDestination?.id == R.id.selectWifiHomeFragment && home != null
+        })
+        home!!.performClick()
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.wifi_password_edit_text) != null })
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.wifi_password_edit_text).setText("home-secret")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.done_button).performClick()
+        // The hub restarts onto the home Wi-Fi while the countdown runs on the looper's clock.
+        assertTrue(awaitMain {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+            nav.currentDestination?.id == R.id.addressFragment && wizard.findViewById<View>(R.id.next_button).isEnabled
+        })
+        wizard.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(awaitMain { nav.currentDestination?.id == R.id.adminCongratulationsFragment && wizard.findViewById<View>(R.id.next_button).isEnabled })
+        wizard.findViewById<View>(R.id.next_button).performClick()
+        assertTrue(awaitMain { wizard.isFinishing })
+
+        assertTrue(awaitMain { list.adapter?.itemCount == 2 })
+        list.row("Hub Mezzo_0001")
+        list.row("My-Mezzo_8842")
+        assertTrue(com.fenletor.android.mezzo.model.Wizard.list.isEmpty())
     }
 
     @Test

@@ -176,7 +176,7 @@ class WizardTest {
 
     /** Dispatchers.IO whose delays wait on the main looper's clock, which a test moves on. */
     @OptIn(InternalCoroutinesApi::class)
-    private object LooperClockIO : CoroutineDispatcher(), Delay {
+    internal object LooperClockIO : CoroutineDispatcher(), Delay {
         override fun dispatch(context: CoroutineContext, block: Runnable) = Dispatchers.IO.dispatch(context, block)
         override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
             Handler(Looper.getMainLooper()).postDelayed({ continuation.resume(Unit) }, timeMillis)

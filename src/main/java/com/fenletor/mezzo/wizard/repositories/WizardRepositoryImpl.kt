@@ -7,11 +7,14 @@ class WizardRepositoryImpl(private val database: WizardDatabase) : WizardReposit
 
     private var wizard: Wizard? = null
 
-    /** Before a wizard starts, a blank one: the wizard screens can open and show an unknown device. */
+    /**
+     * Before a wizard starts, a blank one: the wizard screens can open and show an unknown device.
+     * It is stored only once it names its hub, so a step that changes it first leaves no nameless row.
+     */
     override var currentWizard: Wizard
         get() = wizard ?: Wizard(ssid = "")
         set(value) {
-            wizard = database.saveWizard(value)
+            wizard = if (value.ssid.isEmpty() && value.serial == null) value else database.saveWizard(value)
         }
 
     override val wizards: List<Wizard>
