@@ -63,6 +63,11 @@ class SocketConnection(
                 if (bytes.size > 0) transitListener.onInputPacket(bytes.toByteArray())
             }
 
+            /** The cloud ended the relay: the close is answered, so it completes at once. */
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = closed()
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = closed()

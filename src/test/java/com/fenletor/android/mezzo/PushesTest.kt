@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
 import android.widget.TextView
 import androidx.work.WorkManager
 import com.fenletor.android.mezzo.api.connection.Client
@@ -72,7 +73,11 @@ class PushesTest {
         session.start()
         session.cloud.hubs[serial]!!.data["event_config"] = mapOf("version" to 1, "config" to config)
         session.syncAll()
-        // The hub is out of reach, so its events come through the cloud.
+        // The app is on the cloud's relay (a developer option); the hub goes out of reach, so its events come through the cloud.
+        val options = session.open(R.id.to_developerOptions).requireView()
+        options.findViewById<View>(R.id.block_direct_connect_check_box).performClick()
+        options.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(awaitMain { Client.getInstance().isRemote && Client.getInstance().state == ConnectionState.ONLINE })
         session.hub.stop()
         assertTrue(awaitMain { Client.getInstance().state != ConnectionState.ONLINE })
         val events = { cupboard.query(MezzoContentProvider.CONTENT_URI_EVENTS, HubEvent::class.java).list().filter { it.event == 0x10 } }
