@@ -28,6 +28,9 @@ abstract class BaseToolbarFragment : BaseFragment {
         }
     }
 
+    /** The back listener this fragment last set on the activity. */
+    private var ownBackButtonListener: (() -> Unit)? = null
+
     constructor() : super()
 
     constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
@@ -80,8 +83,7 @@ abstract class BaseToolbarFragment : BaseFragment {
     override fun onDestroyView() {
         super.onDestroyView()
         // The listener lives on the activity and may capture this fragment, so it is cleared once
-        // the view goes. Clearing is unconditional and also removes a listener set by another
-        // fragment.
+        // the view goes, unless the next screen has already set its own.
         removeCustomOnBackPressedCallback()
     }
 
@@ -97,18 +99,20 @@ abstract class BaseToolbarFragment : BaseFragment {
     }
 
     fun setCustomOnBackPressedCallback(callback: () -> Unit) {
+        ownBackButtonListener = callback
         toolbarDelegate.backButtonListener = callback
     }
 
+    /** Clears the activity's listener only while it is still the one this fragment set. */
     fun removeCustomOnBackPressedCallback() {
-        toolbarDelegate.backButtonListener = null
+        if (toolbarDelegate.backButtonListener === ownBackButtonListener) toolbarDelegate.backButtonListener = null
     }
 
     /**
      * Replaces back handling with a listener that only logs.
      */
     fun disableOnBackPressedButton() {
-        toolbarDelegate.backButtonListener = {
+        setCustomOnBackPressedCallback {
             Logger.i("Back button is disabled")
         }
     }

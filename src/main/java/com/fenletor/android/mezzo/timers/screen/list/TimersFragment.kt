@@ -98,13 +98,13 @@ class TimersFragment :
         }
         if (viewModel.isResetMode) {
             // In reset mode, the back button calls changeResetMode.
-            actionBarController.backButtonListener = {
+            setCustomOnBackPressedCallback {
                 presenter.changeResetMode()
             }
             actionBarController.setTitleText(R.string.timers_reset_timers)
             binding.swipeRefreshLayout.isEnabled = false
         } else {
-            actionBarController.backButtonListener = null
+            removeCustomOnBackPressedCallback()
             actionBarController.setTitleText(R.string.timers_timers)
             binding.swipeRefreshLayout.isEnabled = true
         }

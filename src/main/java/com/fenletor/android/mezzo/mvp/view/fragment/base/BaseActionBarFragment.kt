@@ -61,17 +61,24 @@ abstract class BaseActionBarFragment : BaseFragment, MenuProvider {
         if (isProgress) activity.showProgressDialog(R.string.loading_title) else activity.dismissProgressDialog()
     }
 
+    /** The back listener this fragment last set on the activity. */
+    private var ownBackButtonListener: (() -> Unit)? = null
+
     fun setCustomOnBackPressedCallback(callback: () -> Unit) {
+        ownBackButtonListener = callback
         actionBarController.backButtonListener = callback
     }
 
+    /** Clears the activity's listener only while it is still the one this fragment set. */
     fun removeCustomOnBackPressedCallback() {
-        actionBarController.backButtonListener = null
+        val controller = activity as? ToolbarDelegate ?: return
+        if (controller.backButtonListener === ownBackButtonListener) controller.backButtonListener = null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The listener lives on the activity and may hold this fragment.
-        (activity as? ToolbarDelegate)?.backButtonListener = null
+        // The listener lives on the activity and may hold this fragment; one that the next screen
+        // has already set stays.
+        removeCustomOnBackPressedCallback()
     }
 }
