@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.devicesList
 
 import android.content.DialogInterface
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -86,6 +87,43 @@ class DevicesTest {
         assertTrue(awaitUi { session.cloud.hubs[HubSession.SERIAL]!!.data.keys.any { it.startsWith("order_") } })
         val list = session.screen()!!.requireView()
         assertTrue(awaitUi { list.shownTexts().let { it.indexOf("Fan") in 0 until it.indexOf("Lamp") } })
+    }
+
+    @Test
+    fun aDragThenBackWarnsOfTheUnsavedOrderAndKeepsTheOldOne() {
+        session.start { nodes[2] = HubStandIn.Node("Lamp"); nodes[3] = HubStandIn.Node("Fan") }
+        devicesTab()
+        shadowOf(session.main).clickMenuItem(R.id.action_to_sort)
+        assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.devicesSortingFragment })
+        val sorting = session.screen()!!
+        val recycler = sorting.requireView().findViewById<RecyclerView>(R.id.devicesRecycler)
+        val names = { sorting.viewModelOf<DevicesSortingViewModel>().state.value.devices.map { it.name } }
+        assertTrue(awaitUi { recycler.rowOf("Fan")?.height ?: 0 > 0 && recycler.rowOf("Lamp") != null }.toString() + names() + recycler.childCount, recycler.rowOf("Fan")?.height ?: 0 > 0)
+        val before = names()
+
+        // Fan's handle is held and dragged up onto Lamp's row.
+        val (fan, lamp) = recycler.rowOf("Fan")!! to recycler.rowOf("Lamp")!!
+        val handle = fan.findViewById<View>(R.id.sortImage)
+        val x = handle.x + handle.width / 2f
+        val y = fan.y + handle.y + handle.height / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..4) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * step, MotionEvent.ACTION_MOVE, x, y + step * (lamp.y - fan.y) / 3f, 0))
+            awaitUi { true }
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + lamp.y - fan.y, 0))
+        assertTrue(before.toString() + names(), awaitUi { names().indexOf("Fan") < names().indexOf("Lamp") })
+
+        session.main.onBackPressedDispatcher.onBackPressed()
+        val warning = session.main.getString(R.string.automation_fragment_sort_warning_dialog_message)
+        assertTrue(awaitUi { ShadowDialog.getLatestDialog()?.let { it.isShowing && warning in it.window!!.decorView.shownTexts() } == true })
+        clickLatestDialogButton(DialogInterface.BUTTON_NEGATIVE)
+
+        assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.devicesFragment })
+        val list = session.screen()!!.requireView()
+        assertTrue(awaitUi { list.shownTexts().let { it.indexOf("Lamp") in 0 until it.indexOf("Fan") } })
+        assertTrue(session.cloud.hubs[HubSession.SERIAL]!!.data.keys.none { it.startsWith("order_") })
     }
 
     @Test
