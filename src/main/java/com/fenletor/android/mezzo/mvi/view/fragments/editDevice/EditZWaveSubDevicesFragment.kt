@@ -62,6 +62,9 @@ class EditZWaveSubDevicesFragment :
         },
         { parent -> MultichannelSubdeviceItemLayoutBinding.inflate(layoutInflater, parent, false) },
         { binding, item -> binding.run {
+            // The row's own data binding runs now, not on a later frame over the texts set below.
+            device = item
+            executePendingBindings()
             root.setOnClickListener { showEditSubDeviceDialog(item) }
             icon.setImageResource(item.icon)
             text.text = item.name
