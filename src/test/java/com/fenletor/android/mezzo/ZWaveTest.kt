@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,12 +21,10 @@ import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.model.devices.zw.ZwConfigParam
 import com.fenletor.android.mezzo.model.types.WirelessType
 import com.fenletor.android.mezzo.mvi.mvi.editDevice.EditZWaveDeviceAction
-import com.fenletor.android.mezzo.mvi.mvi.editDevice.EditZWaveSubDevicesAction
 import com.fenletor.android.mezzo.mvi.mvi.editDevice.SecurityOption
 import com.fenletor.android.mezzo.mvi.view.fragments.editDevice.EditZWaveDeviceFragment
 import com.fenletor.android.mezzo.mvi.view.fragments.editDevice.EditZWaveSubDevicesFragment
 import com.fenletor.android.mezzo.mvi.viewModel.editDevice.EditZWaveDeviceViewModel
-import com.fenletor.android.mezzo.mvi.viewModel.editDevice.EditZWaveSubDevicesViewModel
 import com.fenletor.android.mezzo.mvp.view.activity.ZwNetworkHealthFragment
 import com.fenletor.android.mezzo.zwaveDetails.exception.InvalidParameterException
 import com.fenletor.android.mezzo.zwaveDetails.model.dao.IZWaveInfoDatabase
@@ -44,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Z-Wave: include (job 37), exclude (38), network update (39), health (40), edit (41),
@@ -61,7 +61,7 @@ class ZWaveTest {
             nodes[2] = HubStandIn.Node("Lamp")
             nodes[3] = HubStandIn.Node("Plug").apply {
                 alarmNotifications = listOf(HubStandIn.AlarmNotification(WirelessType.MOTION_SENSOR.ordinal, 7, 0x71, listOf(8)))
-                endpoints = listOf(HubStandIn.Endpoint("Socket", 0x10, 1, listOf(0x25), 0x25))
+                endpoints = listOf(HubStandIn.Endpoint("Socket", 0x10, 1, listOf(0x25), 0x25), HubStandIn.Endpoint("USB", 0x10, 1, listOf(0x25), 0x25))
                 parameters[3] = HubStandIn.Parameter(1, 1)
             }
         }
@@ -210,19 +210,21 @@ class ZWaveTest {
     }
 
     @Test
-    fun aSubDeviceIsRenamed() {
-        val edit = openEdit(3)
+    fun aSubDeviceRenamedInItsDialogThenBackIsRenamedOnTheHub() {
+        openEdit(3)
         shownFragment()!!.requireView().findViewById<View>(R.id.multichannelItem).performClick()
-        assertTrue(awaitMain { shownFragment() is EditZWaveSubDevicesFragment })
-        val subDevices = ViewModelProvider(shownFragment()!!)[EditZWaveSubDevicesViewModel::class.java]
-        subDevices.processAction(EditZWaveSubDevicesAction.ChangeSubDevice(subDevices.state.value.subDevices.single().copy(name = "Left")))
-        assertTrue(awaitMain { subDevices.state.value.isChanged })
-        subDevices.processAction(EditZWaveSubDevicesAction.Save)
+        assertTrue(awaitUi { shownFragment() is EditZWaveSubDevicesFragment && shownFragment()!!.requireView().rowOf("USB") != null })
+        shownFragment()!!.requireView().rowOf("USB")!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameEditText).setText("Charger")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(awaitUi { shownFragment()!!.requireView().rowOf("Charger") != null })
+        app.main.onBackPressedDispatcher.onBackPressed()
 
-        assertTrue(awaitMain { shownFragment() is EditZWaveDeviceFragment && edit.state.value.device.subDevices.single().name == "Left" })
+        assertTrue(awaitMain { shownFragment() is EditZWaveDeviceFragment && shownFragment()!!.requireView().findViewById<View>(R.id.saveButton).isEnabled })
         clickSave()
-        assertTrue(awaitMain { hub.nodes.getValue(3).endpoints.single().name == "Left" })
-        assertEquals("Left", row(3)!!.apply { loadSubDevices() }.subDevices!!.single().name)
+        assertTrue(awaitMain { hub.nodes.getValue(3).endpoints.map { it.name } == listOf("Socket", "Charger") })
+        assertEquals(listOf("Socket", "Charger"), row(3)!!.apply { loadSubDevices() }.subDevices!!.map { it.name })
     }
 
     @Test
