@@ -88,7 +88,7 @@ class MyHealthTest {
     @Test
     fun theContactsScreenShowsBothContactsAtOnce() {
         session.start()
-        session.cloud.hubs[HubSession.SERIAL]!!.data["user_contacts"] = CopyOnWriteArrayList(listOf(
+        session.cloud.hubs[SignedInHub.SERIAL]!!.data["user_contacts"] = CopyOnWriteArrayList(listOf(
             mutableMapOf<String, Any?>("id" to 90L, "preferred_name" to "Bob", "phone_number" to "+15550001"),
             mutableMapOf<String, Any?>("id" to 91L, "preferred_name" to "Carol", "phone_number" to "+15550002")))
         session.syncAll()

@@ -123,7 +123,7 @@ class DevicesTest {
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.devicesFragment })
         val list = session.screen()!!.requireView()
         assertTrue(awaitUi { list.shownTexts().let { it.indexOf("Lamp") in 0 until it.indexOf("Fan") } })
-        assertTrue(session.cloud.hubs[HubSession.SERIAL]!!.data.keys.none { it.startsWith("order_") })
+        assertTrue(session.cloud.hubs[SignedInHub.SERIAL]!!.data.keys.none { it.startsWith("order_") })
     }
 
     @Test
