@@ -201,8 +201,8 @@ class HubListTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.name_edit_text).setText("Cottage")
         dialog.findViewById<View>(R.id.save_button).performClick()
-        assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").name == "Cottage" })
-        assertEquals("Cottage", HubManager.hub?.name)
+        // The app keeps the new name once the cloud has answered.
+        assertTrue(awaitMain { cloud.hubs.getValue("1000000000000001").name == "Cottage" && HubManager.hub?.name == "Cottage" })
     }
 
     @Test
