@@ -61,6 +61,7 @@ class Stands {
     }
 
     fun stop() {
+        endStartedActivities()
         stopKoin()
         hubs.forEach { it.stop() }
         cloud.stop()
@@ -89,7 +90,8 @@ class Stands {
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
         // The first sync of a run loads much of the app: it is given two rounds.
-        val synced = { runStartedServices(); HubManager.hub?.lastSyncTimeInMillis != null }
+        val sync = FullSyncWatch()
+        val synced = { runStartedServices(); sync.ended("MZ000001") }
         if (hubs.isNotEmpty()) check(awaitMain(synced) || awaitMain(synced))
         return main
     }

@@ -55,6 +55,7 @@ class HubListTest {
 
     @After
     fun stop() {
+        endStartedActivities()
         stopKoin()
         hubs.forEach { it.stop() }
         cloud.stop()
@@ -80,17 +81,23 @@ class HubListTest {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        // A loaded machine may take longer than one wait for the first full sync.
-        assertTrue(awaitSynced(serial) || awaitSynced(serial))
+        assertTrue(awaitSynced(serial))
         return main
     }
 
-    /** Runs the services the app starts, as the system would, until the hub [serial] is the current one and synced. */
-    private fun awaitSynced(serial: String) = awaitMain {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
-            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
-        HubManager.hub?.serial == serial && HubManager.hub?.lastSyncTimeInMillis != null
+    /**
+     * Runs the services the app starts, as the system would, until the hub [serial] is the current
+     * one and synced; a loaded machine may take longer than one wait for a full sync.
+     */
+    private fun awaitSynced(serial: String): Boolean {
+        val sync = FullSyncWatch()
+        val synced = {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
+                .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
+            sync.ended(serial)
+        }
+        return awaitMain(synced) || awaitMain(synced)
     }
 
     private fun MainActivity.openHubList(): RecyclerView {
@@ -124,7 +131,7 @@ class HubListTest {
         list.row("My-Mezzo_0003")
         list.scrollToPosition(0)
         list.row("Hub Mezzo_0002").findViewById<View>(R.id.switchBtn).performClick()
-        assertTrue(awaitSynced("1000000000000002") || awaitSynced("1000000000000002"))
+        assertTrue(awaitSynced("1000000000000002"))
     }
 
     @Test

@@ -65,6 +65,7 @@ class MainMenuTest {
 
     @After
     fun stopCloud() {
+        endStartedActivities()
         stopKoin()
         cloud.stop()
         System.clearProperty("mezzo.cloud.url")

@@ -51,6 +51,7 @@ class MainShellTest {
 
     @After
     fun stop() {
+        endStartedActivities()
         stopKoin()
         hubs.forEach { it.stop() }
         cloud.stop()
@@ -83,8 +84,7 @@ class MainShellTest {
     }
 
     /** Runs the main thread and the services the app starts until the hub [serial] is the current one and synced. */
-    private fun awaitSynced(serial: String) =
-        awaitMain { runStartedServices(); HubManager.hub?.serial == serial && HubManager.hub?.lastSyncTimeInMillis != null }
+    private fun awaitSynced(serial: String) = FullSyncWatch().let { sync -> awaitMain { runStartedServices(); sync.ended(serial) } }
 
     @Test
     fun oneHubIsChosenSyncedAndItsArmStateShownAtHome() {

@@ -81,7 +81,8 @@ class SignedInHub(
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
         // The first sync of a run loads much of the app: it is given two rounds.
-        val synced = { runStartedServices(); HubManager.hub?.serial == serial && HubManager.hub?.lastSyncTimeInMillis != null }
+        val sync = FullSyncWatch()
+        val synced = { runStartedServices(); sync.ended(serial) }
         check(awaitMain(synced) || awaitMain(synced)) { "hub not synced" }
         return this
     }
@@ -92,6 +93,7 @@ class SignedInHub(
     fun <T : ViewModel> held(viewModel: T): T = viewModel.also { viewModels.put("${it.javaClass.name}@${System.identityHashCode(it)}", it) }
 
     fun stop() {
+        endStartedActivities()
         viewModels.clear()
         runCatching { WorkManager.getInstance(main).cancelAllWork().result.get() }
         stopKoin()

@@ -32,6 +32,7 @@ class StartScreensTest {
 
     @After
     fun stopCloud() {
+        endStartedActivities()
         stopKoin()
         cloud.stop()
         System.clearProperty("mezzo.cloud.url")

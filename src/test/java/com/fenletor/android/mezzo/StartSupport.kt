@@ -12,6 +12,7 @@ import android.widget.TextView
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +30,22 @@ fun launchFromLauncher(): Activity {
 }
 
 fun startActivity(intent: Intent): Activity =
-    Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+        .also { startedActivities += it }.setup().get()
+
+/** The activities the test started; Robolectric ends none of them. */
+private val startedActivities = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+
+/**
+ * Ends the activities the test started, as the system does when it ends the app, so that their
+ * screens' work (a view model's refresh of the hub's state, say) does not go on into the next test.
+ */
+fun endStartedActivities() {
+    startedActivities.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+    startedActivities.clear()
+    // What the ends posted runs now, before the test's main looper is emptied.
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 /** Runs the main thread until this activity starts another, for up to 30 s; returns its intent. */
 fun Activity.awaitStartedActivity(): Intent? {
@@ -101,4 +117,23 @@ fun startCloudForFreshApp(cloud: CloudStandIn, ann: CloudStandIn.User = CloudSta
     HubManager.setHub(null)
     HubManager.updateSubscriptions()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
+}
+
+/**
+ * Follows the app's full sync from now on, as the main screen's sync dialog does: it shows while a
+ * sync runs. The hub's stored sync time is no sign of its end: a write of the hub as the app read
+ * it before the sync ended (the arm state's, say) clears that time again.
+ */
+class FullSyncWatch {
+    private val useCase = org.koin.core.context.GlobalContext.get().get<com.fenletor.android.mezzo.sync.useCases.FullSyncUseCase>()
+    @Volatile private var began = false
+
+    init {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined).launch {
+            useCase.syncState.collect { if (it.isInProcess) began = true }
+        }
+    }
+
+    /** A sync that began since the watch started has ended, with [serial] the current hub. */
+    fun ended(serial: String) = began && !useCase.syncState.value.isInProcess && HubManager.hub?.serial == serial
 }

@@ -83,6 +83,7 @@ class WizardTest {
 
     @After
     fun stop() {
+        endStartedActivities()
         stopKoin()
         hub.stop()
         cloud.stop()
