@@ -24,7 +24,6 @@ import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.mvp.view.activity.ResetPasswordActivity
 import com.fenletor.android.mezzo.mvp.view.activity.SplashScreenActivity
 import com.fenletor.android.mezzo.mvp.view.activity.wizard.WizardSignUpActivity
-import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.standin.cloud.CloudStandIn
@@ -89,18 +88,8 @@ class Stands {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        // The first sync of a run loads much of the app: it is given two rounds.
-        val sync = FullSyncWatch()
-        val synced = { runStartedServices(); sync.ended("MZ000001") }
-        if (hubs.isNotEmpty()) check(awaitMain(synced) || awaitMain(synced))
+        if (hubs.isNotEmpty()) check(awaitFullSync("MZ000001"))
         return main
-    }
-
-    /** Runs the services the activity started, as the system would. */
-    private fun runStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
-            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
     }
 }
 

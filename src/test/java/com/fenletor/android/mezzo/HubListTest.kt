@@ -18,7 +18,6 @@ import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.mvp.view.fragment.wizard.WizardWifiListActivity
-import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.mezzo.wizard.ui.WizardActivity
@@ -81,23 +80,8 @@ class HubListTest {
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         val main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        assertTrue(awaitSynced(serial))
+        assertTrue(awaitFullSync(serial))
         return main
-    }
-
-    /**
-     * Runs the services the app starts, as the system would, until the hub [serial] is the current
-     * one and synced; a loaded machine may take longer than one wait for a full sync.
-     */
-    private fun awaitSynced(serial: String): Boolean {
-        val sync = FullSyncWatch()
-        val synced = {
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
-                .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
-            sync.ended(serial)
-        }
-        return awaitMain(synced) || awaitMain(synced)
     }
 
     private fun MainActivity.openHubList(): RecyclerView {
@@ -131,7 +115,7 @@ class HubListTest {
         list.row("My-Mezzo_0003")
         list.scrollToPosition(0)
         list.row("Hub Mezzo_0002").findViewById<View>(R.id.switchBtn).performClick()
-        assertTrue(awaitSynced("1000000000000002"))
+        assertTrue(awaitFullSync("1000000000000002"))
     }
 
     @Test

@@ -176,6 +176,6 @@ class HubSettingsTest {
     fun aFullSyncTellsWhatWaitsForItsEnd() {
         var ended = false
         app.main.runSyncAll(onTerminate = { ended = true })
-        assertTrue(awaitMain { app.runStartedServices(); ended })
+        assertTrue(awaitMain { runStartedServices(); ended })
     }
 }

@@ -19,8 +19,6 @@ import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.mvp.view.dialogFragment.SelectMezzoDialogFragment
-import com.fenletor.android.mezzo.sync.FullSyncService
-import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.standin.cloud.CloudStandIn
 import com.fenletor.standin.hub.HubStandIn
@@ -33,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,16 +73,6 @@ class MainShellTest {
         return startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
     }
 
-    /** Runs the services the activity started, as the system would. */
-    private fun runStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
-            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
-    }
-
-    /** Runs the main thread and the services the app starts until the hub [serial] is the current one and synced. */
-    private fun awaitSynced(serial: String) = FullSyncWatch().let { sync -> awaitMain { runStartedServices(); sync.ended(serial) } }
-
     @Test
     fun oneHubIsChosenSyncedAndItsArmStateShownAtHome() {
         val hub = addHub("MZ000001", "Mezzo_0001")
@@ -94,7 +81,7 @@ class MainShellTest {
         hub.armStatus = "ARMED"
 
         val main = openMain()
-        assertTrue(awaitSynced("MZ000001"))
+        assertTrue(awaitFullSync("MZ000001", rounds = 1))
         assertEquals(setOf("Lamp", "Door"), devices().toSet())
         assertTrue(awaitMain { "Disarm slider" in main.composeTexts() })
     }
@@ -114,7 +101,7 @@ class MainShellTest {
     fun armingFromHomeArmsTheHub() {
         val hub = addHub("MZ000001", "Mezzo_0001")
         val main = openMain()
-        assertTrue(awaitSynced("MZ000001"))
+        assertTrue(awaitFullSync("MZ000001", rounds = 1))
         assertTrue("Arm slider" in main.composeTexts())
 
         main.slideArmThumbToArm()

@@ -28,7 +28,6 @@ import com.fenletor.android.mezzo.model.devices.WirelessDevice
 import com.fenletor.android.mezzo.model.devices.ZWaveDevice
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
-import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.sync.SyncManager
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
@@ -41,7 +40,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -80,10 +78,7 @@ class SignedInHub(
             .andThen(koin.get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123"))
             .andThen(koin.get<IAuthInteractor>().getUpdateAccountInfoCompletable()).awaitWithMain()
         main = startActivity(launchFromLauncher().awaitStartedActivity()!!) as MainActivity
-        // The first sync of a run loads much of the app: it is given two rounds.
-        val sync = FullSyncWatch()
-        val synced = { runStartedServices(); sync.ended(serial) }
-        check(awaitMain(synced) || awaitMain(synced)) { "hub not synced" }
+        check(awaitFullSync(serial)) { "hub not synced" }
         return this
     }
 
@@ -100,13 +95,6 @@ class SignedInHub(
         if (::hub.isInitialized) hub.stop()
         cloud.stop()
         listOf("mezzo.cloud.url", CloudSettings.INTERNET_CHECK_URL_PROPERTY, CloudSettings.STATIC_MAP_URL_PROPERTY).forEach { System.clearProperty(it) }
-    }
-
-    /** Runs the services the app started, as the system would. */
-    fun runStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
-            .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
     }
 
     /** Syncs everything again, as the main screen's full sync does. */

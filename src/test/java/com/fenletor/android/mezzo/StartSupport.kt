@@ -12,13 +12,19 @@ import android.widget.TextView
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.fenletor.android.mezzo.configuration.CloudSettings
 import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.sync.FullSyncService
+import com.fenletor.android.mezzo.sync.useCases.FullSyncUseCase
 import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.standin.cloud.CloudStandIn
@@ -119,21 +125,24 @@ fun startCloudForFreshApp(cloud: CloudStandIn, ann: CloudStandIn.User = CloudSta
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*getConnectionGroup())
 }
 
+/** Runs the sync services the app started, as the system would. */
+fun runStartedServices() {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    generateSequence { app.nextStartedService }.filter { it.component?.className == FullSyncService::class.java.name }
+        .forEach { Robolectric.buildService(FullSyncService::class.java, it).create().startCommand(0, 1) }
+}
+
 /**
- * Follows the app's full sync from now on, as the main screen's sync dialog does: it shows while a
- * sync runs. The hub's stored sync time is no sign of its end: a write of the hub as the app read
- * it before the sync ended (the arm state's, say) clears that time again.
+ * Runs the main thread and the sync services the app starts until a full sync that began after
+ * this call has ended, with [serial] the current hub, for up to [rounds] waits: the first sync of a
+ * run loads much of the app. The sync's state is followed as the main screen's sync dialog follows
+ * it; the hub's stored sync time is no sign of its end: a write of the hub as the app read it
+ * before the sync ended (the arm state's, say) clears that time again.
  */
-class FullSyncWatch {
-    private val useCase = org.koin.core.context.GlobalContext.get().get<com.fenletor.android.mezzo.sync.useCases.FullSyncUseCase>()
-    @Volatile private var began = false
-
-    init {
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined).launch {
-            useCase.syncState.collect { if (it.isInProcess) began = true }
-        }
-    }
-
-    /** A sync that began since the watch started has ended, with [serial] the current hub. */
-    fun ended(serial: String) = began && !useCase.syncState.value.isInProcess && HubManager.hub?.serial == serial
+fun awaitFullSync(serial: String, rounds: Int = 2): Boolean {
+    val useCase = GlobalContext.get().get<FullSyncUseCase>()
+    val began = AtomicBoolean()
+    val watch = CoroutineScope(Dispatchers.Unconfined).launch { useCase.syncState.collect { if (it.isInProcess) began.set(true) } }
+    val ended = { runStartedServices(); began.get() && !useCase.syncState.value.isInProcess && HubManager.hub?.serial == serial }
+    return (1..rounds).any { awaitMain(ended) }.also { watch.cancel() }
 }
