@@ -20,9 +20,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.fenletor.android.mezzo.configuration.CloudSettings
 import com.fenletor.android.mezzo.api.connection.Client
+import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.sync.FullSyncService
 import com.fenletor.android.mezzo.sync.useCases.FullSyncUseCase
 import com.fenletor.android.mezzo.utils.HubManager
@@ -111,9 +113,13 @@ fun giveInternet(cloudUrl: String) {
 
 /**
  * Starts [cloud] as the app's cloud with [ann], its user 1, and clears what outlives each test's
- * application: the hub client, and HubManager's sign-in, subscriptions and hub.
+ * application: the database's provider, the hub client, and HubManager's sign-in, subscriptions and hub.
  */
 fun startCloudForFreshApp(cloud: CloudStandIn, ann: CloudStandIn.User = CloudStandIn.User(1L, "ann@example.com", "Secret-123")) {
+    // Robolectric keeps a content provider across tests, made on the application of the moment when it is first asked
+    // for: a query that the last test's app ran after that test's end leaves one on the old app's database.
+    if (ShadowContentResolver.getProvider(MezzoContentProvider.CONTENT_URI_MEZZO).context !== RuntimeEnvironment.getApplication())
+        Robolectric.setupContentProvider(MezzoContentProvider::class.java, MezzoContentProvider.AUTHORITY)
     Client.freeClient()
     cloud.start()
     System.setProperty("mezzo.cloud.url", cloud.url)

@@ -204,7 +204,9 @@ class ZWaveTest {
         edit.processAction(EditZWaveDeviceAction.ChangeName("Desk plug"))
         edit.processAction(EditZWaveDeviceAction.ChangeIcon(DeviceIcon.POWER_POINT))
         edit.processAction(EditZWaveDeviceAction.ChangeSecurityOption(SecurityOption.CHIME))
-        shadowOf(Looper.getMainLooper()).idle()
+        // Each change runs on its own coroutine: Save is tapped once the screen holds all three and enables it.
+        val save = shownFragment()!!.requireView().findViewById<View>(R.id.saveButton)
+        assertTrue(awaitMain { edit.state.value.device.run { name == "Desk plug" && icon == DeviceIcon.POWER_POINT && securityOption == SecurityOption.CHIME } && save.isEnabled })
         clickSave()
 
         val node = hub.nodes.getValue(3)
@@ -235,7 +237,9 @@ class ZWaveTest {
 
         assertTrue(awaitMain { shownFragment() is EditZWaveDeviceFragment && shownFragment()!!.requireView().findViewById<View>(R.id.saveButton).isEnabled })
         clickSave()
-        assertTrue(awaitMain { hub.nodes.getValue(3).endpoints.map { it.name } == listOf("Socket", "Charger") })
+        // The saved device's screen closes once the cloud has it too.
+        assertTrue(awaitMain { shownFragment() !is EditZWaveDeviceFragment })
+        assertEquals(listOf("Socket", "Charger"), hub.nodes.getValue(3).endpoints.map { it.name })
         assertEquals(listOf("Socket", "Charger"), row(3)!!.apply { loadSubDevices() }.subDevices!!.map { it.name })
     }
 
