@@ -14,12 +14,10 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.android.mezzo.androidService.UserRequestService
-import com.fenletor.android.mezzo.api.connection.Client
 import com.fenletor.android.mezzo.configuration.CloudSettings
 import com.fenletor.android.mezzo.configuration.IEndpointsInteractor
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.utils.HubManager
-import com.fenletor.android.mezzo.utils.apppermissions.getConnectionGroup
 import com.fenletor.mezzo.wizard.ui.WizardActivity
 import com.fenletor.standin.cloud.CloudStandIn
 import com.fenletor.standin.hub.HubStandIn
@@ -61,24 +59,15 @@ class WizardTest {
 
     @Before
     fun start() {
-        Client.freeClient()
-        cloud.start()
+        startCloudForFreshApp(cloud)
         hub.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
         giveInternet(cloud.url)
         // The system starts ML Kit's provider with the process; Robolectric starts none by itself.
         runCatching { com.google.mlkit.common.sdkinternal.MlKitContext.getInstance() }.onFailure {
             Robolectric.setupContentProvider(com.google.mlkit.common.internal.MlKitInitProvider::class.java, "com.fenletor.android.mezzo.mlkitinitprovider")
         }
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
         cloud.users[2L] = CloudStandIn.User(2L, "bob@example.com", "Secret-456")
-        HubManager.isAuthorized = false
-        HubManager.clearSubscriptions()
-        // The last test's hub, which outlives its application, is not this one's.
-        HubManager.setHub(null)
-        HubManager.updateSubscriptions()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            *getConnectionGroup(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     @After
