@@ -11,7 +11,6 @@ import com.fenletor.android.mezzo.model.cameraApp.CameraApp
 import com.fenletor.android.mezzo.mvp.model.auth.interactor.IAuthInteractor
 import com.fenletor.android.mezzo.mvp.view.activity.MainActivity
 import com.fenletor.android.mezzo.mvp.view.view.TabBar
-import com.fenletor.android.mezzo.utils.HubManager
 import com.fenletor.standin.cloud.CloudStandIn
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -54,10 +53,7 @@ class MainMenuTest {
 
     @Before
     fun signIn() {
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
+        startCloudForFreshApp(cloud)
         PlayUpdates.manager = update
         GlobalContext.get().get<IEndpointsInteractor>().getEndpointsCheckCompletable()
             .andThen(GlobalContext.get().get<IAuthInteractor>().getSignInCompletable("ann@example.com", "Secret-123")).awaitWithMain()

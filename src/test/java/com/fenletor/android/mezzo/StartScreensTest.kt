@@ -24,10 +24,7 @@ class StartScreensTest {
 
     @Before
     fun startCloud() {
-        cloud.start()
-        System.setProperty("mezzo.cloud.url", cloud.url)
-        cloud.users[1L] = CloudStandIn.User(1L, "ann@example.com", "Secret-123")
-        HubManager.isAuthorized = false
+        startCloudForFreshApp(cloud)
     }
 
     @After
