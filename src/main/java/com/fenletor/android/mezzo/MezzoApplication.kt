@@ -196,11 +196,13 @@ class MezzoApplication : MultiDexApplication(), DefaultLifecycleObserver,
 
     private fun initRx() {
         // Once a handler is set, RxJava routes otherwise unhandled errors here instead of crashing
-        // the process. Only UndeliverableException is logged; every other error is consumed
-        // without output.
+        // the process. UndeliverableException is logged as text; every other error is logged with
+        // its stack trace.
         RxJavaPlugins.setErrorHandler { e ->
             if (e is UndeliverableException) {
                 log(e.toString())
+            } else {
+                log("Unhandled Rx error", e)
             }
         }
     }
@@ -262,7 +264,7 @@ val firebaseAnalytics: FirebaseAnalytics
 fun getStringBy(@StringRes resId: Int, vararg args: Any): String = mezzoResourcesProvider.getString(resId, *args)
 
 @JvmName("getStringByReceiver")
-fun @receiver:StringRes Int.getStringBy(vararg args: Any): String = getStringBy(this, *args)
+fun @receiver:StringRes Int.getStringBy(vararg args: Any): String = mezzoResourcesProvider.getString(this, *args)
 
 /**
  * True once the splash screen's preliminary tasks are complete (SplashScreenPresenter stores the
