@@ -115,6 +115,9 @@ class UserRequestService constructor() : LifecycleService(), DisposableManager b
             if (userRequestIdToSocket.containsKey(userRequestId)) {
                 return START_NOT_STICKY
             }
+            if (!::accessToken.isInitialized) {
+                return START_NOT_STICKY
+            }
             userRequestIdToSocket[userRequestId] = UserRequestApiSocketRequester(accessToken)
             openSocket(userRequestId)
             // If the system recreates the service, the redelivered intent is null and is handled
