@@ -63,17 +63,25 @@ class SmsSender : BroadcastReceiver(), ILoggable {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        val code = resultCode
+        val message = resultMessage()
         coroutineScope.launch {
-            // A missing contact extra reads as -1, and the broadcast is ignored unless a tracked
-            // contact has that id.
-            val contact = findContact(intent.getLongExtra(KEY_CONTACT_ID, -1L)) ?: return@launch
-            val partIdx = intent.getIntExtra(KEY_PART_IDX, 0)
-            val partSize = intent.getIntExtra(KEY_PART_SIZE, 0)
-            log("sms part ${partIdx + 1}/$partSize for contact ${contact.id}: ${resultMessage()}")
-            if (partIdx == partSize - 1) statuses[contact] = if (resultCode == Activity.RESULT_OK) SmsStatus.SENT else SmsStatus.FAILED
-            // The status notification fires only once no contact is still WAITING.
-            if (noWaitingSms()) {
-                notifySmsStatuses()
+            synchronized(statuses) {
+                // A missing contact extra reads as -1, and the broadcast is ignored unless a tracked
+                // contact has that id.
+                val contact = findContact(intent.getLongExtra(KEY_CONTACT_ID, -1L)) ?: return@launch
+                val partIdx = intent.getIntExtra(KEY_PART_IDX, 0)
+                val partSize = intent.getIntExtra(KEY_PART_SIZE, 0)
+                log("sms part ${partIdx + 1}/$partSize for contact ${contact.id}: $message")
+                if (code != Activity.RESULT_OK) {
+                    statuses[contact] = SmsStatus.FAILED
+                } else if (partIdx == partSize - 1 && statuses[contact] == WAITING) {
+                    statuses[contact] = SmsStatus.SENT
+                }
+                // The status notification fires only once no contact is still WAITING.
+                if (noWaitingSms()) {
+                    notifySmsStatuses()
+                }
             }
         }
     }
@@ -96,10 +104,12 @@ class SmsSender : BroadcastReceiver(), ILoggable {
         val parts: ArrayList<String> = smsManager.divideMessage(text)
         // Statuses are rebuilt every round, so a result broadcast for a contact not in the current
         // list finds no entry and is dropped.
-        statuses.clear()
-        contacts.forEach { contact ->
-            statuses[contact] = WAITING
-            sendSms(contact, parts)
+        synchronized(statuses) {
+            statuses.clear()
+            contacts.forEach { contact ->
+                statuses[contact] = WAITING
+                sendSms(contact, parts)
+            }
         }
     }
 
