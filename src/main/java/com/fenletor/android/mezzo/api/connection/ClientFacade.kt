@@ -2,6 +2,7 @@ package com.fenletor.android.mezzo.api.connection
 
 import com.fenletor.android.mezzo.utils.ILoggable
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -29,12 +30,18 @@ object ClientFacade : ILoggable, KoinComponent {
         // Only the last command issued within the debounce window is executed
         coroutineScope.launch {
             commandsAcc.debounce(commandDebounseMills).collect { command ->
-                val clientProvider = get<ClientProvider>()
-                when (command) {
-                    ConnectionCommand.CONNECT -> clientProvider.connect()
-                    ConnectionCommand.DISCONNECT -> clientProvider.disconnect()
-                    ConnectionCommand.RECONNECT -> clientProvider.reconnect()
-                    ConnectionCommand.SMART_RECONNECT -> (clientProvider as? Client)?.smartReconnect() ?: clientProvider.connect()
+                try {
+                    val clientProvider = get<ClientProvider>()
+                    when (command) {
+                        ConnectionCommand.CONNECT -> clientProvider.connect()
+                        ConnectionCommand.DISCONNECT -> clientProvider.disconnect()
+                        ConnectionCommand.RECONNECT -> clientProvider.reconnect()
+                        ConnectionCommand.SMART_RECONNECT -> (clientProvider as? Client)?.smartReconnect() ?: clientProvider.connect()
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    log("Command $command failed: $e")
                 }
             }
         }
