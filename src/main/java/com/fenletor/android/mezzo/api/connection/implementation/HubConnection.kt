@@ -113,6 +113,7 @@ class HubConnection(
     }
 
     private fun setupHubConnectionData() {
+        isUsedTrustedCache = false
         val hubSsid = connectionInfo.ssid
         // Precedence: static settings, then the fixed address on the mezzo Wi-Fi, then the cached
         // ip/port in DEFAULT mode, then the AP gateway, then HLK search.
