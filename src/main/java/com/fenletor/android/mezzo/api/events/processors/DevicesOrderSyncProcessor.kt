@@ -17,7 +17,7 @@ class DevicesOrderSyncProcessor : EventProcessor<DevicesOrderResponse> {
     private fun getMezzoId(): String = HubManager.requireHub().id.toString()
 
     /**
-     * Entries are handled in list order. A SCENE entry throws, so no entry after it is updated.
+     * Entries are handled in list order. SCENE entries are skipped.
      */
     override fun process(event: DevicesOrderResponse) {
         event.list.forEach {
@@ -34,7 +34,7 @@ class DevicesOrderSyncProcessor : EventProcessor<DevicesOrderResponse> {
                     this.updateZWaveSubDevicePosition(it)
                 SphereSortedEntityType.SCENE          -> {
                     /* Scenes are not processed */
-                    throw IllegalStateException("Scenes are not processed here")
+                    return@forEach
                 }
             }
         }
