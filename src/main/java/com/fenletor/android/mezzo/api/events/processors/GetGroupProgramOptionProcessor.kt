@@ -165,8 +165,7 @@ class GetGroupProgramOptionProcessor(
     private fun process8702response(option: ProgramOption8702Response) {
         val hub = hubProvider.hub
 
-        // Nothing is saved unless the hub row exists (_id > 0), since the detector query below
-        // filters on _id.
+        // Nothing is saved unless the hub row exists (_id > 0).
         if (hub == null || hub._id <= 0)
             return
 
@@ -184,7 +183,7 @@ class GetGroupProgramOptionProcessor(
         var index = 0
         // Only this hub's detectors are read, so the flag indexes line up with its detector list
         // alone.
-        var selection = "mezzo_id = ${hub._id} AND is_detector = 1"
+        var selection = "mezzo_id = ${hub.id} AND is_detector = 1"
         // Battery flags come in detector order, so the devices are sorted to match
         cupboard.query(MezzoContentProvider.CONTENT_URI_WIRELESS_DEVICES, WirelessDevice::class.java)
             .withSelection(selection).list().sortedBy { it.number }
