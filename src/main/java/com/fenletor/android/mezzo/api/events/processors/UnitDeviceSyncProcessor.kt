@@ -26,6 +26,7 @@ class UnitDeviceSyncProcessor : SyncByPatchProcessor<Mezzo, UnitDevice, Long, Un
      */
     override fun patchModel(model: Mezzo, patch: UnitDevice): Mezzo {
         val currentFirmware = model.firmware
+        val knownFirmware = currentFirmware ?: ProgramOption.FirmwareVersion.get()
         val savedFirmwareVersion = if (currentFirmware != null)
             currentFirmware.toNumber()
         else
@@ -39,7 +40,7 @@ class UnitDeviceSyncProcessor : SyncByPatchProcessor<Mezzo, UnitDevice, Long, Un
                 && (deviceFirmwareVersion == null || deviceFirmwareVersion < savedFirmwareVersion)) {
             // The device reports an older firmware than known locally: push the known one back to the server
             val updateUnitDeviceRequest = UpdateUnitDeviceRequest(com.fenletor.android.mezzo.api.request.UnitDevice(
-                    firmwareVersion = model.firmware
+                    firmwareVersion = knownFirmware
             ), model.serial)
             // Runs on the io scheduler; the patched model is returned without waiting for the
             // request.
@@ -47,7 +48,7 @@ class UnitDeviceSyncProcessor : SyncByPatchProcessor<Mezzo, UnitDevice, Long, Un
                     .subscribeOn(Schedulers.io())
                     .subscribe()
             return model.fromUnitDevice(patch).apply {
-                firmware = model.firmware
+                firmware = knownFirmware
             }
         }
         return model.fromUnitDevice(patch)
