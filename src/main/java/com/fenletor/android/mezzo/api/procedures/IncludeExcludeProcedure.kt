@@ -42,9 +42,15 @@ class IncludeExcludeProcedure(private val zwaveRequester: IZwaveSocketRequester)
         // Already canceled: completes without calling the requester again.
         if (isCanceled) return Completable.complete()
         return completable {
-            zwaveRequester.cancelIncludeExclude()
-            // Set only after the request returns, so a failed cancel leaves the flag false.
+            // Set before the request so errors from the aborted request end quietly; a failed
+            // cancel resets the flag to false.
             isCanceled = true
+            try {
+                zwaveRequester.cancelIncludeExclude()
+            } catch (e: Throwable) {
+                isCanceled = false
+                throw e
+            }
         }
     }
 }
