@@ -36,7 +36,7 @@ class FirmwareSocketRequesterImpl : BaseRequester(), FirmwareSocketRequester, IL
                 val status = endpoint.checkVersion()
                 if (status is Error) throw CommandFailedException("Failed to check firmware version",
                     status.code)
-                CheckFirmwareVersionResponse(endpoint.checkVersion())
+                CheckFirmwareVersionResponse(status)
             },
             activity = UserActivityType.MEZZO_CHECK_VERSION_FIRMWARE,
             errorHandler = { error ->
