@@ -41,7 +41,7 @@ class VirtualSwitchesSocketRequester(
         databaseInteractor.setSwitchState(switchNumber, isOff)
     }
 
-    private fun getVirtualSwitches(): List<VirtualSwitch> {
+    private fun getVirtualSwitches(hubId: Int?): List<VirtualSwitch> {
         val switches: List<MezzoVirtualSwitch> = coreRequester.request(
             UserActivityType.GET_VIRTUAL_SWITCHES, {
                 coreInteractor.getVirtualSwitchesWithQuantity(
@@ -55,9 +55,8 @@ class VirtualSwitchesSocketRequester(
                 }
             }
         )
-        // The hub is read again after the request. If it is missing now, the fetched switches are
-        // dropped and an empty list is returned.
-        val hubId = hubProvider.hub?.id?.toInt()
+        // The switches are built for the hub id given by the caller. Without one, the fetched
+        // switches are dropped and an empty list is returned.
         return if (hubId == null) {
             log("Can't sync Virtual Switches. Current Hub is missing")
             emptyList()
@@ -75,11 +74,12 @@ class VirtualSwitchesSocketRequester(
     }
 
     override fun syncVirtualSwitches(): List<VirtualSwitch> {
-        val virtualSwitches = getVirtualSwitches()
-        // The hub id is read a third time and may differ from the one used above. Each switch is
-        // saved, then deleteAllSwitches gets the hub id and the numbers just saved; this still
-        // happens when the list is empty.
-        hubProvider.hub?.id?.toInt()?.let { hubId ->
+        val hubIdBefore = hubProvider.hub?.id?.toInt()
+        val virtualSwitches = getVirtualSwitches(hubIdBefore)
+        // The switches are built for the hub id read before the fetch, and stored only if the hub
+        // id read again still matches. Each switch is saved, then deleteAllSwitches gets the hub
+        // id and the numbers just saved; this still happens when the list is empty.
+        hubProvider.hub?.id?.toInt()?.takeIf { it == hubIdBefore }?.let { hubId ->
             virtualSwitches.forEach { databaseInteractor.saveSwitch(it) }
             databaseInteractor.deleteAllSwitches(hubId, virtualSwitches.map { it.number })
         }
