@@ -413,7 +413,7 @@ class ZwaveSocketRequester(private val hubProvider: HubProvider) : BaseRequester
                 response.rgbResponse = zWaveEndpoint.getColorSwitchRgb(deviceNumber)
                 response
             },
-            errorHandler = { throwError(it, getStringBy(R.string.zwave_error_set_switch_color_failed, deviceNumber)) },
+            errorHandler = { throwError(it, getStringBy(R.string.zwave_error_get_switch_color_failed, deviceNumber)) },
             activity = UserActivityType.MEZZO_GET_COLOUR_SWITCH_RGB
         )
     }
