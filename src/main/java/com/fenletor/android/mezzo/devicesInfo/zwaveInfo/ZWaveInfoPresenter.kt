@@ -93,6 +93,7 @@ class ZWaveInfoPresenter(
         loadDeviceInfoUseCase
             .sync(modelId)
             .subscribeOn(ioThread)
+            .observeOn(mainThread)
             .doFinally {
                 // Runs on success and on error, so the dialog shown by the activity is dismissed
                 // either way.
