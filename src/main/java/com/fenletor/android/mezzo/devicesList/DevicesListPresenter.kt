@@ -28,7 +28,7 @@ import com.fenletor.mezzo.sphere.data.dataSource.ViewState
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class DevicesListPresenter(
-        getAppConfigUseCase: GetAppConfigUseCase,
+        private val getAppConfigUseCase: GetAppConfigUseCase,
         private val observeDevicesUC: ObserveDevicesListUseCase,
         private val setDevicesStateUC: SetDeviceStateUseCase,
         private val deleteDeviceUC: DeleteDeviceUseCase,
@@ -58,8 +58,8 @@ class DevicesListPresenter(
      */
     private var alreadyObserve = false
     /**
-     * When set, the next successful delete shows no removed message; onComplete always resets it,
-     * onError leaves it as it is.
+     * When set, the next successful delete shows no removed message; onComplete and onError always
+     * reset it.
      */
     private var isDeleteDeviceCanceled = false
 
@@ -85,6 +85,10 @@ class DevicesListPresenter(
             )
 
     init {
+        observeAppConfig()
+    }
+
+    private fun observeAppConfig() {
         // selectState gets the configured FAB state and the current one, so config updates decide
         // fabButtonState from both.
         getAppConfigUseCase.getAppConfigObservable()
@@ -111,6 +115,12 @@ class DevicesListPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
+        observeStateToView()
+
+        initSubscriptions()
+    }
+
+    private fun observeStateToView() {
         state
                 .switchThread(getIoThread(), getMainThread())
                 .autoSubscribe(
@@ -118,8 +128,6 @@ class DevicesListPresenter(
                             viewState.setState(state)
                         }
                 )
-
-        initSubscriptions()
     }
 
     override fun attachView(view: IDevicesListView?) {
@@ -230,6 +238,7 @@ class DevicesListPresenter(
                         },
                         onError = { throwable ->
                             log("Error when try to delete the device: ${event.device}", throwable)
+                            isDeleteDeviceCanceled = false
 
                             viewState.processSideEffect(
                                     IDevicesListView.SideEffect.ShowMessage(
@@ -329,9 +338,9 @@ class DevicesListPresenter(
 
         devicesStatesSyncUC.getDevicesStatesSyncCompletable()
                 .switchThread(getIoThread(), getMainThread())
-                .doAfterTerminate {
-                    // doAfterTerminate runs only on complete or error, so if this subscription is
-                    // disposed, isDevicesStateSyncing is not set back to false here.
+                .doFinally {
+                    // doFinally runs on complete, error or dispose, so isDevicesStateSyncing is
+                    // always set back to false here.
                     state.getValue()?.let { currentState ->
                         state.onNext(currentState.copy(isDevicesStateSyncing = false))
                     }
@@ -360,6 +369,8 @@ class DevicesListPresenter(
         // Clearing the composite disposable before initSubscriptions keeps a retry from adding a
         // second set of observers on top of the old ones.
         compositeDisposable.clear()
+        observeAppConfig()
+        observeStateToView()
         initSubscriptions()
     }
 }
