@@ -24,7 +24,7 @@ class DimmerDeviceViewHolder(
         binding.iconImage.setImageResource(item.icon)
         binding.iconImage.setOnClickListener { zWaveDialog.showDialog(item) }
 
-        val shownValue = item.nextValue ?: item.value
+        val shownValue = (item.nextValue ?: item.value).let { if (it == MAX_DEVICE_LEVEL) MAX_LEVEL else it }
         binding.valueText.text = "$shownValue%"
         binding.progress.visibility = if (item.isProgress) android.view.View.VISIBLE else android.view.View.GONE
         binding.dimmerSeekBar.setOnSeekBarChangeListener(null)
