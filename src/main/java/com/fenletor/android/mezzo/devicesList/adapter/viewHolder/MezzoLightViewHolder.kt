@@ -17,6 +17,7 @@ class MezzoLightViewHolder(
         if (item is MezzoLight) {
             // Any value other than OFF shows as on, so a light bound at a level between OFF and
             // HIGH still displays as checked.
+            binding.stateSwitch.setOnCheckedChangeListener(null)
             binding.stateSwitch.isChecked = item.value != MezzoLightValue.OFF
             // Only changes started by a user touch are reported
             var touched = false
