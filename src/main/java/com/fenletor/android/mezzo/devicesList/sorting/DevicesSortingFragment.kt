@@ -47,6 +47,8 @@ class DevicesSortingFragment : BaseToolbarFragment(
 
     private var progressDialog: NewMezzoProgressDialog = NewMezzoProgressDialog(R.string.replace_please_wait)
 
+    private var isDragging = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -107,8 +109,8 @@ class DevicesSortingFragment : BaseToolbarFragment(
         }
 
         adapter.items = state.devices
-        // Every state rebinds the whole list.
-        adapter.notifyDataSetChanged()
+        // Every state outside a drag rebinds the whole list.
+        if (!isDragging) adapter.notifyDataSetChanged()
         binding.noDevicesText.isVisible = state.devices.isEmpty()
     }
 
@@ -203,6 +205,11 @@ class DevicesSortingFragment : BaseToolbarFragment(
             }
 
             override fun isItemViewSwipeEnabled(): Boolean = false
+
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                super.onSelectedChanged(viewHolder, actionState)
+                isDragging = actionState == ItemTouchHelper.ACTION_STATE_DRAG
+            }
         }
     )
 }
