@@ -94,9 +94,9 @@ class IsDeviceSyncRequiredUseCaseImpl(
 
     private fun hasFullSyncWasLongTimeAgo(lastSyncTime: Long): Boolean {
         val timePassed = timeProvider.epochMilliseconds - lastSyncTime
-        // Throws IllegalStateException if the clock is behind the stored sync time.
-        check(timePassed >= 0) {
-            "Current time less than sync time stamp"
+        // A clock behind the stored sync time is treated as a sync that has only just happened.
+        if (timePassed < 0) {
+            return false
         }
         // Limit in milliseconds and inclusive: with the default 1000, a sync exactly 1000 ms ago
         // is already too old.
