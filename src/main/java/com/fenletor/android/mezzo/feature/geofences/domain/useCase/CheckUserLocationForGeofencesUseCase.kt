@@ -44,11 +44,13 @@ class CheckUserLocationForGeofencesUseCase(
 
     private suspend fun retrieveCurrentLocation() = runWithContextAndCatch(dispatcher) {
         log("Trying to fetch location for geofences...")
+        val cancellationTokenSource = CancellationTokenSource()
         val locationGetState = locationClient.getCurrentLocation(
             LocationRequest.PRIORITY_HIGH_ACCURACY,
-            CancellationTokenSource().token,
+            cancellationTokenSource.token,
         )
-        // Poll the pending task once per second until it yields a location or retries run out
+        // Poll the pending task once per second until it yields a location, finishes without one,
+        // or retries run out
         var count = 0
         // Makes at most 30 checks one second apart, so a fetch can take about 30 seconds before it
         // fails.
@@ -59,10 +61,14 @@ class CheckUserLocationForGeofencesUseCase(
             if (locationGetState.isComplete && locationGetState.isSuccessful && locationGetState.result != null) {
                 return@runWithContextAndCatch locationGetState.result
             }
+            if (locationGetState.isComplete) {
+                throw locationGetState.exception ?: Throwable("Can't fetch location for geofences")
+            }
             ++count
         }
         // Reached only when no location arrived within the retries, and it becomes the failure
-        // returned to the caller.
+        // returned to the caller. The abandoned request is cancelled first.
+        cancellationTokenSource.cancel()
         throw Throwable("Can't fetch location for geofences")
     }
 
