@@ -61,7 +61,9 @@ class GeofencesPermissionDelegate(
         .customView(R.layout.dialog_location_background_permission_tip)
         .positiveButton(R.string.permissions_button_turn_on) {
           rxPermissions.request(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            .subscribeBy { onGrantedCallback() }
+            .subscribeBy { granted ->
+              if (granted) onGrantedCallback() else onDeniedCallback?.invoke()
+            }
         }
         .negativeButton(R.string.permissions_button_no) {
           onDeniedCallback?.invoke()
