@@ -128,7 +128,9 @@ internal class AddGeofenceFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Map state goes into the same bundle that binding.map.onCreate reads back.
-        binding.map.onSaveInstanceState(outState)
+        if (view != null) {
+            binding.map.onSaveInstanceState(outState)
+        }
     }
 
     override fun onLowMemory() {
