@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class AddGeofenceViewModel internal constructor(
@@ -70,18 +71,18 @@ class AddGeofenceViewModel internal constructor(
     }
 
     fun dispatchAction(action: Action) {
-        // Each action runs in its own coroutine; the updates read _state.value and then emit a
-        // copy, so two actions running at once can each start from the same old state.
+        // Each action runs in its own coroutine; the field updates are applied atomically to
+        // the latest state, so two actions running at once each keep their change.
         viewModelScope.launch(backgroundDispatcher) {
             when (action) {
                 is Action.ChangeLocation -> {
-                    _state.emit(_state.value.copy(latLng = action.latLng))
+                    _state.update { it.copy(latLng = action.latLng) }
                 }
                 is Action.ChangeName -> {
-                    _state.emit(_state.value.copy(name = action.name))
+                    _state.update { it.copy(name = action.name) }
                 }
                 is Action.ChangeRadius -> {
-                    _state.emit(_state.value.copy(radius = action.radius))
+                    _state.update { it.copy(radius = action.radius) }
                 }
                 Action.ClickOnSave -> {
                     save()
