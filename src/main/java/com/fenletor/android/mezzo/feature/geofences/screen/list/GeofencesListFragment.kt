@@ -131,6 +131,11 @@ internal class GeofencesListFragment : BaseToolbarFragment(R.layout.fragment_geo
         handleSideEffects()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         permissionDelegate.checkPermissions(this)
