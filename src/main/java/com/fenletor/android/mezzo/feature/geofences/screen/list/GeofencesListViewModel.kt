@@ -19,6 +19,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
 
 class GeofencesListViewModel(
     private val backgroundDispatcher: CoroutineDispatcher,
@@ -180,17 +181,17 @@ class GeofencesListViewModel(
      * Sets the flag on every item as well as on the screen, so rows can show progress too.
      */
     private suspend fun setProgress(isProgress: Boolean) = withContext(Dispatchers.IO) {
-        val geofencesList = state.value.geofences.map {
-            it.copy(
-                isProgress = isProgress,
-            )
-        }
-        _state.emit(
-            state.value.copy(
+        _state.update { current ->
+            val geofencesList = current.geofences.map {
+                it.copy(
+                    isProgress = isProgress,
+                )
+            }
+            current.copy(
                 geofences = geofencesList,
                 isProgress = isProgress,
             )
-        )
+        }
     }
 
 }
