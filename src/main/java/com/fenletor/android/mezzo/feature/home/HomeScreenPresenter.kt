@@ -227,6 +227,7 @@ class HomeScreenPresenter(
     private fun subscribeToHubEvents() {
         mezzoInteractor.getHubLastEventObservable()
             .subscribeOn(ioThread)
+            .observeOn(mainThread)
             .autoSubscribe { event ->
                 val eventState = EventState(
                     imageId = event.icon.imageId,
@@ -244,6 +245,7 @@ class HomeScreenPresenter(
     private fun subscribeToTwrDevices() {
         twrDeviceStatusUseCase.hasUnsealedTwrDevice()
             .subscribeOn(ioThread)
+            .observeOn(mainThread)
             .autoSubscribe { isContainsUnsealedDevice ->
                 state.value?.let { current ->
                     current.copy(isContainsUnsealedDevice = isContainsUnsealedDevice).let {
