@@ -65,8 +65,9 @@ object NetworkHelper : ILoggable {
             // Blank SSIDs are always dropped. 5 GHz networks are dropped only when exclude5GHZ is
             // set.
             !ssid.isNullOrBlank() && (!exclude5GHZ || it.frequency < WIFI_MIN_5GHZ)
-                    && !ssid.startsWith("My-Mezzo_")
-                    && !ssid.startsWith("Nessbp")
+                    && !ssid.startsWith("My-Mezzo_", ignoreCase = true)
+                    && !ssid.startsWith("HI-LINK_", ignoreCase = true)
+                    && !ssid.startsWith("Nessbp", ignoreCase = true)
         }?.toSet()
     //endregion
 
@@ -225,6 +226,7 @@ object NetworkHelper : ILoggable {
                 if (!wifiManager.enableNetwork(networkId, true)) {
                     log("Can't enabled ssid")
                     onFailedConnection(ConnectionErrorType.CANT_BIND_TO_NETWORK)
+                    return
                 }
                 if (wifiManager.reconnect()) {
                     // Checks again after a delay, once the system has settled which network is
