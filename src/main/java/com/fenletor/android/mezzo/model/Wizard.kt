@@ -236,7 +236,7 @@ class Wizard : DbModel<Wizard>(), ConnectionInfo, HasSerial, Serializable {
             flowType = if (this.ip != null && this.port != null)
                 com.fenletor.mezzo.wizard.dtos.Wizard.WizardFlow.WIRED else
                 com.fenletor.mezzo.wizard.dtos.Wizard.WizardFlow.WIRELESS,
-            user = this.unitUser?.let { User(it.code, it.number.toInt(), it.code, it.role.coreCode) },
+            user = this.unitUser?.let { User(it.name, it.number.toInt(), it.code, it.role.coreCode) },
             status = this.adminWizardStatus?.toFeatureWizardStatus(),
             firmwareVersion = this.firmwareOnHub,
             deviceLatLng = location,
