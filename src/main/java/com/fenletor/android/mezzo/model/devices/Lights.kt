@@ -32,4 +32,6 @@ internal fun Device<*>.copyFrom(device: VirtualDevice) {
     iconCode = device.iconCode
     createdAt = device.createdAt
     deviceNumber = device.deviceNumber
+    roomId = device.roomId
+    groupId = device.groupId
 }
