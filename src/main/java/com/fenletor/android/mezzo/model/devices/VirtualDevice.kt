@@ -36,7 +36,7 @@ class VirtualDevice @Deprecated("For Cupboard framework only") constructor(
                 DeviceIcon.MEZZO_LIGHT.code
             }
             else -> {
-                DeviceIcon.UNKNOWN.icon
+                DeviceIcon.UNKNOWN.code
             }
         }
     }
