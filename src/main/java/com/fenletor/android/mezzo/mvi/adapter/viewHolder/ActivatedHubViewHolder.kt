@@ -11,6 +11,8 @@ class ActivatedHubViewHolder(
     val onSwitchClick: (Long) -> Unit,
     val onNameChangeClick: (Long, String, String) -> Unit
 ) : BaseHubViewHolder<HubItemBinding>(binding) {
+    private val defaultBackground = binding.root.background
+
     /**
      * Safe cast: any item other than ActivatedHubItem is ignored and the views keep their previous
      * content.
@@ -37,6 +39,10 @@ class ActivatedHubViewHolder(
                     binding.root.context,
                     R.drawable.ripple_background_without_coroners_selector
                 )
+            } else {
+                binding.root.setOnClickListener(null)
+                binding.root.isClickable = false
+                binding.root.background = defaultBackground
             }
         }
     }
