@@ -45,7 +45,11 @@ class CreateBinaryBackupUseCase(
             hubPort = requireNotNull(mezzo.port),
         ).run()
         val filePath = saveBackupToZip(binaryBackupResult)
-        uploadToSphere(filePath)
+        try {
+            uploadToSphere(filePath)
+        } finally {
+            File(filePath).delete()
+        }
 
         // The backup has already been uploaded at this point, so a failed list refresh is only
         // logged and does not fail the whole operation.
