@@ -41,18 +41,22 @@ class RestoreFromBackupUseCase(
     }
 
     private fun launchRestoreProcessor(filePaths: List<String>, eventHandler: IRestoreOutputHandler) {
-        val mezzo = findHubInLan()
-        // Paths are matched by position and rely on the size sort in getFilePaths: the smaller
-        // file goes in as general data, the larger as Z-Wave parameters. Fewer than two archive
-        // entries throws IndexOutOfBoundsException, and extra entries are ignored.
-        BinaryBackupProcessorFactory.createBinaryRestoreProcessor(
-            eventHandler = eventHandler,
-            userNumber = getUserAddress(),
-            generalFilePath = filePaths[0],
-            zwaveParametersFilePath = filePaths[1],
-            hubHostname = requireNotNull(mezzo.ip),
-            hubPort = requireNotNull(mezzo.port),
-        ).run()
+        try {
+            val mezzo = findHubInLan()
+            // Paths are matched by position and rely on the size sort in getFilePaths: the smaller
+            // file goes in as general data, the larger as Z-Wave parameters. Fewer than two archive
+            // entries throws IndexOutOfBoundsException, and extra entries are ignored.
+            BinaryBackupProcessorFactory.createBinaryRestoreProcessor(
+                eventHandler = eventHandler,
+                userNumber = getUserAddress(),
+                generalFilePath = filePaths[0],
+                zwaveParametersFilePath = filePaths[1],
+                hubHostname = requireNotNull(mezzo.ip),
+                hubPort = requireNotNull(mezzo.port),
+            ).run()
+        } finally {
+            filePaths.forEach { path -> File(path).delete() }
+        }
     }
 
     private fun getFilePaths(response: BinaryBackupJsonResponse): List<String> {
@@ -63,15 +67,19 @@ class RestoreFromBackupUseCase(
 
         // Entry names are ignored: each entry is read fully into memory and copied to its own temp
         // file, and use closes the ZipFile once the list is built.
-        return ZipFile(archiveFile).use { zf ->
-            zf.entries()
-                .asSequence()
-                .map(zf::getInputStream)
-                .map { stream -> stream.use(InputStream::readBytes) }
-                .map { bytes -> createTmpFile(bytes) }
-                .sortedBy(File::length) // Smallest part of the backup first
-                .map(File::getAbsolutePath)
-                .toList()
+        return try {
+            ZipFile(archiveFile).use { zf ->
+                zf.entries()
+                    .asSequence()
+                    .map(zf::getInputStream)
+                    .map { stream -> stream.use(InputStream::readBytes) }
+                    .map { bytes -> createTmpFile(bytes) }
+                    .sortedBy(File::length) // Smallest part of the backup first
+                    .map(File::getAbsolutePath)
+                    .toList()
+            }
+        } finally {
+            archiveFile.delete()
         }
     }
 
