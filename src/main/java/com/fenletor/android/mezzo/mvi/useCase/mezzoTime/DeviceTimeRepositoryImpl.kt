@@ -174,11 +174,12 @@ class DeviceTimeRepositoryImpl(
                     }
                 }
                 val dayTimeResult = setDateTimeUseCase.setDayTime(
-                    requireNotNull(mezzoOffsetDateTime),
+                    mezzoOffsetDateTime ?: OffsetDateTime.now(),
                     isDeviceTimeInAutomaticMode(),
                     true
                 )
                 if (dayTimeResult.isSuccess) {
+                    mezzoOffsetDateTime = dayTimeResult.get()
                     // The address result is discarded. A failure here is returned even though
                     // location and time were already applied.
                     val getAddressResult =
