@@ -140,7 +140,7 @@ class RoomGroupListUseCase(
                 if (isGroup && action is GroupActionModel && action is RoomGroupActionModel && action.number == setNumber.toInt()) {
                     return true
                 }
-                if (!isGroup && action is RoomConditionModel && action is RoomGroupActionModel && action.number == setNumber.toInt()) {
+                if (!isGroup && action !is GroupActionModel && action is RoomGroupActionModel && action.number == setNumber.toInt()) {
                     return true
                 }
             }
