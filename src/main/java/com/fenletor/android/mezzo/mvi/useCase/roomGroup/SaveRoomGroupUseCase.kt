@@ -30,6 +30,7 @@ class SaveRoomGroupUseCase(
             val result = roomGroupRequester.createDeviceSet(roomGroup)
             if (result.isFailed) {
                 log("Failed to create device set on hub: ${result.errorMessage}")
+                throw IllegalStateException("Failed to create device set on hub: ${result.errorMessage}")
             } else {
                 // Set the hub id and owning hub before updateDb so the stored record carries them.
                 roomGroup.number = result.hubSimpleModel.id.toLong()
@@ -58,6 +59,7 @@ class SaveRoomGroupUseCase(
             val result = roomGroupRequester.updateDeviceSet(roomGroup)
             if (result.isFailed) {
                 log("Failed to update device set on hub: ${result.errorMessage}")
+                throw IllegalStateException("Failed to update device set on hub: ${result.errorMessage}")
             } else {
                 roomGroup.updateDb()
 
