@@ -28,9 +28,12 @@ internal class RoomGroupViewHolder(
     private val useCase: GetAppConfigUseCase by inject()
     private val viewStateHelper: AppConfigStateHelper by inject()
     private val backgroundDispatcher : CoroutineDispatcher by inject()
+    private var boundItem: RoomGroupInDeviceDto? = null
 
     internal fun onBind(item: RoomGroupInDeviceDto) {
+        boundItem = item
         with(binding){
+            root.setOnLongClickListener(null)
             // The subtitle shows whenever deviceName is non-null, even if blank, but the icon test
             // below treats a blank name as absent, so a blank name shows the plus icon over an
             // empty subtitle.
@@ -51,13 +54,15 @@ internal class RoomGroupViewHolder(
                 when (val result = useCase.getConfig()) {
                     is Result.Success -> {
                         val config: AccountEntity = result.result
-                        isGroup.invoke()
-                        isGroup.invoke()
-                        if (isCallbackEnabled(viewStateHelper, config ,"edit", false)
-                            &&isCallbackEnabled(viewStateHelper, config ,"delete", false)){
-                            root.setOnLongClickListener{
-                                onLongClick.invoke(item.id)
-                                return@setOnLongClickListener true
+                        val group = isGroup.invoke()
+                        if (isCallbackEnabled(viewStateHelper, config ,"edit", group)
+                            &&isCallbackEnabled(viewStateHelper, config ,"delete", group)){
+                            root.post {
+                                if (boundItem !== item) return@post
+                                root.setOnLongClickListener{
+                                    onLongClick.invoke(item.id)
+                                    return@setOnLongClickListener true
+                                }
                             }
                         }
                     }
