@@ -9,6 +9,7 @@ import com.fenletor.mezzo.sharedCore.utils.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -27,12 +28,14 @@ class DeviceViewHolder(
     private val useCase: GetAppConfigUseCase by inject()
     private val viewStateHelper: AppConfigStateHelper by inject()
     private val backgroundDispatcher: CoroutineDispatcher by inject()
+    private var bindJob: Job? = null
     internal fun onBind(item: DeviceDto) {
         binding.nameText.setText(item.name)
         binding.iconImage.setImageResource(item.icon.icon)
         // Config is fetched on the injected background dispatcher on every bind. If the result is
         // not Success, no listener is attached.
-        CoroutineScope(backgroundDispatcher).launch {
+        bindJob?.cancel()
+        bindJob = CoroutineScope(backgroundDispatcher).launch {
             val result = useCase.getConfig()
             if (result is Result.Success) {
                 val config = result.result
