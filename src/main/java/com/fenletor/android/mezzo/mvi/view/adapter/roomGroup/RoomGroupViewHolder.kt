@@ -24,8 +24,11 @@ class RoomGroupViewHolder(
     private val useCase: GetAppConfigUseCase by inject()
     private val viewStateHelper: AppConfigStateHelper by inject()
     private val backgroundDispatcher: CoroutineDispatcher by inject()
+    private var boundItem: RoomGroupDto? = null
     internal fun onBind(item: RoomGroupDto) {
+        boundItem = item
         binding.itemTitle.setText(item.name)
+        binding.root.setOnLongClickListener(null)
         // Tap is set before the config lookup, so it does not depend on its result.
         binding.root.setOnClickListener {
             onClick(item.id,item.name)
@@ -36,13 +39,16 @@ class RoomGroupViewHolder(
                 val config = result.result
                 isGroup()
                 isGroup()
-                // Long-press needs both "edit" and "delete" enabled. The group flag is fixed at
-                // false here rather than taken from isGroup().
-                if(isCallbackEnabled(viewStateHelper,config, "edit", false) && isCallbackEnabled(viewStateHelper,config, "delete", false)) {
-                    binding.root.setOnLongClickListener {
-                        onLongClick(item.id,item.name)
-                        // Returning true consumes the long press.
-                        return@setOnLongClickListener true
+                // Long-press needs both "edit" and "delete" enabled. The group flag is
+                // taken from isGroup().
+                if(isCallbackEnabled(viewStateHelper,config, "edit", isGroup()) && isCallbackEnabled(viewStateHelper,config, "delete", isGroup())) {
+                    binding.root.post {
+                        if (boundItem !== item) return@post
+                        binding.root.setOnLongClickListener {
+                            onLongClick(item.id,item.name)
+                            // Returning true consumes the long press.
+                            return@setOnLongClickListener true
+                        }
                     }
                 }
             }
