@@ -60,9 +60,9 @@ fun FirmwareUpdateModeScreen(
     onRefresh: () -> Unit,
     onItemClick: (SimpleCheckedItem) -> Unit,
 ) {
-    // The pull state is always told refreshing = false, so it springs back on release. The spinner
-    // itself follows state.isRefreshing, passed to PullRefreshIndicator below.
-    val pullRefreshState = rememberPullRefreshState(refreshing = false, onRefresh = onRefresh)
+    // The pull state follows state.isRefreshing, so it holds the indicator in view while refreshing
+    // and springs back once done. The spinner also follows state.isRefreshing, passed below.
+    val pullRefreshState = rememberPullRefreshState(refreshing = state.isRefreshing, onRefresh = onRefresh)
     val listState = rememberLazyListState()
     var wasRefreshing by remember { mutableStateOf(false) }
 
