@@ -27,7 +27,7 @@ class AlertMessageView @JvmOverloads constructor(
         // This must run after setStyleBtn, which also sets the panic icon on imgAlert. Otherwise
         // the panic icon would replace state.image.
         binding.imgAlert.setImageResource(state.icon)
-        rootView.isEnabled = state.isEnabled
+        isEnabled = state.isEnabled
     }
 
     private fun setStyleBtn(style: ColorStyle, isBlackColor: Boolean) {
