@@ -131,6 +131,7 @@ class StaticColorPicker(
         selectedViewId?.let {
             getViewById(it).background = getColorBackground(colorMap.getValue(it), false)
         }
+        selectedViewId = null
     }
 
     /**
