@@ -131,6 +131,11 @@ class HubListFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.hubList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun processState(state: HubListState) {
         listAdapter.submitList(state.itemsList)
         // The refresh spinner follows the state, so a swipe refresh stops only once the view model
