@@ -62,8 +62,8 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
 
     private val locationPermissionsLauncher by multiplePermissionsLauncher(connectionGroup) {
         // Counts as granted only if every permission in connectionGroup was granted. An empty
-        // result map counts as granted, because all() is true on an empty map.
-        viewModel.processAction(MyHealthAction.OnLocationPermissionGranted(it.all { perm -> perm.value }))
+        // result map, as from an interrupted request, counts as not granted.
+        viewModel.processAction(MyHealthAction.OnLocationPermissionGranted(it.isNotEmpty() && it.all { perm -> perm.value }))
     }
 
     /**
@@ -241,6 +241,7 @@ class MyHealthFragment : BaseTabFragment(R.layout.my_health_fragment_layout), An
         // Before onViewCreated sets the client, this does nothing.
         locationClient?.let { client ->
             client.lastLocation?.addOnSuccessListener { location ->
+                if (view == null) return@addOnSuccessListener
                 if (location != null) {
                     log("last location is $location")
                     defineAddress(location)
