@@ -152,7 +152,7 @@ internal class AddWirelessDeviceFragment :
                 lottieCameraOverlay.pauseAnimation()
                 progressDialog.show(requireContext())
             } else {
-                lottieCameraOverlay.pauseAnimation()
+                lottieCameraOverlay.resumeAnimation()
                 progressDialog.cancel()
             }
         }
