@@ -60,7 +60,7 @@ class ZWaveSetColourWhiteFragment :
     }
 
     /**
-     * Sent as is if the user saves without moving the bar, whatever value the state shows.
+     * Follows the level shown on the bar, whether set by the state or by the user.
      */
     private var newValue = 50
 
@@ -107,9 +107,10 @@ class ZWaveSetColourWhiteFragment :
             progressDialog.cancel()
         }
         with(binding) {
-            // Setting progress here reaches the listener with fromUser false, so it never
-            // overwrites newValue.
+            // Setting progress here reaches the listener with fromUser false, so newValue is
+            // updated directly.
             seekBar.progress = uiState.value
+            newValue = uiState.value
             // Blocks repeated saves while a request is in progress.
             saveButton.isEnabled = !uiState.inProgress
         }
