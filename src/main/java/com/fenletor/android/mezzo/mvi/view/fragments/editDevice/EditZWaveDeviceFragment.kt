@@ -83,7 +83,7 @@ class EditZWaveDeviceFragment :
             requireContext(),
             R.style.Mezzo_MaterialAlertDialog
         )
-            .setCancelable(true)
+            .setCancelable(false)
             .setTitle(R.string.exclude_mode_on_popup_title)
             .setMessage(R.string.exclude_mode_on_message)
             .setPositiveButton(R.string.buttons_cancel) { dialog, _ ->
