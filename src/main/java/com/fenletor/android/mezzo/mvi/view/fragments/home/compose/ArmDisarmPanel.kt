@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -83,6 +84,7 @@ fun ArmDisarmPanel(
         // Remembered so the thumb position survives recomposition. It starts at 0, the centre.
         val thumbOffset = remember { Animatable(initialValue = 0f) }
         val coroutineScope = rememberCoroutineScope()
+        val currentOnArmChange = rememberUpdatedState(onArmChange)
         // Shared with the pointer handler, which flips it to show the dimming overlay.
         val isTouched = remember { mutableStateOf(false) }
 
@@ -167,8 +169,8 @@ fun ArmDisarmPanel(
             // the disarm slider.
             val description =
                 if (armState != UiArmStatus.Disarmed) "Disarm slider" else "Arm slider"
-            // The pointerInput keys include isEnabled and isProgress, so a change in either
-            // restarts the gesture handling with the new flags.
+            // The pointerInput keys include isEnabled, isProgress and bias, so a change in any
+            // restarts the gesture handling with the new values.
             Box(
                 modifier = Modifier
                     .size(size = iconSize)
@@ -185,14 +187,15 @@ fun ArmDisarmPanel(
                     .pointerInput(
                         isEnabled,
                         isProgress,
-                        ArmDisarmPanelPointerHandler(
+                        bias,
+                        block = ArmDisarmPanelPointerHandler(
                             isEnabled = isEnabled,
                             isProgress = isProgress,
                             coroutineScope = coroutineScope,
                             isTouched = isTouched,
                             thumbOffset = thumbOffset,
                             bias = bias,
-                            onArmChange = onArmChange,
+                            onArmChange = { currentOnArmChange.value(it) },
                         ),
                     ),
                 contentAlignment = Alignment.Center,
