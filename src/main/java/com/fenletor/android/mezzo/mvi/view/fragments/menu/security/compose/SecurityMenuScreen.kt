@@ -130,7 +130,7 @@ private fun NavigationItems(
     }
     //Zones panel button
     if (state.zonesPanelButton.state != ViewState.INVISIBLE) {
-        // Here isEnabled only decides whether onClick is set, because it is not passed on to
+        // Here isEnabled decides whether onClick is set and is also passed on to
         // MezzoItemView.
         val isEnabled = state.zonesPanelButton.state == ViewState.VISIBLE
         MezzoItemView(
@@ -138,6 +138,7 @@ private fun NavigationItems(
             iconRes = R.drawable.ic_computer_4,
             onClick = if (isEnabled) onZonesPanelButtonClick else null,
             showArrow = true,
+            isEnabled = isEnabled,
         )
     }
 }
