@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
@@ -119,6 +120,11 @@ class EditRoomGroupFragment :
         launchWhenStartedRepeated {
             viewModel.sideEffect.collect { processSideEffect(it) }
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.list)?.adapter = null
+        super.onDestroyView()
     }
 
     private fun processViewState(state: EditRoomGroupUiState) {
