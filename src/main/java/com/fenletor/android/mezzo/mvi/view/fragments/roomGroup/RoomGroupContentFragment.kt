@@ -113,6 +113,13 @@ class RoomGroupContentFragment :
         }
     }
 
+    override fun onDestroyView() {
+        if (deleteProgressDialog.isShowing) {
+            deleteProgressDialog.dismiss()
+        }
+        super.onDestroyView()
+    }
+
     private fun setState(state: RoomGroupContentScreenState) {
         // Each section title is shown only while its list has devices.
         zwaveAdapter.submitList(state.zWaveDevices)
