@@ -195,6 +195,7 @@ class HubListViewModel(
             }
             .onFailure {
                 log("Update hub name with id: $id error", it)
+                _sideEffect.send(HubListSideEffect.ShowMessage(UiText.fromThrowable(it)))
             }
         _screenState.update { it.copy(isLoading = false) }
     }
