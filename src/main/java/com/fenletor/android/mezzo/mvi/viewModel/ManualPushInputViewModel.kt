@@ -16,6 +16,7 @@ import com.fenletor.mezzo_core.model.zw.event.ZWaveBasicSetStatusEvent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -146,29 +147,29 @@ class ManualPushInputViewModel (
             }?.code.toString()
         // Event pushes carry the packet fields, account pushes put the message under "email", and
         // all others put it under "text".
-        val data = when (pushCode) {
-            FcmPushHandler.Companion.PushCodes.EVENTS.code.toString() -> {
-                getDataForEventPush(
-                    pushCode, message, rawPacket, isSilent, deviceSerial
-                )
-            }
+        val result = try {
+            val data = when (pushCode) {
+                FcmPushHandler.Companion.PushCodes.EVENTS.code.toString() -> {
+                    getDataForEventPush(
+                        pushCode, message, rawPacket, isSilent, deviceSerial
+                    )
+                }
 
-            FcmPushHandler.Companion.PushCodes.ACCOUNT_WARNING.code.toString(),
-            FcmPushHandler.Companion.PushCodes.ACCOUNT_BLOCKED.code.toString() -> {
-                mapOf(
+                FcmPushHandler.Companion.PushCodes.ACCOUNT_WARNING.code.toString(),
+                FcmPushHandler.Companion.PushCodes.ACCOUNT_BLOCKED.code.toString() -> {
+                    mapOf(
+                        "code" to pushCode.toString(),
+                        "email" to message,
+                        "silent" to isSilent.toString()
+                    )
+                }
+
+                else -> mapOf(
                     "code" to pushCode.toString(),
-                    "email" to message,
+                    "text" to message,
                     "silent" to isSilent.toString()
                 )
             }
-
-            else -> mapOf(
-                "code" to pushCode.toString(),
-                "text" to message,
-                "silent" to isSilent.toString()
-            )
-        }
-        val result = try {
             FcmPushHandler.handlePush(data)
             Result.Success(Unit)
         } catch (e: Throwable) {
@@ -213,7 +214,7 @@ class ManualPushInputViewModel (
             SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Locale.ENGLISH
-            ).format(Calendar.getInstance().time)
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Calendar.getInstance().time)
 
         // Each pair becomes a signed byte in decimal, e.g. "55" gives "85" and "FF" gives "-1".
         return mapOf(
