@@ -62,6 +62,10 @@ class RebootDeviceViewModel(
 
     private var timerJob: Job? = null
 
+    /** Set once the countdown sees the hub offline, so a later online state means it is back. */
+    @Volatile
+    private var hubWentOffline = false
+
     init {
         viewModelScope.launch(dispatcher) {
             getAppConfigUseCase.getAppConfigFlow().collect { config ->
@@ -104,8 +108,10 @@ class RebootDeviceViewModel(
 
     private fun startTimer() {
         timerJob?.cancel()
+        hubWentOffline = false
         timerJob = viewModelScope.launch(dispatcher) {
             for (seconds in REBOOT_SECONDS downTo 0) {
+                if (!clientProvider.isOnline()) hubWentOffline = true
                 _screenState.update { it.copy(isRebootDialogShowing = true, restRebootTimerTime = seconds) }
                 if (seconds > 0) delay(1000)
             }
@@ -117,8 +123,9 @@ class RebootDeviceViewModel(
 
     private fun dismissDialogIfHubIsBack() {
         val state = _screenState.value
-        if (state.isRebootDialogShowing && timerJob?.isActive != true) {
-            _screenState.update { it.copy(isRebootDialogShowing = false) }
+        if (state.isRebootDialogShowing && ((hubWentOffline && clientProvider.isOnline()) || timerJob?.isActive != true)) {
+            timerJob?.cancel()
+            _screenState.update { it.copy(isRebootDialogShowing = false, restRebootTimerTime = REBOOT_SECONDS) }
         }
     }
 }
