@@ -203,7 +203,7 @@ class SubscriptionManagementViewModel(
         _screenState.update { it.copy(isLoading = true, canSave = false) }
 
         val saveResult = try {
-            val hubIds = _screenState.value.itemsList.map { it.modelId }
+            val hubIds = _screenState.value.itemsList.filter { it.isSelected }.map { it.modelId }
             addToPremiumGrantUseCase.addDevicesToPremium(hubIds)
             Result.Success(Unit)
         } catch (e: Throwable) {
