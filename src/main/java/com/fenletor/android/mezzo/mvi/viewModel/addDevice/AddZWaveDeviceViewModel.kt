@@ -34,10 +34,10 @@ class AddZWaveDeviceViewModel(
     internal val screenState: StateFlow<AddZWaveDeviceState> = _screenState.asStateFlow()
 
     /**
-     * Created without a capacity, so it has no buffer: trySend delivers an effect only while a
-     * collector is waiting, and otherwise drops it.
+     * Created with an unlimited buffer: trySend keeps an effect until a collector receives it, even
+     * while the screen is not collecting.
      */
-    private val _effect = Channel<AddZWaveDeviceEffect>()
+    private val _effect = Channel<AddZWaveDeviceEffect>(Channel.UNLIMITED)
     internal val effect: Flow<AddZWaveDeviceEffect> = _effect.receiveAsFlow()
     private var step = RefreshZWaveDeviceDataAfterAddingUseCase.Step.FIRST
 
