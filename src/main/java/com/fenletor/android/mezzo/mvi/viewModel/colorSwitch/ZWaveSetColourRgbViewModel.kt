@@ -88,7 +88,7 @@ class ZWaveSetColourRgbViewModel(
     ) {
         // Read before the colour is set below, so a failed call can restore the value held before
         // this attempt.
-        val lastColourValue = _screenState.value.value
+        val lastColourValue = _screenState.value.colour
 
         // Shows the requested colour before the device answers. Color.rgb packs full alpha plus
         // the 0..255 components, e.g. (255, 0, 0) gives 0xFFFF0000.
@@ -131,7 +131,7 @@ class ZWaveSetColourRgbViewModel(
             _sideEffect.send(ZWaveSetColourRgbEffect.ShowMessage(message))
 
             _screenState.update { state ->
-                state.copy(value = lastColourValue)
+                state.copy(colour = lastColourValue)
             }
         }
 
