@@ -113,7 +113,7 @@ class EditWirelessDeviceViewModel(
         _state.update {
             it.copy(
                 device = device.copy(sirenOption = newOption),
-                isSaveEnabled = isEditAfterAdding || originalDevice?.sirenOption != newOption
+                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(sirenOption = newOption)
             )
         }
     }
@@ -123,7 +123,7 @@ class EditWirelessDeviceViewModel(
         _state.update {
             it.copy(
                 device = device.copy(mode = newMode),
-                isSaveEnabled = isEditAfterAdding || originalDevice?.mode != newMode
+                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(mode = newMode)
             )
         }
     }
@@ -169,7 +169,7 @@ class EditWirelessDeviceViewModel(
         _state.update {
             it.copy(
                 device = device.copy(type = newType),
-                isSaveEnabled = isEditAfterAdding || originalDevice?.type != newType
+                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(type = newType)
             )
         }
     }
@@ -226,11 +226,11 @@ class EditWirelessDeviceViewModel(
         if (result is Result.Success) {
             val group = result.result
             _state.update {
-                // Group edits are compared by modelId only. A failed fetch leaves state unchanged
-                // and is only logged.
+                // The whole device is compared, as for the other edits. A failed fetch leaves
+                // state unchanged and is only logged.
                 it.copy(
                     device = it.device?.copy(group = group),
-                    isSaveEnabled = isEditAfterAdding || originalDevice?.group?.modelId != groupModelId
+                    isSaveEnabled = isEditAfterAdding || originalDevice != it.device?.copy(group = group)
                 )
             }
         }
@@ -243,7 +243,7 @@ class EditWirelessDeviceViewModel(
         val device = _state.value.device ?: return
         // -1 is passed when the device has no group.
         _effect.send(
-            EditWirelessDeviceEffect.MoveToChangeGroupScreen(device.group?.modelId ?: -1L, device.name)
+            EditWirelessDeviceEffect.MoveToChangeGroupScreen(device.group?.groupNumber ?: -1L, device.name)
         )
     }
 
@@ -251,12 +251,12 @@ class EditWirelessDeviceViewModel(
         val result = editDeviceUseCase.fetchRoom(roomModelId)
         if (result is Result.Success) {
             val room = result.result
-            // Room edits are compared by modelId only. A failed fetch leaves state unchanged and
-            // is only logged.
+            // The whole device is compared, as for the other edits. A failed fetch leaves state
+            // unchanged and is only logged.
             _state.update {
                 it.copy(
                     device = it.device?.copy(room = room),
-                    isSaveEnabled = isEditAfterAdding || originalDevice?.room?.modelId != roomModelId
+                    isSaveEnabled = isEditAfterAdding || originalDevice != it.device?.copy(room = room)
                 )
             }
         }
