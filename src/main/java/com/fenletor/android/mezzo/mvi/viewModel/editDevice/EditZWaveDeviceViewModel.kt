@@ -313,9 +313,9 @@ class EditZWaveDeviceViewModel(
         )
 
         val batteryVisibility = if (device.isBatteryOperated) {
-            ViewState.INVISIBLE
-        } else {
             ViewState.VISIBLE
+        } else {
+            ViewState.INVISIBLE
         }
 
         // toDto leaves room and group null, so this replaces them until getGroup and getRoom fill
@@ -615,13 +615,13 @@ class EditZWaveDeviceViewModel(
         if (error is CommandFailedException && error.errorCode == -2004) {
             deleteDeviceModel()
         } else {
-            if( ! deleteDeviceUseCase.isInExcludeMode()) {
-                return
-            }
-
             _effect.send(EditZWaveDeviceEffect.DismissDeleteDeviceDialog)
             val message = UiText.fromThrowable(error, R.string.unknown_error)
             _effect.send(EditZWaveDeviceEffect.ShowMessage(message))
+
+            if( ! deleteDeviceUseCase.isInExcludeMode()) {
+                return
+            }
             cancelDeviceDeleting()
         }
     }
@@ -674,9 +674,9 @@ class EditZWaveDeviceViewModel(
             number = deviceNumber,
             room = null,
             group = null,
-            securityOption = SecurityOption.fromWirelessOption(
-                alarmSystemData.option
-            ),
+            securityOption = alarmSystemData?.let {
+                SecurityOption.fromWirelessOption(it.option)
+            } ?: SecurityOption.NO_OPTION,
             subDevices = this.subDevices?.map { it.toDto() } ?: listOf()
         )
     }
