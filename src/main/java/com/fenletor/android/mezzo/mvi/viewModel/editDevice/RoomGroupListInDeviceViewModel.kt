@@ -211,13 +211,16 @@ class RoomGroupListInDeviceViewModel(
 		}
 		result.exceptionOrNull()?.let {
 			log("Room Group sync failed", it)
-			// trySend does not suspend; on the default rendezvous channel it reaches only a
-			// collector that is already waiting.
-			_sideEffect.trySend(
-					RoomGroupListSideEffect.ShowError(
-							UiText.fromThrowable(it, R.string.unknown_error)
-					)
-			)
+			// send suspends on the default rendezvous channel until a collector receives it, so it
+			// runs in its own coroutine.
+			val error = it
+			viewModelScope.launch(backgroundDispatcher) {
+				_sideEffect.send(
+						RoomGroupListSideEffect.ShowError(
+								UiText.fromThrowable(error, R.string.unknown_error)
+						)
+				)
+			}
 		}
 		// Runs after both success and failure.
 		_screenState.update { it.copy(isLoading = false) }
