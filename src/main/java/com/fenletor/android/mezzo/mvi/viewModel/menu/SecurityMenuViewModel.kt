@@ -18,6 +18,7 @@ import com.fenletor.mezzo.sphere.data.dataSource.ViewState
 import com.fenletor.mezzo.sphere.data.dataSource.remote.json.AppConfigSecurityEntity
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -47,6 +48,8 @@ class SecurityMenuViewModel(
     internal val effect: Flow<SecurityMenuEffect> = _effect.receiveAsFlow()
 
     private var isZonesNumberRefreshed: Boolean = false
+
+    private val activeRequests = AtomicInteger(0)
 
     init {
         viewModelScope.launch(dispatcher) {
@@ -109,12 +112,13 @@ class SecurityMenuViewModel(
     private suspend fun onSaveClicked() {
         val forHub = _screenState.value.zonesNumber.forHub() ?: return
         val stored = ProgramOption.ZonesNumber.get()?.forUi()
-        if (forHub != stored) {
+        if (forHub.forUi() != stored) {
             setNumberOfZones(forHub)
         }
     }
 
     private suspend fun setNumberOfZones(number: String) {
+        activeRequests.incrementAndGet()
         _screenState.update { it.copy(isProgress = true) }
         val result = try {
             updateZonesNumberUseCase.setNumberOfZones(number)
@@ -136,7 +140,8 @@ class SecurityMenuViewModel(
             log("Error while set number of zones", it)
             _effect.send(SecurityMenuEffect.ShowMessage(UiText.DynamicString("Error while set number of zones")))
         }
-        _screenState.update { it.copy(isProgress = false) }
+        activeRequests.decrementAndGet()
+        _screenState.update { it.copy(isProgress = activeRequests.get() > 0) }
     }
 
     private suspend fun runSyncOnSphere() {
@@ -154,6 +159,7 @@ class SecurityMenuViewModel(
     }
 
     private suspend fun refreshZonesNumber() {
+        activeRequests.incrementAndGet()
         _screenState.update { it.copy(isProgress = true) }
         val result = try {
             Result.Success(updateZonesNumberUseCase.refreshZonesNumber())
@@ -171,7 +177,8 @@ class SecurityMenuViewModel(
                 UiText.StringResource(R.string.security_failed_get_number_of_zones)
             ))
         }
-        _screenState.update { it.copy(isProgress = false) }
+        activeRequests.decrementAndGet()
+        _screenState.update { it.copy(isProgress = activeRequests.get() > 0) }
     }
 
     private fun String.isValidInput(): Boolean {
