@@ -73,7 +73,7 @@ class ZonesPanelViewModel(
         val formattedNumber = number.forHubOrNull() ?: return
         val currentNumber = ProgramOption.ZonesNumber.get()?.forUi()
         // Don't set the same number of zones again
-        if (formattedNumber == currentNumber) return
+        if (formattedNumber.forUi() == currentNumber) return
         setNumberOfZones(formattedNumber)
     }
 
