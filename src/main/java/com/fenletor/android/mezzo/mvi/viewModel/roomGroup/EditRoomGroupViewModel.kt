@@ -189,9 +189,10 @@ class EditRoomGroupViewModel(
             }
             .onFailure { ex ->
                 log("Failed update room/group", ex)
+                _screenState.update { it.copy(showError = true) }
                 _sideEffect.send(EditRoomGroupSideEffect.ShowMessage(UiText.fromThrowable(ex)))
             }
-        _screenState.update { it.copy(isLoading = false, showError = true) }
+        _screenState.update { it.copy(isLoading = false) }
     }
 
     private suspend fun getRoomGroup():DeviceSet<*>? {
