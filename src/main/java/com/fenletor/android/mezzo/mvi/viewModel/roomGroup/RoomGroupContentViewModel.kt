@@ -76,6 +76,7 @@ class RoomGroupContentViewModel(
                         text = UiText.fromThrowable(it),
                     )
                 )
+                _screenState.update { state -> state.copy(showLoadingContent = false) }
             }
         }
     }
