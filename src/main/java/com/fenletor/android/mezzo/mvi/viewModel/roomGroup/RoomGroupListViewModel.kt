@@ -139,13 +139,15 @@ class RoomGroupListViewModel(
         }
         result.exceptionOrNull()?.let {
             log("Room Group sync failed", it)
-            // trySend is used because this function does not suspend; with the unbuffered channel
-            // the snackbar is dropped unless a collector is already waiting.
-            _sideEffect.trySend(
-                RoomGroupSideEffect.ShowSnackbar(
-                    UiText.fromThrowable(it, R.string.unknown_error)
+            // This function does not suspend, so the send runs in its own coroutine and waits
+            // for a collector of the unbuffered channel.
+            viewModelScope.launch {
+                _sideEffect.send(
+                    RoomGroupSideEffect.ShowSnackbar(
+                        UiText.fromThrowable(it, R.string.unknown_error)
+                    )
                 )
-            )
+            }
         }
 
         _screenState.update { it.copy(isLoading = false) }
