@@ -105,7 +105,7 @@ class AboutPresenter(
     private var bootLoaderRev: String? = null
 
     init {
-        autoSubscribe(getAppConfigUseCase.getAppConfigObservable().observeOn(ioThread),
+        autoSubscribe(getAppConfigUseCase.getAppConfigObservable().observeOn(mainThread),
             onNext = {
                 uiState.value?.let { prev ->
                     appConfigFwButtonState = appConfigStateHelper.createItemState(
