@@ -157,11 +157,12 @@ public class AddZwavePresenter extends BaseMvpPresenter<AddZwaveView> {
         List<DefaultConfigParam> params = defaultConfig.getItems();
         List<Single<? extends BaseResponse>> singles = new ArrayList<>(params.size());
         for (DefaultConfigParam param : params) {
-            // Each request is deferred into a Single. Single.concat runs them one at a time in
-            // list order.
+            // Each request is deferred into a Single. Single.concatDelayError runs them one at a
+            // time in list order.
             singles.add(RxUtilsKt.single(() -> requester.setConfigParam(ZwDeviceInfoUtilsKt.toRequest(param, device.getDeviceNumber()))));
         }
-        registerSubscription(Single.concat(singles)
+        registerSubscription(Single.concatDelayError(singles)
+                .doOnError(e -> Log.d(TAG, "Can't set param", e))
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +231,7 @@ public class AddZwavePresenter extends BaseMvpPresenter<AddZwaveView> {
                             } else {
                                 getViewState().paperOneUnsupported();
                             }
-                        }));
+                        }, e -> Log.d(TAG, "Failed to cancel include/exclude", e)));
     }
 
     public void onComplete() {
