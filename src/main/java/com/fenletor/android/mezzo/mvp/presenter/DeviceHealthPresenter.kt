@@ -37,13 +37,14 @@ class DeviceHealthPresenter :
             interactor.diagnose(deviceNumber).switchThread(getIoThread(), getMainThread())
                 .doOnSubscribe {
                     // Progress starts when the diagnose request is subscribed and stops on
-                    // completion.
+                    // completion or error.
                     viewState.startProgress()
                 },
             onComplete = {
                 viewState.stopProgress()
             },
             onError = {
+                viewState.stopProgress()
                 viewState.showError(it.message ?: "Failed to diagnose device")
             }
         )
