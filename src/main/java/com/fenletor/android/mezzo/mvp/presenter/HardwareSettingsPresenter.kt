@@ -108,7 +108,7 @@ class HardwareSettingsPresenter(
             .subscribeOn(ioThread)
             .autoSubscribe(
                 onNext = { powerMode ->
-                    uiState.value?.let { state ->
+                    synchronized(uiState) { uiState.value?.let { state ->
                         uiState.onNext(
                             state.copy(
                                 lowPowerModesButton = state.lowPowerModesButton.copy(
@@ -118,7 +118,7 @@ class HardwareSettingsPresenter(
                                 )
                             )
                         )
-                    }
+                    } }
                 },
                 onError = {
                     log("Failed to observe LowPowerMode PO", it)
@@ -131,7 +131,7 @@ class HardwareSettingsPresenter(
             .subscribeOn(ioThread)
             .autoSubscribe(
                 onNext = { lightValue ->
-                    uiState.value?.let { state ->
+                    synchronized(uiState) { uiState.value?.let { state ->
                         uiState.onNext(
                             state.copy(
                                 deviceLightsButton = state.deviceLightsButton.copy(
@@ -141,7 +141,7 @@ class HardwareSettingsPresenter(
                                 )
                             )
                         )
-                    }
+                    } }
                 },
                 onError = {
                     log("Failed to observe MezzoLights PO", it)
@@ -155,13 +155,13 @@ class HardwareSettingsPresenter(
             .subscribeOn(ioThread)
             .autoSubscribe(
                 onNext = { appConfig ->
-                    uiState.value?.let { state ->
+                    synchronized(uiState) { uiState.value?.let { state ->
                         uiState.onNext(
                             state.copy(
                                 connectivityButton = viewStateHelper.createItemState(
                                     appConfig.hardware.items,
                                     "connectivity",
-                                    state.cloudBackupsButton.state
+                                    state.connectivityButton.state
                                 ),
                                 cloudActivityButton = viewStateHelper.createItemState(
                                     appConfig.hardware.items,
@@ -217,7 +217,7 @@ class HardwareSettingsPresenter(
                                 )
                             )
                         )
-                    }
+                    } }
                 },
                 onError = {
                     log("Failed to observe AppConfig", it)
