@@ -98,7 +98,7 @@ class SecurityTabPresenter(
      */
     init {
         appConfigUseCase.getAppConfigObservable()
-            .subscribeOn(ioThread)
+            .switchThread(ioThread, mainThread)
             .autoSubscribe(onNext = { appConfig ->
                 state.value?.let { currentState ->
                     state.onNext(
@@ -251,7 +251,7 @@ class SecurityTabPresenter(
 
     private fun subscribeToHubEvents() {
         mezzoInteractor.getHubLastEventObservable()
-            .subscribeOn(ioThread)
+            .switchThread(ioThread, mainThread)
             .autoSubscribe(onNext = { event ->
                 val eventState = EventState(event.icon.imageId, event.status)
                 state.value?.let { currentState -> state
@@ -263,7 +263,7 @@ class SecurityTabPresenter(
     private fun subscribeToTwrDevices() {
         twrDeviceStatusUseCase
             .hasUnsealedTwrDevice()
-            .subscribeOn(ioThread)
+            .switchThread(ioThread, mainThread)
             .autoSubscribe(onNext = { isContainsUnsealedDevice ->
                 state.value?.let { currentState -> state
                     .onNext(currentState.copy(isContainsUnsealedDevice = isContainsUnsealedDevice)) }
@@ -352,6 +352,7 @@ class SecurityTabPresenter(
         viewState.showPanicDialog(isShown = true)
 
         // Counts down PANIC_DELAY seconds, then sends the panic command unless cancelled
+        timerDisposable?.dispose()
         timerDisposable = Observable.interval(0, PANIC_TIMER_PERIOD, TimeUnit.SECONDS)
             .switchThread(ioThread, mainThread)
             .autoSubscribe(
