@@ -44,9 +44,9 @@ class ZwNetworkHealthSettingsPresenter(private val requester: IZwaveSocketReques
                         {
                             viewState.hideProgress()
                             viewState.showError(getStringBy(R.string.network_health_settings_success_removed_devices))
-                            // The index read at call time is reused here, so the list must keep
-                            // its order while the request runs.
-                            failedDevices?.removeAt(position)
+                            // The device is removed by its id, so a list replaced by a new check
+                            // while the request runs loses this device and no other.
+                            failedDevices?.removeAll { it.id == device.id }
                             viewState.showFailedDevices(failedDevices)
                         },
                         { ex ->
