@@ -8,6 +8,9 @@ import com.fenletor.android.mezzo.MezzoApplicationKt;
 
 import moxy.MvpView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -19,16 +22,23 @@ public abstract class BaseCursorPresenter<V extends MvpView> extends BaseMvpPres
     private Cursor currentCursor;
 
     /**
-     * Each call drops the previous query and closes its cursor first, so only one live query
-     * exists at a time. A null uri only reports null to onLoaded.
+     * Each call drops the previous query, so only one live query exists at a time. Its cursor
+     * is closed once the next result is handed to onLoaded. A null uri only reports null to onLoaded.
      */
     public void load(Uri uri) {
-        clearSubscriptions();
+        if (null != subscription) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
 
         if (uri == null) {
             onLoaded(null);
+            closerCurrentCursor();
             return;
         }
+
+        final Set<Cursor> pending = new HashSet<>();
+        final boolean[] stopped = new boolean[1];
 
         subscription = MezzoApplicationKt.getBriteProvider()
                 .createQuery(uri, getProjection(), getWhere(), getArgs(), getSortOrder(), false)
@@ -39,10 +49,28 @@ public abstract class BaseCursorPresenter<V extends MvpView> extends BaseMvpPres
                     // work here.
                     processCursor(cursor);
 
+                    synchronized (pending) {
+                        if (stopped[0]) {
+                            if (cursor != null) cursor.close();
+                        } else {
+                            pending.add(cursor);
+                        }
+                    }
                     return cursor;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(() -> {
+                    synchronized (pending) {
+                        stopped[0] = true;
+                        for (Cursor c : pending)
+                            if (c != null) c.close();
+                        pending.clear();
+                    }
+                })
                 .subscribe(cursor -> {
+                    synchronized (pending) {
+                        pending.remove(cursor);
+                    }
                     onLoaded(cursor);
                     Log.d(TAG, String.format("[open] onLoaded %s %d %s", uri, cursor.hashCode(), getClass().getSimpleName()));
                     // The old cursor is closed only after the new one is handed to onLoaded, so
