@@ -30,8 +30,12 @@ public abstract class BaseDbModelPresenter<M extends DbModel<M>, V extends MvpVi
 
     @Override
     protected void onLoaded(Cursor cursor) {
-        // Every new cursor emission rebuilds the model and calls onModelPrepared again.
-        model = CupboardFactory.cupboard().withCursor(cursor).get(getClassModel());
+        // Every new cursor emission with a row rebuilds the model and calls onModelPrepared again.
+        M loaded = CupboardFactory.cupboard().withCursor(cursor).get(getClassModel());
+        if (loaded == null) {
+            return;
+        }
+        model = loaded;
         onModelPrepared();
     }
 
