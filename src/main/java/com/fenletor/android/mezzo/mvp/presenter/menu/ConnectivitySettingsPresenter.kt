@@ -90,7 +90,7 @@ class ConnectivitySettingsPresenter(
      */
     init {
         getAppConfigUseCase.getAppConfigObservable()
-            .observeOn(getIoThread())
+            .observeOn(getMainThread())
             .autoSubscribe(
                 onNext = { appConfig ->
                     uiState.value?.let { state ->
@@ -153,7 +153,7 @@ class ConnectivitySettingsPresenter(
         subscribeToCellularAntenna()
         // Unlike the others, this helper returns a Disposable. It is added to compositeDisposable
         // here so it is released with the presenter.
-        getProgramOptionUseCase.subscribeToRouterMode({
+        getProgramOptionUseCase.getProgramOptionObservable(ProgramOption.RouterMode).observeOn(getMainThread()).subscribe({
             // Router mode option code to its label
             val value = when (it) {
                 // Router mode codes 0 to 4 map to these labels. Any other code shows the "none"
