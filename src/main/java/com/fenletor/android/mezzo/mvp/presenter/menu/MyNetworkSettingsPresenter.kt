@@ -214,10 +214,10 @@ class MyNetworkSettingsPresenter(
     }
 
     private fun onSecurityChanged(security: Int?) {
-        // The emitted value is compared with the stored option. The pending security itself is
+        // The pending security is compared with the emitted value. The pending security itself is
         // left unchanged.
         val dataNoChanged = mRouterMode != null && mRouterMode!!.code == getCurrentMode()
-                && security != null && security == getCurrentSecurity()
+                && security != null && mSecurity.code == security
         viewState.settingsChanged(dataNoChanged, mRouterMode, mSecurity)
     }
 
