@@ -87,8 +87,8 @@ class SecurityMenuPresenter(
 
     fun checkAndSetZonesNumber(newNumber: String) {
         val correctedNumber = newNumber.forHub()
-        // A value equal to the startup value is not sent to the hub.
-        if (correctedNumber != null && correctedNumber != currentZonesNumber) {
+        // A value equal to the current value is not sent to the hub.
+        if (correctedNumber != null && correctedNumber.forUi() != ProgramOptions.PO_NUMBER_OF_ZONES.get()?.forUi()) {
             setNumberOfZones(correctedNumber)
         }
     }
