@@ -32,12 +32,10 @@ internal class BaseWebViewActivity : BaseActionBarActivity(), WebViewLoadingCall
     private val viewModel: BaseWebViewViewModel by viewModel()
 
     private val resultLauncher by activityForResultLauncher { result ->
-        if (result.resultCode == Activity.RESULT_OK && filePathCallback != null) {
-            // Only the single Uri in data is delivered; multi-select clip data is not read.
-            result.data?.data?.let {
-                filePathCallback?.onReceiveValue(arrayOf(it))
-            }
-        }
+        val uri = if (result.resultCode == Activity.RESULT_OK) result.data?.data else null
+        // Only the single Uri in data is delivered; multi-select clip data is not read.
+        filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+        filePathCallback = null
     }
 
     private lateinit var url: String
