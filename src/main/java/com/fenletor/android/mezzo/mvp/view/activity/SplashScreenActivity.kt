@@ -46,6 +46,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenActivityView {
 
     private lateinit var splashScreenMovieView: VideoView
     private val endPlaybackMovieSubject: PublishSubject<Boolean> = PublishSubject.create()
+    private var isMovieEnded = false
 
     private val completedPrepareActionsSubject: PublishSubject<Boolean> = PublishSubject.create()
     private var startActivityIntent: Intent? = null
@@ -82,6 +83,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenActivityView {
         // Subscribe before either subject emits, because a PublishSubject drops values sent while
         // nobody is subscribed.
         prepareSubscriptions()
+        autoSubscribe(endPlaybackMovieSubject) { endMovie: Boolean -> isMovieEnded = endMovie }
         // Seed both sources with false so combineLatest holds a latest value for each; the filter
         // keeps these seeds from launching anything.
         endPlaybackMovieSubject.onNext(false)
@@ -101,6 +103,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenActivityView {
      */
     override fun onRestart() {
         super.onRestart()
+        completedPrepareActionsSubject.onNext(false)
         prepareCurrentStateIntent()
         endPlaybackMovieSubject.onNext(true)
     }
@@ -120,6 +123,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenActivityView {
             splashScreen.setOnExitAnimationListener { splashScreenView: SplashScreenView ->
                 autoSubscribe(
                     endPlaybackMovieSubject
+                        .startWithItem(isMovieEnded)
                         .observeOn(mainThread)
                 ) { endMovie: Boolean ->
                     if (endMovie
