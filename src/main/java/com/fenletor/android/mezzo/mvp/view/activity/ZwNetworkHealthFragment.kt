@@ -10,6 +10,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.api.requester.zwave.IZwaveSocketRequester
@@ -39,7 +40,7 @@ class ZwNetworkHealthFragment : BaseActionBarFragment(R.layout.fragment_zw_netwo
     private val adapter: BaseRecyclerViewAdapter<ZWaveDevice, LayoutZwHealthListItemBinding> = getAdapter(
         R.layout.layout_zw_health_list_item,
         { device, viewHolder -> viewHolder.binding.setDevice(device); viewHolder.binding.imageIcon.setImageResource(device.icon.icon) },
-        { viewHolder -> viewHolder.binding.deleteBtn.setOnClickListener { presenter.removeDevice(viewHolder.bindingAdapterPosition) } }
+        { viewHolder -> viewHolder.binding.deleteBtn.setOnClickListener { if (viewHolder.bindingAdapterPosition != RecyclerView.NO_POSITION) presenter.removeDevice(viewHolder.bindingAdapterPosition) } }
     )
 
     private var mezzoProgressDialog: MezzoProgressDialog? = null
@@ -92,6 +93,12 @@ class ZwNetworkHealthFragment : BaseActionBarFragment(R.layout.fragment_zw_netwo
 
     override fun hideProgress() {
         mezzoProgressDialog?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        mezzoProgressDialog?.dismiss()
+        mezzoProgressDialog = null
+        super.onDestroyView()
     }
 
     override fun showError(msg: String) {
