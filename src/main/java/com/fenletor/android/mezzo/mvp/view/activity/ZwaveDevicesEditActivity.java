@@ -391,6 +391,9 @@ public class ZwaveDevicesEditActivity extends BaseDeviceActivity implements Zwav
         if (selectIconsDialog != null) {
             selectIconsDialog.dismiss();
         }
+        if (sleepingModeDialog != null) {
+            sleepingModeDialog.dismiss();
+        }
         super.onDestroy();
     }
 
