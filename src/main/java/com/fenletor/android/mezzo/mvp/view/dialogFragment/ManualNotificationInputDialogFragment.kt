@@ -18,6 +18,7 @@ import com.fenletor.mezzo_core.model.zw.event.ZWaveBasicSetStatusEvent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -165,6 +166,7 @@ class ManualNotificationInputDialogFragment : DialogFragment(R.layout.dialog_man
         val bt = "[\"$bytesFirst\",\"$bytesSecond\",\"$bytesThird\"]"
         val rp = binding.packetEditText.text.toString()
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH)
+        dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
         val date = dateFormatter.format(Calendar.getInstance().time)
         // Each hex pair becomes a signed byte string, so "55" gives "85" and "A9" (169) gives
         // "-87".
