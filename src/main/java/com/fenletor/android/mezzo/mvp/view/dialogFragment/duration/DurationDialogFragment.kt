@@ -39,6 +39,7 @@ class DurationDialogFragment : DialogFragment(R.layout.timer_duration_dialog)
         setNumberPickerValues(binding.hourScroll, timeMax.hours, time?.hours ?: 0)
         setNumberPickerValues(binding.minScroll, timeMax.minutes, time?.minutes ?: 0)
         setNumberPickerValues(binding.secScroll, timeMax.seconds, time?.seconds ?: 0)
+        checkSetBtnEnabled()
 
         binding.cancelButton.setOnClickListener { dismiss() }
         binding.setButton.setOnClickListener {
