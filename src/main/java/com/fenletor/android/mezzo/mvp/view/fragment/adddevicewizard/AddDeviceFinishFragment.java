@@ -65,7 +65,7 @@ public class AddDeviceFinishFragment extends BaseAddDeviceWizardFragment impleme
 
     /**
      * Moxy calls this when it needs a new presenter. It also fills deviceId and type from the
-     * arguments, and this is the only place those fields are set.
+     * arguments; moveToEditDevice reads them again, since a reused presenter skips this method.
      */
     @ProvidePresenter
     public DeviceAddFinishPresenter buildPresenter() {
@@ -112,6 +112,8 @@ public class AddDeviceFinishFragment extends BaseAddDeviceWizardFragment impleme
      * deviceId.
      */
     private void moveToEditDevice() {
+        deviceId = getArguments().getLong("_id");
+        type = (DeviceType) getArguments().getSerializable(DEVICE_TYPE);
         switch (type) {
             case Z_WAVE :
                 requireActivity().finish();
