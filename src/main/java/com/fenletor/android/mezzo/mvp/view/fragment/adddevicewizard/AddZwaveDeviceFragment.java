@@ -170,8 +170,8 @@ public class AddZwaveDeviceFragment extends BaseAddDeviceWizardFragment implemen
     public void removingFailed() {
         if(removalDialog != null) removalDialog.cancel();
         DialogsHelper.getCustomBuilder(getActivity())
-                .setTitle(R.string.add_zw_interview_title)
-                .setMessage(R.string.add_zw_interview_failed)
+                .setTitle(R.string.add_zw_removing_title)
+                .setMessage(R.string.zwave_error_remove_failed)
                 .setNegativeButton(R.string.buttons_cancel, (dialog, which) -> out())
                 .setPositiveButton(R.string.buttons_retry, (dialog, which) -> presenter.removeDevice()).show();
     }
