@@ -45,7 +45,7 @@ class SceneListViewModel(
     )
     val screenState = _screenState.asStateFlow()
 
-    private val _sideEffect = Channel<SideEffect>()
+    private val _sideEffect = Channel<SideEffect>(Channel.BUFFERED)
     val sideEffect = _sideEffect.receiveAsFlow()
 
     init {
@@ -125,8 +125,7 @@ class SceneListViewModel(
     }
 
     private fun processClickOnScene(sceneNumber: Int) {
-        val currentScreenState = screenState.value
-
+        _screenState.update { currentScreenState ->
         val sceneList: MutableList<SceneModel> = currentScreenState.sceneList.toMutableList()
         // Accordion behaviour: at most one scene is expanded. For example, with scene 2 expanded,
         // clicking 3 expands 3 and collapses 2. Clicking 2 again collapses it, leaving none
@@ -139,8 +138,7 @@ class SceneListViewModel(
             }
         }
 
-        _screenState.update { screenState ->
-            screenState.copy(sceneList = sceneList)
+            currentScreenState.copy(sceneList = sceneList)
         }
     }
 
@@ -201,6 +199,8 @@ class SceneListViewModel(
                 "Failed to ${activationState}activate scene with number:$sceneNumber",
                 error
             )
+
+            _sideEffect.trySend(SideEffect.Message(UiText.fromThrowable(error)))
         }
     }
 
