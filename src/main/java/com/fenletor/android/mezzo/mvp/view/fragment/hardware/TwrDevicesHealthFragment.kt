@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -68,6 +69,7 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
             holder.binding.diagnosticButton.setOnClickListener {
                 // The position is read when the click happens, not at bind time, so it matches the
                 // row's current place.
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 diagnosticDevice(holder.bindingAdapterPosition)
             }
         })
@@ -101,6 +103,7 @@ class TwrDevicesHealthFragment : BaseActionBarFragment(R.layout.activity_device_
         // An empty list only reveals the no-devices text. The adapter's items are left as they
         // were.
         if (!devices.isEmpty()) {
+            binding.noDevicesText.visibility = View.GONE
             adapter.items = devices
             adapter.notifyDataSetChanged()
         } else {
