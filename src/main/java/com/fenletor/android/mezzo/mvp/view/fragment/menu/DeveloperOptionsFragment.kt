@@ -162,9 +162,11 @@ class DeveloperOptionsFragment
     }
 
     private fun saveState() = binding.apply {
-        // Only emptiness is checked before parsing. The number input type on the port field keeps
-        // it to digits for toInt.
-        if (editIpItem.editText.length > 0 && editPortItem.editText.length > 0) {
+        // Both fields must be non-empty and the port must fit in an integer. The number input type
+        // on the port field keeps it to digits for toInt.
+        if (editIpItem.editText.length > 0 && editPortItem.editText.length > 0 &&
+            editPortItem.editText.toIntOrNull() != null
+        ) {
             preferences.edit().apply {
                 putString(SETTINGS_KEY_STATIC_CONNECTION_IP, editIpItem.editText)
                 putInt(SETTINGS_KEY_STATIC_CONNECTION_PORT, editPortItem.editText.toInt())
