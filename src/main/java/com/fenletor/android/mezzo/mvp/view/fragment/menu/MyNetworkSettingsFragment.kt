@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
@@ -62,6 +63,10 @@ class MyNetworkSettingsFragment :
     private lateinit var confirmationDialog: AlertDialog
 
     private lateinit var modeDropdownAdapter: ArrayAdapter<String>
+
+    private var ssidWatcher: TextWatcher? = null
+
+    private var passwordWatcher: TextWatcher? = null
 
     /**
      * The dialog is created on first use. It cannot be closed by tapping outside, so it stays up
@@ -170,6 +175,7 @@ class MyNetworkSettingsFragment :
             viewBinding.etNetworkMode.setText(getString(it.label), false)
         } ?: viewBinding.etNetworkMode.setText("", false)
         viewBinding.etWifiSecurity.setText(getString(security.label), false)
+        removeSaveWatchers()
         when (routerMode) {
             NetworkMode.Ap -> {
                 viewBinding.wifiSsid.isEnabled = false
@@ -190,6 +196,7 @@ class MyNetworkSettingsFragment :
                 viewBinding.descriptionText.setText(getString(NetworkMode.ApClient.description))
                 setupSaveBtnAvailability(isCurrentSettings)
                 viewBinding.select.visibility = View.VISIBLE
+                viewBinding.select.isEnabled = true
                 viewBinding.etWifiSecurity.isEnabled = true
             }
 
@@ -200,6 +207,7 @@ class MyNetworkSettingsFragment :
                 viewBinding.descriptionText.setText(getString(NetworkMode.WifiClient.description))
                 setupSaveBtnAvailability(isCurrentSettings)
                 viewBinding.select.visibility = View.VISIBLE
+                viewBinding.select.isEnabled = true
                 viewBinding.etWifiSecurity.isEnabled = true
             }
 
@@ -303,15 +311,15 @@ class MyNetworkSettingsFragment :
         // This sets the starting state before any typing. Save is enabled only for valid input on
         // settings that are not current.
         viewBinding.btnSave.isEnabled = validateFields(wifiSsidValidator, passwordValidator) && !isChanged
-        // Every call to setupSaveBtnAvailability adds another watcher, and earlier ones stay
-        // attached. Each watcher writes the same flag, so the one added last decides. Save is
+        // Watchers from an earlier call are removed in settingsChanged, so only these stay
+        // attached. Save is
         // enabled when both fields validate and either the SSID differs from the stored one or the
         // settings are not current.
-        viewBinding.etWifiSsid.doAfterTextChanged { s ->
+        ssidWatcher = viewBinding.etWifiSsid.doAfterTextChanged { s ->
             viewBinding.btnSave.isEnabled =
                 validateFields(wifiSsidValidator, passwordValidator) && (s.toString() != presenter.currentHomeWifi || !isChanged)
         }
-        viewBinding.etWifiPassword.doAfterTextChanged { s ->
+        passwordWatcher = viewBinding.etWifiPassword.doAfterTextChanged { s ->
             viewBinding.btnSave.isEnabled =
                 validateFields(wifiSsidValidator, passwordValidator) && (s.toString() != presenter.currentHomePassword || !isChanged)
         }
@@ -402,6 +410,13 @@ class MyNetworkSettingsFragment :
 
             presenter.choseWifiSecurity(selectedWifiSecurity.keys.first())
         }
+    }
+
+    private fun removeSaveWatchers() {
+        ssidWatcher?.let { viewBinding.etWifiSsid.removeTextChangedListener(it) }
+        passwordWatcher?.let { viewBinding.etWifiPassword.removeTextChangedListener(it) }
+        ssidWatcher = null
+        passwordWatcher = null
     }
 
     private fun isWifiPasswordEnabled(security: HomeWifiSecurity) : Boolean {
