@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
@@ -203,6 +204,7 @@ class WizardWifiListActivity : BaseActionBarActivity(), ILoggable {
         },
         { holder ->
             holder.itemView.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (isPasswordRequired) {
                     showPasswordDialog(holder.bindingAdapterPosition)
                     return@setOnClickListener
