@@ -63,9 +63,9 @@ class MySecurityKeyboard @JvmOverloads constructor(
             if (v.id == R.id.button_a) {
                 // "A" is only accepted as the first character of the input
                 val request = ExtractedTextRequest()
-                val existingText = it.getExtractedText(request, 0).text
-                // Whitespace-only text counts as empty, so "A" is still accepted then.
-                if (existingText.isBlank()) it.commitText(text, 1)
+                val existingText = it.getExtractedText(request, 0)?.text
+                // Whitespace-only or unavailable text counts as empty, so "A" is still accepted then.
+                if (existingText.isNullOrBlank()) it.commitText(text, 1)
             } else {
                 // Cursor position 1 places the cursor after the inserted character.
                 it.commitText(text, 1)
