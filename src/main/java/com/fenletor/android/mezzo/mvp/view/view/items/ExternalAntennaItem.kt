@@ -34,9 +34,6 @@ class ExternalAntennaItem(context: Context, attrs: AttributeSet) : LeftImageProp
     private var value = false
 
     init {
-        ProgramOptions.PO_EXTERNAL_ANTENNA.subject
-            .subscribe { value = it; toggleButton.setImageResource(if (it) R.drawable.switch_on else R.drawable.switch_off) }
-            .also { compositeDisposable.add(it) }
         // A tap only sends the request. The icon and value change when the subject emits.
         toggleButton.setOnClickListener { toggleAntenna() }
     }
@@ -54,11 +51,18 @@ class ExternalAntennaItem(context: Context, attrs: AttributeSet) : LeftImageProp
             ).also { compositeDisposable.add(it) }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ProgramOptions.PO_EXTERNAL_ANTENNA.subject
+            .subscribe { value = it; toggleButton.setImageResource(if (it) R.drawable.switch_on else R.drawable.switch_off) }
+            .also { compositeDisposable.add(it) }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops subject updates and pending requests. A disposed CompositeDisposable disposes
-        // anything added later at once, so taps after a re-attach do nothing.
-        compositeDisposable.dispose()
+        // Stops subject updates and pending requests. The CompositeDisposable is only cleared,
+        // so a re-attach subscribes again and later taps still send requests.
+        compositeDisposable.clear()
     }
 
 }
