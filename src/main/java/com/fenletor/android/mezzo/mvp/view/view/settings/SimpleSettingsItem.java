@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.mvp.view.view.settings;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,13 +88,13 @@ public abstract class SimpleSettingsItem extends IconSettingsItemView implements
             setItemClickListener(this);
             icon.setImageTintList(null);
             // Clearing the tint list and resetting the drawable undoes the grey tint that the
-            // disabled branch applied to the drawable.
+            // disabled branch applied to the image view.
             icon.setImageDrawable(icon.getDrawable());
         } else {
             setItemClickListener(null);
             // Items without an icon have no drawable to tint.
             if (icon.getDrawable() != null) {
-                DrawableCompat.setTint(icon.getDrawable(), ContextCompat.getColor(getContext(), R.color.disabled_item_color));
+                icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.disabled_item_color)));
             }
         }
     }
