@@ -144,7 +144,7 @@ class SceneActivity : BaseActivity() {
                 bundleOf(
                     OPERAND to Operand.FIRST,
                     CONDITION_TYPES to allConditionTypes,
-                    SCENE_BUILDER to SceneBuilder(isNewScene = false)
+                    SCENE_BUILDER to SceneBuilder(isNewScene = true)
                 )
             }
 
