@@ -143,7 +143,7 @@ open class SelectCapabilityFragment : BaseFragment(R.layout.fragment_select_stat
         // capabilities are compared by equality with a single value.
         binding.multilevelSensorButton.run {
             visibility =
-                if (capabilities.any { it is Capability.MultilevelSensor })
+                if (flow is ConditionSceneFlow && capabilities.any { it is Capability.MultilevelSensor })
                     View.VISIBLE
                 else View.GONE
             setOnClickListener { onMultilevelSensorClicked() }
