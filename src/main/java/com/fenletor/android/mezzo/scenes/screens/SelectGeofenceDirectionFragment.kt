@@ -112,6 +112,11 @@ class SelectGeofenceDirectionFragment : BaseFragment(), DisposableManager {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mViewBinding = null
+    }
+
     /**
      * Loads image of map for the geofence
      */
@@ -142,7 +147,7 @@ class SelectGeofenceDirectionFragment : BaseFragment(), DisposableManager {
                 // On failure the map stays empty and the user only sees a snackbar. The buttons
                 // keep working.
                 Log.d(tag, "Can't load map fragment", it)
-                binding.root.showLongSnackbar(R.string.new_scene_condition_scene_error_cant_load_map_fragment)
+                mViewBinding?.root?.showLongSnackbar(R.string.new_scene_condition_scene_error_cant_load_map_fragment)
             })
     }
 
