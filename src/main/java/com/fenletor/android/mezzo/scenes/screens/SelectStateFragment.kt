@@ -39,10 +39,10 @@ class SelectStateFragment : SceneOptionsFragment(R.string.new_scene_condition_sc
         super.onViewCreated(view, savedInstanceState)
         val hasColours = states.any { it is MezzoLightsSceneAction }
         view.findViewById<View>(R.id.coloursContainer).isVisible = hasColours
-        if (hasColours && childFragmentManager.findFragmentById(R.id.coloursContainer) == null) {
-            val colours = MezzoColoursContainerFragment()
-            childFragmentManager.beginTransaction().add(R.id.coloursContainer, colours).commitNow()
-            colourActions = colours.actions.subscribe { toAction(it) }
+        if (hasColours) {
+            val colours = childFragmentManager.findFragmentById(R.id.coloursContainer) as? MezzoColoursContainerFragment
+                ?: MezzoColoursContainerFragment().also { childFragmentManager.beginTransaction().add(R.id.coloursContainer, it).commitNow() }
+            if (colourActions == null) colourActions = colours.actions.subscribe { toAction(it) }
         }
     }
 
