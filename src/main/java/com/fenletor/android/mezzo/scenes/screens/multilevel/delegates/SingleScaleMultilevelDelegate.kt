@@ -87,8 +87,8 @@ class SingleScaleMultilevelDelegate(
             minProgressTextView.text = minValue.toInt().toString()
             maxProgressTextView.text = maxValue.toInt().toString()
 
-            greaterThanRadioButton.isChecked = true
-            lessThanRadioButton.isChecked = false
+            greaterThanRadioButton.isChecked = isGreaterChecked
+            lessThanRadioButton.isChecked = !isGreaterChecked
 
             greaterThanRadioButton.setOnClickListener {
                 checkGreater()
