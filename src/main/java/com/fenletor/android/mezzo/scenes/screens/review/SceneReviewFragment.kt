@@ -47,9 +47,11 @@ class SceneReviewFragment :
     private val args: SceneReviewFragmentArgs by navArgs()
     @OptIn(KoinInternalApi::class)
     private val presenter by moxyPresenter {
+        // The builder from the navigation arguments is handed to the presenter when it is
+        // created, which drives render.
         SceneReviewPresenter(
             getKoinScope().get()
-        )
+        ).apply { sceneBuilder = args.sceneBuilder }
     }
     private val binding by viewBinding(FragmentSceneReviewBinding::bind)
 
@@ -58,10 +60,9 @@ class SceneReviewFragment :
 
     private val name: String get() = binding.nameSceneEditText.text.toString()
 
+    private var isNameShown = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The builder from the navigation arguments is handed to the presenter, which drives
-        // render.
-        presenter.sceneBuilder = args.sceneBuilder
     }
 
     override fun onStart() {
@@ -95,6 +96,7 @@ class SceneReviewFragment :
         // view is gone.
         binding.conditionsRecyclerView.adapter = null
         binding.actionsRecyclerView.adapter = null
+        isNameShown = false
     }
 
     override fun finishActivity() {
@@ -135,9 +137,12 @@ class SceneReviewFragment :
     override fun render(sceneBuilder: SceneBuilder) {
 
         with(binding.nameSceneEditText) {
-            setText(sceneBuilder.name)
-            // Puts the cursor after the restored name.
-            setSelection(checkNotNull(text).length)
+            if (!isNameShown) {
+                setText(sceneBuilder.name)
+                // Puts the cursor after the restored name.
+                setSelection(checkNotNull(text).length)
+                isNameShown = true
+            }
         }
 
         // Adapters are rebuilt on every render, and blockAllButtons/unblockAllButtons touch these
