@@ -73,8 +73,8 @@ class SelectDeviceFragment : BaseFragment(R.layout.fragment_select_device) {
             // The pager saves no state of its own, so after recreation both pages are rebuilt
             // through createFragment from the current bundle instead of being restored.
             viewPager.isSaveEnabled = false
-            // The adapter is bound to the activity, so its page fragments are managed by the
-            // activity's FragmentManager and lifecycle.
+            // The adapter is bound to this fragment, so its page fragments are managed by the
+            // child FragmentManager and the view lifecycle.
             viewPager.adapter = RoomGroupStateAdapter(requireActivity())
             TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 tab.text = when (position) {
@@ -197,7 +197,8 @@ class SelectDeviceFragment : BaseFragment(R.layout.fragment_select_device) {
         )
     }
 
-    inner class RoomGroupStateAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    inner class RoomGroupStateAdapter(fragmentActivity: FragmentActivity) :
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
 
         override fun getItemCount(): Int = 2
 
