@@ -51,6 +51,8 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
      */
     private var type: TimeConditionType = TimeConditionType.AT_THIS_TIME
 
+    private var pickingSecondTime = false
+
 
     private fun setTime(value: LocalDateTime) {
         time = value
@@ -74,6 +76,14 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
         updateTimeViews()
         updateSecondTimeView()
 
+        pickingSecondTime = savedInstanceState?.getBoolean("pickingSecondTime") ?: false
+        (childFragmentManager.findFragmentByTag("timerPickerDialog") as? MaterialTimePicker)?.let { picker ->
+            picker.addOnPositiveButtonClickListener {
+                val pickedTime = getDayTime(picker.hour, picker.minute)
+                if (pickingSecondTime) setSecondTime(pickedTime) else setTime(pickedTime)
+            }
+        }
+
         binding.atThisTimeElement.onTimeClick = {
             showTimePickerOne()
         }
@@ -87,6 +97,7 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
             showTimePickerOne()
         }
         binding.betweenTimesElement.onRightTimeClick = {
+            pickingSecondTime = true
             showTimePicker {
                 setSecondTime(it)
             }
@@ -122,6 +133,11 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
             TimeConditionType.AFTER_THIS_TIME -> chooseAfterThisTime()
             TimeConditionType.BEFORE_THIS_TIME -> chooseBeforeThisTime()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("pickingSecondTime", pickingSecondTime)
     }
 
     override fun onStart() {
@@ -194,6 +210,7 @@ class SelectTimeFragment : BaseFragment(R.layout.fragment_select_time) {
      * element.
      */
     private fun showTimePickerOne() {
+        pickingSecondTime = false
         showTimePicker {
             setTime(it)
         }
