@@ -61,7 +61,7 @@ class RetriggeringDevicesFragment : BaseFragment(R.layout.fragment_retriggering_
             titleTextView.text = getString(titleRes)
             // With no devices, the message is shown and no child fragment is committed, so the
             // delegate built above goes unused.
-            if (args.devices.isEmpty()) {
+            if (args.devices.isEmpty() || (args.bundle is ObservedDevicesBundle && args.devices.all { it is Keyfob })) {
                 noDevicesTextView.isVisible = true
                 fragmentContainerView.isGone = true
             } else {
