@@ -54,13 +54,13 @@ class ScenesSortingViewModel(
                 val scenes = result.result
                 originalScenes = scenes
                 currentScenes = scenes
-                // Loading ends by clearing isSaving on both success and failure, so the screen
+                // Loading ends by clearing isLoading on both success and failure, so the screen
                 // never stays blocked.
-                _screenState.update { state -> state.copy(scenes = scenes, isSaving = false) }
+                _screenState.update { state -> state.copy(scenes = scenes, isLoading = false) }
             }
             result.exceptionOrNull()?.let { error ->
                 log("Get scenes from DB error", error)
-                _screenState.update { state -> state.copy(isSaving = false) }
+                _screenState.update { state -> state.copy(isLoading = false) }
                 _effect.send(
                     ScenesSortingEffect.ShowMessage(UiText.fromThrowable(error, R.string.unknown_error))
                 )
