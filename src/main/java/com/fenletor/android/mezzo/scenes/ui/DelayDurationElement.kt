@@ -19,6 +19,8 @@ class DelayDurationElement @JvmOverloads constructor(
 
     private val binding = DelayDurationElementBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private val addIcon = binding.addRemoveButton.icon
+
     /**
      * The setter rebuilds the buttons; the default value does not run it, so init calls
      * changeAddRemoveButtonState itself.
@@ -61,6 +63,7 @@ class DelayDurationElement @JvmOverloads constructor(
         // The edit button is visible only while isReadyToAdd is false.
         binding.editButton.visibility = if (isReadyToAdd) GONE else VISIBLE
         if (isReadyToAdd) {
+            binding.addRemoveButton.icon = addIcon
             binding.addRemoveButton.setOnClickListener {
                 onAddClickListener?.invoke()
             }
