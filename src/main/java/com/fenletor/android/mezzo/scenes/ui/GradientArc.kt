@@ -90,10 +90,10 @@ class GradientArc @JvmOverloads constructor(
      */
     private val mMaxProgress: Int
     /**
-     * Property initializers and init run in declaration order, so this and mAdditionalSpace use
-     * the defaults (70 / 2 = 35, 100 + 35 = 135), not attribute values.
+     * Read on each access, so this and mAdditionalSpace follow the attribute values (with the
+     * defaults, 70 / 2 = 35 and 100 + 35 = 135).
      */
-    private val mRoundCapRadius = mStrokeWidth / 2
+    private val mRoundCapRadius get() = mStrokeWidth / 2
     /**
      * Converts the clockwise canvas angle to a counter-clockwise math angle: 360 - 135 = 225°.
      */
@@ -114,7 +114,7 @@ class GradientArc @JvmOverloads constructor(
     private val mGradientEndPositionRadian: Double
         get() = mGradientPositionRadian - mGradientThickness / mRadius
     private var mGradientThickness = 100f
-    private val mAdditionalSpace = mGradientThickness + mStrokeWidth / 2
+    private val mAdditionalSpace get() = mGradientThickness + mStrokeWidth / 2
 
     private val mColor1: Int
     private val mColor2: Int
@@ -251,7 +251,7 @@ class GradientArc @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
 
         // Bitmaps are recreated only for a new size, and the old ones are recycled first.
-        if (w != lastWidth || h != lastHeight) {
+        if ((w != lastWidth || h != lastHeight) && w > 0 && h > 0) {
 
             lastWidth = w
             lastHeight = h
