@@ -16,6 +16,8 @@ class RadioButtonPickerAdapter(private val scales: List<SceneMultilevelSensor.Sc
      */
     private val buttons: MutableList<ButtonRadioPickerBinding> = mutableListOf()
 
+    private var checkedPosition = 0
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(ButtonRadioPickerBinding.inflate(LayoutInflater.from(parent.context)))
     }
@@ -24,12 +26,13 @@ class RadioButtonPickerAdapter(private val scales: List<SceneMultilevelSensor.Sc
         with(holder.binding) {
             // The first scale starts checked, and onButtonChecked is not called for this initial
             // choice.
-            if (position == 0) radioButton.isChecked = true
+            radioButton.isChecked = position == checkedPosition
             val scale = scales[position]
             buttons += this@with
             // The scale is captured per bind, so the callback reports the scale of the row that
             // was clicked.
             holder.bind(scale.scale.getScaleName()) {
+                checkedPosition = position
                 onButtonChecked(scale)
             }
         }
