@@ -47,8 +47,10 @@ class TimersPresenter(
                 .map { mapToTimersViewModelElements(it) }
                 .subscribeOn(ioThread),
             { timers ->
-                viewModel.value?.copy(isResetAllMode = false, timers = timers)
-                    ?.let { viewModel.onNext(it) }
+                synchronized(viewModel) {
+                    viewModel.value?.copy(isResetAllMode = false, timers = timers)
+                        ?.let { viewModel.onNext(it) }
+                }
             }
         )
 
@@ -81,8 +83,10 @@ class TimersPresenter(
     }
 
     fun changeResetMode() {
-        viewModel.value?.let { it.copy(isResetMode = !it.isResetMode) }?.let {
-            viewModel.onNext(it)
+        synchronized(viewModel) {
+            viewModel.value?.let { it.copy(isResetMode = !it.isResetMode) }?.let {
+                viewModel.onNext(it)
+            }
         }
     }
 
@@ -202,18 +206,22 @@ class TimersPresenter(
     private fun resetAllTimersChecked() {
         // Set before the request so the view shows the reset-all state during the call and the
         // delay.
-        viewModel.value?.copy(isResetAllMode = true)?.let {
-            viewModel.onNext(it)
+        synchronized(viewModel) {
+            viewModel.value?.copy(isResetAllMode = true)?.let {
+                viewModel.onNext(it)
+            }
         }
         autoSubscribe(
             repository.resetAllTimers()
                 .delay(ANIMATION_DURATION, TimeUnit.MILLISECONDS)
                 .doAfterTerminate {
-                    viewModel.value?.copy(
-                        isResetMode = false,
-                        isResetAllMode = false
-                    )?.let {
-                        viewModel.onNext(it)
+                    synchronized(viewModel) {
+                        viewModel.value?.copy(
+                            isResetMode = false,
+                            isResetAllMode = false
+                        )?.let {
+                            viewModel.onNext(it)
+                        }
                     }
                 }
                 .switchThread(ioThread, mainThread),
@@ -225,13 +233,15 @@ class TimersPresenter(
     }
 
     private fun resetTimerChecked(number: Int) {
-        // Throws IllegalStateException when the subject holds no value.
-        val resettingNumbers: List<Int> = viewModel.value?.resettingTimerNumbers
-            ?: throw IllegalStateException("Timers must be initialized before reset")
-        // plus appends even if the number is already present. Each reset then removes only its own
-        // entry.
-        viewModel.value?.copy(resettingTimerNumbers = resettingNumbers.plus(number))?.let {
-            viewModel.onNext(it)
+        synchronized(viewModel) {
+            // Throws IllegalStateException when the subject holds no value.
+            val resettingNumbers: List<Int> = viewModel.value?.resettingTimerNumbers
+                ?: throw IllegalStateException("Timers must be initialized before reset")
+            // plus appends even if the number is already present. Each reset then removes only its own
+            // entry.
+            viewModel.value?.copy(resettingTimerNumbers = resettingNumbers.plus(number))?.let {
+                viewModel.onNext(it)
+            }
         }
         autoSubscribe(
             repository.resetTimer(number)
@@ -240,10 +250,12 @@ class TimersPresenter(
                     // Reads the list current at termination, not the one captured before, so
                     // resets of other timers started meanwhile are kept. minus removes one
                     // occurrence of the number.
-                    val resettingNumbers: List<Int> = viewModel.value?.resettingTimerNumbers
-                        ?: throw IllegalStateException("Timers must be initialized before reset")
-                    viewModel.value?.copy(resettingTimerNumbers = resettingNumbers.minus(number))?.let {
-                        viewModel.onNext(it)
+                    synchronized(viewModel) {
+                        val resettingNumbers: List<Int> = viewModel.value?.resettingTimerNumbers
+                            ?: throw IllegalStateException("Timers must be initialized before reset")
+                        viewModel.value?.copy(resettingTimerNumbers = resettingNumbers.minus(number))?.let {
+                            viewModel.onNext(it)
+                        }
                     }
                 }
                 .switchThread(ioThread, mainThread),
