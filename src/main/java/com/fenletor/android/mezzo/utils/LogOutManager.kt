@@ -242,6 +242,7 @@ object LogOutManager : KoinComponent, ILoggable {
         val id = logOutInfo.hub?.id
         if (id == null) {
             log("Cannot clean hub related data: hub undefined")
+            isLogOutRequired = null // clear pref
             return
         }
         val result: Result<Unit> = try {
@@ -257,6 +258,7 @@ object LogOutManager : KoinComponent, ILoggable {
         result.exceptionOrNull()?.let {
             log("Clean hub related data failure", it)
         }
+        isLogOutRequired = null // clear pref
     }
 
     sealed interface LogoutDestination {
