@@ -1,5 +1,6 @@
 package com.fenletor.android.mezzo.utils
 
+import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -23,9 +24,11 @@ class ZipManager : ILoggable {
                 }
             }
         } catch (ex: Exception) {
-            // Errors are only printed; the caller is not told, and a partly written file may
-            // remain.
+            // Errors are printed, the partly written file is removed, and the error is passed
+            // on to the caller.
             ex.printStackTrace()
+            File(zipFileName).delete()
+            throw ex
         }
     }
 
