@@ -89,9 +89,6 @@ internal object DatabaseObserver : ILoggable {
     ): Flow<Query> {
         val query = ContentResolverQuery(contentResolver, uri, projection, selection, selectionArgs, sortOrder)
         return flow {
-            // The first query is emitted as soon as the flow is collected, before any change has
-            // arrived.
-            emit(query)
             // The conflated channel keeps at most one pending change, so a burst of notifications
             // during a running query causes only one re-query, and trySend from the main thread
             // never blocks.
@@ -106,6 +103,9 @@ internal object DatabaseObserver : ILoggable {
             }
             contentResolver.registerContentObserver(uri, notifyForDescendants, observer)
             try {
+                // The first query is emitted as soon as the flow is collected, before any change has
+                // arrived.
+                emit(query)
                 // Each time a change notification is received, we emit a Query to the query emitter.
                 for (notification in changeChannel) {
                     emit(query)
@@ -113,6 +113,7 @@ internal object DatabaseObserver : ILoggable {
             } catch (ex: Exception) {
                 log("Try send item to flow error. Uri:$uri, sel:$selection, args:${selectionArgs.contentToString()}", ex)
                 changeChannel.close(Throwable(ex.message))
+                throw ex
             } finally {
                 // Runs when the collector cancels or the loop ends, so the observer is always
                 // unregistered with the flow.
