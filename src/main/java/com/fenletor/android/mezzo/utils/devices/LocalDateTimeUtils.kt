@@ -18,6 +18,7 @@ fun LocalDateTime.getDiff(): LocalDateTimeDiff {
     val diff: LocalDateTimeDiff
     // Must be UTC to match the receiver, or every branch below is shifted by the device offset.
     val now = LocalDateTime.now(ZoneOffset.UTC)
+    val minutesDiff = (now.hour - this.hour) * 60 + now.minute - this.minute
 
     if (now.isBefore(this)) {
         Log.d(
@@ -38,10 +39,10 @@ fun LocalDateTime.getDiff(): LocalDateTimeDiff {
                 .toLocalDateTime()
                 .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
         )
-    } else if (now.hour > this.hour) {
-        // Only the hour fields are compared on the same day. For example, 09:xx against 12:xx
-        // gives "3" with the plural string.
-        val newHour = now.hour - this.hour
+    } else if (minutesDiff >= 60) {
+        // Whole hours from hour and minute fields on the same day. For example, 09:10 against
+        // 12:20 gives "3" with the plural string.
+        val newHour = minutesDiff / 60
         val str =
             if (newHour == 1) R.string.new_devices_device_s_hour_ago else R.string.new_devices_device_s_hours_ago
 
@@ -49,10 +50,10 @@ fun LocalDateTime.getDiff(): LocalDateTimeDiff {
             str,
             newHour.toString()
         )
-    } else if (now.minute > this.minute) {
-        // Same hour: minute fields are subtracted. For example, 14:05 against 14:06 gives "1" with
+    } else if (minutesDiff > 0) {
+        // Under an hour: whole minutes are counted. For example, 14:05 against 14:06 gives "1" with
         // the singular string.
-        val newMinute = now.minute - this.minute
+        val newMinute = minutesDiff
         val str =
             if (newMinute == 1) R.string.new_devices_device_s_min_ago else R.string.new_devices_device_s_mins_ago
         diff = LocalDateTimeDiff(
