@@ -23,10 +23,10 @@ class InAppUpdateManager(
 ) {
     private val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(context) }
     /**
-     * Lazy, so every register() reuses the first query's result. resume() asks for fresh info each
-     * time.
+     * Queried again on every register(), as one result can start an update flow only once. resume()
+     * asks for fresh info each time.
      */
-    private val appUpdateInfoTask: Task<AppUpdateInfo> by lazy { appUpdateManager.getAppUpdateInfo() }
+    private val appUpdateInfoTask: Task<AppUpdateInfo> get() = appUpdateManager.getAppUpdateInfo()
     private val installStateUpdatedListener = InstallStateUpdatedListener { state ->
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
             // A flexible update downloads in the background and installs only after
