@@ -77,16 +77,16 @@ sealed class ProgramOption<T>(val poNumber: Int, @StringRes val activityDescript
          * For example, 5 gives "05" and 45 gives "45". Values over 99 keep all their digits, so
          * 120 gives "120".
          */
-        override fun toHubValue(value: Int): String = String.format(Locale.getDefault(), "%02d", value)
+        override fun toHubValue(value: Int): String = String.format(Locale.ROOT, "%02d", value)
     }
     object ExitDelay : IntProgramOption(1301, R.string.program_options_my_activity_exit_delay_time){
-        override fun toHubValue(value: Int): String = String.format(Locale.getDefault(), "%02d", value)
+        override fun toHubValue(value: Int): String = String.format(Locale.ROOT, "%02d", value)
     }
     object MedicalAbortTime : IntProgramOption(1309, R.string.program_options_my_activity_security_alarm_abort_time){
-        override fun toHubValue(value: Int): String = String.format(Locale.getDefault(), "%02d", value)
+        override fun toHubValue(value: Int): String = String.format(Locale.ROOT, "%02d", value)
     }
     object AbortTime : IntProgramOption(1308, R.string.program_options_my_activity_panic_alarm_abort_time){
-        override fun toHubValue(value: Int): String = String.format(Locale.getDefault(), "%02d", value)
+        override fun toHubValue(value: Int): String = String.format(Locale.ROOT, "%02d", value)
     }
 
     object CellularType : StringProgramOption(1374, R.string.program_options_my_activity_cellular_type)
