@@ -6,33 +6,38 @@ import com.fenletor.mezzo.sharedCore.utils.Result
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.delay
+import java.util.concurrent.atomic.AtomicReference
 
 suspend fun Flowable<Any>.toCoroutineResult(
     task: String = "Flowable",
 ): Result<Unit> {
-    var result: Result<Unit>? = null
+    val result = AtomicReference<Result<Unit>?>(null)
 
-    // The subscription is not kept. Emitted items are ignored, and only completion, error or
-    // cancellation set the result.
-    subscribeOn(ioThread)
+    // The subscription is kept so it can be disposed when the caller goes away. Emitted items are
+    // ignored, and only completion, error or cancellation set the result.
+    val disposable = subscribeOn(ioThread)
         .doOnCancel {
             val message = "$task was canceled"
             Log.d("Flowable<Any>.toResult", message)
-            result = Result.Failure(Throwable(message))
+            result.set(Result.Failure(Throwable(message)))
         }.subscribeBy(
             onError = { error ->
                 Log.d("Flowable<Any>.toResult", "$task executing error", error)
-                result = Result.Failure(error)
+                result.set(Result.Failure(error))
             },
             onComplete = {
-                result = Result.Success(Unit)
+                result.set(Result.Success(Unit))
             }
         )
 
     // Poll until the subscription reports a terminal state
-    while (result == null) {
-        // After the stream ends, the caller resumes up to 50 ms later, on the next poll.
-        delay(50)
+    try {
+        while (result.get() == null) {
+            // After the stream ends, the caller resumes up to 50 ms later, on the next poll.
+            delay(50)
+        }
+    } finally {
+        disposable.dispose()
     }
-    return requireNotNull(result)
+    return requireNotNull(result.get())
 }
