@@ -21,10 +21,10 @@ class BaseValueProperty<in R, T : Any>(initialValue: T, rxProperty: RxProperty<T
         return value
     }
 
-    // Emits the value that was held before the assignment
+    // Emits the newly assigned value
     override operator fun setValue(thisRef: R, property: KProperty<*>, value: T) {
         val oldValue = this.value
         this.value = value
-        subject.onNext(oldValue)
+        subject.onNext(value)
     }
 }
