@@ -221,10 +221,10 @@ class WizardInteractorImpl(
     }
 
     override fun getWizardForRestore(deviceSsid: String, deviceSerial: String?): Wizard? {
-        // Matches on SSID or serial, and only admin wizards. With a null serial, any admin wizard
-        // that also has a null serial matches.
+        // Matches on SSID or serial, and only admin wizards. With a null serial, only the SSID
+        // is matched.
         return wizardRepository.wizards.firstOrNull {
-            (it.ssid == deviceSsid || it.serial == deviceSerial) && it.isAdminWizard
+            (it.ssid == deviceSsid || (deviceSerial != null && it.serial == deviceSerial)) && it.isAdminWizard
         }
     }
 
@@ -527,9 +527,9 @@ class WizardInteractorImpl(
 
     override fun addTrustedWifiOnSphere() {
         val currentSSID = NetworkHelper.getCurrentSSID()
-        // Skips a blank SSID and the device's own setup networks, judged by prefix, case-sensitive
+        // Skips a blank SSID and the device's own setup networks, judged by prefix, ignoring case
         // here.
-        if (currentSSID.isNotBlank() && !currentSSID.startsWith("My-Mezzo_") && !currentSSID.startsWith("Nessbp"))  {
+        if (currentSSID.isNotBlank() && !currentSSID.startsWith("My-Mezzo_", ignoreCase = true) && !currentSSID.startsWith("HI-LINK_", ignoreCase = true) && !currentSSID.startsWith("Nessbp", ignoreCase = true))  {
             wifiInteractor.addTrustedWifi(currentSSID).blockingAwait()
             log("TrustedWifi: $currentSSID was added")
         } else {
