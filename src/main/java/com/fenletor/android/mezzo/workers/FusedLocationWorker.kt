@@ -131,6 +131,7 @@ class FusedLocationWorker(context: Context, parameters: WorkerParameters) :
             if (!locationReceived) {
                 client.lastLocation?.addOnSuccessListener { location ->
                     log("Last location received $location")
+                    if (location == null) return@addOnSuccessListener
                     launch(backgroundDispatcher) {
                         updateWorkerProgress(location)
                     }
