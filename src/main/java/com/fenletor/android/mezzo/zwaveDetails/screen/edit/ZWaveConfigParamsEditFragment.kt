@@ -75,6 +75,7 @@ internal class ZWaveConfigParamsEditFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        variableControls.controls.clear()
         (requireActivity() as ToolbarDelegate).setTitleText(
             getString(
                 R.string.zwave_config_params_title,
@@ -173,7 +174,9 @@ internal class ZWaveConfigParamsEditFragment :
                             // Tapping anywhere on the row goes through performClick, so the same
                             // change listener runs as for a direct tap on the selector.
                             holder.rootView.setOnClickListener {
-                                holder.controller.performClick()
+                                if (holder.controller.visibility == View.VISIBLE) {
+                                    holder.controller.performClick()
+                                }
                             }
                             holder.controller.setOnCheckedChangeListener { buttonView, isChecked ->
                                 onControlChecked(buttonView, isChecked)
@@ -239,7 +242,7 @@ internal class ZWaveConfigParamsEditFragment :
                 inputType = InputType.TYPE_CLASS_NUMBER
             ) { _, value ->
                 val input = value.toString()
-                var newValue = input.toLong()
+                var newValue = input.toLongOrNull() ?: if (input.startsWith("-")) variable.from else variable.to
                 // Keep the entered value within the variable's allowed range
                 newValue = max(variable.from, newValue)
                 // With from = 0 and to = 99, an entry of 150 becomes 99 and an entry of -5 becomes
@@ -279,6 +282,12 @@ internal class ZWaveConfigParamsEditFragment :
             rangeBinding.zwConfigureParamsRangeTitle.text = variable.description
             rangeBinding.zwConfigureParamsRangeCurrentValue.text =
                 getString(R.string.zwave_config_params_item_variable_value, variable.value)
+            rangeBinding.edit.setOnClickListener {
+                showChangeVariableValueDialog(
+                    variable,
+                    variable.value
+                )
+            }
         }
         // A lone range variable is always shown as checked. Its selector is hidden, so it cannot
         // be unchecked.
