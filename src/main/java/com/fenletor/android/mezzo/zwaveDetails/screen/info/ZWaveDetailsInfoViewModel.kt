@@ -10,6 +10,7 @@ import com.fenletor.android.mezzo.zwaveDetails.screen.info.mvi.ZWaveInfoLoadStat
 import com.fenletor.android.mezzo.zwaveDetails.screen.info.mvi.ZWaveInfoState
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -44,11 +45,18 @@ class ZWaveDetailsInfoViewModel(
     private val _effect = Channel<ZWaveInfoEffect>(Channel.RENDEZVOUS)
     internal val effect: Flow<ZWaveInfoEffect> = _effect.receiveAsFlow()
 
+    @Volatile
+    private var infoJob: Job? = null
+
     init {
+        subscribeInfo()
+    }
+
+    private fun subscribeInfo() {
         // flowOn moves only observeInfo onto the dispatcher; onStart, onEach and catch run in
         // viewModelScope's context. Once an error reaches catch, the subscription ends and no more
-        // info arrives.
-        showInfoUseCase.observeInfo()
+        // info arrives until a successful refresh subscribes again.
+        infoJob = showInfoUseCase.observeInfo()
             .flowOn(dispatcher)
             .onStart { _screenState.update { it.copy(loadState = ZWaveInfoLoadState.LOADING) } }
             .onEach { info -> _screenState.update { it.copy(loadState = ZWaveInfoLoadState.CONTENT, zwaveInfo = info) } }
@@ -81,6 +89,7 @@ class ZWaveDetailsInfoViewModel(
                 log("Refresh ZWave info error", e)
                 _screenState.update { it.copy(loadState = ZWaveInfoLoadState.ERROR) }
             }
+            if (result.isSuccess && infoJob?.isActive != true) subscribeInfo()
         }
     }
 }
