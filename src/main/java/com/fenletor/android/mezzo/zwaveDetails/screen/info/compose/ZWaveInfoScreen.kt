@@ -99,7 +99,9 @@ fun ZWaveInfoScreen(
 private fun ErrorContent() {
     // Fills the screen so the message sits centred.
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState()),
         contentAlignment = Alignment.Center,
     ) {
         Text(
