@@ -19,7 +19,8 @@ data class ZwManualConfigParamsState(
             val value = paramValue.toLongOrNull() ?: return false
             val size = paramSize.toIntOrNull() ?: return false
             if (size !in VALID_SIZES) return false
-            return value < (1L shl (8 * size))
+            val limit = 1L shl (8 * size)
+            return value > -limit && value < limit
         }
 
     companion object {
