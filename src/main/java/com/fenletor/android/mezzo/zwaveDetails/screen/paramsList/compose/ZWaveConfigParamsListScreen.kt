@@ -53,10 +53,10 @@ fun ZWaveConfigParamsListScreen(
     isTabSelected: Boolean = true,
     onAction: (ZWaveConfigParamsAction) -> Unit,
 ) {
-    // The pull state never reports refreshing itself. The spinner below follows progressValue, so
+    // The pull state and the spinner below both follow progressValue, so
     // a pull only sends Sync and the loading state comes back through state.
     val pullRefreshState = rememberPullRefreshState(
-        refreshing = false,
+        refreshing = state.progressValue != null,
         onRefresh = {
             onAction(ZWaveConfigParamsAction.Sync)
         }
