@@ -123,7 +123,7 @@ internal class FirmwareUpgradeViewModel(
 
             return createProgressState(R.string.fw_upgrade_info_download_firmware)
         } else {
-            return upgradeState.value ?: FirmwareUpgradeState()
+            return downloadFirmwareState.value ?: FirmwareUpgradeState()
         }
     }
 
