@@ -23,13 +23,17 @@ class FirmwareStorageImpl(context: Context) : FirmwareStorage {
             }
         }
 
+        val tmpFile = File("$filePath.part")
         val stream = withContext(Dispatchers.IO) {
             URL(downloadFileUrl).openStream()
         }
         stream.use { uStream ->
-            FileOutputStream(file).use { fOut ->
+            FileOutputStream(tmpFile).use { fOut ->
                 uStream.copyTo(fOut)
             }
+        }
+        if (!tmpFile.renameTo(file)) {
+            throw IllegalStateException("Cannot store the firmware file: $fileName")
         }
         Logger.d("The firmware file $fileName download successfully")
         return filePath
