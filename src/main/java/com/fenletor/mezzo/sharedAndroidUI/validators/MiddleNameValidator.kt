@@ -23,11 +23,12 @@ class MiddleNameValidator(override var field: TextInputLayout) : android.text.Te
     }
 
     /**
-     * Does not invoke callbackTextChanged, so typing here alone does not refresh a button wired by
+     * Invokes callbackTextChanged, so typing here refreshes a button wired by
      * addValidators.
      */
     override fun afterTextChanged(s: Editable?) {
         validate(s.toString())
+        callbackTextChanged?.invoke()
     }
 
     override fun validate(text: String): Boolean {
