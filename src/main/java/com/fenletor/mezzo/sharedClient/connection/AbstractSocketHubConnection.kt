@@ -88,6 +88,7 @@ abstract class AbstractSocketHubConnection(
                 Logger.d { "Reconnect ($synchronousTry/$sendReceivePacketReconnectRetries)" }
                 close()
                 socket = openSocketConnection()
+                this.readTimeout = readTimeout
                 return
             } catch (e: Exception) {
                 Logger.e(e) { "Error, while retry" }
