@@ -15,8 +15,8 @@ class HubPacketReader {
     private val pending = StringBuilder()
 
     /**
-     * Adds bytes and returns every packet they complete. A malformed packet throws after the
-     * bytes before it were consumed.
+     * Adds bytes and returns every packet they complete. Packets before a malformed one are
+     * returned first; the malformed packet throws on the call that reaches it first.
      */
     fun add(bytes: ByteArray, length: Int = bytes.size): List<HubPacket> {
         pending.append(String(bytes, 0, length, Charsets.ISO_8859_1))
@@ -25,8 +25,15 @@ class HubPacketReader {
             val end = pending.indexOf("\r\n")
             if (end < 0) return packets
             val line = pending.substring(0, end)
+            val packet = try {
+                parse(line)
+            } catch (e: Exception) {
+                if (packets.isNotEmpty()) return packets
+                pending.delete(0, end + 2)
+                throw e
+            }
             pending.delete(0, end + 2)
-            packets += parse(line)
+            packets += packet
         }
     }
 
