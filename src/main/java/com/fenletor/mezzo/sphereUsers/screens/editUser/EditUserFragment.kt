@@ -56,10 +56,12 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
         get() = true
     override val isHomeButtonAvailable: Boolean
         get() = true
+    private var lastFilledUser: UserModel? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prepareDropdownList()
+        lastFilledUser = null
         subscribeToScreenState()
         subscribeToSideEffects()
     }
@@ -148,12 +150,14 @@ class EditUserFragment : BaseToolbarFragment(R.layout.fragment_edit_user) {
 
     private fun prepareFields(user: UserModel, currentUserType: UserType) {
         with(binding) {
-            etPrefName.setText(user.preferredName)
-            etFirstName.setText(user.firstName)
-            etLastName.setText(user.lastName)
-            etMiddleName.setText(user.middleName)
-            etEmail.setText(user.email)
-            etPhone.setText(user.phoneNumber)
+            val previous = lastFilledUser
+            if (previous?.preferredName != user.preferredName) etPrefName.setText(user.preferredName)
+            if (previous?.firstName != user.firstName) etFirstName.setText(user.firstName)
+            if (previous?.lastName != user.lastName) etLastName.setText(user.lastName)
+            if (previous?.middleName != user.middleName) etMiddleName.setText(user.middleName)
+            if (previous?.email != user.email) etEmail.setText(user.email)
+            if (previous?.phoneNumber != user.phoneNumber) etPhone.setText(user.phoneNumber)
+            lastFilledUser = user
             ivUserAvatar.loadBigAvatar(user.avatarUrl)
             // Own profile: the avatar becomes clickable and the role is shown read-only. The early
             // return skips unfocusFields, so only here do the text fields stay editable.
