@@ -174,11 +174,18 @@ class EditUserViewModel(
         // the edited values in state.
         _screenState.emit(screenState.value.copy(user = user))
 
-        if (user == null) return
+        if (user == null) {
+            _screenState.emit(screenState.value.copy(isLoading = false))
+            return
+        }
 
-        // checkNotNull throws IllegalStateException when the stored user has no email, so a user
-        // without one cannot be saved here.
-        val result = repository.update(user, checkNotNull(oldEmail))
+        // A stored user without an email cannot be saved here; an error is shown instead.
+        if (oldEmail == null) {
+            _sideEffect.send(SideEffect.Error(UiText.DynamicString("User email not found")))
+            _screenState.emit(screenState.value.copy(isLoading = false))
+            return
+        }
+        val result = repository.update(user, oldEmail)
         if (result is Result.Success) {
             // The confirmation popup appears only when the save succeeded and the email actually
             // changed.
@@ -201,6 +208,7 @@ class EditUserViewModel(
 
         if (user == null) {
             _sideEffect.send(SideEffect.Error(UiText.DynamicString("User not found")))
+            _screenState.emit(screenState.value.copy(isLoading = false))
             return
 
         }
@@ -277,7 +285,7 @@ class EditUserViewModel(
         // Only N-central hubs strip zeros, e.g. "0042" becomes "42". isNCentral starts true, so
         // PINs fetched before the first hub emission are stripped too.
         if (isNCentral) {
-            while (code.startsWith("0")) {
+            while (code.length > 1 && code.startsWith("0")) {
                 code = code.removePrefix("0")
             }
         }
