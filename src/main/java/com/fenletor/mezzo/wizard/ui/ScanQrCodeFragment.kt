@@ -216,7 +216,9 @@ internal class ScanQrCodeFragment :
                 MediaStore.Images.Media.getBitmap(requireContext().contentResolver, uri)
             } else {
                 val source = ImageDecoder.createSource(requireContext().contentResolver, uri)
-                ImageDecoder.decodeBitmap(source)
+                ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
+                    decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE)
+                }
             }
         } catch (exception: Exception) {
             Logger.e("Can't create a bitmap from uri:$uri", exception)
