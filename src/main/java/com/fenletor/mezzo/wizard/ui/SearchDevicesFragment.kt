@@ -82,7 +82,7 @@ class SearchDevicesFragment : BaseWizardFragment(R.layout.fragment_search_device
             )
 
             scanQrCodeButton.setOnClickListener {
-                findNavController().navigate(SearchDevicesFragmentDirections.toQrScanFragment())
+                findNavController().safeNavigate(SearchDevicesFragmentDirections.toQrScanFragment())
             }
         }
         launchWhenStartedRepeated { viewModel.screenState.collect { processState(it) } }
