@@ -47,6 +47,8 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
 
     private val binding by viewBinding<FragmentSelectWifiLayoutBinding>()
     private val viewModel by viewModel<SelectHomeWifiViewModel>()
+    // Last isWifiSet value seen, so navigation happens only when the flag turns on.
+    private var wasWifiSet = false
     /**
      * Lazy because requireContext() needs an attached fragment. It is built once and cannot be
      * cancelled by the user; only state decides when it shows or hides.
@@ -213,13 +215,14 @@ class SelectHomeWifiFragment : BaseWizardFragment(R.layout.fragment_select_wifi_
 
             // The reboot dialog is dismissed before navigating so it does not stay on screen over
             // the next destination.
-            if (state.isWifiSet) {
+            if (state.isWifiSet && !wasWifiSet) {
                 if (rebootDialog.isShowing)
                     rebootDialog.dismiss()
                 findNavController().navigate(
                     SelectHomeWifiFragmentDirections.toFirstConnectionFragment()
                 )
             }
+            wasWifiSet = state.isWifiSet
 
         }
     }    
