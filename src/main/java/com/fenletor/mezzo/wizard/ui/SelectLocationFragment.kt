@@ -105,8 +105,9 @@ class SelectLocationFragment : BaseWizardFragment(R.layout.fragment_select_locat
             viewModel.processAction(SelectLocationAction.LoadAddress(latLng.toLocation()))
         }
         // The starting location from the navigation arguments is loaded only once the map is
-        // ready, so the state it produces can already place its marker.
-        args.location?.let {
+        // ready, so the state it produces can already place its marker. A view model that already
+        // holds a location, as after a recreation, keeps it.
+        if (viewModel.screenState.value.location == null) args.location?.let {
             viewModel.processAction(SelectLocationAction.LoadAddress(it))
         }
     }
