@@ -81,9 +81,12 @@ class WizardActivity : AppCompatActivity(R.layout.activity_wizard_layout),
             intent.getSerializableExtra(KEY_RESTORE_WIZARD) as? Wizard
         }
         // Dispatched before the restore action, so a restored wizard is always processed after the
-        // drop. This runs on every creation, recreation included.
+        // drop. The drop runs on every creation, as LeaveWizard in onDestroy runs on every
+        // destruction; the restore runs only on first creation, not on recreation.
         viewModel.processAction(DropCurrentConnection)
-        restoredWizard?.let { viewModel.processAction(MainWizardAction.RestoreWizard(it)) }
+        if (savedInstanceState == null) {
+            restoredWizard?.let { viewModel.processAction(MainWizardAction.RestoreWizard(it)) }
+        }
         setDarkThemeForStatusBar()
     }
 
