@@ -33,7 +33,11 @@ class DeviceLocationUseCase(
             cancellationTokenSource.token
         )
         // Give the location request a fixed time to finish before reading its result
-        delay(CHECK_LOCATION_TIME)
+        try {
+            delay(CHECK_LOCATION_TIME)
+        } finally {
+            cancellationTokenSource.cancel()
+        }
         // If the task has not finished after the wait, the default is used and the stored location
         // stays unchanged, since only a successful fix is saved.
         deviceLocation = if (location.isComplete && location.isSuccessful && location.result != null) {
