@@ -87,7 +87,7 @@ class ManualDataInputViewModel(
 
     private fun validateIp(ip: String, port: String?) {
         _screenState.update {
-            val isIpValid = isStringInIpFormat(ip)
+            val isIpValid = ip.isBlank() || isStringInIpFormat(ip)
             val errorIp = if (isIpValid) null else UiText.StringResource(R.string.new_wizard_manual_data_ip_error)
             // A port error appears only when an ip is typed and the port is null or empty.
             val errorPort = if (ip.isBlank() || !port.isNullOrEmpty()) null else UiText.StringResource(R.string.new_wizard_manual_data_port_error)
