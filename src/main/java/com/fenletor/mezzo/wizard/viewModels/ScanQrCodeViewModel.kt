@@ -33,13 +33,23 @@ class ScanQrCodeViewModel(
     fun processAction(action: ScanQrCodeAction) {
         viewModelScope.launch(backgroundDispatcher) {
             // Ignore further scans while a previous one is still being processed
-            if (action is ScanQrCodeAction.QrCodeScanned && !isCodeScanned) {
+            if (action is ScanQrCodeAction.QrCodeScanned && tryStartScan()) {
                 parseScannedData(action.data)
             }
         }
     }
 
+    @Volatile
     private var isCodeScanned: Boolean = false
+
+    private fun tryStartScan(): Boolean = synchronized(this) {
+        if (isCodeScanned) {
+            false
+        } else {
+            isCodeScanned = true
+            true
+        }
+    }
 
     private suspend fun parseScannedData(scannedValue: String?) {
         try {
