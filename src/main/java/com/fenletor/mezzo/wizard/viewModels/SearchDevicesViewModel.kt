@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
@@ -24,10 +25,10 @@ internal class SearchDevicesViewModel(
     internal val screenState: StateFlow<SearchDevicesState> = _screenState.asStateFlow()
 
     /**
-     * Rendezvous channel: trySend delivers an effect only while a collector is waiting to receive,
-     * so effects are sent only when the screen is collecting.
+     * Buffered channel: an effect sent while no collector is waiting is kept
+     * until the screen collects it.
      */
-    private val _sideEffect = Channel<SearchDevicesEffect>()
+    private val _sideEffect = Channel<SearchDevicesEffect>(Channel.BUFFERED)
     internal val sideEffect: Flow<SearchDevicesEffect> = _sideEffect.receiveAsFlow()
 
     /**
@@ -69,7 +70,8 @@ internal class SearchDevicesViewModel(
 
             SearchDevicesAction.SearchDevices -> {
                 // Skips starting another search while the state is marked as in progress.
-                if (!_screenState.value.isInProgress) {
+                val previous = _screenState.getAndUpdate { it.copy(isInProgress = true) }
+                if (!previous.isInProgress) {
                     launchAsync(backgroundDispatcher) {
                         searchDevices()
                     }
@@ -82,6 +84,8 @@ internal class SearchDevicesViewModel(
         _screenState.update { it.copy(isInProgress = true) }
 
         val searchResult = useCase.searchDevices()
+        // CancelSearch (the screen went away) clears the flag; a cancelled search navigates nowhere.
+        val isCancelled = !_screenState.value.isInProgress
         if (searchResult is Result.Success) {
             searchResult.result.also { listDevices ->
                 _screenState.update {
@@ -92,7 +96,7 @@ internal class SearchDevicesViewModel(
                 }
 
                 // An empty result leads to QR scanning, the same as a failed search.
-                if (listDevices.isEmpty()) {
+                if (listDevices.isEmpty() && !isCancelled) {
                     _sideEffect.trySend(SearchDevicesEffect.NavigateToQrScanScreen)
                 }
             }
@@ -100,7 +104,7 @@ internal class SearchDevicesViewModel(
 
         searchResult.exceptionOrNull()?.also { ex ->
             Logger.e("Failure to search devices", ex)
-            _sideEffect.trySend(SearchDevicesEffect.NavigateToQrScanScreen)
+            if (!isCancelled) _sideEffect.trySend(SearchDevicesEffect.NavigateToQrScanScreen)
         }
 
         // Also clears the progress flag after a failure, which the success branch does not reach.
