@@ -60,10 +60,11 @@ internal class SelectHomeWifiViewModel(
     }
 
     internal suspend fun connectToWifi(action: SelectHomeWifiAction.WifiSelected) {
+        // A new attempt clears homeWifiSet, so the screen sees it turn on again and navigates.
         _screenState.update {
             it.copy(progressType = SelectHomeWifiState.ProgressType.ConnectingWiFi(
                 wifiName = action.wifiSsid
-            ))
+            ), homeWifiSet = false)
         }
         // Cancellation is rethrown so the coroutine can still be cancelled
         val result: Result<Unit> = try {
@@ -132,6 +133,7 @@ internal class SelectHomeWifiViewModel(
                             Logger.e(logMessage, error)
                             _screenState.update {
                                 it.copy(
+                                    progressType = SelectHomeWifiState.ProgressType.NoProgress,
                                     showRebootDialog = false,
                                     rebootTimer = ""
                                 )
