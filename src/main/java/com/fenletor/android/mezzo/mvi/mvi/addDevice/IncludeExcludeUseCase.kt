@@ -58,10 +58,15 @@ class IncludeExcludeUseCase constructor(private val zWaveRequester: IZwaveSocket
             Completable.complete()
         } else {
             completable {
-                zWaveRequester.cancelIncludeExclude()
-                // The flag is set only after the cancel request returns without throwing, so a
-                // failed cancel leaves it false and can be retried.
+                // The flag is set before the request so errors from the aborted request end
+                // quietly; a failed cancel resets it to false, so it can be retried.
                 isCanceled = true
+                try {
+                    zWaveRequester.cancelIncludeExclude()
+                } catch (e: Throwable) {
+                    isCanceled = false
+                    throw e
+                }
             }
         }
     }
