@@ -119,6 +119,11 @@ class DevicesListFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.devicesRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Asks for a fresh state on every resume, and that state also restores the FAB menu
