@@ -89,6 +89,11 @@ class RoomGroupListFragment :
         launchWhenStartedRepeated { viewModel.sideEffect.collect { processSideEffect(it) } }
     }
 
+    override fun onDestroyView() {
+        binding.rvRoomGroupList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         with(binding) {
             rvRoomGroupList.layoutManager = LinearLayoutManager(requireContext())
