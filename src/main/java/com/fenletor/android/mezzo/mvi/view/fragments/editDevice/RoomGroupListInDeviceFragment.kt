@@ -161,6 +161,11 @@ class RoomGroupListInDeviceFragment : BaseToolbarFragment(
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvRoomGroupList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun processScreenState(state: RoomGroupListUiState) {
         with(binding) {
             fab.setViewState(state.fabState)
