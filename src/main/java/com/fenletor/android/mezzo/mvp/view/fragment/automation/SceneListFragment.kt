@@ -91,6 +91,11 @@ class SceneListFragment : BaseTabFragment(R.layout.scene_list_fragment), Android
         prepareMenu()
     }
 
+    override fun onDestroyView() {
+        binding.sceneList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun prepareMenu() {
         // Tied to viewLifecycleOwner, so the provider is removed when the view is destroyed and a
         // recreated view does not stack a second copy. The menu appears only while the view is at
