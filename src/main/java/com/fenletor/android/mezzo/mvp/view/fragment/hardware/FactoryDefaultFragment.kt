@@ -82,6 +82,11 @@ class FactoryDefaultFragment
         binding.itemEnergy.setOnClickListener { presenter.resetButtonPressed(FactoryDefaultItem.ENERGY) }
     }
 
+    override fun onDestroyView() {
+        mProgressDialog.dismiss()
+        super.onDestroyView()
+    }
+
     // onOkClicked runs only through the dialog's OK action.
     override fun showError(message: Int, onOkClicked: () -> Unit) {
         MaterialDialogHelper.showTwoBtnDialog(
