@@ -1,13 +1,13 @@
 package com.fenletor.android.mezzo.mvp.view.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableCompat
 
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.MezzoButtonItemLayoutBinding
@@ -44,12 +44,9 @@ class MezzoButtonItemView @JvmOverloads constructor(context: Context, attrs: Att
                 iconImage.setImageDrawable(iconImage.drawable)
             } else {
                 text.setTextColor(ContextCompat.getColor(context, R.color.disabled_item_color))
-                // The tint is applied to the drawable itself; an item with no icon skips tinting.
+                // The tint is applied to the image view; an item with no icon skips tinting.
                 iconImage.drawable?.let {
-                    DrawableCompat.setTint(
-                            it,
-                            ContextCompat.getColor(context, R.color.disabled_item_color)
-                    )
+                    iconImage.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.disabled_item_color))
                 }
             }
         }
