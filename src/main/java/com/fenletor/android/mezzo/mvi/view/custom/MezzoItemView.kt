@@ -1,12 +1,12 @@
 package com.fenletor.android.mezzo.mvi.view.custom
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableCompat
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.CustomMezzoItemViewLayoutBinding
 
@@ -91,13 +91,11 @@ class MezzoItemView @JvmOverloads constructor(
                 iconImage.setImageDrawable(iconImage.drawable)
             } else {
                 titleText.setTextColor(ContextCompat.getColor(context, R.color.disabled_item_color))
-                // The tint goes on the drawable object itself rather than through imageTintList.
+                // The tint goes through imageTintList, so enabling clears it and a shared drawable
+                // is left untouched.
                 // With no icon set, there is nothing to tint.
                 iconImage.drawable?.let {
-                    DrawableCompat.setTint(
-                        it,
-                        ContextCompat.getColor(context, R.color.disabled_item_color)
-                    )
+                    iconImage.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.disabled_item_color))
                 }
             }
         }
