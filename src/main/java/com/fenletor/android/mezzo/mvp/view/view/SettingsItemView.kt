@@ -1,6 +1,7 @@
 package com.fenletor.android.mezzo.mvp.view.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.View
 
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.DrawableCompat
 
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.databinding.SettingsItemLayoutBinding
@@ -61,10 +61,7 @@ class SettingsItemView @JvmOverloads constructor(
             } else {
                 settingsItemText.setTextColor(ContextCompat.getColor(context, R.color.disabled_item_color))
                 settingsItemIcon.drawable?.let {
-                    DrawableCompat.setTint(
-                            it,
-                            ContextCompat.getColor(context, R.color.disabled_item_color)
-                    )
+                    settingsItemIcon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.disabled_item_color))
                 }
             }
         }
