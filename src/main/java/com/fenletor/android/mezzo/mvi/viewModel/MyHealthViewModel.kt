@@ -89,7 +89,7 @@ class MyHealthViewModel(
     )
     internal val screenState = _screenState.asStateFlow()
 
-    private val _sideEffect = Channel<MyHealthSideEffect>()
+    private val _sideEffect = Channel<MyHealthSideEffect>(Channel.BUFFERED)
     internal val sideEffect = _sideEffect.receiveAsFlow()
 
     /**
