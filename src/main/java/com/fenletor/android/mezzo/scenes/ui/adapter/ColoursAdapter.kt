@@ -1,7 +1,6 @@
 package com.fenletor.android.mezzo.scenes.ui.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.scenes.screens.colours.lights.MezzoColoursFragment
@@ -10,7 +9,7 @@ import com.fenletor.android.mezzo.scenes.screens.colours.lights.MezzoLightsColou
 /**
  * Two pages, top and bottom lights, each with its own colour-to-drawable mapping.
  */
-class ColoursAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class ColoursAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int {
         return COLOURS_TAB_COUNT

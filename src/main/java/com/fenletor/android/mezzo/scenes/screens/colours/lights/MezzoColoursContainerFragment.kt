@@ -30,6 +30,12 @@ class MezzoColoursContainerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ViewPager2(inflater.context).apply {
             id = View.generateViewId()
-            adapter = ColoursAdapter(requireActivity())
+            adapter = ColoursAdapter(this@MezzoColoursContainerFragment)
         }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Detaching the adapter removes its pages from the child FragmentManager with the view.
+        (view as ViewPager2).adapter = null
+    }
 }
