@@ -139,6 +139,23 @@ class RoomsGroupsTimersTest {
         assertTrue(awaitUi { rooms.rowOf("Kitchen") == null })
     }
 
+    @Test
+    fun aRoomThatASceneSwitchesStaysOnTheHubWithAWarning() {
+        session.start {
+            rooms[1] = "Kitchen"
+            scenes[1] = HubStandIn.Scene("""{"number":1,"name":"Evening","active":true}""", """[{"type":0,"operand":"FIRST"}]""",
+                """[{"type":11,"data":{"number":1,"value":1}}]""", true)
+        }
+        val rooms = setsList(groups = false)
+        assertTrue(awaitUi { rooms.rowOf("Kitchen") != null })
+        assertTrue(awaitUi { rooms.rowOf("Kitchen")!!.performLongClick() })
+        clickLatestDialogItem(1)
+        clickLatestDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val warning = session.main.getString(R.string.safe_room_removing_warning_message)
+        assertTrue(awaitUi { warning in session.screenTexts() })
+        assertEquals(mapOf(1 to "Kitchen"), session.hub.rooms.toMap())
+    }
+
     private fun timers(): View {
         automation().findViewById<View>(R.id.menuItemTimers).performClick()
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.timersFragment })
