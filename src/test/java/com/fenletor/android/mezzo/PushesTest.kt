@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Pushes (jobs 63, 64, 66) and the notification settings (65), the pushes handed to the app as Firebase does. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,9 +89,18 @@ class PushesTest {
         assertTrue(notifications().any { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "Hub Mezzo_0001" &&
             it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Mains power lost" })
 
-        val dialog = ManualPushInputDialogFragment.getInstance().also { it.show(session.main.supportFragmentManager, "manual push") }
-        assertTrue(awaitMain { dialog.view?.findViewById<TextView>(R.id.device_text)?.text.toString() == serial })
-        dialog.requireView().findViewById<TextView>(R.id.packet_edit_text).text = "0A0B0C0D021001"
+        fun manualPush(packet: String) = ManualPushInputDialogFragment.getInstance().also {
+            it.show(session.main.supportFragmentManager, "manual push")
+            assertTrue(awaitMain { it.view?.findViewById<TextView>(R.id.device_text)?.text.toString() == serial })
+            it.requireView().findViewById<TextView>(R.id.packet_edit_text).text = packet
+        }
+        // A packet too short to hold an event closes the dialog with its error, storing nothing.
+        val short = manualPush("0A")
+        short.requireView().findViewById<TextView>(R.id.send_button).performClick()
+        assertTrue(awaitMain { short.dialog == null && ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(1, events().size)
+
+        val dialog = manualPush("0A0B0C0D021001")
         dialog.requireView().findViewById<TextView>(R.id.send_button).performClick()
         assertTrue(awaitMain { events().size == 2 && dialog.dialog == null })
         assertEquals(2, events()[1].eventId)
