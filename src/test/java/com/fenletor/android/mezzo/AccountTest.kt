@@ -116,7 +116,7 @@ fun deliverPush(vararg data: Pair<String, String>) {
 /** The message of the dialog shown last. */
 fun Dialog.shownTexts(): List<String> = window!!.decorView.shownTexts()
 
-/** Sign up, reset password, log out and delete account, forced logout (jobs 9-12). */
+/** Sign up, reset password, log out and delete account, forced logout. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val stands = Stands()

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Application settings: menu, cache, trusted Wi-Fi, camera app, reminders, developer options, about (jobs 67-72). */
+/** Application settings: menu, cache, trusted Wi-Fi, camera app, reminders, developer options, about. */
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsTest {
     private val app = SignedInHub()

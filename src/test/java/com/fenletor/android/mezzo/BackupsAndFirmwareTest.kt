@@ -32,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The hub's cloud backups (job 88) and firmware: an upgrade from the cloud, started on About (job 89),
- * a hub in boot mode, and the update mode (job 90).
+ * The hub's cloud backups and firmware: an upgrade from the cloud, started on About, a hub in boot
+ * mode, and the update mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupsAndFirmwareTest {

@@ -65,7 +65,7 @@ fun notificationTexts(): List<String> =
         listOfNotNull(it.extras.getCharSequence("android.title"), it.extras.getCharSequence("android.text")).map(CharSequence::toString)
     }
 
-/** The geofence list: its sensitivity mode and a refused delete (54); adding one (55); triggers (56) and re-registration (57). */
+/** The geofence list: its sensitivity mode and a refused delete; adding one; triggers and re-registration. */
 @RunWith(RobolectricTestRunner::class)
 class GeofencesTest {
     private val session = SignedInHub()

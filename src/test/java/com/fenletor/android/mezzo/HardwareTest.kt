@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Hub hardware settings: the menu, low-power modes, hardware errors, the cloud activity log, TWR
- * health, the router mode and the home Wi-Fi (jobs 73, 78, 80-84).
+ * health, the router mode and the home Wi-Fi.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list (jobs 13, 20, 21). */
+/** The drawer's Hub list: hubs and wizards, switching, renaming and activating a hub; the old Wi-Fi list. */
 @RunWith(RobolectricTestRunner::class)
 class HubListTest {
     private val cloud = CloudStandIn()

@@ -72,9 +72,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The hub's settings: date and time (job 75), sound options (job 77), reboot (job 76), factory
- * default (job 79), cellular mode, cloud connection method and antenna (jobs 85-87), the security
- * settings screen, and the full sync that a saved setting asks for.
+ * The hub's settings: date and time, sound options, reboot, factory default, cellular mode, cloud
+ * connection method and antenna, the security settings screen, and the full sync that a saved
+ * setting asks for.
  */
 @RunWith(RobolectricTestRunner::class)
 class HubSettingsTest {

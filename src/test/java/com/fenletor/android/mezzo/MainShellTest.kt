@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The main screen after sign-in: hub choice, full sync and the home screen's arm panel (jobs 3, 6, 23). */
+/** The main screen after sign-in: hub choice, full sync and the home screen's arm panel. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     private val cloud = CloudStandIn()

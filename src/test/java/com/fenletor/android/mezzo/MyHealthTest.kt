@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.util.ReflectionHelpers
 
-/** My Health (98): the alarm with its countdown, and the contacts it texts. */
+/** My Health: the alarm with its countdown, and the contacts it texts. */
 @RunWith(RobolectricTestRunner::class)
 class MyHealthTest {
     private val session = SignedInHub()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Pushes (jobs 63, 64, 66) and the notification settings (65), the pushes handed to the app as Firebase does. */
+/** Pushes and the notification settings, the pushes handed to the app as Firebase does. */
 @RunWith(RobolectricTestRunner::class)
 class PushesTest {
     private val session = SignedInHub()

@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Security tab, arm perimeter and the security settings with their program options (jobs 24, 25, 27, 91-93). */
+/** The Security tab, arm perimeter and the security settings with their program options. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SecurityTest {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.fenletor.mezzo.sphereUsers.R as UsersR
 
-/** The hub's users: list and requests, edit a user, change password and PIN, answer a request (jobs 58-62). */
+/** The hub's users: list and requests, edit a user, change password and PIN, answer a request. */
 @RunWith(RobolectricTestRunner::class)
 class UsersTest {
     private val stands = Stands()

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
-/** The new-hub wizard from manual entry to its end, for the first admin and for a user who asks to join (jobs 15-19, 14). */
+/** The new-hub wizard from manual entry to its end, for the first admin and for a user who asks to join. */
 @RunWith(RobolectricTestRunner::class)
 class WizardTest {
     private val cloud = CloudStandIn()

@@ -46,9 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Z-Wave: include (job 37), exclude (38), network update (39), health (40), edit (41),
- * sub-devices (42), replace (43), details and parameters (44), from the Z-Wave settings screen and
- * the device's edit screen, against the stand-ins.
+ * Z-Wave: include, exclude, network update, health, edit, sub-devices, replace, details and
+ * parameters, from the Z-Wave settings screen and the device's edit screen, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class ZWaveTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The Devices tab and the screens it opens (jobs 28-36). */
+/** The Devices tab and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
     private val session = SignedInHub(activation = "activated")

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The automation menu, rooms and groups, and timers (jobs 45-48, 52, 53). */
+/** The automation menu, rooms and groups, and timers. */
 @RunWith(RobolectricTestRunner::class)
 class RoomsGroupsTimersTest {
     private val session = SignedInHub(activation = "activated")

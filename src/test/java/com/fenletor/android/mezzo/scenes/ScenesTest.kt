@@ -35,7 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The scene list, the scene editor and scene sorting (jobs 49-51). */
+/** The scene list, the scene editor and scene sorting. */
 @RunWith(RobolectricTestRunner::class)
 class ScenesTest {
     private val session = SignedInHub(activation = "activated")
