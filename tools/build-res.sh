@@ -34,7 +34,7 @@ touch "$T/classes/.aar-classes"
 rm -rf "$T/classes/module-info.class" "$T/classes/META-INF/versions" "$T/classes/META-INF/MANIFEST.MF"
 
 # framework resource table for -I: resources.arsc + AndroidManifest.xml of android-all (API 34;
-# aapt2 2.19 cannot read API 35's table, see the report)
+# aapt2 2.19 cannot read API 35's table)
 if [ ! -s "$FW" ]; then
   rm -rf "$T/fw/apk"; mkdir -p "$T/fw/apk"
   (cd "$T/fw/apk" && jar xf "$T/fw/android-all-res.jar" resources.arsc AndroidManifest.xml)
