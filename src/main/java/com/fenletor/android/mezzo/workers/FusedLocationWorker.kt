@@ -103,7 +103,7 @@ class FusedLocationWorker(context: Context, parameters: WorkerParameters) :
         // Updates every 30 s at balanced power; the first fix is delivered without waiting for an
         // accurate one.
         val request = LocationRequest.Builder(
-            LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, 30_000
+            LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, INTERVAL_MILLIS
         )
             .setGranularity(Granularity.GRANULARITY_FINE)
             .setWaitForAccurateLocation(false)

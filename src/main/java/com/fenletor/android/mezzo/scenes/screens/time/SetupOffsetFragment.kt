@@ -54,7 +54,7 @@ class SetupOffsetFragment : BaseFragment() {
 
     // Maps the offset range [-255, 255] onto the seek bar range [0, 100]
     private val progress: Int
-        get() = round((offset + 255) / OFFSET_STEP).toInt()
+        get() = round((offset + OFFSET_MAX_VALUE) / OFFSET_STEP).toInt()
 
     val titleRes: Int
         @StringRes get() =
@@ -91,7 +91,7 @@ class SetupOffsetFragment : BaseFragment() {
                 // be snapped back to round(52 * 5.1 - 255) = 10.
                 if (!fromUser) return
                 // Progress 37 gives round(188.7 - 255) = -66.
-                setOffset(round(progress * OFFSET_STEP - 255).toInt())
+                setOffset(round(progress * OFFSET_STEP - OFFSET_MAX_VALUE).toInt())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
