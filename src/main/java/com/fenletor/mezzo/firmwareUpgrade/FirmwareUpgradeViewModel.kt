@@ -84,16 +84,12 @@ internal class FirmwareUpgradeViewModel(
                 progress = 100
             )
         } else if (info.outputData.getBoolean("FW_KEY_OUTPUT_DATA_FINISH_UPGRADE_FAILURE", false)) {
-            val state = createFirmwareUpgradeFailureState(info.outputData)
-
-            return state
+            return createFirmwareUpgradeFailureState(info.outputData)
         } else if (info.progress.getIntArray("FW_KEY_OUTPUT_DATA_UPGRADE_STATUS") != null) {
-            val state = createFirmwareUpgradeState(
+            return createFirmwareUpgradeState(
                 info.progress.getIntArray("FW_KEY_OUTPUT_DATA_UPGRADE_STATUS"),
                 attempt = info.runAttemptCount.inc()
             )
-
-            return state
         } else return upgradeState.value ?: FirmwareUpgradeState()
     }
 
@@ -110,9 +106,7 @@ internal class FirmwareUpgradeViewModel(
             info.outputData.getBoolean("DF_KEY_STATE_FAILURE_UPDATE_IS_NOT_REQUIRED", false)
         ) {
 
-            val state = createDownloadFirmwareFailureState(info.outputData)
-
-            return state
+            return createDownloadFirmwareFailureState(info.outputData)
         } else if (info.progress.getBoolean("DF_KEY_STATE_DOWNLOAD_FILE_INFO_STARTED", false)) {
 
             return createProgressState(R.string.fw_upgrade_info_get_firmware)

@@ -17,9 +17,8 @@ class ZWaveSubDeviceProcessor : BaseEntityPatchProcessor<ZWaveSubDevice, ZwaveSu
   override fun getEntityUri(): Uri = MezzoContentProvider.CONTENT_URI_ZW_SUB_DEVICES
 
   override fun getModel(response: ZwaveSubDeviceResponse): ZWaveSubDevice {
-    val subDevice = ZWaveSubDevice
-        .byId(entityUri, (response.model as ZWaveSubDevice)._id, ZWaveSubDevice::class.java)
-    return subDevice;
+    return ZWaveSubDevice
+        .byId(entityUri, response.model._id, ZWaveSubDevice::class.java)
   }
 
   override fun getPatch(response: ZwaveSubDeviceResponse): ZwaveSubDeviceResponse.Patch {

@@ -23,7 +23,6 @@ class BaseValueProperty<in R, T : Any>(initialValue: T, rxProperty: RxProperty<T
 
     // Emits the newly assigned value
     override operator fun setValue(thisRef: R, property: KProperty<*>, value: T) {
-        val oldValue = this.value
         this.value = value
         subject.onNext(value)
     }
