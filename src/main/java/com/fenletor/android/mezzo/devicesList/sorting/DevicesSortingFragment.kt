@@ -157,7 +157,7 @@ class DevicesSortingFragment : BaseToolbarFragment(
         },
         initHolder = { holder ->
             // Dragging starts as soon as the sort handle is pressed
-            (holder.binding as DevicesSortingItemLayoutBinding).sortImage.setOnTouchListener { _, event ->
+            holder.binding.sortImage.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // Consuming ACTION_DOWN starts the drag from the handle alone, without a long
                     // press on the row.

@@ -55,7 +55,7 @@ class CellularOperationModeViewModel(
 
     private suspend fun refresh() {
         _screenState.update { it.copy(isRefreshing = true) }
-        val result = runAndCatch { buildItems(getProgramOptionUseCase.getProgramOption(ProgramOption.CellularDialler) as Int?) }
+        val result = runAndCatch { buildItems(getProgramOptionUseCase.getProgramOption(ProgramOption.CellularDialler)) }
         if (result is Result.Success) _screenState.update { it.copy(items = result.result) }
         result.exceptionOrNull()?.let {
             log("Get cellular operation mode error", it)

@@ -67,7 +67,7 @@ class CloudConnectionMethodViewModel(
 
     private suspend fun refresh() {
         _screenState.update { it.copy(isRefreshing = true) }
-        val result = runAndCatch { buildItems(getProgramOptionUseCase.getProgramOption(ProgramOption.CloudConnection) as Int?) }
+        val result = runAndCatch { buildItems(getProgramOptionUseCase.getProgramOption(ProgramOption.CloudConnection)) }
         if (result is Result.Success) _screenState.update { it.copy(items = result.result) }
         result.exceptionOrNull()?.let {
             log("Get cloud connection method error", it)

@@ -80,7 +80,7 @@ class ExternalAntennaModeViewModel(
      */
     private fun readCurrentValue() {
         val result: Result<Int?> = try {
-            Result.Success(getProgramOptionUseCase.getProgramOption(ProgramOption.ExternalAntenna) as Int?)
+            Result.Success(getProgramOptionUseCase.getProgramOption(ProgramOption.ExternalAntenna))
         } catch (e: Throwable) {
             // Coroutine cancellation must propagate and not be reported as a failed read.
             if (e is CancellationException) throw e

@@ -65,7 +65,7 @@ class FirmwareUpdateModeViewModel(
 
     private suspend fun refresh(): Boolean {
         _screenState.update { it.copy(isRefreshing = true) }
-        val result = runAndCatch { getProgramOptionUseCase.getProgramOption(ProgramOption.FirmwareUpdateMode) as Int? }
+        val result = runAndCatch { getProgramOptionUseCase.getProgramOption(ProgramOption.FirmwareUpdateMode) }
         if (result is Result.Success) _screenState.update { it.copy(items = buildItems(result.result)) }
         result.exceptionOrNull()?.let {
             log("Get firmware update mode error", it)

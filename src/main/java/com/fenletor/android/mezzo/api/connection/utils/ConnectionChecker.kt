@@ -144,7 +144,7 @@ class ConnectionChecker(
             is ProgramOptionFailureResponse -> {
                 log(
                         "Incorrect device info after opening a connection",
-                        (parserResponse as ProgramOptionFailureResponse).error
+                        parserResponse.error
                 )
 
                 Client.Result.SETUP_ERROR

@@ -15,7 +15,6 @@ import com.fenletor.android.mezzo.api.requester.requesters.interfaces.ISceneApiR
 import com.fenletor.android.mezzo.api.requester.scene.core.ICoreInteractor
 import com.fenletor.android.mezzo.api.requester.scene.database.SceneDatabase
 import com.fenletor.android.mezzo.api.response.json.entitiesOrder.SphereSortedEntityType
-import com.fenletor.android.mezzo.api.response.json.scene.WebActionsJsonResponse
 import com.fenletor.android.mezzo.model.WebAction
 import com.fenletor.android.mezzo.scenes.element.WebSceneAction
 import com.fenletor.android.mezzo.scenes.model.NewScene
@@ -199,7 +198,7 @@ class SceneRequester(
     private fun createWebActionsOnSphereAndUpdateNumbers(actions: List<WebSceneAction>) {
         val response = sceneApiRequester.createWebActions(actions)
         actions.forEachIndexed { webActionIndex, webSceneAction ->
-            val resultWebAction = response.webActions[webActionIndex] as WebActionsJsonResponse.SingleWebAction
+            val resultWebAction = response.webActions[webActionIndex]
             webSceneAction.number = resultWebAction.number
         }
     }

@@ -123,7 +123,7 @@ class ZonesPanelViewModel(
             Result.Failure(e)
         }
         if (numberResult is Result.Success) {
-            val refreshedNumber = numberResult.result as String
+            val refreshedNumber = numberResult.result
             _screenState.update { it.copy(zonesNumber = refreshedNumber.forUi()) }
         }
         numberResult.exceptionOrNull()?.let {

@@ -3,7 +3,6 @@ package com.fenletor.android.mezzo.mvp.view.activity.base
 import android.app.Activity
 import android.content.Intent
 
-import com.fenletor.android.mezzo.model.DeviceSet
 import com.fenletor.android.mezzo.model.DeviceSetFactory
 import com.fenletor.android.mezzo.mvi.view.activities.DeviceRoomGroupActivity
 import com.fenletor.android.mezzo.mvp.presenter.base.BaseDevicePresenter
@@ -32,7 +31,7 @@ abstract class BaseDeviceActivity : BaseActionBarActivity() {
                             }.switchThread(ioThread, mainThread)
                     ) {
                         presenter?.setRoomGroup(
-                                it.value as DeviceSet?,
+                                it.value,
                                 deviceSetType
                         )
                     }

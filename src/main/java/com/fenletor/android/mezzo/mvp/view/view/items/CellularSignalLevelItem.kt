@@ -38,7 +38,7 @@ class CellularSignalLevelItem(context: Context, attrs: AttributeSet) :
 
         // A missing option counts as 0, which shows "no signal". A value that is not an Int fails
         // the cast and reaches the error callback.
-        Single.fromCallable { getProgramOptionUseCase.getProgramOption(ProgramOption.GsmSignal) as Int? ?: 0 }
+        Single.fromCallable { getProgramOptionUseCase.getProgramOption(ProgramOption.GsmSignal) ?: 0 }
             .switchThread(ioThread, mainThread)
             .autoSubscribe(
                 {

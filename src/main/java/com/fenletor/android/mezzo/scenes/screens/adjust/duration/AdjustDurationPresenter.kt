@@ -96,18 +96,18 @@ class AdjustDurationPresenter : BaseMvpPresenter<AdjustDurationView>() {
                 is RoomGroupColorControlSceneAction -> action.changeDuration(
                     action.duration!!.changeTime(value as MezzoDelayDuration))
                 is BinarySwitchSceneAction -> action.changeDuration(
-                    (action.duration!! as BinarySwitchDuration)
+                    action.duration!!
                         .changeTime(value as MezzoDelayDuration))
                 is ZWaveToggleSceneAction -> action.changeDuration(
                     action.duration!!.changeTime(value as MezzoDelayDuration))
                 is MultilevelSwitchSceneAction -> action.changeDuration(
-                    (action.duration!! as MezzoMultilevelDuration).changeTime(
+                    action.duration!!.changeTime(
                         value as MezzoDelayDuration))
                 is ColorSwitchSceneAction -> action.changeDuration(action.duration!!.changeTime(
                     value as MezzoDelayDuration))
                 is DoorLockSceneAction -> action.changeDuration(
-                    (action.duration!! as DoorLockDuration).changeTime(value as MezzoDelayDuration))
-                is VirtualSwitchSceneAction -> action.changeDuration((action.duration!! as VirtualSwitchDuration)
+                    action.duration!!.changeTime(value as MezzoDelayDuration))
+                is VirtualSwitchSceneAction -> action.changeDuration(action.duration!!
                     .changeTime(value as MezzoDelayDuration))
             }
         }

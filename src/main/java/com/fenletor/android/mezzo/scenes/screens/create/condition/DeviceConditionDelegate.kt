@@ -76,44 +76,44 @@ class DeviceConditionDelegate(
         binding.apply {
             val deviceName = when (condition) {
                 is ZWaveMultichannelSceneCondition -> {
-                    (condition as ZWaveMultichannelSceneCondition).getMultichannelType(context)
+                    condition.getMultichannelType(context)
                 }
                 is ZWaveSceneControllerCondition -> {
-                    (condition as ZWaveSceneControllerCondition).getSceneControllerType(context)
+                    condition.getSceneControllerType(context)
                 }
                 is SceneDeviceCondition -> {
                     // The !! throws a NullPointerException if the chosen branch yields null, for
                     // example a nameless entity, instead of showing an empty name.
-                    when (val device = (condition as SceneDeviceCondition).device) {
+                    when (val device = condition.device) {
                         is VirtualDevice -> context.getString(device.nameRes)
                         is NamedSceneEntity -> device.name
                     }!!
                 }
                 is RoomGroupCondition -> {
-                    (condition as RoomGroupCondition).roomGroup.name
+                    condition.roomGroup.name
                 }
                 is TimeCondition -> {
-                    context.getString((condition as TimeCondition).timeType)
+                    context.getString(condition.timeType)
                 }
                 is GeofenceSceneCondition -> {
-                    context.getString((condition as GeofenceSceneCondition).geofenceType)
+                    context.getString(condition.geofenceType)
                 }
                 is TimerExpiredSceneCondition -> {
                     // Timer-expired and device-timeout conditions share one label format, so two
                     // timers with the same number get the same label.
                     context.getString(
                         R.string.new_scene_condition_scene_timer_name,
-                        (condition as TimerExpiredSceneCondition).timerNumber
+                        condition.timerNumber
                     )
                 }
                 is DeviceTimeoutSceneCondition -> {
                     context.getString(
                         R.string.new_scene_condition_scene_timer_name,
-                        (condition as DeviceTimeoutSceneCondition).timerNumber
+                        condition.timerNumber
                     )
                 }
                 is VirtualSwitchSceneCondition -> {
-                    context.getString(R.string.scene_virtual_switch_replaceable, (condition as VirtualSwitchSceneCondition).number)
+                    context.getString(R.string.scene_virtual_switch_replaceable, condition.number)
                 }
             }
             deviceButton.apply {
@@ -382,7 +382,7 @@ class DeviceConditionDelegate(
                                 is RoomGroupCondition -> {
                                     controller.navigate(
                                         ConditionFragmentDirections.toStateSelection(
-                                            (condition as RoomGroupCondition).roomGroup.getConditions(
+                                            condition.roomGroup.getConditions(
                                                 operand
                                             ).toTypedArray(),
                                             sceneBuilder
@@ -446,7 +446,7 @@ class DeviceConditionDelegate(
                                         ConditionFragmentDirections.toStateSelection(
                                             VirtualSwitchSceneCondition.getStates(
                                                 operand,
-                                                (condition as VirtualSwitchSceneCondition).number
+                                                condition.number
                                             ),
                                             sceneBuilder
                                         )
