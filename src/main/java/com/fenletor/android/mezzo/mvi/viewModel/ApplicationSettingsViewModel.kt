@@ -97,7 +97,7 @@ class ApplicationSettingsViewModel(
 
             _screenState.update {
                 val newState = it.syncAllButton.copy(
-                    message = version?.let { value -> UiText.DynamicString("$value") }
+                    message = version?.let { value -> UiText.DynamicString(value) }
                         ?: UiText.StringResource(R.string.na)
                 )
                 it.copy(syncAllButton = newState)

@@ -158,14 +158,14 @@ class ManualPushInputViewModel (
                 FcmPushHandler.Companion.PushCodes.ACCOUNT_WARNING.code.toString(),
                 FcmPushHandler.Companion.PushCodes.ACCOUNT_BLOCKED.code.toString() -> {
                     mapOf(
-                        "code" to pushCode.toString(),
+                        "code" to pushCode,
                         "email" to message,
                         "silent" to isSilent.toString()
                     )
                 }
 
                 else -> mapOf(
-                    "code" to pushCode.toString(),
+                    "code" to pushCode,
                     "text" to message,
                     "silent" to isSilent.toString()
                 )

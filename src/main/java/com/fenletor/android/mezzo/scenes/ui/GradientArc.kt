@@ -171,7 +171,7 @@ class GradientArc @JvmOverloads constructor(
     /**
      * Example: 680 × 680 gives 340 - 70 = 270.
      */
-    private val mRadius get() = min(halfWidth, halfHeight) - mStrokeWidth.toFloat()
+    private val mRadius get() = min(halfWidth, halfHeight) - mStrokeWidth
 
     /**
      * Stroke cap radian on the start of arc.
@@ -304,7 +304,7 @@ class GradientArc @JvmOverloads constructor(
             drawRect(0f, 0f, width.toFloat(), height.toFloat(), mPaint)
 
             val capStartDegree =
-                Math.toDegrees((mCapStartRadian - mGradientStartPositionRadian).toDouble())
+                Math.toDegrees(mCapStartRadian - mGradientStartPositionRadian)
                     .toFloat()
                     .toCorrectDegree()
 

@@ -42,7 +42,7 @@ class DeviceProgressCanceller(
             .subscribeOn(ioThread)
             .subscribeBy(
                 onNext = {
-                    val deviceId = it.first.toLong()
+                    val deviceId = it.first
                     if (it.second is ZWaveSubDeviceStateEvent) {
                         // Disposing stops the timer chain, so disableZWaveSubDeviceProgress never
                         // runs for this id.

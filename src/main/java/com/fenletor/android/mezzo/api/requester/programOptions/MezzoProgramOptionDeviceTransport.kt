@@ -26,7 +26,7 @@ class MezzoProgramOptionDeviceTransport(
         coroutineContext.ensureActive()
         val response = clientProvider.perform { handle ->
             MezzoProgramOptions.getProgramOption(
-                handle.toLong(),
+                handle,
                 number,
                 true
             )
@@ -93,7 +93,7 @@ class MezzoProgramOptionDeviceTransport(
             coroutineContext.ensureActive()
             val accepted = clientProvider.perform { handle ->
                 MezzoProgramOptions.setProgramOption(
-                    handle.toLong(),
+                    handle,
                     number,
                     value
                 )

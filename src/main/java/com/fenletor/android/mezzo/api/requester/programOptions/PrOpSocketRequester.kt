@@ -45,13 +45,13 @@ class PrOpSocketRequester(
         return makeRequest(
                 contextFunc = {
                     val success1 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1317,
                             value = request.password
                     )
 
                     val success2 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1320,
                             value = request.routerMode.toString()
                     )
@@ -88,26 +88,26 @@ class PrOpSocketRequester(
                         // are only combined at the end. A failure can therefore leave some options
                         // changed.
                         success1 = MezzoProgramOptions.setProgramOption(
-                                mezzoHandle = it.toLong(),
+                                mezzoHandle = it,
                                 poNumber = 1318,
                                 value = request.ssid
                         )
 
                         success2 = MezzoProgramOptions.setProgramOption(
-                                mezzoHandle = it.toLong(),
+                                mezzoHandle = it,
                                 poNumber = 1319,
                                 value = request.pass
                         )
 
                         success3 = MezzoProgramOptions.setProgramOption(
-                                mezzoHandle = it.toLong(),
+                                mezzoHandle = it,
                                 poNumber = 1334,
                                 value = request.protection.toString()
                         )
                     }
 
                     val success4 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1320,
                             value = request.routerMode.toString()
                     )
@@ -135,19 +135,19 @@ class PrOpSocketRequester(
         return makeRequest(
                 contextFunc = {
                     val success1 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1318,
                             value = ssid
                     )
 
                     val success2 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1319,
                             value = password
                     )
 
                     val success3 = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = 1339,
                             value = ExternalAntennaMode.LOCAL_AUTO_BAND.code.toString()
                     )
@@ -173,7 +173,7 @@ class PrOpSocketRequester(
         return makeRequest(
                 contextFunc = {
                     MezzoProgramOptions.getProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = po.poNumber,
                             msFlag = needRetries
                     )
@@ -215,7 +215,7 @@ class PrOpSocketRequester(
                 contextFunc = {
                     val time = SystemClock.elapsedRealtime()
                     val result = MezzoProgramOptions.setProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = po.poNumber,
                             value = msg
                     )
@@ -283,7 +283,7 @@ class PrOpSocketRequester(
         val response = makeRequest(
                 contextFunc = {
                     MezzoProgramOptions.getProgramOption(
-                            mezzoHandle = it.toLong(),
+                            mezzoHandle = it,
                             poNumber = ProgramOption.MezzoErrors.poNumber,
                             msFlag = true
                     )

@@ -33,7 +33,7 @@ class SaveRoomGroupUseCase(
                 throw IllegalStateException("Failed to create device set on hub: ${result.errorMessage}")
             } else {
                 // Set the hub id and owning hub before updateDb so the stored record carries them.
-                roomGroup.number = result.hubSimpleModel.id.toLong()
+                roomGroup.number = result.hubSimpleModel.id
                 roomGroup.mezzoId = hubProvider.requireHub().id
                 roomGroup.updateDb()
 

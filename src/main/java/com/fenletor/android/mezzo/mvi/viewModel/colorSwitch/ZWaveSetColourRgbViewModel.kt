@@ -73,9 +73,9 @@ class ZWaveSetColourRgbViewModel(
             when (action) {
                 is ZWaveSetColourRgbAction.SetColour.Rgb -> {
                     setColour(
-                        red = action.red.toInt(),
-                        green = action.green.toInt(),
-                        blue = action.blue.toInt()
+                        red = action.red,
+                        green = action.green,
+                        blue = action.blue
                     )
                 }
             }

@@ -184,7 +184,7 @@ class MyNetworkSettingsPresenter(
     private fun subscribeToRouterMode() {
         // Incoming mode updates never overwrite the pending mode. They only recompute whether it
         // matches the stored value.
-        getProgramOptionUseCase.subscribeToRouterMode(onNext = { onRouterModeChanged(it.toInt()) },
+        getProgramOptionUseCase.subscribeToRouterMode(onNext = { onRouterModeChanged(it) },
                 onError = { log("Error while get router mode") })
                 .addTo(compositeDisposable)
     }

@@ -108,7 +108,7 @@ class MultilevelNestedFragment : BaseFragment(), DisposableManager by default() 
         val delegate = delegate
         valueSubject.subscribeOn(mainThread).autoSubscribe(onNext = { progress ->
             val convertedProgress =
-                (delegate as? SecondaryValue)?.convertFromStandard(progress) ?: progress.toDouble()
+                (delegate as? SecondaryValue)?.convertFromStandard(progress) ?: progress
             // Maps the value back to seek bar units. With min 0 and max 50, step is 2, so 15.4
             // becomes round(30.8) = 31.
             val progressInt = round((convertedProgress - delegate.minValue) * step).toInt()

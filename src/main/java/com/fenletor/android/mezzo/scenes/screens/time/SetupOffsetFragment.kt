@@ -144,7 +144,7 @@ class SetupOffsetFragment : BaseFragment() {
         }
 
         dialog.validate = validate@{
-            val value = it.trim().toString().toDoubleOrNull()
+            val value = it.trim().toDoubleOrNull()
             // The range is inclusive at both ends. Non-numeric input becomes null and is rejected.
             if (value == null || value !in OFFSET_MIN_VALUE..OFFSET_MAX_VALUE) {
                 return@validate ValidationResponse.Failure

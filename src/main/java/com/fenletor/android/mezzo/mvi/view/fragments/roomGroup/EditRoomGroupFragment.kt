@@ -142,7 +142,7 @@ class EditRoomGroupFragment :
                     EditRoomGroupFragmentDirections.editRoomGroupToAddDeviceToRoomGroup(
                         AddDeviceToRoomGroupArgs(
                             args.editRoomGroupArgs.isGroup,
-                            roomGroupNumber.toLong()
+                            roomGroupNumber
                         )
                     )
                 )
