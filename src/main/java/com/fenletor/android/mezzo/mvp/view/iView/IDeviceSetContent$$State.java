@@ -40,8 +40,8 @@ public class IDeviceSetContent$$State extends MvpViewState<IDeviceSetContent> im
     public void gotWireless(Cursor wireless) {
         // The command holds this cursor until the next gotWireless call replaces it. A view that
         // attaches later receives this same instance.
-        IDeviceSetContent$$State.GotWirelessCommand gotDevicesCommand = new IDeviceSetContent$$State.GotWirelessCommand(wireless);
-        this.viewCommands.beforeApply(gotDevicesCommand);
+        IDeviceSetContent$$State.GotWirelessCommand gotWirelessCommand = new IDeviceSetContent$$State.GotWirelessCommand(wireless);
+        this.viewCommands.beforeApply(gotWirelessCommand);
         if(this.hasNotView()) {
             return;
         }
@@ -52,13 +52,13 @@ public class IDeviceSetContent$$State extends MvpViewState<IDeviceSetContent> im
             view.gotWireless(wireless);
         }
 
-        this.viewCommands.afterApply(gotDevicesCommand);
+        this.viewCommands.afterApply(gotWirelessCommand);
     }
 
     @Override
     public void gotZwaves(Cursor zwave) {
-        IDeviceSetContent$$State.GotZwavesCommand gotMotesCommand = new IDeviceSetContent$$State.GotZwavesCommand(zwave);
-        this.viewCommands.beforeApply(gotMotesCommand);
+        IDeviceSetContent$$State.GotZwavesCommand gotZwavesCommand = new IDeviceSetContent$$State.GotZwavesCommand(zwave);
+        this.viewCommands.beforeApply(gotZwavesCommand);
         if(this.hasNotView()) {
             return;
         }
@@ -69,7 +69,7 @@ public class IDeviceSetContent$$State extends MvpViewState<IDeviceSetContent> im
             view.gotZwaves(zwave);
         }
 
-        this.viewCommands.afterApply(gotMotesCommand);
+        this.viewCommands.afterApply(gotZwavesCommand);
     }
 
     @Override
