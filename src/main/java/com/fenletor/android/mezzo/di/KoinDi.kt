@@ -1587,13 +1587,13 @@ object KoinDi {
             // first request is kept and later ids are ignored until the scope closes.
             scoped { (id: Long) ->
                 val cd = get<CoroutineDispatcher>()
-                val cddc = get<ZWaveDeviceDatabase>()
+                val zWaveDeviceDatabase = get<ZWaveDeviceDatabase>()
                 val zwscuc = get<ZWaveSetColourUseCase>()
                 ZWaveSetColourPredefinedViewModel(
                     id,
                     cd,
                     zwscuc,
-                    cddc
+                    zWaveDeviceDatabase
                 )
             }
         }
@@ -1603,13 +1603,13 @@ object KoinDi {
             // keeps.
             scoped { (id: Long) ->
                 val cd = get<CoroutineDispatcher>()
-                val cddc = get<ZWaveDeviceDatabase>()
+                val zWaveDeviceDatabase = get<ZWaveDeviceDatabase>()
                 val zwscuc = get<ZWaveSetColourUseCase>()
                 ZWaveSetColourRgbViewModel(
                     id,
                     cd,
                     zwscuc,
-                    cddc
+                    zWaveDeviceDatabase
                 )
             }
         }
