@@ -12,6 +12,8 @@ import com.fenletor.mezzo.wizard.R
 import com.fenletor.mezzo.wizard.dtos.WizardInitialData
 import com.fenletor.mezzo.wizard.useCases.ScanQrCodeUseCase
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -33,27 +35,16 @@ class ScanQrCodeViewModel(
     fun processAction(action: ScanQrCodeAction) {
         viewModelScope.launch(backgroundDispatcher) {
             // Ignore further scans while a previous one is still being processed
-            if (action is ScanQrCodeAction.QrCodeScanned && tryStartScan()) {
+            if (action is ScanQrCodeAction.QrCodeScanned && isCodeScanned.compareAndSet(false, true)) {
                 parseScannedData(action.data)
             }
         }
     }
 
-    @Volatile
-    private var isCodeScanned: Boolean = false
-
-    private fun tryStartScan(): Boolean = synchronized(this) {
-        if (isCodeScanned) {
-            false
-        } else {
-            isCodeScanned = true
-            true
-        }
-    }
+    private val isCodeScanned = AtomicBoolean(false)
 
     private suspend fun parseScannedData(scannedValue: String?) {
         try {
-            isCodeScanned = true
             Logger.i("Scanned data:" + scannedValue)
             // QR code fields are separated by '|': serial first, SSID second, optional password at index 5
             val scannedValues = scannedValue?.split("|") ?: emptyList()
@@ -110,7 +101,7 @@ class ScanQrCodeViewModel(
             }
         } finally {
             // Resetting the flag even after a failure lets the next scan be processed.
-            isCodeScanned = false
+            isCodeScanned.set(false)
         }
     }
 

@@ -111,9 +111,10 @@ class EditWirelessDeviceViewModel(
     private fun changeSirenOption(newOption: SirenOptionValue) {
         val device = _state.value.device ?: return
         _state.update {
+            val newDevice = device.copy(sirenOption = newOption)
             it.copy(
-                device = device.copy(sirenOption = newOption),
-                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(sirenOption = newOption)
+                device = newDevice,
+                isSaveEnabled = isEditAfterAdding || originalDevice != newDevice
             )
         }
     }
@@ -121,9 +122,10 @@ class EditWirelessDeviceViewModel(
     private fun changeMode(newMode: WirelessOption) {
         val device = _state.value.device ?: return
         _state.update {
+            val newDevice = device.copy(mode = newMode)
             it.copy(
-                device = device.copy(mode = newMode),
-                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(mode = newMode)
+                device = newDevice,
+                isSaveEnabled = isEditAfterAdding || originalDevice != newDevice
             )
         }
     }
@@ -167,9 +169,10 @@ class EditWirelessDeviceViewModel(
     private fun changeType(newType: WirelessType) {
         val device = _state.value.device ?: return
         _state.update {
+            val newDevice = device.copy(type = newType)
             it.copy(
-                device = device.copy(type = newType),
-                isSaveEnabled = isEditAfterAdding || originalDevice != device.copy(type = newType)
+                device = newDevice,
+                isSaveEnabled = isEditAfterAdding || originalDevice != newDevice
             )
         }
     }
@@ -228,9 +231,10 @@ class EditWirelessDeviceViewModel(
             _state.update {
                 // The whole device is compared, as for the other edits. A failed fetch leaves
                 // state unchanged and is only logged.
+                val newDevice = it.device?.copy(group = group)
                 it.copy(
-                    device = it.device?.copy(group = group),
-                    isSaveEnabled = isEditAfterAdding || originalDevice != it.device?.copy(group = group)
+                    device = newDevice,
+                    isSaveEnabled = isEditAfterAdding || originalDevice != newDevice
                 )
             }
         }
@@ -254,9 +258,10 @@ class EditWirelessDeviceViewModel(
             // The whole device is compared, as for the other edits. A failed fetch leaves state
             // unchanged and is only logged.
             _state.update {
+                val newDevice = it.device?.copy(room = room)
                 it.copy(
-                    device = it.device?.copy(room = room),
-                    isSaveEnabled = isEditAfterAdding || originalDevice != it.device?.copy(room = room)
+                    device = newDevice,
+                    isSaveEnabled = isEditAfterAdding || originalDevice != newDevice
                 )
             }
         }

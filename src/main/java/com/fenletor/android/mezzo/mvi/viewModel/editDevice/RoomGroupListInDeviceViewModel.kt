@@ -213,11 +213,10 @@ class RoomGroupListInDeviceViewModel(
 			log("Room Group sync failed", it)
 			// send suspends on the default rendezvous channel until a collector receives it, so it
 			// runs in its own coroutine.
-			val error = it
 			viewModelScope.launch(backgroundDispatcher) {
 				_sideEffect.send(
 						RoomGroupListSideEffect.ShowError(
-								UiText.fromThrowable(error, R.string.unknown_error)
+								UiText.fromThrowable(it, R.string.unknown_error)
 						)
 				)
 			}

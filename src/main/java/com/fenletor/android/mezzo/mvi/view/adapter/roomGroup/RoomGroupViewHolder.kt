@@ -37,11 +37,10 @@ class RoomGroupViewHolder(
             val result = useCase.getConfig()
             if (result is Result.Success) {
                 val config = result.result
-                isGroup()
-                isGroup()
+                val group = isGroup()
                 // Long-press needs both "edit" and "delete" enabled. The group flag is
                 // taken from isGroup().
-                if(isCallbackEnabled(viewStateHelper,config, "edit", isGroup()) && isCallbackEnabled(viewStateHelper,config, "delete", isGroup())) {
+                if(isCallbackEnabled(viewStateHelper,config, "edit", group) && isCallbackEnabled(viewStateHelper,config, "delete", group)) {
                     binding.root.post {
                         if (boundItem !== item) return@post
                         binding.root.setOnLongClickListener {

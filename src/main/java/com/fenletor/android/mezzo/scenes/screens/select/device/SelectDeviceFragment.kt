@@ -5,7 +5,6 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -75,7 +74,7 @@ class SelectDeviceFragment : BaseFragment(R.layout.fragment_select_device) {
             viewPager.isSaveEnabled = false
             // The adapter is bound to this fragment, so its page fragments are managed by the
             // child FragmentManager and the view lifecycle.
-            viewPager.adapter = RoomGroupStateAdapter(requireActivity())
+            viewPager.adapter = RoomGroupStateAdapter()
             TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 tab.text = when (position) {
                     ROOMS_TAB_ID -> getString(R.string.scene_rooms)
@@ -197,8 +196,7 @@ class SelectDeviceFragment : BaseFragment(R.layout.fragment_select_device) {
         )
     }
 
-    inner class RoomGroupStateAdapter(fragmentActivity: FragmentActivity) :
-        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
+    inner class RoomGroupStateAdapter : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
 
         override fun getItemCount(): Int = 2
 
