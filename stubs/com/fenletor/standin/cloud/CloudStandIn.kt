@@ -825,8 +825,8 @@ class CloudStandIn(private val requestedPort: Int = 0) {
                 if (rest[1] != user.id.toString()) error(403, "Not your account")
                 when (rest[2] to m) {
                     "change_password" to "PATCH" -> {
-                        if (query.queryParameter("old_password") != user.password) error(400, "The old password you entered is incorrect")
-                        user.password = query.queryParameter("new_password")?.takeIf { it.isNotEmpty() } ?: error(400, "Password can't be blank")
+                        if (field(body, "old_password") != user.password) error(400, "The old password you entered is incorrect")
+                        user.password = field(body, "new_password")?.takeIf { it.isNotEmpty() } ?: error(400, "Password can't be blank")
                         json(200, null)
                     }
                     "pin" to "GET" -> json(200, mapOf("pin" to unitUser(sessionHub(r), user.id)["code"].toString()))

@@ -10,7 +10,10 @@ import com.fenletor.mezzocommon.restClient.credentials.CredentialsStorage
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -94,6 +97,19 @@ class ErrorHandlingTest {
         assertEquals("refresh_token", refresh.queryParameter("grant_type"))
         assertEquals("client-id", refresh.queryParameter("client_id"))
         assertEquals("Bearer new-access", server.takeRequest().getHeader("Authorization"))
+    }
+
+    @Test
+    fun aRefusedRefreshFailsTheRequestInsteadOfRefreshingAgain() {
+        repeat(2) { server.enqueue(MockResponse().setResponseCode(401).setHeader("WWW-Authenticate", "Bearer realm=\"sphere\"")) }
+
+        val error = assertThrows(Exception::class.java) {
+            runBlocking { withTimeout(10.seconds) { client.get("/api/accounts") } }
+        }
+
+        assertTrue(error.toString(), error !is TimeoutCancellationException)
+        assertEquals(2, server.requestCount)
+        assertEquals(Credentials("old-access", "old-refresh"), storage.credentials)
     }
 
     @Test

@@ -22,8 +22,10 @@ suspend fun refreshBearerTokens(
     // rather than returning null.
     val oldRefreshToken = checkNotNull(params.oldTokens?.refreshToken)
 
-    // OAuth refresh-token grant, sent as query parameters of a POST request
+    // OAuth refresh-token grant, sent as query parameters of a POST request. Marked as the refresh
+    // request, so a 401 answer fails it instead of starting another refresh inside this one.
     val builder = HttpRequestBuilder().apply {
+        with(params) { markAsRefreshTokenRequest() }
         url("oauth/token")
         parameter("refresh_token", oldRefreshToken)
         parameter("client_id", clientId)

@@ -17,8 +17,10 @@ import io.ktor.client.request.parameter
 import io.ktor.client.request.patch
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
+import io.ktor.http.contentType
 import io.ktor.http.encodedPath
 
 class UsersApiImpl(private val client: HttpClient): UsersApi {
@@ -42,9 +44,10 @@ class UsersApiImpl(private val client: HttpClient): UsersApi {
         client.patch {
             url {
                 encodedPath = "/api/v4/sphere_user/$userId/change_password"
-                parameter("old_password", oldPassword)
-                parameter("new_password", newPassword)
             }
+            // The passwords go in the body, not the URL, which servers and proxies log.
+            contentType(ContentType.Application.Json)
+            setBody(mapOf("old_password" to oldPassword, "new_password" to newPassword))
         }
     }
 
