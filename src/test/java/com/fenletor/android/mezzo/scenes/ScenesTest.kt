@@ -6,9 +6,14 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.fenletor.android.mezzo.SignedInHub
 import com.fenletor.android.mezzo.R
 import com.fenletor.android.mezzo.awaitStartedActivity
@@ -17,6 +22,10 @@ import com.fenletor.android.mezzo.clickLatestDialogButton
 import com.fenletor.android.mezzo.cupboard
 import com.fenletor.android.mezzo.db.MezzoContentProvider
 import com.fenletor.android.mezzo.model.devices.WirelessDevice
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorScale
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorType
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.MultilevelSensorTypeScale
+import com.fenletor.android.mezzo.model.devices.zw.multilevelsensor.ZwaveMultilevelSensor
 import com.fenletor.android.mezzo.rowOf
 import com.fenletor.android.mezzo.scenes.activity.SceneActivity
 import com.fenletor.android.mezzo.scenes.element.BinarySwitchSceneAction
@@ -33,7 +42,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The scene list, the scene editor and scene sorting. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +133,80 @@ class ScenesTest {
         at(R.id.selectDeviceFragment).tap("Light")
         at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
         at(R.id.selectStateFragment).tap(string(R.string.scene_binary_switch_turn_on_preview))
+    }
+
+    /** Runs [steps] in the editor the list's add button opens, started here so that it can be re-created. */
+    private fun inRecreatableEditor(steps: (recreate: () -> Unit) -> Unit) {
+        list().findViewById<View>(R.id.fab).performClick()
+        val intent = generateSequence { session.main.awaitStartedActivity() }.first { it.component?.className == SceneActivity::class.java.name }
+        val controller = Robolectric.buildActivity(SceneActivity::class.java, intent).setup()
+        editor = controller.get()
+        // A rotation, say: the system re-creates the editor and its screens from their saved state.
+        try { steps { editor = controller.recreate().get() } } finally { controller.pause().stop().destroy() }
+    }
+
+    @Test
+    fun theHubsLightsTakeAColourPickedAfterTheEditorIsRecreated() {
+        session.start { nodes[2] = HubStandIn.Node("Switch") }
+        inRecreatableEditor { recreate ->
+            at(R.id.sceneConditionType).findViewById<View>(R.id.deviceButton).performClick()
+            at(R.id.selectDeviceFragment).tap("Switch")
+            at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
+            at(R.id.selectBinarySwitchConditionFragment).findViewById<View>(R.id.binarySwitchWhenOnButton).performClick()
+            at(R.id.conditionFragment).tap(string(R.string.new_scene_condition_next_button))
+            at(R.id.actionTypeFragment).tap(string(R.string.scene_action_type_device))
+            at(R.id.selectDeviceFragment).tap(string(R.string.scene_device_mezzo_lights))
+            at(R.id.selectStateFragment)
+            recreate()
+            at(R.id.selectStateFragment).findViewById<View>(R.id.blueCircleImageView).performClick()
+            at(R.id.createActionFragment)
+        }
+    }
+
+    @Test
+    fun aSunriseOffsetIsTypedAfterTheEditorIsRecreated() {
+        session.start()
+        inRecreatableEditor { recreate ->
+            at(R.id.sceneConditionType).findViewById<View>(R.id.timeSceneButton).performClick()
+            at(R.id.timeTypeFragment).tap(string(R.string.scene_time_type_sun_position))
+            at(R.id.sunriseSunsetTypeFragment).tap(string(R.string.new_scene_condition_scene_sunrise))
+            at(R.id.setupOffsetFragment).findViewById<View>(R.id.editButton).performClick()
+            recreate()
+            val dialog = { editor.navHostFragment.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.findFragmentByTag("offsetDialog") as DialogFragment? }
+            // The dialog that lost its callbacks is gone; opened again, it takes the offset.
+            at(R.id.setupOffsetFragment)
+            assertTrue(awaitUi { dialog() == null })
+            at(R.id.setupOffsetFragment).findViewById<View>(R.id.editButton).performClick()
+            assertTrue(awaitUi { dialog()?.dialog?.isShowing == true })
+            val shown = dialog()!!.dialog as AlertDialog
+            shown.window!!.decorView.touchables.filterIsInstance<EditText>().single().setText("12")
+            shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(awaitUi { at(R.id.setupOffsetFragment).findViewById<SeekBar>(R.id.seekBar).progress == 52 })
+        }
+    }
+
+    @Test
+    fun aTemperatureDraggedOnTheFahrenheitPageShowsWhereItWasDragged() {
+        session.start { nodes[4] = HubStandIn.Node("Thermostat").apply { commandClasses = listOf(0x31) } }
+        // The sensor's types and scales, as the device's info screen stores them.
+        session.zwaveRows().single { it.name == "Thermostat" }.apply {
+            multilevelSensors = listOf(ZwaveMultilevelSensor(MultilevelSensorType.AIR_TEMPERATURE,
+                MultilevelSensorTypeScale.scalesOf(MultilevelSensorType.AIR_TEMPERATURE).map { MultilevelSensorScale(it.code, it) }, null, null))
+        }.updateDb()
+        openEditor()
+        at(R.id.sceneConditionType).findViewById<View>(R.id.deviceButton).performClick()
+        at(R.id.selectDeviceFragment).tap("Thermostat")
+        at(R.id.selectCapabilityFragment).findViewById<View>(R.id.multilevelSensorButton).performClick()
+        at(R.id.selectSensorTypeFragment).tap(string(R.string.multilevel_sensor_air_temperature))
+        fun View.pager(): ViewPager2? = this as? ViewPager2 ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.pager() }
+        val pager = at(R.id.multilevelMainFragment).pager()!!
+        pager.currentItem = 1
+        val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)?.itemView }
+        assertTrue(awaitUi { page()?.isShown == true })
+        // Dragged to 86 °F, two thirds of the way from 14 to 122.
+        val seekBar = page()!!.findViewById<SeekBar>(R.id.seekBar)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 67, true)
+        assertTrue(awaitUi { page()!!.findViewById<TextView>(R.id.centralTextView).text.toString() == "86" })
     }
 
     @Test
@@ -216,6 +301,36 @@ class ScenesTest {
         val message = string(R.string.scene_messages_max_scenes)
         assertTrue(awaitUi { editor.window.decorView.shownTexts().contains(message) })
         assertEquals(64, session.hub.scenes.size)
+    }
+
+    @Test
+    fun aNameTakenByAnotherSceneIsRefusedAfterAnActionIsAdded() {
+        session.start {
+            nodes[2] = HubStandIn.Node("Light")
+            scenes[1] = scene("Morning", 1)
+        }
+        assertTrue(awaitUi { list().rowOf("Morning") != null })
+        openEditor {
+            @Suppress("DEPRECATION")
+            val light = getParcelableExtra<SceneBundle>(SceneActivity.SCENE_BUNDLE)!!.zWaves.single()
+            putExtra(SceneActivity.SCENE_BUILDER, SceneBuilder(conditions = listOf(UserTriggerSceneCondition(Operand.FIRST)), actions = listOf(BinarySwitchSceneAction.On(light))))
+        }
+        val review = at(R.id.sceneReviewFragment)
+        review.findViewById<EditText>(R.id.nameSceneEditText).setText("Morning")
+        review.findViewById<View>(R.id.addMoreActionsButton).performClick()
+        at(R.id.actionTypeFragment).tap(string(R.string.scene_action_type_device))
+        at(R.id.selectDeviceFragment).tap("Light")
+        at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
+        at(R.id.selectStateFragment).tap(string(R.string.scene_binary_switch_turn_off_preview))
+        at(R.id.createActionFragment).tap(string(R.string.new_scene_edit_save_button))
+        // Back at the review, the typed name stays.
+        val back = at(R.id.sceneReviewFragment)
+        assertTrue(awaitUi { back.findViewById<EditText>(R.id.nameSceneEditText).text.toString() == "Morning" })
+        back.findViewById<View>(R.id.submitButton).performClick()
+
+        val message = string(R.string.scene_messages_name_used_for_another_scene)
+        assertTrue(awaitUi { editor.window.decorView.shownTexts().contains(message) })
+        assertEquals(1, session.hub.scenes.size)
     }
 
     @Test

@@ -24,7 +24,8 @@ internal class ScenesSyncUseCaseImpl(
 
     override fun getScenes() {
         try {
-            val scenesJson = requester.getCurrentHubSceneJson()
+            // No scene data from the hub throws here, before the stored scenes are deleted.
+            val scenesJson = requester.getCurrentHubSceneJson()!!
             Log.d("ScenesSyncUseCaseImpl", "string  scenes: $scenesJson")
 
             // Collect positions of the stored scenes by scene number for sort adjustment
@@ -41,7 +42,7 @@ internal class ScenesSyncUseCaseImpl(
             var errorMessage = false
 
             // Handle response
-            val scenes = scenesJson!!
+            val scenes = scenesJson
                 .mapNotNull {
                     // A scene that fails to parse is logged and skipped without setting the error
                     // toast, and the rest are still processed.

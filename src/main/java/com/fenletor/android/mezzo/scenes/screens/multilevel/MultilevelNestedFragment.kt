@@ -77,9 +77,11 @@ class MultilevelNestedFragment : BaseFragment(), DisposableManager by default() 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    // Only user drags are pushed. Setting seekBar.progress in the subscriber below
-                    // reports fromUser = false, so it does not loop back into valueSubject.
-                    valueSubject.onNext(delegate.minValue + progress / step)
+                    // Only user drags are pushed, in the kept scale. Setting seekBar.progress in
+                    // the subscriber below reports fromUser = false, so it does not loop back
+                    // into valueSubject.
+                    val value = delegate.minValue + progress / step
+                    valueSubject.onNext((delegate as? SecondaryValue)?.getMainValue(value) ?: value)
                 }
             }
 

@@ -159,14 +159,15 @@ class SceneReviewFragment :
             adapter = actionsAdapter
         }
 
-        // Name is saved to the presenter before leaving so typed text is not lost. The copy marks
-        // the add-more flow and asks for scrolling to the end on return.
+        // Name is saved to the presenter before leaving, and its builder is the one passed on, so
+        // typed text is not lost. The copy marks the add-more flow and asks for scrolling to the
+        // end on return.
         binding.addMoreConditionsButton.setOnClickListener {
             saveName()
             val directions = SceneReviewFragmentDirections.toConditionType(
                 Operand.AND,
                 getAllConditionTypes(),
-                sceneBuilder.copy(conditionFlow = AddMoreConditionFlow, shouldScrollToEnd = true)
+                presenter.sceneBuilder.copy(conditionFlow = AddMoreConditionFlow, shouldScrollToEnd = true)
             )
             findNavController().navigate(directions)
         }
@@ -174,7 +175,7 @@ class SceneReviewFragment :
         binding.addMoreActionsButton.setOnClickListener {
             saveName()
             val directions = SceneReviewFragmentDirections.toActionType(
-                sceneBuilder.copy(actionFlow = AddMoreActionFlow, shouldScrollToEnd = true)
+                presenter.sceneBuilder.copy(actionFlow = AddMoreActionFlow, shouldScrollToEnd = true)
             )
             findNavController().navigate(directions)
         }
@@ -184,7 +185,9 @@ class SceneReviewFragment :
             // Every check below runs on the trimmed name. Order matters: length, then characters,
             // then scene count (new scenes only, since an edit adds none), then uniqueness.
             val editedName = name.trim()
-            val oldName = sceneBuilder.name
+            // The stored name of the scene being edited; the builder's name is the typed one once
+            // an add-more or edit button has saved it.
+            val oldName = getScenes().firstOrNull { it.number == sceneBuilder.number }?.name
             val builder = sceneBuilder.copy(name = editedName)
             // Legacy firmware allows 30 scenes and 16-character names; otherwise 64 and 24. A
             // 20-character name passes on new firmware but gets the length error on legacy.

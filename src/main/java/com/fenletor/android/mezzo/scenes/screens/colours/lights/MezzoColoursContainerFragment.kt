@@ -27,6 +27,13 @@ class MezzoColoursContainerFragment : Fragment() {
             else MezzoLightColourSceneAction.Bottom(colour, null)
         }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Pages that the system restored (after a rotation, say) lack the colour images that
+        // ColoursAdapter hands the pages it makes, so they go, and the adapter makes them anew.
+        childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach(::remove) }.commitNow()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ViewPager2(inflater.context).apply {
             id = View.generateViewId()

@@ -19,6 +19,13 @@ class MultilevelDialogFragment : DialogFragment() {
     var validate: (String) -> ValidationResponse = { ValidationResponse.Failure }
     var onPositive: (Double) -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (a rotation, say), it has lost the callbacks its caller set, so
+        // it closes instead of refusing every value.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val message = TextView(context).also(setupTextView)
