@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.Action
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.MezzoErrorsViewModel
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Hub hardware settings: the menu, low-power modes, hardware errors, the cloud activity log, TWR
@@ -92,8 +94,14 @@ class HardwareTest {
     @Test
     fun twrHealthListsTheHubsDetectors() {
         app.start { wireless[1] = HubStandIn.Wireless("Front door", "A1B2C3", 2, 0, true, 0, 0) }
-        openItem(R.id.twr_device_health_item, R.id.twrDevicesHealthFragment)
+        // A row stored without its device number is listed, and diagnosed, by its zone number.
+        app.wirelessRows().single().apply { deviceNumber = null }.updateDb()
+        val screen = openItem(R.id.twr_device_health_item, R.id.twrDevicesHealthFragment).requireView()
         assertTrue(app.screenTexts().toString(), awaitMain { "Front door" in app.screenTexts() })
+        screen.rowOf("Front door")!!.findViewById<View>(R.id.diagnostic_button).performClick()
+        val ok = app.main.getString(android.R.string.ok)
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { (it as? TextView)?.text?.toString() == ok }.performClick()
+        assertTrue(awaitMain { screen.rowOf("Front door")!!.findViewById<View>(R.id.signal_indicator_image).isShown })
     }
 
 }

@@ -32,6 +32,8 @@ import com.fenletor.android.mezzo.startActivity
 import com.fenletor.android.mezzo.tap
 import com.fenletor.android.mezzo.viewModelOf
 import com.fenletor.standin.hub.HubStandIn
+import com.google.gson.JsonObject
+import java.util.concurrent.ConcurrentHashMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,7 +162,15 @@ class DevicesTest {
         assertTrue(awaitUi { viewModel.state.value.device != null })
         viewModel.processAction(EditWirelessDeviceAction.ChangeType(WirelessType.MOTION_SENSOR))
         assertTrue(awaitUi { viewModel.state.value.device?.type == WirelessType.MOTION_SENSOR })
-        viewModel.processAction(EditWirelessDeviceAction.ChangeSirenOption(SirenOptionValue.CHIRP_ONLY_ON_ARM))
+        // The learnt siren option shows; another is picked from its list.
+        val siren = edit.requireView().findViewById<View>(R.id.sirenOptionsButton)
+        assertTrue(awaitUi { siren.isShown })
+        siren.performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.optionsRecycler)
+        // Laid out at a phone's size: the dialog's window has none here.
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        options.layout(0, 0, 1080, 1920)
+        options.rowOf(session.main.getString(SirenOptionValue.CHIRP_ONLY_ON_ARM.titleRes))!!.performClick()
         assertTrue(awaitUi { viewModel.state.value.device?.sirenOption == SirenOptionValue.CHIRP_ONLY_ON_ARM })
         val save = edit.requireView().findViewById<View>(R.id.saveButton)
         assertTrue(awaitUi { save.isEnabled })
@@ -245,6 +255,9 @@ class DevicesTest {
     @Test
     fun aColourIsSetOnAColourNode() {
         session.start { nodes[5] = HubStandIn.Node("Bulb", type = 0x11).apply { commandClasses = listOf(0x26, 0x33); colorComponents = listOf(2, 3, 4) } }
+        // The cloud's record of the node, which keeps its colours.
+        @Suppress("UNCHECKED_CAST")
+        (session.cloud.hubs[SignedInHub.SERIAL]!!.data.getOrPut("zwave_devices") { ConcurrentHashMap<Int, JsonObject>() } as MutableMap<Int, JsonObject>)[5] = JsonObject()
         val list = devicesTab()
         assertTrue(storedDevices(), awaitUi { list.rowOf("Bulb") != null })
         list.rowOf("Bulb")!!.findViewById<View>(R.id.iconImage).performClick()
@@ -256,5 +269,14 @@ class DevicesTest {
         picker()!!.getChildAt(1).performClick()
         (picker()!!.parent as View).findViewById<View>(R.id.saveButton).performClick()
         assertTrue(awaitUi { session.hub.nodes[5]!!.colors == mapOf(2 to 255, 3 to 255, 4 to 0) })
+
+        // Opened again, the screen reads the node's colours back from the cloud.
+        val bulb = { session.zwaveRows().single { it.name == "Bulb" } }
+        bulb().apply { zwColors = null }.updateDb()
+        session.navController.popBackStack()
+        assertTrue(awaitUi { session.screen()?.view?.rowOf("Bulb") != null })
+        session.screen()!!.requireView().rowOf("Bulb")!!.findViewById<View>(R.id.iconImage).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.colourButton).performClick()
+        assertTrue(awaitUi { bulb().zwColors?.let { listOf(it.red, it.green, it.blue) } == listOf(255, 255, 0) })
     }
 }

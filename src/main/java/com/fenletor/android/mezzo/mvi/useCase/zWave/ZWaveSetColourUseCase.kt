@@ -16,11 +16,11 @@ class ZWaveSetColourUseCase(
 ) : ILoggable {
 
     /**
-     * Does nothing when no device with this number is stored. The fetched colours replace the
-     * stored ones as a whole.
+     * Does nothing when no device with this model id is stored. The colours fetched for its
+     * number on the hub replace the stored ones as a whole.
      */
-    fun refreshColors(deviceNumber: Long) {
-        zWaveDeviceDatabase.getZWaveDeviceById(deviceNumber)?.apply {
+    fun refreshColors(deviceModelId: Long) {
+        zWaveDeviceDatabase.getZWaveDeviceById(deviceModelId)?.apply {
             zwColors = api.getZWaveColors(deviceNumber).colors
             zWaveDeviceDatabase.updateZWaveDevice(this)
         }

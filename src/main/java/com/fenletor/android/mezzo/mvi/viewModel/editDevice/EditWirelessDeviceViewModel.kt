@@ -317,10 +317,10 @@ class EditWirelessDeviceViewModel(
                     mode = newMode,
                     sirenOption = if (device.sirenOption?.canUseDisarmedBeep == true) {
                         // DISARMED is set only when the current siren option reports
-                        // canUseDisarmedBeep. Any other option, including null, becomes null.
+                        // canUseDisarmedBeep. Any other option, including null, is kept.
                         SirenOptionValue.DISARMED
                     } else {
-                        null
+                        device.sirenOption
                     }
                 )
                 _state.update {

@@ -102,6 +102,11 @@ class CloudBackupsFragment :
         cleanNotify(NotificationTag.BACKUP)
     }
 
+    override fun onDestroyView() {
+        binding.backupsRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     private fun processSideEffect(effect: CloudBackupsEffect) {
         when (effect) {
             is CloudBackupsEffect.ShowMessage -> {

@@ -77,6 +77,11 @@ class UserCloudActivityFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.userActivityRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     private fun processUiState(uiState: UserCloudActivityUiState) {
         // submitList diffs asynchronously, but the empty text below follows the new list at once,
         // so an empty list shows it immediately.

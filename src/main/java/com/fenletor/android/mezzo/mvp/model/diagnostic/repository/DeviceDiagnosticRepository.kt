@@ -22,8 +22,9 @@ class DeviceDiagnosticRepository(@Suppress("unused") private val database: IDevi
 
     override fun getResultsObservable(): Observable<Map<Long, Pair<Int, Date>>> = results
 
+    /** Found by the number the status list shows: the device number, else the zone number. */
     override fun getDevice(deviceNumber: Long): WirelessDevice? =
-        getDevicesObservable().blockingFirst().firstOrNull { it.deviceNumber == deviceNumber }
+        getDevicesObservable().blockingFirst().firstOrNull { (it.deviceNumber ?: it.number.toLong()) == deviceNumber }
 
     @Synchronized
     override fun saveResult(deviceNumber: Long, signalLevel: Int, date: Date) {
