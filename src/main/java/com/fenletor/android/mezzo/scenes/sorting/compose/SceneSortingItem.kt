@@ -112,7 +112,7 @@ private fun SceneSortingItemPreview() {
             scene = SortedScene(
                 id = 1,
                 name = "Scene 1",
-                isEnabled = true,
+                order = 0,
             ),
             isDragging = false,
             offsetY = 0f,
@@ -134,7 +134,7 @@ private fun SceneSortingItemDraggingPreview() {
             scene = SortedScene(
                 id = 2,
                 name = "Scene 2",
-                isEnabled = true,
+                order = 1,
             ),
             isDragging = true,
             offsetY = 5f,
@@ -153,7 +153,7 @@ private fun SceneSortingItemLongNamePreview() {
             scene = SortedScene(
                 id = 3,
                 name = "Scene with very long name that might wrap",
-                isEnabled = true,
+                order = 2,
             ),
             isDragging = false,
             offsetY = 0f,

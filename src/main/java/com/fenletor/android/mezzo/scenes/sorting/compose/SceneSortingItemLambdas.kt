@@ -4,24 +4,24 @@ import androidx.compose.runtime.Composable
 import com.fenletor.android.mezzo.scenes.sorting.model.SortedScene
 
 /**
- * Fixed-data renderings of SceneSortingItem. All three pass no-op callbacks, so moves, drag-state
- * and offset changes are dropped and each item keeps exactly the state given here.
+ * Fixed-data renderings of SceneSortingItem. All three pass no-op callbacks, so drag starts, drags
+ * and drag ends are dropped and each item keeps exactly the state given here.
  */
 internal object `ComposableSingletons$SceneSortingItemKt` {
 
     internal var `lambda-1`: @Composable () -> Unit = {
         SceneSortingItem(
-            item = SortedScene(
-                sourceId = 1L,
+            scene = SortedScene(
+                id = 1L,
                 name = "Living Room Lights",
-                currentOrder = 0,
-                originalOrder = 1
+                order = 0,
+                number = 1
             ),
             isDragging = false,
-            dragOffset = 0f,
-            onItemMove = {},
-            onDragStateChanged = {},
-            onDragOffsetChanged = {}
+            offsetY = 0f,
+            onDragStart = {},
+            onDrag = {},
+            onDragEnd = {}
         )
     }
 
@@ -31,33 +31,33 @@ internal object `ComposableSingletons$SceneSortingItemKt` {
      */
     internal var `lambda-2`: @Composable () -> Unit = {
         SceneSortingItem(
-            item = SortedScene(
-                sourceId = 2L,
+            scene = SortedScene(
+                id = 2L,
                 name = "Bedroom Scene",
-                currentOrder = 1,
-                originalOrder = 2
+                order = 1,
+                number = 2
             ),
             isDragging = true,
-            dragOffset = 20f,
-            onItemMove = {},
-            onDragStateChanged = {},
-            onDragOffsetChanged = {}
+            offsetY = 20f,
+            onDragStart = {},
+            onDrag = {},
+            onDragEnd = {}
         )
     }
 
     internal var `lambda-3`: @Composable () -> Unit = {
         SceneSortingItem(
-            item = SortedScene(
-                sourceId = 3L,
+            scene = SortedScene(
+                id = 3L,
                 name = "Very Long Scene Name That Should Be Displayed Properly",
-                currentOrder = 2,
-                originalOrder = 3
+                order = 2,
+                number = 3
             ),
             isDragging = false,
-            dragOffset = 0f,
-            onItemMove = {},
-            onDragStateChanged = {},
-            onDragOffsetChanged = {}
+            offsetY = 0f,
+            onDragStart = {},
+            onDrag = {},
+            onDragEnd = {}
         )
     }
 }

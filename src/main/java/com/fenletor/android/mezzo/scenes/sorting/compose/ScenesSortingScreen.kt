@@ -123,9 +123,9 @@ fun ScenesSortingScreen(
                         // composition. After a reorder, recomposition hands each item its new
                         // index.
                         SceneSortingItem(
-                            sortedScene = scene,
-                            isDragged = isDragged,
-                            dragOffset = offset,
+                            scene = scene,
+                            isDragging = isDragged,
+                            offsetY = offset,
                             onDragStart = {
                                 draggedItemIndex = index
                                 dragOffset = 0f

@@ -9,9 +9,9 @@ import com.fenletor.mezzo.sharedAndroidUI.compose.snakbar.MezzoSnackbar
 
 /**
  * Composable lambdas for ScenesSortingScreen. lambda-1 hands each SnackbarData to MezzoSnackbar.
- * lambda-2 to lambda-5 render fixed states: five scenes, an empty list, hasChanges true and
- * isSaving true. In each of these the other flag stays false and the last state argument is null.
- * onIntent is a no-op, so intents change nothing, and each lambda builds its own
+ * lambda-2 to lambda-5 render fixed states: five scenes, an empty list, hasUnsavedChanges true
+ * and isLoading true. In each of these the other flag stays false and the dialog is null.
+ * onReorderScenes is a no-op, so reorders change nothing, and each lambda builds its own
  * SnackbarHostState, so no snackbar state is shared between them.
  */
 internal object `ComposableSingletons$ScenesSortingScreenKt` {
@@ -36,12 +36,12 @@ internal object `ComposableSingletons$ScenesSortingScreenKt` {
                     SortedScene(4L, "Security Scene", 3, 4),
                     SortedScene(5L, "Movie Time", 4, 5)
                 ),
-                hasChanges = false,
-                isSaving = false,
-                null
+                hasUnsavedChanges = false,
+                isLoading = false,
+                dialog = null
             ),
             snackbarHostState = SnackbarHostState(),
-            onIntent = {}
+            onReorderScenes = {}
         )
     }
 
@@ -50,9 +50,9 @@ internal object `ComposableSingletons$ScenesSortingScreenKt` {
      */
     internal var `lambda-3`: @Composable () -> Unit = {
         ScenesSortingScreen(
-            state = ScenesSortingState(scenes = emptyList(), hasChanges = false, isSaving = false, null),
+            state = ScenesSortingState(scenes = emptyList(), hasUnsavedChanges = false, isLoading = false, dialog = null),
             snackbarHostState = SnackbarHostState(),
-            onIntent = {}
+            onReorderScenes = {}
         )
     }
 
@@ -66,12 +66,12 @@ internal object `ComposableSingletons$ScenesSortingScreenKt` {
                     SortedScene(1L, "Living Room Lights", 0, 1),
                     SortedScene(2L, "Bedroom Scene", 1, 2)
                 ),
-                hasChanges = true,
-                isSaving = false,
-                null
+                hasUnsavedChanges = true,
+                isLoading = false,
+                dialog = null
             ),
             snackbarHostState = SnackbarHostState(),
-            onIntent = {}
+            onReorderScenes = {}
         )
     }
 
@@ -86,12 +86,12 @@ internal object `ComposableSingletons$ScenesSortingScreenKt` {
                     SortedScene(2L, "Bedroom Scene", 1, 2),
                     SortedScene(3L, "Kitchen Scene", 2, 3)
                 ),
-                hasChanges = false,
-                isSaving = true,
-                null
+                hasUnsavedChanges = false,
+                isLoading = true,
+                dialog = null
             ),
             snackbarHostState = SnackbarHostState(),
-            onIntent = {}
+            onReorderScenes = {}
         )
     }
 }

@@ -4,9 +4,9 @@ import com.fenletor.android.mezzo.scenes.sorting.model.SortedScene
 
 data class ScenesSortingState(
     val scenes: List<SortedScene>,
-    val isLoading: Boolean,
-    val hasUnsavedChanges: Boolean,
-    val dialog: Dialog?
+    val isLoading: Boolean = false,
+    val hasUnsavedChanges: Boolean = false,
+    val dialog: Dialog? = null
 ) {
     /**
      * Held in one nullable field, so at most one dialog is set; null means none.

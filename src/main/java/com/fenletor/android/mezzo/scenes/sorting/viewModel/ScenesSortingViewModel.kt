@@ -75,7 +75,7 @@ class ScenesSortingViewModel(
                 ScenesSortingAction.SaveClicked -> handleSaveClicked()
                 ScenesSortingAction.BackClicked -> handleBackClicked()
                 ScenesSortingAction.ConfirmSave -> {
-                    // The dialog is closed before saving starts, so it is not shown while isSaving
+                    // The dialog is closed before saving starts, so it is not shown while isLoading
                     // is true.
                     _screenState.update { it.copy(dialog = null) }
                     saveScenes()
@@ -131,9 +131,9 @@ class ScenesSortingViewModel(
         // Positions are taken from list order before the delay, so later reorders are not part of
         // this save; [c,a,b] saves c=0, a=1, b=2.
         val scenesWithNewPositions = currentScenes.mapIndexed { index, scene ->
-            scene.copy(position = index)
+            scene.copy(order = index)
         }
-        _screenState.update { it.copy(isSaving = true) }
+        _screenState.update { it.copy(isLoading = true) }
         val result = try {
             delay(500)
             scenesSortingUseCase.saveScenesOrder(scenesWithNewPositions)
@@ -146,7 +146,7 @@ class ScenesSortingViewModel(
         if (result is Result.Success) {
             _screenState.update {
                 it.copy(
-                    isSaving = false,
+                    isLoading = false,
                     hasUnsavedChanges = false,
                     dialog = null
                 )
@@ -159,7 +159,7 @@ class ScenesSortingViewModel(
             log("Save scenes order error", error)
             _screenState.update {
                 it.copy(
-                    isSaving = false,
+                    isLoading = false,
                     dialog = ScenesSortingState.Dialog.SaveErrorDialog
                 )
             }

@@ -20,7 +20,7 @@ import com.fenletor.mezzo.sharedAndroidUI.strings.UiText
 internal object `ComposableSingletons$ZWaveSettingsScreenKt` {
     internal val `lambda-1`: @Composable (SnackbarData) -> Unit = @Composable { snackbarData ->
         MezzoSnackbar(
-            snackbarData = snackbarData,
+            data = snackbarData,
         )
     }
     /**
@@ -30,17 +30,17 @@ internal object `ComposableSingletons$ZWaveSettingsScreenKt` {
     internal val `lambda-2`: @Composable (PaddingValues) -> Unit = @Composable { innerPadding ->
         ZWaveSettingsScreen(
             modifier = Modifier.padding(innerPadding),
-            widgetState = ZWaveSettingsState(
-                vendorId = UiText.DynamicString("0x12345678"),
-                isSaveCapture = null,
+            state = ZWaveSettingsState(
+                zWaveHomeId = UiText.DynamicString("0x12345678"),
+                progressDialog = null,
             ),
             snackbarHostState = SnackbarHostState(),
-            onSecureClick = {},
-            onRefreshClick = {},
-            onBackClick = {},
-            onSaveClick = {},
-            onScanModeToggleClick = {},
-            onSendEmailClick = {}
+            onNetworkHealthClick = {},
+            onExcludeModeClick = {},
+            onIncludeModeClick = {},
+            onZWaveNetworkUpdateClick = {},
+            onNetworkUpdateClick = {},
+            onExcludeDialogCancelClick = {}
         )
     }
     internal val `lambda-3`: @Composable () -> Unit = @Composable {
