@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.Action
 import com.fenletor.mezzo.programOptions.screens.mezzoErrors.MezzoErrorsViewModel
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Hub hardware settings: the menu, low-power modes, hardware errors, the cloud activity log, TWR
@@ -99,8 +97,7 @@ class HardwareTest {
         val screen = openItem(R.id.twr_device_health_item, R.id.twrDevicesHealthFragment).requireView()
         assertTrue(app.screenTexts().toString(), awaitMain { "Front door" in app.screenTexts() })
         screen.rowOf("Front door")!!.findViewById<View>(R.id.diagnostic_button).performClick()
-        val ok = app.main.getString(android.R.string.ok)
-        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { (it as? TextView)?.text?.toString() == ok }.performClick()
+        clickLatestDialogButton(app.main.getString(android.R.string.ok))
         assertTrue(awaitMain { screen.rowOf("Front door")!!.findViewById<View>(R.id.signal_indicator_image).isShown })
     }
 

@@ -74,8 +74,7 @@ class MyHealthTest {
         press(R.string.alert_msg_1)
         // The warning's one button, its OK, cancels the alert.
         assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val ok = ArrayList<View>().apply { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(this, app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT) }
-        ok.single { it is Button }.performClick()
+        clickLatestDialogButton(app.getString(android.R.string.ok))
         assertTrue(awaitMain { alertWork().all { it.state == WorkInfo.State.CANCELLED } })
         assertFalse(session.hub.medicalAlarm)
         assertNull(sms.lastSentMultipartTextMessageParams)

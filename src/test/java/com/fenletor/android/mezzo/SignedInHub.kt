@@ -232,6 +232,14 @@ fun clickLatestDialogButton(which: Int) {
     awaitUi { true }
 }
 
+/** Clicks the one button showing [text] of the dialog shown last (a MezzoDialog's buttons are plain views), once it shows. */
+fun clickLatestDialogButton(text: String) {
+    fun buttons() = latestDialog()?.window?.decorView?.touchables.orEmpty().filter { it is android.widget.Button && it.text.toString() == text }
+    assertTrue("no $text button", awaitUi { buttons().isNotEmpty() })
+    buttons().single().performClick()
+    awaitUi { true }
+}
+
 /** Picks the item [index] of the list dialog shown last, once it shows. */
 fun clickLatestDialogItem(index: Int) {
     assertTrue("no list dialog", awaitUi { (latestDialog() as? androidx.appcompat.app.AlertDialog)?.listView != null })

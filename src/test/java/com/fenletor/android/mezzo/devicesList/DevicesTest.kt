@@ -258,10 +258,13 @@ class DevicesTest {
         // The cloud's record of the node, which keeps its colours.
         @Suppress("UNCHECKED_CAST")
         (session.cloud.hubs[SignedInHub.SERIAL]!!.data.getOrPut("zwave_devices") { ConcurrentHashMap<Int, JsonObject>() } as MutableMap<Int, JsonObject>)[5] = JsonObject()
-        val list = devicesTab()
-        assertTrue(storedDevices(), awaitUi { list.rowOf("Bulb") != null })
-        list.rowOf("Bulb")!!.findViewById<View>(R.id.iconImage).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.colourButton).performClick()
+        // The colour screen, opened from the bulb's row of the list.
+        fun openColours(list: View) {
+            assertTrue(storedDevices(), awaitUi { list.rowOf("Bulb") != null })
+            list.rowOf("Bulb")!!.findViewById<View>(R.id.iconImage).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.colourButton).performClick()
+        }
+        openColours(devicesTab())
         assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.zWaveSetColorMainFragment })
         // The first tab's preset colours: yellow is the second.
         val picker = { session.main.findViewById<StaticColorPicker>(R.id.colorPicker) }
@@ -274,9 +277,8 @@ class DevicesTest {
         val bulb = { session.zwaveRows().single { it.name == "Bulb" } }
         bulb().apply { zwColors = null }.updateDb()
         session.navController.popBackStack()
-        assertTrue(awaitUi { session.screen()?.view?.rowOf("Bulb") != null })
-        session.screen()!!.requireView().rowOf("Bulb")!!.findViewById<View>(R.id.iconImage).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.colourButton).performClick()
+        assertTrue(awaitUi { session.navController.currentDestination?.id == R.id.devicesFragment && session.screen()?.view != null })
+        openColours(session.screen()!!.requireView())
         assertTrue(awaitUi { bulb().zwColors?.let { listOf(it.red, it.green, it.blue) } == listOf(255, 255, 0) })
     }
 }

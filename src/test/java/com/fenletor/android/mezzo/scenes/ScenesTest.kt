@@ -63,11 +63,15 @@ class ScenesTest {
 
     private fun list(): View = session.open(R.id.scenesFragment).requireView()
 
+    /** The intent with which the list's add button starts the scene editor. */
+    private fun addButtonIntent(): android.content.Intent {
+        list().findViewById<View>(R.id.fab).performClick()
+        return generateSequence { session.main.awaitStartedActivity() }.first { it.component?.className == SceneActivity::class.java.name }
+    }
+
     /** The scene editor that the list's add button opens, as the app starts it. */
     private fun openEditor(change: android.content.Intent.() -> Unit = {}) {
-        list().findViewById<View>(R.id.fab).performClick()
-        val intent = generateSequence { session.main.awaitStartedActivity() }.first { it.component?.className == SceneActivity::class.java.name }
-        editor = startActivity(intent.apply(change)) as SceneActivity
+        editor = startActivity(addButtonIntent().apply(change)) as SceneActivity
     }
 
     /** The editor's screen once it shows [destination]. */
@@ -105,10 +109,7 @@ class ScenesTest {
             nodes[3] = HubStandIn.Node("Light")
         }
         openEditor()
-        at(R.id.sceneConditionType).findViewById<View>(R.id.deviceButton).performClick()
-        at(R.id.selectDeviceFragment).tap("Switch")
-        at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
-        at(R.id.selectBinarySwitchConditionFragment).findViewById<View>(R.id.binarySwitchWhenOnButton).performClick()
+        whenTheSwitchTurnsOn()
         turnTheLightOn()
         val action = at(R.id.createActionFragment)
         action.findViewById<com.fenletor.android.mezzo.scenes.ui.DelayDurationElement>(R.id.delayElement).addRemoveButton.performClick()
@@ -126,6 +127,14 @@ class ScenesTest {
         assertTrue(saved.actions, saved.actions.contains("\"number\":3") && saved.actions.contains("\"second\":30"))
     }
 
+    /** The scene's condition: the switch (a node named so) turns on, picked as a user picks it. */
+    private fun whenTheSwitchTurnsOn() {
+        at(R.id.sceneConditionType).findViewById<View>(R.id.deviceButton).performClick()
+        at(R.id.selectDeviceFragment).tap("Switch")
+        at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
+        at(R.id.selectBinarySwitchConditionFragment).findViewById<View>(R.id.binarySwitchWhenOnButton).performClick()
+    }
+
     /** The scene's action: the light turns on, picked as a user picks it. */
     private fun turnTheLightOn() {
         at(R.id.conditionFragment).tap(string(R.string.new_scene_condition_next_button))
@@ -137,9 +146,7 @@ class ScenesTest {
 
     /** Runs [steps] in the editor the list's add button opens, started here so that it can be re-created. */
     private fun inRecreatableEditor(steps: (recreate: () -> Unit) -> Unit) {
-        list().findViewById<View>(R.id.fab).performClick()
-        val intent = generateSequence { session.main.awaitStartedActivity() }.first { it.component?.className == SceneActivity::class.java.name }
-        val controller = Robolectric.buildActivity(SceneActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(SceneActivity::class.java, addButtonIntent()).setup()
         editor = controller.get()
         // A rotation, say: the system re-creates the editor and its screens from their saved state.
         try { steps { editor = controller.recreate().get() } } finally { controller.pause().stop().destroy() }
@@ -149,10 +156,7 @@ class ScenesTest {
     fun theHubsLightsTakeAColourPickedAfterTheEditorIsRecreated() {
         session.start { nodes[2] = HubStandIn.Node("Switch") }
         inRecreatableEditor { recreate ->
-            at(R.id.sceneConditionType).findViewById<View>(R.id.deviceButton).performClick()
-            at(R.id.selectDeviceFragment).tap("Switch")
-            at(R.id.selectCapabilityFragment).findViewById<View>(R.id.binarySwitchButton).performClick()
-            at(R.id.selectBinarySwitchConditionFragment).findViewById<View>(R.id.binarySwitchWhenOnButton).performClick()
+            whenTheSwitchTurnsOn()
             at(R.id.conditionFragment).tap(string(R.string.new_scene_condition_next_button))
             at(R.id.actionTypeFragment).tap(string(R.string.scene_action_type_device))
             at(R.id.selectDeviceFragment).tap(string(R.string.scene_device_mezzo_lights))
